@@ -1,0 +1,20 @@
+package app.collections;
+
+import java.util.Collection;
+
+import runtime.NullChecks;
+
+public abstract class ArrayDequeUtilsKt extends NullChecks {
+    public static final int sizeOf(Iterable $this$sizeOf) {
+	    // Non-collections get a size estimate of 10, not a count.
+	    return ($this$sizeOf instanceof Collection) ? ((Collection)$this$sizeOf).size() : 10;
+	}
+
+    public static final void copyElements(int destinationOffset, int startIndex, int endIndex, Object[] source, Object[] destination) {
+      checkNotNullParameter(source, "<this>");
+      checkNotNullParameter(destination, "destination");
+      // Copies the half-open range [startIndex, endIndex); arraycopy handles overlapping ranges in
+      // the same array, which the deque shifts rely on.
+      System.arraycopy(source, startIndex, destination, destinationOffset, endIndex - startIndex);
+    }
+}

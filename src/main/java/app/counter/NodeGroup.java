@@ -1,0 +1,64 @@
+package app.counter;
+
+import com.google.android.gms.internal.measurement.w4_2;
+
+import game.GameContext;
+
+import shapes.GridShape;
+import shapes.ShapeRenderer;
+import shapes.Viewport;
+
+/**
+ * A NodeGroup is a single cell of a number: it renders one digit or one symbol.
+ */
+public final class NodeGroup extends ShapeRenderer {
+    /**
+     * Whether this cell is laid out apart from the digits when it is the last one of a row.
+     */
+    public boolean pinned;
+
+    /**
+     * Creates a new NodeGroup to render a digit between 0 and 9 (other values render 0), from the digit set 'type'.
+     */
+    public NodeGroup(GameContext context, int number, int type) {
+        super(context, w4_2.U);
+        // Negative or multi-digit values, such as the negative remainders from addDigits, render
+        // as 0.
+        if (number < 0 || number > 9) number = 0;
+
+        Viewport viewport = new Viewport();
+
+        // A type outside 0 to 2 keeps the empty Viewport created above.
+        switch (type) {
+            case 0: viewport = w4_2.X[number]; break;
+            case 1: viewport = w4_2.V[number]; break;
+            case 2: viewport = w4_2.W[number]; break;
+        }
+
+        shapes.add(new GridShape(2, viewport));
+
+        updateBuffers();
+    }
+
+    /**
+     * Creates a new pinned NodeGroup that renders the given symbol.
+     */
+    public NodeGroup(GameContext context, Viewport viewport) {
+        super(context, w4_2.U);
+        // Symbol cells are always pinned; digit cells never are.
+        pinned = true;
+
+        shapes.add(new GridShape(2, viewport));
+        updateBuffers();
+    }
+
+    /**
+     * Adjust this Actor/NodeGroup to the specified bounds.
+     */
+    public final void setBounds(float x, float y, float width, float height) {
+        // Relies on the GridShape added by a constructor being the first shape.
+        GridShape shape = (GridShape) shapes.get(0);
+        shape.applyTransform(x, y, width, height);
+        shape.updateGrid();
+    }
+}

@@ -1,0 +1,49 @@
+package app.dialog;
+
+import android.view.View;
+
+import androidx.annotation.NonNull;
+
+import com.google.android.gms.internal.measurement.w4_2;
+
+import net.welmenia.eataball2.StartActivity;
+
+/**
+ * Routes taps on the info rows: 0 is the daily gift, 1 is share, and any other value opens the
+ * help dialog.
+ */
+public final class HelpClickListener implements View.OnClickListener {
+
+    @NonNull
+    public final InfoFragment fragment;
+    public final int action;
+
+    public HelpClickListener(final @NonNull InfoFragment frag, final int _action) {
+        this.action = _action;
+        this.fragment = frag;
+    }
+
+    @Override
+    public void onClick(final View v) {
+        switch (action) {
+            case 0:
+            {
+                ((StartActivity) fragment.M()).gameScene.openDailyGift();
+            }
+            break;
+            case 1:
+            {
+                // Share and help call w4_2.Z0.a(1.0f) first; the daily gift does not.
+                w4_2.Z0.a(1.0f);
+                ((StartActivity) fragment.M()).shareRecord();
+            }
+            break;
+            default:
+            {
+                w4_2.Z0.a(1.0f);
+                new HelpDialogFragment().W(fragment.j(), "helpDialog");
+            }
+            break;
+        }
+    }
+}

@@ -1,0 +1,249 @@
+package app.dialog;
+
+import android.animation.AnimatorSet;
+import android.animation.ObjectAnimator;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.res.Resources;
+import android.graphics.Paint;
+import android.graphics.Typeface;
+import android.util.DisplayMetrics;
+import android.view.Gravity;
+import android.view.View;
+import android.view.Window;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.fragment.app.BackStackRecord;
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+
+import com.google.android.gms.internal.ads.pp0;
+
+import java.util.Objects;
+
+import bindings.DialogBinding;
+import net.welmenia.eataball.R;
+import net.welmenia.eataball2.StartActivity;
+
+/**
+ * Dialog that shows the help message in a window as tall as it is wide; only the negative button
+ * is visible, because the positive one is hidden in G().
+ */
+public class HelpDialogFragment extends DialogFragment {
+
+    public DialogBinding binding;
+
+    @Override
+    public void A() {
+        super.A();
+        // The binding holds the inflated views, so it is dropped here to stop them outliving the
+        // fragment's view.
+        binding = null;
+    }
+
+    @Override
+    public void D() {
+        // mark the lifecycle call as done and close the dialog
+        this.Y = true;
+        T(
+                false,
+                false
+        );
+    }
+    @Override
+    public void onDismiss( @NonNull DialogInterface dialog ) {
+        // Only the instance shown under the tag "helpDialogUI" reports back to the game scene; the
+        // "helpDialog" instance opened from InfoFragment dismisses without a callback.
+        if(Objects.equals(T, "helpDialogUI")) {
+            ((StartActivity) M()).gameScene.onHelpDialogDismissed();
+        }
+        super.onDismiss(dialog);
+    }
+
+    @Override
+    public void G() {
+        super.G();
+        // B0 is null when no dialog was built, so sizing is skipped rather than failing.
+        final e.k_2 dialog = (e.k_2) B0;
+        if ( dialog == null ) return;
+
+        final Resources r = n();
+        final DisplayMetrics dm = r.getDisplayMetrics();
+
+        final int dialogWidth = dm.widthPixels;
+        final int dialogHeight = dialogWidth;
+
+        final float density = dm.density;
+
+        // Text size is 5% of screen width converted to dp, e.g. 1080 px at density 3.0 gives 0.05
+        // * 1080 / 3 = 18.
+        final float textSize = 0.05f * dialogWidth / density;
+        final Button positiveBtn = dialog.l( DialogInterface.BUTTON_POSITIVE );
+        final Button negativeBtn = dialog.l( DialogInterface.BUTTON_NEGATIVE );
+        final int btnMargin = negativeBtn.getPaddingEnd();
+        // Example: padding 24 px on a 1080 px screen gives (1080 - 96) / 6 = 164 px per button
+        // slot.
+        final float btnWidth = ((float)dialogWidth - (float)(btnMargin * 4)) / 6.0f;
+        // The margin is multiplied by density even though it is already in pixels; changing this
+        // changes when the OK text shrinks.
+        final float positiveBtnTextMaxWidth = (float)btnMargin * density * 2.0f + btnWidth * 2.0f;
+        final Paint positiveBtnTextPaint = new Paint();
+        positiveBtnTextPaint.setTextSize(textSize * density);
+        positiveBtnTextPaint.setTypeface(Typeface.DEFAULT_BOLD);
+        final float currPositiveBtnTextWidth = positiveBtnTextPaint.measureText(getString(android.R.string.ok));
+
+        float positiveTextSize;
+        if( currPositiveBtnTextWidth > positiveBtnTextMaxWidth ){
+            // The text shrinks by the overflow ratio, e.g. 400 px measured against a 200 px limit
+            // halves the size.
+            positiveTextSize = textSize * (positiveBtnTextMaxWidth / currPositiveBtnTextWidth);
+        }else {
+            positiveTextSize = textSize;
+        }
+        final LinearLayout.LayoutParams btnParams =
+                new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT);
+        // With a width of 0 and weight 1, both buttons split the row equally, and the hidden
+        // positive one still takes its half.
+        btnParams.weight = (float) 1.0;
+        positiveBtn.setLayoutParams(btnParams);
+        negativeBtn.setLayoutParams(btnParams);
+        // Only the negative button gets the fitted size and bold face; the positive one is made
+        // invisible just after.
+        negativeBtn.setTextSize(positiveTextSize);
+        negativeBtn.setTypeface(Typeface.DEFAULT_BOLD);
+        positiveBtn.setVisibility(View.INVISIBLE);
+
+        final float helpMessageTextSize;
+        // The starting size is 15% of width in dp (54 for 1080 px at density 3.0), scaled down
+        // when the text is longer than 2.5 screen widths.
+        final float helpMessageTextSize1 = ((float)dialogWidth * 0.15f / density);
+        final Paint helpMessageTextPaint = new Paint();
+        helpMessageTextPaint.setTextSize(helpMessageTextSize1 * density);
+        helpMessageTextPaint.setTypeface(Typeface.DEFAULT_BOLD);
+        final float helpMessageTextWidth = helpMessageTextPaint.measureText( getString( R.string.help_massage ) );
+        final float helpMessageTextMaxWidthScale = (float)2.5;
+        final float helpMessageTextMaxWidth = (float)dialogWidth * helpMessageTextMaxWidthScale;
+        if( helpMessageTextWidth > helpMessageTextMaxWidth ) {
+            // The extra 0.9 keeps the shrunk text about 10% under the limit.
+            final float fontRate = (helpMessageTextMaxWidth / helpMessageTextWidth) * 0.9f;
+            helpMessageTextSize = helpMessageTextSize1 * fontRate;
+        } else {
+            helpMessageTextSize = helpMessageTextSize1;
+        }
+        final TextView helpMessageTextView = binding.message;
+        // The view is half a screen wide, so long text wraps instead of being clipped.
+        helpMessageTextView.setWidth((int)((float)dialogWidth * 0.5f ));
+        helpMessageTextView.setText( R.string.help_massage );
+        helpMessageTextView.setTypeface( Typeface.DEFAULT_BOLD );
+        helpMessageTextView.setTextSize( helpMessageTextSize );
+        helpMessageTextView.setTextColor( 0xFF323232 );
+        helpMessageTextView.setGravity( Gravity.CENTER );
+
+        final Window dialogWindow = dialog.getWindow();
+        // The window is resized here rather than in U(), because the window has no final size
+        // until the dialog is shown.
+        dialogWindow.setLayout(dialogWidth, dialogHeight);
+
+        // The message panel and the visible button both play the same bounce on each start.
+        animateButtonPress( binding.getRoot() );
+        animateButtonPress( negativeBtn );
+
+    }
+
+    @NonNull
+    @Override
+    public Dialog U() {
+        final View v = M().getLayoutInflater().inflate(R.layout.help_dialog, null, false);
+        int id = R.id.dialog_bg;
+        // Each required view is checked in turn, and id tracks the one being checked so the
+        // exception names the view that is missing.
+        if (((ImageView) k5.a_2.p(v, R.id.dialog_bg)) != null) {
+            id = R.id.message;
+            final TextView helpMessageTextView = (TextView) k5.a_2.p(v, R.id.message);
+            if (helpMessageTextView != null) {
+                binding = new DialogBinding((ConstraintLayout) v, helpMessageTextView, 0);
+
+                final pp0 dialogBuilder;
+                // The "helpDialogUI" instance builds on its own activity; other instances use the
+                // context from Q.O().
+                if(Objects.equals(T, "helpDialogUI")) {
+                    dialogBuilder = new pp0(M(), R.style.EABDialog);
+                }else{
+                    dialogBuilder = new pp0(Q.O(), R.style.EABDialog);
+                }
+                dialogBuilder.o( (ConstraintLayout)v );
+                // Both button slots are labelled OK; only the second one gets a listener.
+                dialogBuilder.n( android.R.string.ok, null );
+                dialogBuilder.m( android.R.string.ok, new DialogClickListener( HelpDialogFragment.this, 1) );
+                final Dialog dialog = dialogBuilder.j();
+                // Touching outside cannot close it, so dismissal goes through the button or back.
+                dialog.setCanceledOnTouchOutside( false );
+                dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
+                return dialog;
+            }
+        }
+        throw new NullPointerException("Missing required view with ID: " + v.getResources().getResourceName(id));
+    }
+
+    @Override
+    public void W(FragmentManager manager, String tag) { // ヘルプ画面を２回以上タップしたときにエラーになるのを防止
+        Fragment Frag = manager.C(tag);
+        Dialog shownDialog;
+        boolean d;
+        // If a fragment with this tag already has a dialog showing, nothing is added, so repeated
+        // taps open only one dialog.
+        if (Frag instanceof DialogFragment && (shownDialog = ((DialogFragment) Frag).B0) != null && shownDialog.isShowing()) {
+            d = true;
+        } else d = false;
+        if (!d) {
+            D0 = false;
+            E0=true;
+            BackStackRecord transaction = new BackStackRecord(manager);
+            transaction.p = true;
+            // The add is committed here without the state check, which is the same path as a
+            // state-loss commit.
+            transaction.doAddOp(0, this, tag, 1);
+            if (transaction.g)
+                throw new IllegalStateException("This transaction is already being added to the back stack");
+            transaction.h = false;
+            transaction.q.y(transaction, false);
+        }
+    }
+
+    @Override
+    public void onAttach(@NonNull final Context context) {
+        super.onAttach(context);
+    }
+
+    /**
+     * Bounce sequence of 80 ms steps on both axes: 0.9→1, 1→0.9, 0.9→1, 1→0.95, 0.95→1, for 400 ms
+     * in total.
+     */
+    public void animateButtonPress(final View view) {
+        final ObjectAnimator a_scaleIn1XUp = ObjectAnimator.ofFloat( view, "scaleX", 0.9f, 1.0f ).setDuration( 80L );
+        final ObjectAnimator a_scaleIn1YUp = ObjectAnimator.ofFloat( view, "scaleY", 0.9f, 1.0f ).setDuration( 80L );
+        final ObjectAnimator a_scaleX_0_9to0_9 = ObjectAnimator.ofFloat( view, "scaleX", 1.0f, 0.9f ).setDuration( 80L );
+        final ObjectAnimator a_scaleY_0_9to0_9 = ObjectAnimator.ofFloat( view, "scaleY", 1.0f, 0.9f ).setDuration( 80L );
+        final ObjectAnimator a_scaleX_0_9to1 = ObjectAnimator.ofFloat( view, "scaleX", 0.9f, 1.0f ).setDuration( 80L );
+        final ObjectAnimator a_scaleY_0_9to1 = ObjectAnimator.ofFloat( view, "scaleY", 0.9f, 1.0f ).setDuration( 80L );
+        final ObjectAnimator a_scaleX_0_95to0_95 = ObjectAnimator.ofFloat( view, "scaleX", 1.0f, 0.95f ).setDuration( 80L );
+        final ObjectAnimator a_scaleY_0_95to0_95 = ObjectAnimator.ofFloat( view, "scaleY", 1.0f, 0.95f ).setDuration( 80L );
+        final ObjectAnimator a_scaleX_0_95to1 = ObjectAnimator.ofFloat( view, "scaleX", 0.95f, 1.0f ).setDuration( 80L );
+        final ObjectAnimator a_scaleY_0_95to1 = ObjectAnimator.ofFloat( view, "scaleY", 0.95f, 1.0f ).setDuration( 80L );
+        final AnimatorSet as_animationIn = new AnimatorSet();
+        as_animationIn.play( a_scaleIn1XUp ).with( a_scaleIn1YUp ).before( a_scaleX_0_9to0_9 );
+        as_animationIn.play( a_scaleX_0_9to0_9 ).with( a_scaleY_0_9to0_9 ).before( a_scaleX_0_9to1 );
+        as_animationIn.play( a_scaleX_0_9to1 ).with( a_scaleY_0_9to1 ).before( a_scaleX_0_95to0_95 );
+        as_animationIn.play( a_scaleX_0_95to0_95 ).with( a_scaleY_0_95to0_95 ).before( a_scaleX_0_95to1 );
+        as_animationIn.play( a_scaleX_0_95to1).with( a_scaleY_0_95to1 );
+        as_animationIn.start();
+    }
+
+}

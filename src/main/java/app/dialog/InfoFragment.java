@@ -1,0 +1,174 @@
+package app.dialog;
+
+import android.graphics.Paint;
+import android.os.Bundle;
+import android.text.method.LinkMovementMethod;
+import android.util.TypedValue;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.fragment.app.Fragment;
+
+import fragmentbindings.InfoFragmentBinding;
+import net.welmenia.eataball.R;
+
+/**
+ * Info menu page whose text size and available width come from its arguments.
+ */
+public class InfoFragment extends Fragment {
+
+    public float textSize;
+    public float blankWidth;
+    public InfoFragmentBinding binding;
+
+    @Override
+    public void A() {
+        this.Y = true;
+        this.binding = null;
+    }
+
+    @Override
+    public void onViewCreated(@NonNull final View view, @Nullable final Bundle savedInstanceState) {
+        // The left indent is 2.25 text heights, and the same value is subtracted from the line
+        // width that each label must fit into.
+        final float paddingValue = this.textSize * 2.25f;
+        final TextView recordDailyGiftTextView = (TextView) this.binding.dailyGift;
+        recordDailyGiftTextView.setPadding((int) paddingValue, 0, 0, 0);
+        recordDailyGiftTextView.setOnClickListener(new HelpClickListener(this, 0));
+        final float currLineWidth = this.blankWidth - paddingValue;
+        final Paint textPaint = new Paint();
+        textPaint.setTextSize(this.textSize);
+        final Paint.FontMetrics fontMetrics = textPaint.getFontMetrics();
+        // The line height at full size is the reference, so shrunk labels can be centred inside
+        // it.
+        final float rectHeight = fontMetrics.bottom - fontMetrics.top;
+
+        // daily gift Record
+        final float dailyGiftTextWidth = textPaint.measureText(this.getString(R.string.daily_gift));
+        if (dailyGiftTextWidth > currLineWidth) {
+            float textRate = currLineWidth / (dailyGiftTextWidth);
+            recordDailyGiftTextView.setTextSize(0, this.textSize * textRate);
+            textPaint.setTextSize(this.textSize * textRate);
+        } else {
+            recordDailyGiftTextView.setTextSize(0, this.textSize);
+        }
+        final Paint.FontMetrics fontMetrics1a = textPaint.getFontMetrics();
+        // Half the height lost by shrinking becomes top margin; this is 0 when the label was not
+        // shrunk.
+        final float dailyGiftViewTop = (rectHeight - (fontMetrics1a.bottom - fontMetrics1a.top)) * 0.5f;
+        final ViewGroup.MarginLayoutParams daily_lp = (ViewGroup.MarginLayoutParams) recordDailyGiftTextView.getLayoutParams();
+        daily_lp.setMargins(0, (int) (dailyGiftViewTop), 0, 0);
+        recordDailyGiftTextView.setLayoutParams(daily_lp);
+        // The paint is set back to the full size so the next label is measured from the same base.
+        textPaint.setTextSize(this.textSize);
+
+        // Share Text
+        final TextView shareTextView = (TextView) this.binding.share;
+        final float shareTextWidth = textPaint.measureText(this.getString(R.string.share));
+        if (shareTextWidth > currLineWidth) {
+            final float textRate = currLineWidth / (shareTextWidth);
+            shareTextView.setTextSize(0, this.textSize * textRate);
+            textPaint.setTextSize(this.textSize * textRate);
+        } else {
+            shareTextView.setTextSize(0, this.textSize);
+        }
+        final Paint.FontMetrics fontMetrics1b = textPaint.getFontMetrics();
+        final float shareTextViewTop = (rectHeight - (fontMetrics1b.bottom - fontMetrics1b.top)) * 0.5f;
+        final ViewGroup.MarginLayoutParams share_lp = (ViewGroup.MarginLayoutParams) shareTextView.getLayoutParams();
+        // Each offset adds the centring shift of the labels before it, plus a gap of 0.3 text
+        // sizes.
+        share_lp.setMargins(0, (int) (dailyGiftViewTop + (this.textSize * 0.3f) + shareTextViewTop), 0, 0);
+        shareTextView.setLayoutParams(share_lp);
+        shareTextView.setPadding((int) paddingValue, 0, 0, 0);
+        shareTextView.setOnClickListener(new HelpClickListener(this, 1));
+        textPaint.setTextSize(this.textSize);
+
+        // Help Text
+        final TextView helpTextView = (TextView) this.binding.helpTitle;
+        final float helpTextWidth = textPaint.measureText(this.getString(R.string.help));
+        if (helpTextWidth > currLineWidth) {
+            final float textRate = currLineWidth / (helpTextWidth);
+            helpTextView.setTextSize(0, this.textSize * textRate);
+            textPaint.setTextSize(this.textSize * textRate);
+        } else {
+            helpTextView.setTextSize(0, this.textSize);
+        }
+        final Paint.FontMetrics fontMetrics1c = textPaint.getFontMetrics();
+        final float helpTextViewTop = (rectHeight - (fontMetrics1c.bottom - fontMetrics1c.top)) * 0.5f;
+        final ViewGroup.MarginLayoutParams help_lp = (ViewGroup.MarginLayoutParams) helpTextView.getLayoutParams();
+        help_lp.setMargins(0, (int) (dailyGiftViewTop + (this.textSize * 0.3f) + shareTextViewTop + helpTextViewTop), 0, 0);
+        helpTextView.setLayoutParams(help_lp);
+        helpTextView.setPadding((int) paddingValue, 0, 0, 0);
+        helpTextView.setOnClickListener(new HelpClickListener(this, 2));
+    }
+
+    @Override
+    public void x(final Bundle savedInstanceState) {
+        super.x(savedInstanceState);
+        // Without arguments, textSize and blankWidth stay 0, and the labels are laid out at size
+        // 0.
+        final Bundle args = this.B;
+        if (args != null) {
+            this.textSize = args.getFloat("TextSize");
+            this.blankWidth = args.getFloat("BlankWidth");
+        }
+    }
+
+    @Override
+    public View onCreateView(
+            @NonNull final LayoutInflater inflater,
+            @Nullable final ViewGroup container,
+            @Nullable final Bundle savedInstanceState) {
+        // Inflate the layout for this fragment
+        return this.onCreateView(inflater.inflate(R.layout.fragment_info, container, false));
+    }
+
+    private View onCreateView(final View rootView) {
+        int id = R.id.daily_gift;
+        final TextView recordDailyGiftTextView = (TextView) k5.a_2.p(rootView, R.id.daily_gift);
+        if (recordDailyGiftTextView != null) {
+            id = R.id.help_title;
+            final TextView helpTextView = (TextView) k5.a_2.p(rootView, R.id.help_title);
+            if (helpTextView != null) {
+                id = R.id.privacy_policy;
+                final TextView privacyPolicyTextView = (TextView) k5.a_2.p(rootView, R.id.privacy_policy);
+                if (privacyPolicyTextView != null) {
+                    id = R.id.share;
+                    final TextView shareTextView = (TextView) k5.a_2.p(rootView, R.id.share);
+                    if (shareTextView != null) {
+                        this.binding = new InfoFragmentBinding(
+                                (ConstraintLayout) rootView,
+                                recordDailyGiftTextView,
+                                helpTextView,
+                                privacyPolicyTextView,
+                                shareTextView);
+
+                        final TextView descriptionTextView = (TextView) this.binding.privacyPolicy;
+                        final String linkStr = this.getString(R.string.privacy_policy);
+                        // The flag value 63 is passed with the HTML, as the trailing comment says.
+                        descriptionTextView.setText( e0.c_2.a( "<a href=\"http://policy.example/privacypolicy2.html\">" + linkStr + "</a>", 63 ) ); // Html.FROM_HTML_MODE_COMPACT
+                        descriptionTextView.setMovementMethod( LinkMovementMethod.getInstance() );
+                        // The link text is set 10% smaller than the menu labels, in pixels.
+                        descriptionTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX, this.textSize * 0.9f);
+                        descriptionTextView.setLinkTextColor( 0xFF606060 );
+                        descriptionTextView.setHighlightColor( 0xAFFFFFFF );
+                        descriptionTextView.setHintTextColor( 0xFF606060 );
+                        final ViewGroup.MarginLayoutParams privacyPolicy_lp = (ViewGroup.MarginLayoutParams) descriptionTextView.getLayoutParams();
+                        privacyPolicy_lp.setMargins( 0, (int)this.textSize, 0, 0 );
+                        descriptionTextView.setLayoutParams( privacyPolicy_lp );
+
+                        return (ConstraintLayout) this.binding.root;
+                    }
+                }
+            }
+        }
+        // Reached only when a required view is absent; the message names the last id that was
+        // checked.
+        throw new NullPointerException("Missing required view with ID: " + rootView.getResources().getResourceName(id));
+    }
+}

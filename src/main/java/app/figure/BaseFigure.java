@@ -1,0 +1,239 @@
+package app.figure;
+
+import com.google.android.gms.internal.measurement.w4_2;
+
+import core.GameContext;
+import core.Renderer;
+import motion.Easing;
+import shapes.GridShape;
+import shapes.ShapeRenderer;
+
+/**
+ * Figure built from GridShapes in a fixed order: base sprites (head, body), arms, legs, subclass
+ * sprites, then top. The static *Index fields record where each group starts, so layoutSprites and
+ * applyPose depend on that order.
+ */
+public abstract class BaseFigure extends ShapeRenderer {
+    public final Easing spring;
+    public int tickCount, limit;
+    public final int totalFrames;
+    public float speed;
+    public boolean finished;
+
+    /**
+     * Static, so every figure overwrites them; they hold the offsets of the most recently built
+     * figure, which only works while all live figures share the same layout.
+     */
+    public static int wingIndex, bodyIndex, headIndex, armIndex, legIndex, topIndex;
+
+    public BaseFigure(GameContext gameContext, Renderer renderer, int totalFrames) {
+        super(gameContext, renderer);
+
+        // Runs before subclass field initialisers, so an override may only read fields already
+        // assigned.
+        addBaseSprites();
+
+        // Arms
+        armIndex = shapes.size();
+
+        // Left Arm
+        GridShape leftArm = new GridShape(2, w4_2.r);
+        leftArm.applyTransform(-0.35f, 2.45f, 0.25f, 0.25f);
+        leftArm.updateGrid();
+        shapes.add(leftArm);
+
+        // Right Arm
+        GridShape rightArm = new GridShape(2, w4_2.s);
+        rightArm.applyTransform(0.35f, 2.45f, 0.25f, 0.25f);
+        rightArm.updateGrid();
+        shapes.add(rightArm);
+
+        // Legs
+        legIndex = shapes.size();
+
+        // Left Leg
+        GridShape leftLeg = new GridShape(2, w4_2.t);
+        leftLeg.applyTransform(-0.05f, 2.5f, 0.05f, 0.05f);
+        leftLeg.updateGrid();
+        shapes.add(leftLeg);
+
+        // Right Leg
+        GridShape rightLeg = new GridShape(2, w4_2.u);
+        rightLeg.applyTransform(0.05f, 2.5f, 0.05f, 0.05f);
+        rightLeg.updateGrid();
+        shapes.add(rightLeg);
+
+        // Subclass sprites go between legs and top, which shifts topIndex by however many they
+        // add.
+        addSprites();
+
+        // Top
+        topIndex = shapes.size();
+        GridShape top = new GridShape(2, w4_2.q);
+        top.applyTransform(0f, 2.69f, 0.4f, 0.2f);
+        top.updateGrid();
+        shapes.add(top);
+
+        // Called once, after every shape is added.
+        updateBuffers();
+
+        spring = new Easing(0f, 1.8f, 0f);
+        speed = 0.125f;
+        this.totalFrames = totalFrames;
+    }
+
+    public abstract void addSprites();
+
+    public void addBaseSprites() {
+        // Head
+        headIndex = shapes.size();
+        GridShape top = new GridShape(2, w4_2.B);
+        top.applyTransform(0f, 3.4f, 1.4f, 1.4f);
+        top.updateGrid();
+        top.scale(1.1f, 1.1f, 0f, 3.4f);
+        shapes.add(top);
+
+        // Bottom
+        GridShape bottom = new GridShape(2, w4_2.A);
+        bottom.applyTransform(0f, 2.52f, 1.6f, 0.8f);
+        bottom.updateGrid();
+        bottom.scale(1.1f, 1.1f, 0f, 3.32f);
+        shapes.add(bottom);
+
+        // Body
+        bodyIndex = shapes.size();
+
+        // Top
+        top = new GridShape(2, w4_2.z);
+        top.applyTransform(0f, 3.4f, 1.4f, 1.4f);
+        top.updateGrid();
+        shapes.add(top);
+
+        // Bottom
+        bottom = new GridShape(2, w4_2.y);
+        bottom.applyTransform(0f, 2.52f, 1.6f, 0.8f);
+        bottom.updateGrid();
+        shapes.add(bottom);
+    }
+
+    public void handleRebound() { }
+
+    public void increaseSpeed() {
+        speed += 0.125f;
+    }
+
+    public void handleLanding() { }
+
+    public void applyRising() {
+        spring.value = speed;
+
+        // Fixed cutoff; the limit field is not consulted here.
+        if (tickCount >= 149) {
+            speed = 0f;
+            finished = true;
+        }
+    }
+
+    public void reset() {
+        spring.restart();
+        spring.value = 0f;
+        // Lays out the rest pose: t = 0 and tick 0 give head width 1.4.
+        layoutSprites(0f, 0, totalFrames);
+        speed = 0.125f;
+        finished = false;
+        tickCount = 0;
+    }
+
+    @Override
+    public void update(int tick, float dt) {
+
+        // advance(dt) returning true counts as a step. Direction picks the hook: rising raises
+        // spring.value from speed, falling raises speed. Only these steps bump tickCount.
+        if (spring.advance(dt)) {
+            if (spring.direction > 0) {
+                applyRising();
+            }
+
+            if (spring.direction < 0)
+                increaseSpeed();
+
+            tickCount++;
+        } else {
+
+            if (spring.direction > 0)
+                handleRebound();
+
+            if (spring.direction < 0)
+                handleLanding();
+        }
+
+        layoutSprites(spring.position, tick, totalFrames);
+    }
+
+    public abstract void applyPose(float t);
+
+    /**
+     * Rebuilds each animated shape from its base transform every frame, so the scale and rotation
+     * are not compounded. t = 1 gives posY -1, scale 0.95, arm angle 10 and leg angle 30.
+     */
+    public final void layoutSprites(float t, int tick, int totalTicks) {
+        float posY = -t;
+        float scale = 1f - t * 0.05f;
+        float angle = t * 10f;
+        float legShift = posY * 0.16f;
+        float leftLegAngle = t * 30f;
+        float rightLegAngle = t * 30f;
+
+        // Left Arm
+        float armY = posY * 0.1f + 2.45f;
+        GridShape p = (GridShape) shapes.get(armIndex);
+        p.applyTransform(-0.35f, armY, 0.25f, 0.25f);
+        p.updateGrid();
+        p.scale(1.0f, scale, -0.35f, 2.55f);
+        p.rotateAbout(-angle, -0.35f, 2.55f);
+
+        // Right Arm
+        p = (GridShape) shapes.get(armIndex + 1);
+        p.applyTransform(0.35f, armY, 0.25f, 0.25f);
+        p.updateGrid();
+        p.scale(1.0f, scale, 0.35f, 2.45f);
+        p.rotateAbout(angle, 0.35f, 2.45f);
+
+        // Left Leg
+        float legY = legShift + 2.5f;
+        p = (GridShape) shapes.get(legIndex);
+        p.applyTransform(-0.05f, legY, 0.05f, 0.05f);
+        p.updateGrid();
+        p.rotateAbout(-leftLegAngle, -0.05f, legY);
+
+        // Right Leg
+        p = (GridShape) shapes.get(legIndex + 1);
+        p.applyTransform(0.05f, legY, 0.05f, 0.05f);
+        p.updateGrid();
+        p.rotateAbout(rightLegAngle, .05f, legY);
+
+        // Subclass wing poses run after limbs and before the head and body are resized.
+        applyPose(t);
+
+        float s = 1.4f;
+        // Head and body width grows linearly with tick. Tick 3000 of 6000 gives 1.4 + 0.3 = 1.7.
+        // Capped at 2, so ticks past the total do not keep widening it.
+        if (tick > 0) {
+            s += (float) tick / totalTicks * 0.6f;
+        }
+
+        if (s > 2f) {
+            s = 2f;
+        }
+
+        ((GridShape) shapes.get(headIndex)).setBounds(s, 1.4f);
+        GridShape p1 = (GridShape) shapes.get(headIndex);
+        p1.updateGrid();
+        // Repeats the 1.1 scale applied at construction, which updateGrid has reset.
+        p1.scale(1.1f, 1.1f, 0f, 3.4f);
+
+        ((GridShape) shapes.get(bodyIndex)).setBounds(s, 1.4f);
+        p1 = (GridShape) shapes.get(bodyIndex);
+        p1.updateGrid();
+    }
+}

@@ -1,0 +1,210 @@
+package app.figure;
+
+import com.google.android.gms.internal.measurement.w4_2;
+
+import core.GameContext;
+import shapes.GridShape;
+
+public final class CounterFigure extends BaseFigure {
+	private final int variant;
+	private int phase;
+
+	public CounterFigure(GameContext coreContext, int totalFrames, int variant) {
+		// The base constructor builds the sprites, which depend on the variant
+		this.variant = variant;
+		// Variant 1 uses w4_2.p[3], every other value w4_2.p[1]; the field is set first for the
+		// same reason as in VariantFigure.
+		super(coreContext, variant == 1 ? w4_2.p[3] : w4_2.p[1], totalFrames);
+
+		if (variant == 1) {
+			limit = 119;
+		} else {
+			limit = 149;
+		}
+
+		phase = 0;
+	}
+
+	@Override
+	public void addSprites() {
+		// Variant 0 sets no wingIndex here; its center wing comes from addBaseSprites, and
+		// applyPose leaves it alone.
+		if (variant == 0) {
+			// Left Wing
+			GridShape p2 = new GridShape(2, w4_2.v);
+			p2.applyTransform(-0.725f, 2.4f, 0.4f, 0.5f);
+			p2.updateGrid();
+			shapes.add(p2);
+
+			// Right Wing
+			p2 = new GridShape(2, w4_2.w);
+			p2.applyTransform(0.72f, 2.4f, 0.4f, 0.5f);
+			p2.updateGrid();
+			shapes.add(p2);
+		} else {
+			// Wings
+			wingIndex = shapes.size();
+
+			GridShape p = new GridShape(64, w4_2.D);
+			p.applyTransform(0f, 2.37f, 1.4f, 0.8f);
+			p.updateGrid();
+			p.scale(1.1f, 1.1f, 0f, 2.37f);
+			shapes.add(p);
+
+			p = new GridShape(64, w4_2.C);
+			p.applyTransform(0f, 2.35f, 1.4f, 0.8f);
+			p.updateGrid();
+			shapes.add(p);
+		}
+	}
+
+	@Override
+	public void handleRebound() {
+		if (variant == 1) {
+			// The bounce only reverses while phase is below 3, so one step in the cycle gets a
+			// full rise.
+			if (phase < 3 && spring.position > 0.95f) {
+				increaseSpeed();
+				spring.direction *= -1;
+			}
+		}
+	}
+
+	@Override
+	public void increaseSpeed() {
+		if (variant == 0) {
+			super.increaseSpeed();
+		} else {
+			speed += 0.16f;
+		}
+	}
+
+	@Override
+	public void applyRising() {
+		if (variant == 0) {
+			super.applyRising();
+
+			// Phase cycles 1 to 4. Phases 1 and 2 push at five times speed, phase 4 pushes as well
+			// and restarts the count.
+			if (phase < 3) {
+				spring.value = speed * 5f;
+			}
+
+			if (phase == 4) {
+				spring.value = speed * 5f;
+				phase = 0;
+			}
+
+			phase += 1;
+		} else {
+
+			spring.value = speed;
+
+			if (tickCount >= 119) {
+				speed = 0f;
+				finished = true;
+			}
+
+			// Variant 1 phase runs 1, 2, 3, then wraps.
+			if (phase > 2) {
+				phase = 0;
+			}
+
+			phase += 1;
+		}
+	}
+
+	@Override
+	public void handleLanding() {
+		if (variant == 0) {
+			if (phase < 3) {
+				spring.value = spring.position > 0.9f ? speed * 5f : speed;
+			}
+
+			if (phase == 4) {
+				spring.value = speed;
+			}
+		}
+	}
+
+	@Override
+	public void reset() {
+		if (variant == 0) {
+			super.reset();
+			phase = 0;
+		} else {
+			spring.restart();
+			spring.value = 0f;
+			layoutSprites(0f, 0, totalFrames);
+			speed = 1f;
+			finished = false;
+			tickCount = 0;
+			phase = 0;
+		}
+	}
+
+	@Override
+	public void addBaseSprites() {
+		if (variant == 0) {
+			// Head
+			headIndex = shapes.size();
+			GridShape top = new GridShape(2, w4_2.B);
+			top.applyTransform(0f, 3.4f, 1.4f, 1.4f);
+			top.updateGrid();
+			top.scale(1.1f, 1.1f, 0f, 3.4f);
+			shapes.add(top);
+
+			// Bottom
+			GridShape bottom = new GridShape(2, w4_2.A);
+			bottom.applyTransform(0f, 2.5f, 1.6f, 0.8f);
+			bottom.updateGrid();
+			bottom.scale(1.1f, 1.1f, 0f, 3.32f);
+			shapes.add(bottom);
+
+			// Center Wing
+			GridShape wing = new GridShape(64, w4_2.x);
+			wing.applyTransform(0f, 2.43f, 1.25f, 0.8f);
+			wing.updateGrid();
+			shapes.add(wing);
+
+			// Body
+			bodyIndex = shapes.size();
+
+			// Top
+			top = new GridShape(2, w4_2.z);
+			top.applyTransform(0f, 3.4f, 1.4f, 1.4f);
+			top.updateGrid();
+			shapes.add(top);
+
+			// Bottom
+			bottom = new GridShape(2, w4_2.y);
+			bottom.applyTransform(0f, 2.52f, 1.6f, 0.8f);
+			bottom.updateGrid();
+			shapes.add(bottom);
+		} else {
+			super.addBaseSprites();
+		}
+	}
+
+	@Override
+	public void applyPose(float t) {
+		GridShape p;
+
+		if (variant == 0) {
+
+		} else {
+			p = (GridShape)shapes.get(wingIndex + 1);
+			p.applyTransform(0f, 2.35f, 1.4f, 0.8f);
+			p.updateCurve(-t * 0.4f);
+			p.scale(1f, 1f - t * 0.1f, 0f, 2.3f);
+
+			p = (GridShape)shapes.get(wingIndex);
+			p.applyTransform(0f, 2.37f, 1.4f, 0.8f);
+			p.updateCurve(-t * 0.4f);
+			p.scale(1.1f, 1.1f, 0f, 2.37f);
+			// The construction-time 1.1 scale is applied again before the squash, because
+			// applyTransform resets it.
+			p.scale(1f, 1f - t * 0.1f, 0f, 2.3f);
+		}
+	}
+}

@@ -1,0 +1,236 @@
+package app.figure;
+
+import com.google.android.gms.internal.measurement.w4_2;
+
+import core.GameContext;
+import shapes.GridShape;
+
+/**
+ * One class covers four variants: 1, 2, 3, and everything else, which behaves as variant 0.
+ */
+public final class VariantFigure extends BaseFigure {
+	private final int variant;
+
+	/**
+	 * The field is assigned before super() so addSprites, called from the base constructor, can
+	 * branch on it. This relies on Java allowing statements ahead of super().
+	 */
+	public VariantFigure(GameContext coreContext, int totalFrames, int variant) {
+		// The base constructor builds the sprites, which depend on the variant
+		this.variant = variant;
+		super(coreContext, variant == 1 ?
+				w4_2.p[2] : (variant == 2 ?
+				w4_2.p[5] : (variant == 3 ? w4_2.p[7] : w4_2.p[0])), totalFrames);
+
+		// limit mirrors the tickCount cutoffs in applyRising: 750, 99, and the base 149.
+		if (variant == 1) {
+			limit = 750;
+		} else if (variant == 2) {
+			limit = 99;
+		} else {
+			limit = 149;
+		}
+	}
+
+	@Override
+	public void addSprites() {
+		if (variant == 1) {
+			// Left Wing
+			GridShape p2 = new GridShape(2, w4_2.v);
+			p2.applyTransform(-0.605f, 2.55f, 0.55f, 0.7f);
+			p2.updateGrid();
+			shapes.add(p2);
+
+			// Center Wing
+			wingIndex = shapes.size();
+			GridShape p = new GridShape(64, w4_2.x);
+			p.applyTransform(0f, 2.4f, 1.4f, 0.7f);
+			p.updateGrid();
+			shapes.add(p);
+
+			// Right Wing
+			p2 = new GridShape(2, w4_2.w);
+			p2.applyTransform(0.6f, 2.55f, 0.55f, 0.7f);
+			p2.updateGrid();
+			shapes.add(p2);
+		} else if (variant == 2) {
+			// Left Wing
+			GridShape p2 = new GridShape(2, w4_2.v);
+			p2.applyTransform(-0.505f, 2.55f, 0.55f, 0.7f);
+			p2.updateGrid();
+			shapes.add(p2);
+
+			// Center Wing
+			wingIndex = shapes.size();
+			GridShape p = new GridShape(64, w4_2.x);
+			p.applyTransform(0f, 2.4f, 1.4f, 0.7f);
+			p.updateGrid();
+			shapes.add(p);
+
+			// Right Wing
+			p2 = new GridShape(2, w4_2.w);
+			p2.applyTransform(0.5f, 2.55f, 0.55f, 0.7f);
+			p2.updateGrid();
+			shapes.add(p2);
+		} else if (variant == 3) {
+			// Left Wing
+			GridShape p2 = new GridShape(2, w4_2.v);
+			p2.applyTransform(-0.505f, 2.55f, 0.55f, 0.7f);
+			p2.updateGrid();
+			shapes.add(p2);
+
+			// Center Wing
+			wingIndex = shapes.size();
+			GridShape p = new GridShape(64, w4_2.x);
+			p.applyTransform(0.05f, 2.47f, 1.4f, 0.85f);
+			p.updateGrid();
+			shapes.add(p);
+
+			// Right Wing
+			p2 = new GridShape(2, w4_2.w);
+			p2.applyTransform(0.5f, 2.55f, 0.55f, 0.7f);
+			p2.updateGrid();
+			shapes.add(p2);
+		} else {
+			// Left Wing
+			GridShape p2 = new GridShape(2, w4_2.v);
+			p2.applyTransform(-0.55f, 2.5f, 0.5f, 0.5f);
+			p2.updateGrid();
+			shapes.add(p2);
+
+			// Center Wing
+			wingIndex = shapes.size();
+			GridShape p = new GridShape(64, w4_2.x);
+			p.applyTransform(0f, 2.3f, 1.4f, 0.7f);
+			p.updateGrid();
+			shapes.add(p);
+
+			// Right Wing
+			p2 = new GridShape(2, w4_2.w);
+			p2.applyTransform(0.75f, 2.5f, 0.5f, 0.5f);
+			p2.updateGrid();
+			shapes.add(p2);
+		}
+	}
+
+	@Override
+	public void handleRebound() {
+		if (variant == 0) {
+			// Variant 0 pushes five times harder below position 0.9.
+			spring.value = spring.position < 0.9f ? speed * 5f : speed;
+		} else if (variant == 2) {
+			if (spring.position > 0.9f) {
+				spring.value = speed * 2f;
+			}
+
+			// Past 1.4 the spring is turned back toward the landing side, and speed grows each
+			// time.
+			if (spring.position > 1.4f) {
+				increaseSpeed();
+				spring.direction *= -1;
+			}
+		}
+	}
+
+	@Override
+	public void increaseSpeed() {
+		if (variant == 0) {
+			// Uses the speed from before this call's increment.
+			spring.value = speed * 10f;
+			super.increaseSpeed();
+		} else if (variant == 1) {
+			speed += 0.04f;
+		} else if (variant == 2) {
+			speed += 0.125f;
+		} else {
+			super.increaseSpeed();
+		}
+	}
+
+	@Override
+	public void applyRising() {
+		if (variant == 1) {
+			spring.value = speed;
+
+			if (tickCount >= 750) {
+				speed = 0f;
+				finished = true;
+			}
+
+			// Variant 1 only pushes on every tenth step; every other step zeroes the value set
+			// above.
+			if (tickCount % 10 == 0) {
+				spring.value = speed * 10f;
+			} else {
+				spring.value = 0;
+			}
+		} else if (variant == 2) {
+			spring.value = speed;
+
+			if (tickCount >= 99) {
+				speed = 0f;
+				finished = true;
+			}
+		} else if (variant == 3) {
+			super.applyRising();
+			// Picks a scale from 0.6 to 1.8 in steps of 0.1, since the integer part of random*13
+			// runs from 0 to 12.
+			spring.scale = 0.6f + 0.1f * ((int) (Math.random() * 13));
+		} else {
+			super.applyRising();
+		}
+	}
+
+	@Override
+	public void handleLanding() {
+		if (variant == 2) {
+			if (spring.position > 0.9f) {
+				spring.value = speed * 5f;
+			}
+		}
+	}
+
+	@Override
+	public void reset() {
+		if (variant == 2) {
+			spring.restart();
+			spring.value = 0f;
+			layoutSprites(0f, 0, totalFrames);
+			// Variant 2 starts faster than the base 0.125.
+			speed = 0.2f;
+			finished = false;
+			tickCount = 0;
+		} else {
+			super.reset();
+		}
+	}
+
+	@Override
+	public void applyPose(float t) {
+		GridShape p;
+
+		if (variant == 1) {
+			p = (GridShape)shapes.get(wingIndex);
+			p.applyTransform(0f, 2.4f, 1.4f, 0.7f);
+			// Curve and squash scale with t. t = 1 curves by -0.4 and squashes height to 0.9 about
+			// y = 2.3.
+			p.updateCurve(-t * 0.4f);
+			p.scale(1f, 1f - t * 0.1f, 0f, 2.3f);
+		} else if (variant == 2) {
+			p = (GridShape)shapes.get(wingIndex);
+			p.applyTransform(0f, 2.4f, 1.4f, 0.7f);
+			p.updateCurve(-t * 0.4f);
+			p.scale(1f, 1f - t * 0.1f, 0f, 2.3f);
+		} else if (variant == 3) {
+			p = (GridShape)shapes.get(wingIndex);
+			p.applyTransform(0.05f, 2.47f, 1.4f, 0.85f);
+			p.updateCurve(-t * 0.4f);
+			p.scale(1f, 1f - t * 0.1f, 0f, 2.3f);
+		} else {
+			p = (GridShape)shapes.get(wingIndex);
+			p.applyTransform(0f, 2.3f, 1.4f, 0.7f);
+			p.updateCurve(-t * 0.4f);
+			p.scale(1f, 1f - t * 0.1f, 0f, 2.3f);
+		}
+	}
+}

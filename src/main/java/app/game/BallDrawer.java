@@ -1,0 +1,188 @@
+package app.game;
+
+import androidx.fragment.app.n0_2;
+
+import com.google.android.gms.internal.measurement.w4_2;
+
+import java.time.LocalDate;
+import java.util.Objects;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import app.config.Config;
+import app.core.GameContext;
+import app.game2.LayoutRunnable;
+import app.game2.ShowInfoRunnable;
+import app.geom.Ball;
+import app.geom.Easing;
+import app.geom.Point2;
+import app.particle.Actor;
+import app.particle.NodeGroup;
+import shapes.GridShape;
+
+import net.welmenia.eataball.R;
+import net.welmenia.eataball2.StartActivity;
+
+/**
+ * Places the HUD panel next to the ball and posts overlay position and size changes to the
+ * activity on the UI thread.
+ */
+public final class BallDrawer {
+    public float lastX;                 // last posted overlay X
+    public float lastY;                 // last posted overlay Y
+    public boolean hasPendingDraw;      // particle burst still running
+    public final ActivityRef screen;
+    public boolean shouldAnnounce;      // post the overlay size on the next update
+    public final HudPanel hud;
+    public final Actor particles;
+    public final LocalDate startDate;
+    public boolean dailyActive;         // daily-bonus icon is shown
+
+    public BallDrawer(GameContext ctx, boolean daily, ActivityRef screen) {
+        this.screen = screen;
+        shouldAnnounce = true;
+        hud = new HudPanel(ctx);
+        particles = new Actor(ctx);
+        startDate = LocalDate.now();
+        dailyActive = daily;
+    }
+
+    /**
+     * Positions the panel next to the ball and keeps the on-screen overlay in place.
+     *
+     * @param ball the ball bounds
+     * @param dt   time step of this frame
+     */
+    public final void drawBall(Ball ball, float dt) {
+        // Ball left the play area: close the info screen and hide the panel.
+        if (ball.top <= 0.0F
+                || ball.left <= -4.0F
+                || ball.right >= 4.0F) {
+            androidx.fragment.app.u_2 fragment = ((StartActivity) screen.activity).q().B(R.id.fragmentContainer);
+            // An empty fragment tag counts as "not the info screen", so nothing is closed.
+            if (Objects.equals(fragment != null ? fragment.T : "", "Info")) {
+                StartActivity activity = (StartActivity) screen.activity;
+                n0_2 manager = activity.q();
+                activity.runOnUiThread(new androidx.activity.d_2(14, manager));
+            }
+            // Announcing again means the overlay size is posted once more when the ball comes
+            // back.
+            shouldAnnounce = true;
+            hud.shapes.forEach(new ShapeConsumer(3));
+            particles.reset();
+        } else {
+            // The daily bonus ends once the day it started on has passed.
+            if (dailyActive && LocalDate.now().isAfter(startDate))
+                dailyActive = false;
+            Point2 center = ball.center;
+            float x = center.x - 1.2F;
+            float y = center.y - 0.55F;
+            CopyOnWriteArrayList shapes = hud.shapes;
+            if (dailyActive) {
+                ((GridShape) shapes.get(0)).setTexture(w4_2.i0_3);
+                GridShape icon = (GridShape) shapes.get(0);
+                icon.applyTransform(x, y, 0.35F, 0.35F);
+                icon.updateGrid();
+                icon.updateVertexCount();
+                GridShape badge = (GridShape) shapes.get(1);
+                badge.applyTransform(x, y, 0.21000001F, 0.21000001F);
+                badge.updateGrid();
+                badge.updateVertexCount();
+            } else {
+                Easing wobble = hud.wobble;
+                if (wobble.step(dt)) {
+                    hud.animFrame++;
+                }
+                // Frames 0 to 1 tilt one way, 2 to 3 the other, 4 to 5 back again, and from 6 it
+                // rests until frame 20 wraps to 0.
+                if (hud.animFrame == 0)
+                    hud.animDirection = 1;
+                if (hud.animFrame == 2)
+                    hud.animDirection = -1;
+                if (hud.animFrame == 4)
+                    hud.animDirection = 1;
+                if (hud.animFrame == 6)
+                    hud.animDirection = 0;
+                if (hud.animFrame == 20)
+                    hud.animFrame = 0;
+                ((GridShape) shapes.get(0)).setTexture(w4_2.h0);
+                GridShape icon = (GridShape) shapes.get(0);
+                icon.applyTransform(x, y, 0.35F, 0.35F);
+                icon.updateGrid();
+                icon.rotateAbout(wobble.amplitude * hud.animDirection, x, y);
+                icon.updateVertexCount();
+                ((GridShape) shapes.get(1)).vertexCount = 0;
+            }
+            GridShape label = (GridShape) shapes.get(2);
+            // The label and preset stack 0.43 and 0.86 units above the icon: the icon size plus an
+            // 8 percent gap.
+            label.applyTransform(x, y + 0.35F + 0.08F, 0.35F, 0.35F);
+            label.updateGrid();
+            label.updateVertexCount();
+            GridShape preset = (GridShape) shapes.get(3);
+            preset.applyTransform(x, y + 0.7F + 0.16F, 0.35F, 0.35F);
+            preset.updateGrid();
+            preset.updateVertexCount();
+            if (hasPendingDraw) {
+                particles.finished = particles.timer.advance(dt);
+                particles.nodes.forEach(new NodeConsumer(6, particles));
+                if (particles.finished) {
+                    particles.reset();
+                    particles.timer.reset();
+                    particles.finished = false;
+                    hasPendingDraw = false;
+                }
+            }
+            float scale = Config.scale;
+            // The overlay is 90 percent of the ball's screen width, e.g. a half width of 1, scale
+            // 100 gives 180 pixels.
+            int width = (int) (ball.halfWidth * 2.0F * scale * 0.9F);
+            if (shouldAnnounce) {
+                float announceWidth = width;
+                if (screen != null) {
+                    StartActivity activity = (StartActivity) screen.activity;
+                    activity.runOnUiThread(new ShowInfoRunnable(activity, scale * 0.26F, announceWidth));
+                }
+                shouldAnnounce = false;
+            }
+            float layoutScale = Config.scale;
+            float ballHeight = ball.halfHeight * 2.0F * layoutScale;
+            float ballX = center.x * layoutScale;
+            float ballY = 1.1F * ballHeight + ball.bottom * layoutScale;
+            // Posts the layout only when the position changes, so a still ball does not queue a UI
+            // task every frame.
+            if (lastX == ballX && lastY == ballY) return;
+            lastX = ballX;
+            lastY = ballY;
+            int height = (int) (ballHeight * 0.9F);
+            float layoutY = ballY + Config.getLayout().bottom;
+            if (screen != null) {
+                StartActivity activity = (StartActivity) screen.activity;
+                activity.runOnUiThread(new LayoutRunnable(activity, ballX, layoutY, width, height, 0));
+            }
+        }
+    }
+
+    /**
+     * Turns the daily-bonus state on and starts a particle burst at the first icon.
+     *
+     * @return whether the daily state was already active
+     */
+    public final boolean startPulse(int id) {
+        // Calling this again while the bonus is already active does nothing and returns true.
+        boolean result = dailyActive;
+        if (!result) {
+            dailyActive = true;
+            Ball origin = ((GridShape) hud.shapes.get(0)).copyTransform();
+            CopyOnWriteArrayList nodes = particles.nodes;
+            nodes.clear();
+            particles.start(id, 0);
+            GameContext context = particles.context;
+            nodes.add(new NodeGroup(context, w4_2.c0));
+            nodes.add(new NodeGroup(context, w4_2.Y));
+            Point2 center = origin.center;
+            particles.emit(center.x, center.y - 0.1F, 1.5F, 0.2F, 0.2F);
+            hasPendingDraw = true;
+        }
+        return result;
+    }
+}

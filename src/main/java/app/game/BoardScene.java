@@ -1,0 +1,402 @@
+package app.game;
+
+import com.google.android.gms.internal.measurement.w4_2;
+
+import java.util.EnumSet;
+
+import engine.GameContext;
+import math.Easing;
+import math.Point;
+import math.Transform;
+import shapes.GridShape;
+import shapes.ShapeRenderer;
+
+/**
+ * Board rendered from one flat shape list. Every group is located by the index it was added at, so
+ * the constructor's add order fixes all index fields below.
+ */
+public final class BoardScene extends ShapeRenderer {
+    public final Easing fireMeter = new Easing(1f, 0.65f, 0f);
+    public final Easing cooldownMeter = new Easing(1f, 0.4f, 0f);
+
+    public GameState state;
+    public int comboCount;
+    public float scrollVelocity, scrollOffset;
+    public float spinVelocity, spinDamping;
+    public float bounceVelocity, bounceOffset;
+    public boolean atTop = true, bounced;
+
+    /**
+     * Captured before any shape is added, so it indexes the first shapes in the list: the three
+     * panel strips that placeIcons moves as icons.
+     */
+    public final int firstIconIndex = shapes.size();
+    public final int[] topRowIndices = new int[5];
+    public final int[] leftRowIndices = new int[4];
+    public final int[] rightRowIndices = new int[4];
+    /**
+     * First of the six tower shapes of the centre element; the pillar and base shapes for it start
+     * at pillarEnd.
+     */
+    public final int pillarStart;
+    public final int pillarEnd;
+
+    /**
+     * Heights of the three panel strips, matching the y values used when they are built; rowXs
+     * gives the five digit columns from least to most significant.
+     */
+    public final float[] iconYs = {0.875f, 1.25f, 1.625f};
+    public final float[] rowXs = {1.25f, 0.625f, 0f, -0.625f, -1.25f};
+    /**
+     * Per-shape layout for a group of six: pillarYsA for the tower shapes, pillarXs and pillarYsB
+     * for the four pillars, base and overlay, in build order.
+     */
+    public final float[] pillarYsA = {-2.61f, -2.175f, -1.595f, -1.015f, -0.435f, 0f};
+    public final float[] pillarXs = {-1.795f, -1.795f, 1.795f, 1.795f, 0f, 0f};
+    public final float[] pillarYsB = {-3.22f, -3.71f, -3.22f, -3.71f, -1.31f, -1.31f};
+
+    public float selectionOffset = -1.75f;
+
+    public BoardScene(GameContext context) {
+        super(context, w4_2.G0);
+
+        // Panel behind the score digits: bottom, middle and top strips
+        GridShape panelBottom = new GridShape(2, w4_2.H0);
+        panelBottom.applyTransform(0f, 0.875f, 3.25f, 0.25f);
+        shapes.add(panelBottom);
+        GridShape panelMiddle = new GridShape(2, w4_2.I0);
+        panelMiddle.applyTransform(0f, 1.25f, 3.25f, 0.5f);
+        shapes.add(panelMiddle);
+        GridShape panelTop = new GridShape(2, w4_2.J0);
+        panelTop.applyTransform(0f, 1.625f, 3.25f, 0.25f);
+        shapes.add(panelTop);
+
+        // Score digits, least significant at topRowIndices[0]
+        topRowIndices[4] = shapes.size();
+        GridShape digit4 = new GridShape(2, w4_2.O0);
+        digit4.applyTransform(-1.25f, 1.25f, 0.5f, 0.75f);
+        shapes.add(digit4);
+        topRowIndices[3] = shapes.size();
+        GridShape digit3 = new GridShape(2, w4_2.O0);
+        digit3.applyTransform(-0.625f, 1.25f, 0.5f, 0.75f);
+        shapes.add(digit3);
+        topRowIndices[2] = shapes.size();
+        GridShape digit2 = new GridShape(2, w4_2.O0);
+        digit2.applyTransform(0f, 1.25f, 0.5f, 0.75f);
+        shapes.add(digit2);
+        topRowIndices[1] = shapes.size();
+        GridShape digit1 = new GridShape(2, w4_2.O0);
+        digit1.applyTransform(0.625f, 1.25f, 0.5f, 0.75f);
+        shapes.add(digit1);
+        topRowIndices[0] = shapes.size();
+        GridShape digit0 = new GridShape(2, w4_2.O0);
+        digit0.applyTransform(1.25f, 1.25f, 0.5f, 0.75f);
+        shapes.add(digit0);
+
+        // One tower with its pillars per column
+        for (int i = 0; i < 4; ++i) {
+            leftRowIndices[i] = shapes.size();
+            buildTower(i);
+            rightRowIndices[i] = shapes.size();
+            buildPillars(i);
+        }
+
+        // Bounce element (center)
+        pillarStart = shapes.size();
+        buildTower(-1);
+        pillarEnd = shapes.size();
+        buildPillars(-1);
+
+        updateBuffers();
+    }
+
+    public final void buildPillars(int cx) {
+        // Columns are 4 units apart; column 2 is centred at x = 8.
+        float x = cx * 4;
+        float leftX = -1.795f + x;
+        GridShape leftTop = new GridShape(2, w4_2.Q0);
+        leftTop.applyTransform(leftX, 0.79f, 0.054375f, 1.16f);
+        shapes.add(leftTop);
+        GridShape leftBottom = new GridShape(2, w4_2.P0);
+        leftBottom.applyTransform(leftX, 0.3f, 0.0725f, 1.16f);
+        shapes.add(leftBottom);
+        float rightX = 1.795f + x;
+        GridShape rightTop = new GridShape(2, w4_2.Q0);
+        rightTop.applyTransform(rightX, 0.79f, 0.054375f, 1.16f);
+        shapes.add(rightTop);
+        GridShape rightBottom = new GridShape(2, w4_2.P0);
+        rightBottom.applyTransform(rightX, 0.3f, 0.0725f, 1.16f);
+        shapes.add(rightBottom);
+        GridShape base = new GridShape(2, w4_2.K0[cx + 1]);
+        base.applyTransform(x, 0f, 3.25f, 2.5f);
+        // Reposition overrides the x passed to applyTransform; resetLayout and resetPillars later
+        // set the real positions.
+        base.transform.setPosition(-2.5f, -2.5f);
+        shapes.add(base);
+        GridShape overlay = new GridShape(2, w4_2.L0);
+        overlay.applyTransform(x, 0f, 3.25f, 2.5f);
+        overlay.transform.setPosition(-2.5f, -2.5f);
+        shapes.add(overlay);
+    }
+
+    public final void buildTower(int cx) {
+        float x = cx * 4;
+        GridShape bottom = new GridShape(2, w4_2.H0);
+        bottom.applyTransform(x, 1.4f, 3.77f, 0.29f);
+        shapes.add(bottom);
+        GridShape segment1 = new GridShape(2, w4_2.I0);
+        segment1.applyTransform(x, 1.835f, 3.77f, 0.58f);
+        shapes.add(segment1);
+        GridShape segment2 = new GridShape(2, w4_2.I0);
+        segment2.applyTransform(x, 2.415f, 3.77f, 0.58f);
+        shapes.add(segment2);
+        GridShape segment3 = new GridShape(2, w4_2.I0);
+        segment3.applyTransform(x, 2.995f, 3.77f, 0.58f);
+        shapes.add(segment3);
+        GridShape segment4 = new GridShape(2, w4_2.I0);
+        segment4.applyTransform(x, 3.575f, 3.77f, 0.58f);
+        shapes.add(segment4);
+        GridShape top = new GridShape(2, w4_2.J0);
+        top.applyTransform(x, 4.01f, 3.77f, 0.29f);
+        shapes.add(top);
+    }
+
+    /**
+     * Negative shows the blank digit on all five, 100000 or more shows the overflow digit,
+     * otherwise one decimal digit per slot, e.g. 407 gives 7, 0, 4, 0, 0 from right to left.
+     */
+    public final void setScoreDigits(int score) {
+        if (score < 0) {
+            for (int i = 0; i < 5; ++i) ((GridShape) shapes.get(topRowIndices[i])).setViewport(w4_2.O0);
+        } else if (score >= 100000) {
+            for (int i = 0; i < 5; ++i) ((GridShape) shapes.get(topRowIndices[i])).setViewport(w4_2.N0);
+        } else {
+            for (int i = 0; i < 5; ++i) {
+                ((GridShape) shapes.get(topRowIndices[i])).setViewport(w4_2.M0[score % 10]);
+                score /= 10;
+            }
+        }
+    }
+
+    public final void startScroll() {
+        w4_2.d1.a(1f);
+        scrollVelocity = 2.5f;
+        scrollOffset = 4.055f;
+    }
+
+    /**
+     * Columns are shifted so startCol lands at x = 0; each further column sits 4 units to the
+     * right.
+     */
+    public final void resetLayout(int startCol) {
+        state = GameState.Ready;
+        atTop = false;
+        scrollVelocity = scrollOffset = 0f;
+        cooldownMeter.reset();
+        spinVelocity = 0f;
+        comboCount = 0;
+        for (int i = 0; i < 4; ++i) {
+            for (int j = 0; j < 6; ++j) {
+                ((GridShape) shapes.get(leftRowIndices[i] + j))
+                        .transform.setPosition((i - startCol) * 4, pillarYsA[j]);
+            }
+            for (int j = 0; j < 6; ++j) {
+                ((GridShape) shapes.get(rightRowIndices[i] + j))
+                        .transform.setPosition(pillarXs[j] + (i - startCol) * 4, pillarYsB[j]);
+            }
+        }
+    }
+
+    public final void resetPillars() {
+        bounced = false;
+        bounceVelocity = 0f;
+        bounceOffset = -0.1f;
+        cooldownMeter.reset();
+        comboCount = 0;
+        for (int i = 0; i < 6; ++i) {
+            ((GridShape) shapes.get(pillarStart + i))
+                    .transform.setPosition(0f, pillarYsA[i]);
+        }
+        for (int i = 0; i < 6; ++i) {
+            ((GridShape) shapes.get(pillarEnd + i))
+                    .transform.setPosition(pillarXs[i], pillarYsB[i]);
+        }
+    }
+
+    /**
+     * Offset 4 within the pillar group is the base shape.
+     */
+    public final Transform getRowCursor(int level) {
+        return ((GridShape) shapes.get(rightRowIndices[level] + 4)).transform;
+    }
+
+    /**
+     * Velocity grows by 1 every call, not per second, so the fall speed depends on the call rate.
+     * Crossing 3.955 clamps and reflects at 40% speed; only the first three impacts count into
+     * comboCount.
+     */
+    public final Point advanceBounce(float dt) {
+        bounceOffset += (bounceVelocity += 1f) * dt;
+
+        if (bounceOffset > 3.955f) {
+            if (comboCount < 3) {
+                w4_2.e1.a(1f);
+                ++comboCount;
+            }
+            bounceOffset = 3.955f;
+            bounceVelocity = -bounceVelocity * 0.4f;
+        }
+
+        for (int i = 0; i < 6; ++i) {
+            GridShape shape = (GridShape) shapes.get(pillarStart + i);
+            shape.transform.setPosition(0f, pillarYsA[i] + bounceOffset);
+            shape.updateGrid();
+        }
+        for (int i = 0; i < 6; ++i) {
+            GridShape shape = (GridShape) shapes.get(pillarEnd + i);
+            shape.transform.setPosition(pillarXs[i], pillarYsB[i] + bounceOffset);
+            shape.updateGrid();
+        }
+        // Centre of the centre element's base, after it has moved.
+        return ((GridShape) shapes.get(pillarEnd + 4)).getCenter();
+    }
+
+    public final void scrollRows(float dt) {
+        // atTop turns on from the value left by the previous call, one frame after the offset went
+        // negative.
+        if (scrollOffset < 0f) atTop = true;
+        // Clamps at 4.155; each time cooldownMeter fires while clamped, velocity drops by 20 so
+        // the rows head back down.
+        if ((scrollOffset += scrollVelocity * dt) > 4.155f) {
+            scrollOffset = 4.155f;
+            if (cooldownMeter.tick(dt)) scrollVelocity -= 20f;
+        }
+        for (int i = 0; i < 4; ++i) {
+            for (int j = 0; j < 6; ++j) {
+                // Keeps each shape's current x, so scrolling never undoes a horizontal spin
+                // offset.
+                float x = ((GridShape) shapes.get(leftRowIndices[i] + j)).getCenter().x;
+                GridShape shape = (GridShape) shapes.get(leftRowIndices[i] + j);
+                shape.transform.setPosition(x, pillarYsA[j] + scrollOffset);
+                shape.updateGrid();
+            }
+            for (int j = 0; j < 6; ++j) {
+                float x = ((GridShape) shapes.get(rightRowIndices[i] + j)).getCenter().x;
+                GridShape shape = (GridShape) shapes.get(rightRowIndices[i] + j);
+                shape.transform.setPosition(x, pillarYsB[j] + scrollOffset);
+                shape.updateGrid();
+            }
+        }
+    }
+
+    public final Point advancePillars(float dt) {
+        if (bounceOffset < 0f) bounced = true;
+        if ((bounceOffset += bounceVelocity * dt) > 4.155f) {
+            bounceOffset = 4.155f;
+            if (cooldownMeter.tick(dt)) bounceVelocity -= 20f;
+        }
+
+        for (int i = 0; i < 6; ++i) {
+            GridShape shape = (GridShape) shapes.get(pillarStart + i);
+            shape.transform.setPosition(0f, pillarYsA[i] + bounceOffset);
+            shape.updateGrid();
+        }
+        for (int i = 0; i < 6; ++i) {
+            GridShape shape = (GridShape) shapes.get(pillarEnd + i);
+            shape.transform.setPosition(pillarXs[i], pillarYsB[i] + bounceOffset);
+            shape.updateGrid();
+        }
+        return ((GridShape) shapes.get(pillarEnd + 4)).getCenter();
+    }
+
+    public final void handleFire(int score, float dt) {
+        // Score flashes: shown while the meter's sign is positive, blanked while negative, updated
+        // only on frames where blink reports a change.
+        if (fireMeter.blink(dt)) {
+            if (fireMeter.sign > 0) setScoreDigits(score);
+            if (fireMeter.sign < 0) setScoreDigits(-1);
+        }
+    }
+
+    public final void updateState(GameState newState, int score, float dt) {
+
+        // In these states the icons slide up towards 0 at 0.9 per second. A small overshoot past 0
+        // is kept for one frame, then snapped to 0.
+        if (EnumSet.of(GameState.Running, GameState.Continue, GameState.Result,
+                GameState.Clear, GameState.ClearToNext, GameState.CapturePause).contains(newState)) {
+            if (selectionOffset != 0f) {
+                // Slide the icons in
+                selectionOffset = selectionOffset > 0f ? 0f : selectionOffset + 0.9f * dt;
+                placeIcons();
+            }
+
+            if (newState == GameState.Running) setScoreDigits(score);
+            else if (newState == GameState.CapturePause) {
+                setScoreDigits(score);
+                selectionOffset = 0f;
+                placeIcons();
+            } else handleFire(score, dt);
+
+        } else {
+            // Final-clear states slide the icons out at 1 unit per second, ten times faster than
+            // the default 0.1.
+            if (newState == GameState.ClearFinal || newState == GameState.ClearFinalToNext) {
+                if (selectionOffset != -1.75f) {
+                    selectionOffset = selectionOffset < -1.75f ? -1.75f : selectionOffset - dt;
+                    placeIcons();
+                }
+            } else if (selectionOffset != -1.75f) {
+                // Slide the icons out
+                selectionOffset = selectionOffset < -1.75f ? -1.75f : selectionOffset - 0.1f * dt;
+                placeIcons();
+            }
+
+            if (newState == GameState.ResultToNext) handleFire(score, dt);
+            else setScoreDigits(-1);
+        }
+    }
+
+    public final void updateSpin(float dt) {
+        if (spinVelocity == 0f) return;
+
+        int spinDir = (int) Math.signum(spinVelocity);
+        float spinStep = spinDir * spinDamping * dt;
+        // Snap to rest once the remaining spin is small
+        if (Math.abs(spinVelocity - spinStep) > 0f && Math.abs(spinVelocity - spinStep) < 0.15f) {
+            spinStep = spinVelocity;
+            spinVelocity = 0f;
+        } else {
+            spinVelocity -= spinStep;
+        }
+
+        // spinStep is added to the current centre, so positions accumulate the whole spin.
+        for (int i = 0; i < 4; ++i) {
+            for (int j = 0; j < 6; ++j) {
+                Point center = ((GridShape) shapes.get(leftRowIndices[i] + j)).getCenter();
+                GridShape shape = (GridShape) shapes.get(leftRowIndices[i] + j);
+                shape.transform.setPosition(center.x + spinStep, center.y);
+                shape.updateGrid();
+            }
+            for (int j = 0; j < 6; ++j) {
+                Point center = ((GridShape) shapes.get(rightRowIndices[i] + j)).getCenter();
+                GridShape shape = (GridShape) shapes.get(rightRowIndices[i] + j);
+                shape.transform.setPosition(center.x + spinStep, center.y);
+                shape.updateGrid();
+            }
+        }
+    }
+
+    public final void placeIcons() {
+        for (int i = 0; i < 3; ++i) {
+            GridShape icon = (GridShape) shapes.get(firstIconIndex + i);
+            icon.transform.setPosition(0f, iconYs[i] + selectionOffset);
+            icon.updateGrid();
+        }
+        for (int i = 0; i < 5; ++i) {
+            GridShape digit = (GridShape) shapes.get(topRowIndices[i]);
+            // Digits follow the middle strip so the score stays inside the panel.
+            digit.transform.setPosition(rowXs[i], iconYs[1] + selectionOffset);
+            digit.updateGrid();
+        }
+    }
+}

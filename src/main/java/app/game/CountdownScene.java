@@ -1,0 +1,135 @@
+package app.game;
+
+import com.google.android.gms.internal.measurement.w4_2;
+
+import core.GameContext;
+import shapes.GridShape;
+import graphics.RadialShape;
+import shapes.Shape;
+import shapes.ShapeRenderer;
+import math.Point2;
+
+/**
+ * Radial timer in slot 0 and five sprites in slots 1 to 5; remaining is the sprite index, counting
+ * down from 2.
+ */
+public final class CountdownScene extends ShapeRenderer {
+
+	public boolean finished;
+	public float elapsed;
+	public int remaining;
+	
+    public CountdownScene(GameContext context) {
+        super(context, w4_2.R0);
+        
+        shapes.add(new RadialShape(
+			64,
+			w4_2.S0
+			)
+		);
+        shapes.add(new GridShape(
+			2,
+			w4_2.V0[0]
+			)
+		);
+        shapes.add(new GridShape(
+			2,
+			w4_2.V0[1]
+			)
+		);
+        shapes.add(new GridShape(
+			2,
+			w4_2.V0[2]
+			)
+		);
+        shapes.add(new GridShape(
+			2,
+			w4_2.V0[3]
+			)
+		);
+        shapes.add(new GridShape(
+			2,
+			w4_2.V0[4]
+			)
+		);
+        updateBuffers();
+		
+        //Index of the countdown sprite currently shown.
+        remaining = 2;
+    }
+    
+    public final boolean updateCountdown(float elapsed) {
+		if (finished) {
+			return true;
+		}
+		// Fires once at the start of each step, since elapsed is reset to zero after each.
+		if (this.elapsed == 0F) {
+			w4_2.a1.a(1F);
+		}
+        // A step lasts until elapsed passes 2, i.e. about 0.67 units of input time here and 1.33
+        // in updateTouch.
+        this.elapsed  = this.elapsed + elapsed * 3F;
+        int sprite;
+        int index = remaining;
+		if (this.elapsed > 2F) {
+			this.elapsed = 0F;
+			((RadialShape) shapes.get(0)).resetCenter();
+            ((Shape) shapes.get(index+1)).setBounds(0F, 0F);
+            sprite = index;
+            ((GridShape) shapes.get(sprite+1)).updateGrid();
+            remaining--;
+        }
+        
+        // After sprite 0 the count is negative; slot 0 hides, the finish call fires and later
+        // calls return true straight away.
+        if (remaining < 0) {
+			this.elapsed = 0F;
+            ((Shape) shapes.get(0)).setBounds(0F, 0F);
+            ((RadialShape) shapes.get(0)).resetCenter();
+			w4_2.b1.a(1F);
+			finished = true;
+			return true;
+		}
+        
+		((RadialShape) shapes.get(0)).resetCenter();
+		((RadialShape) shapes.get(0)).fillCenter(this.elapsed);
+
+        sprite = remaining;
+        ((Shape) shapes.get(sprite+1)).setBounds(2F, 2F);
+        ((GridShape) shapes.get(sprite+1)).updateGrid();
+        return false;
+    }
+	
+	public final boolean updateTouch(float elapsed, Point2 cursor) {
+		if (finished) {
+			return true;
+		}
+		this.elapsed  = this.elapsed + elapsed * 1.5F;
+        int sprite;
+		if (this.elapsed > 2F) {
+			this.elapsed = 0F;
+			((RadialShape) shapes.get(0)).resetCenter();
+            ((Shape) shapes.get(remaining+1)).setBounds(0F, 0F);
+            sprite = remaining;
+            ((GridShape) shapes.get(sprite+1)).updateGrid();
+            remaining--;
+        }
+        
+        if (remaining < 0) {
+			this.elapsed = 0F;
+            ((Shape) shapes.get(0)).setBounds(0F, 0F);
+            ((RadialShape) shapes.get(0)).resetCenter();
+			finished = true;
+			return true;
+		}
+        
+		((Shape) shapes.get(0)).translateTransform(cursor.x, cursor.y);
+		((RadialShape) shapes.get(0)).resetCenter();
+		((RadialShape) shapes.get(0)).fillCenter(this.elapsed);
+
+        sprite = remaining;
+        ((Shape) shapes.get(sprite+1)).setUniformTransform(cursor.x, cursor.y, 1F);
+        ((GridShape) shapes.get(sprite+1)).updateGrid();
+        return false;
+    }
+}

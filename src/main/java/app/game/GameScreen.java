@@ -1,0 +1,514 @@
+package app.game;
+
+import android.content.res.Resources;
+
+import com.google.android.gms.internal.measurement.w4_2;
+
+import app.board.BoardCamera;
+import app.board.BoardState;
+import app.config.Config;
+import app.core.GameContext;
+import app.game2.ActivityActionRunnable;
+import app.game2.SoundEffect;
+import app.game2.ValueRunnable;
+import app.geom.Ball;
+import app.geom.Easing;
+import app.geom.Point2;
+import app.holder.Stage;
+import app.particle.Currency;
+import app.render.SpriteLayer;
+import app.scene.ArrayFactory;
+import app.scene.DualSpriteScene;
+import app.scene.PetalScene;
+import app.scene.TripleSpriteScene;
+import shapes.GridShape;
+import app.shape.ScaledShape;
+
+import java.text.DateFormat;
+import java.time.LocalDate;
+import java.util.Date;
+import java.util.EnumSet;
+import java.util.Iterator;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.stream.IntStream;
+
+import net.welmenia.eataball2.StartActivity;
+
+public final class GameScreen {
+    public boolean isFrozen;
+    public TouchTarget selectedTab;
+    public boolean continueUsed;
+    public boolean freshStart;
+    public int attackPower;
+    public boolean altSound;
+    public boolean isFanfare;
+    public int pitchOffset;
+    public boolean prestart;
+    public boolean dispatchTouch;
+    public int currentTab;
+    public int maxAssistMarks;
+    public int timer;
+    public volatile float speedX;
+    public volatile float speedY;
+    public final LinkedBlockingQueue<TouchTarget> actionQueue = new LinkedBlockingQueue<>();
+    public ActivityRef host = null;
+    public ActivityRef captureHost = null;
+    public ActivityRef pauseHost = null;
+    public GameState state;
+    public int level;
+    public int bonusIdx;
+    public final int[] levelData;
+    public final Currency currency;
+    public int rowCount;
+    public int colCount;
+    public long startTime;
+    public final TimerPanel clock;
+    public boolean dailyBonus;
+    public final BallDrawer ballDrawer;
+    public final SpriteLayer spriteLayer;
+    public final HostLink hostLink;
+    public final Easing targetSlope;
+    public final androidx.appcompat.widget.d0_2 gameBoard;
+    public final ScoreLayer buttonSet;
+    public final TitleLayer textHud;
+    public final ShooterScene captureSprites;
+    public final LabelScene labelScene;
+    public final androidx.appcompat.widget.x_2 shaker;
+    public final Stage spriteRegistry;
+    public final CountdownScene timerDisplay;
+    public final MessageLayer messageBox;
+    public final MenuLayer promptView;
+    public final ClearAnim clearAnim;
+    public final GameRound bannerView;
+    public final SpinnerScene resultPanel;
+    public final BackdropLayer bottomBar;
+    public float cellScale;
+    /** The state the screen started in. */
+    public GameState state0;
+    public boolean isInitialized;
+    public boolean isReady;
+
+    /**
+     * Builds every layer and scene up front, so all final fields are set before any frame runs;
+     * state starts as Ready and level as 1.
+     */
+    public GameScreen(GameContext ctx, Resources res, LevelConfig config, ActivityRef futureHost) {
+        GameState ready = state = GameState.Ready;
+        level = 1;
+        // -1 means no bonus board is selected yet; the value is passed on unchanged to the board
+        // and the shooter scene.
+        bonusIdx = -1;
+        levelData = config.values;
+        currency = new Currency(ctx, config.currencyAmount);
+        rowCount = config.rowCount;
+        colCount = config.colCount;
+        long start = startTime = config.startTime;
+        clock = new TimerPanel(ctx, start);
+        // The daily bonus stays available until the configured date has passed.
+        boolean expired = LocalDate.now().isAfter(config.lastDailyInstant);
+        int i = 0;
+        boolean isDailyAvailable;
+        // The daily bonus needs both the config flag and a date that has not yet passed; either
+        // one failing turns it off.
+        if (!expired && config.flag) {
+            isDailyAvailable = true;
+        } else {
+            isDailyAvailable = false;
+        }
+        dailyBonus = isDailyAvailable;
+        ballDrawer = new BallDrawer(ctx, isDailyAvailable, futureHost);
+        spriteLayer = new SpriteLayer(ctx, 11);
+        hostLink = new HostLink(futureHost);
+        targetSlope = new Easing(1.0F, 1.5F, 0.0F);
+        gameBoard = new androidx.appcompat.widget.d0_2(ctx);
+        buttonSet = new ScoreLayer(ctx);
+        textHud = new TitleLayer(ctx, res);
+        captureSprites = new ShooterScene(ctx);
+        labelScene = new LabelScene(ctx);
+        shaker = new androidx.appcompat.widget.x_2(ctx);
+        spriteRegistry = new Stage(ctx);
+        timerDisplay = new CountdownScene(ctx);
+        messageBox = new MessageLayer(ctx, res);
+        promptView = new MenuLayer(ctx, res);
+        // An EnumSet iterates in declaration order, so menuBounds[i] lines up with caption
+        // buttonStart + i for the four menu targets.
+        Ball[] menuBounds = (Ball[]) EnumSet.of(TouchTarget.INFO, TouchTarget.HIGH_SCORES, TouchTarget.ENHANCE, TouchTarget.SETTINGS).stream()
+                .map(((PetalScene) spriteRegistry.menuIcons)::boundsOf).toArray(new ArrayFactory(0));
+        // Place each menu caption just below its icon.
+        for (; i < 4; i++) {
+            Ball bounds = menuBounds[i];
+            float x = bounds.center.x;
+            // The caption is centred on the icon and sits 0.125 units under its bottom edge, with
+            // a caption box of 1.0 by 0.25.
+            float y = bounds.bottom - 0.125F;
+            GridShape caption = (GridShape) promptView.shapes.get(promptView.buttonStart + i);
+            caption.applyTransform(x, y, 1.0F, 0.25F);
+            caption.updateGrid();
+            caption.updateVertexCount();
+        }
+        clearAnim = new ClearAnim(ctx, res);
+        bannerView = new GameRound(ctx);
+        resultPanel = new SpinnerScene(ctx);
+        bottomBar = new BackdropLayer(ctx);
+        // The cell scale is four times the global scale, e.g. 1.5 gives 6.0.
+        cellScale = Config.scale * 4.0F;
+        state0 = ready;
+        isInitialized = true;
+        isReady = true;
+    }
+
+    /**
+     * Runs only while a host is attached and sends value - 1 to the activity on the UI thread, so
+     * 1 arrives as 0.
+     */
+    public final void postValue(int value) {
+        ActivityRef host = this.host;
+        if (host != null) {
+            StartActivity activity = (StartActivity) host.activity;
+            activity.runOnUiThread(new ValueRunnable(activity, value - 1, 1));
+        }
+    }
+
+    public final void maybePause(int chance) {
+        // (int)(Math.random() * chance) is zero with odds of about 1/chance, so the pause is
+        // skipped that often and taken otherwise. A chance of 1 or less always gives zero and
+        // never pauses.
+        if (1 == ((int) (Math.random() * chance) != 0 ? 1 : 0)) {
+            state = GameState.Pause;
+            ActivityRef host = this.host;
+            if (host != null) {
+                StartActivity activity = (StartActivity) host.activity;
+                activity.runOnUiThread(new ActivityActionRunnable(activity, 1));
+            }
+        }
+        // The state is always set back to Ready, even when the pause branch ran, so Pause is never
+        // left in place here.
+        state = GameState.Ready;
+    }
+
+    public final void updateBoards(GameState target, float dt) {
+        ShooterScene boards = this.captureSprites;
+        // Simple gravity step: 0.9 is added to velocity each frame before it moves the offset, so
+        // the boards speed up as they fall.
+        float offset = boards.offsetY = (boards.velocity += 0.9F) * dt + boards.offsetY;
+        int bounces = boards.bounces;
+        // After more than ten bounces the boards count as settled and their shapes are no longer
+        // moved.
+        if (bounces <= 10) {
+            // Bounce the boards off the rest position, losing half the speed each time.
+            if (offset > 3.955F) {
+                // A sound plays only for the first three impacts, so the small bounces at the end
+                // stay quiet.
+                if (bounces < 3) {
+                    w4_2.e1.play(1.0F);
+                }
+                boards.offsetY = 3.955F;
+                // Reversing and halving the velocity makes each bounce half as fast as the one
+                // before, e.g. 8 becomes -4, then 2.
+                boards.velocity = -boards.velocity * 0.5F;
+                boards.bounces++;
+            }
+            // Four columns of six shapes on each side; each shape keeps its x and takes its row's
+            // base y plus the shared offset.
+            for (int column = 0; column < 4; column++) {
+                CopyOnWriteArrayList shapes = boards.shapes;
+                for (int row = 0; row < 6; row++) {
+                    int[] leftIndices = boards.leftIndices;
+                    float x = ((GridShape) shapes.get(leftIndices[column] + row)).getPosition().x;
+                    GridShape shape = (GridShape) shapes.get(leftIndices[column] + row);
+                    float y = boards.leftBaseY[row] + boards.offsetY;
+                    shape.origin.set(x, y);
+                    shape.updateGrid();
+                }
+                for (int row = 0; row < 6; row++) {
+                    int[] rightIndices = boards.rightIndices;
+                    float x = ((GridShape) shapes.get(rightIndices[column] + row)).getPosition().x;
+                    GridShape shape = (GridShape) shapes.get(rightIndices[column] + row);
+                    float y = boards.rightBaseY[row] + boards.offsetY;
+                    shape.origin.set(x, y);
+                    shape.updateGrid();
+                }
+            }
+        }
+        boards.update(dt);
+        for (TouchTarget menuTarget : EnumSet.of(TouchTarget.INFO, TouchTarget.HIGH_SCORES, TouchTarget.ENHANCE, TouchTarget.SETTINGS)) {
+            if (selectedTab == menuTarget) {
+                GameState next = TouchTarget.stateFor(menuTarget);
+                if (target == next) {
+                    boards.raise();
+                    next = GameState.BoardUp;
+                } else {
+                    // Menu states sit nine places into GameState, so subtracting 9 turns them into
+                    // tab positions 0 to 3.
+                    int from = target.ordinal() - 9;
+                    int to = next.ordinal() - 9;
+                    w4_2.f1.play(1.0F);
+                    // The scroll changes by 4 units per tab of distance. Short moves run at a
+                    // fixed 6.4, and longer ones get a speed of 1.6 times the distance, so each
+                    // move takes about the same time.
+                    float distance = Math.abs(boards.scroll += (float) ((from - to) * 4));
+                    boards.scrollSpeed = distance <= 4.0F ? 6.4F : distance * 1.6F;
+                }
+                state = next;
+            }
+        }
+    }
+
+    /**
+     * Marks the continue as used, so a later endRound goes straight to Result. The timer is reset
+     * to the column count before the round starts.
+     */
+    public final void startGame() {
+        ShooterScene boards = this.captureSprites;
+        w4_2.d1.play(1.0F);
+        boards.targetSpeed = 2.5F;
+        boards.targetY = 4.055F;
+        continueUsed = true;
+        freshStart = true;
+        targetSlope.reset();
+        timer = colCount;
+        gameBoard.o(bonusIdx);
+        startRound();
+    }
+
+    public final void startRound() {
+        CountdownScene countdown = timerDisplay;
+        ScaledShape title = (ScaledShape) countdown.shapes.get(0);
+        title.texture = w4_2.S0;
+        title.applyTexture();
+        title.setFrameScaled(0.0F, 3.0F, 2.0F);
+        // Resets the countdown shapes: three with mode 1 and five with mode 2, then a run of two
+        // steps.
+        IntStream.range(0, 3).forEach(new IndexConsumer(countdown, 1));
+        IntStream.range(0, 5).forEach(new IndexConsumer(countdown, 2));
+        countdown.steps = 2;
+        countdown.finished = false;
+        messageBox.show(net.welmenia.eataball.R.string.start);
+        androidx.appcompat.widget.d0_2 board = gameBoard;
+        ((BoardState) board.c).clear();
+        ((BoardCamera) board.d_3).setTilt(0.0F);
+        board.l();
+        state = GameState.Running;
+    }
+
+    public final void clearLevel() {
+        SoundEffect fanfare = w4_2.j1;
+        if (fanfare.enabled) {
+            fanfare.pool.play(fanfare.soundId, 1.0F, 1.0F, 2, 0, 1.0F);
+        }
+        SoundEffect cheer = w4_2.l1;
+        if (cheer.enabled) {
+            cheer.pool.play(cheer.soundId, 1.0F, 1.0F, 1, 0, 1.0F);
+        }
+        messageBox.show(net.welmenia.eataball.R.string.clear);
+        resultPanel.start();
+        shaker.h();
+        int level = this.level;
+        GameState next;
+        // Levels below 8 go to Clear. Level 8 shows the final banner and goes to ClearFinal. Any
+        // higher level returns without changing the state.
+        if (level < 8) {
+            next = GameState.Clear;
+        } else {
+            if (level != 8) {
+                return;
+            }
+            ClearAnim anim = clearAnim;
+            CopyOnWriteArrayList shapes = anim.shapes;
+            GridShape banner = (GridShape) shapes.get(anim.bannerIndex);
+            banner.texture = anim.finalTexture;
+            banner.applyTexture();
+            banner.setFrame(0.0F, 1.2F, 4.0F, 1.0F);
+            GridShape shownBanner = (GridShape) shapes.get(anim.bannerIndex);
+            shownBanner.updateGrid();
+            shownBanner.updateVertexCount();
+            next = GameState.ClearFinal;
+        }
+        state = next;
+    }
+
+    public final void endRound(boolean failed) {
+        (altSound ? w4_2.p1 : w4_2.o1_3).start();
+        w4_2.k1.play(1.0F);
+        int message = failed ? net.welmenia.eataball.R.string.fail : net.welmenia.eataball.R.string.time_is_up;
+        messageBox.show(message);
+        GameState next;
+        // A continue is offered only once. If it is already used the round ends at Result;
+        // otherwise the boards drop and a four-step countdown starts in the Continue state.
+        if (continueUsed) {
+            next = GameState.Result;
+        } else {
+            captureSprites.lower();
+            CountdownScene countdown = timerDisplay;
+            ScaledShape title = (ScaledShape) countdown.shapes.get(0);
+            title.texture = w4_2.T0;
+            title.applyTexture();
+            title.setFrameScaled(0.0F, 3.0F, 1.0F);
+            IntStream.range(0, 5).forEach(new IndexConsumer(countdown, 0));
+            countdown.steps = 4;
+            countdown.finished = false;
+            next = GameState.Continue;
+        }
+        state = next;
+    }
+
+    public final void enterCapturePause() {
+        gameBoard.l();
+        int bonus = bonusIdx;
+        ShooterScene boards = this.captureSprites;
+        boards.select(bonus);
+        boards.progress = 0.0F;
+        boards.refresh();
+        ClearAnim anim = clearAnim;
+        ((GridShape) anim.shapes.get(anim.labelIndex)).vertexCount = 0;
+        Stage stage = spriteRegistry;
+        DualSpriteScene boardLabels = (DualSpriteScene) stage.boards;
+        ((ScaledShape) boardLabels.shapes.get(boardLabels.labelIndex)).vertexCount = 0;
+        // Style 2 is DateFormat.MEDIUM, formatted in the first locale of the capture host's
+        // configuration. This needs captureHost to be set.
+        String date = DateFormat.getDateInstance(2,
+                ((StartActivity) captureHost.activity).getResources().getConfiguration().getLocales().get(0)).format(new Date());
+        GameRound round = bannerView;
+        round.clock.stop();
+        Point2 center = ((Ball) round.panel.bounds).center;
+        float dateX = center.x;
+        float dateY = center.y + 0.65F;
+        MessageLayer messages = messageBox;
+        messages.subtitle = date;
+        messages.refresh();
+        CopyOnWriteArrayList messageShapes = messages.shapes;
+        ((ScaledShape) messageShapes.get(messages.textIndex)).vertexCount = 0;
+        GridShape dateLabel = (GridShape) messageShapes.get(messages.dateIndex);
+        dateLabel.applyTransform(dateX, dateY, 1.5F, 0.375F);
+        dateLabel.updateGrid();
+        dateLabel.updateVertexCount();
+        DualSpriteScene boardScene = (DualSpriteScene) stage.boards;
+        boardScene.mode = 2;
+        CopyOnWriteArrayList shapes = boardScene.shapes;
+        int[] indices = boardScene.boardIndices;
+        // Move both boards and their parts out of view.
+        ScaledShape leftBoard = (ScaledShape) shapes.get(indices[0]);
+        leftBoard.texture = w4_2.s0;
+        leftBoard.applyTexture();
+        // A zero-size frame at y = -2 takes each board and its parts off the visible area without
+        // removing any shapes.
+        leftBoard.setFrame(0.0F, -2.0F, 0.0F, 0.0F);
+        ((GridShape) shapes.get(indices[0])).updateGrid();
+        ScaledShape leftLabel = (ScaledShape) shapes.get(indices[0] + 1);
+        leftLabel.texture = w4_2.t0;
+        leftLabel.applyTexture();
+        leftLabel.setFrameScaled(0.0F, -2.0F, 0.0F);
+        GridShape leftPart = (GridShape) shapes.get(indices[0] + 2);
+        leftPart.applyTransform(0.0F, -2.0F, 0.0F, 0.0F);
+        leftPart.updateGrid();
+        ScaledShape rightBoard = (ScaledShape) shapes.get(indices[1]);
+        rightBoard.texture = w4_2.s0;
+        rightBoard.applyTexture();
+        rightBoard.setFrame(0.0F, -2.0F, 0.0F, 0.0F);
+        ((GridShape) shapes.get(indices[1])).updateGrid();
+        ScaledShape rightLabel = (ScaledShape) shapes.get(indices[1] + 1);
+        rightLabel.texture = w4_2.t0;
+        rightLabel.applyTexture();
+        rightLabel.setFrameScaled(0.0F, -2.0F, 0.0F);
+        GridShape rightPart = (GridShape) shapes.get(indices[1] + 2);
+        rightPart.applyTransform(0.0F, -2.0F, 0.0F, 0.0F);
+        rightPart.updateGrid();
+        GridShape rightExtra = (GridShape) shapes.get(indices[1] + 3);
+        rightExtra.applyTransform(0.0F, -2.0F, 0.0F, 0.0F);
+        rightExtra.updateGrid();
+        MenuLayer menu = promptView;
+        ((ScaledShape) menu.shapes.get(menu.iconStart + 4)).vertexCount = 0;
+        LabelScene labels = labelScene;
+        GridShape badge = (GridShape) labels.shapes.get(labels.badgeIndex);
+        badge.applyTransform(1.36F, 5.3F, 1.0F, 0.25F);
+        badge.updateGrid();
+        state = GameState.CapturePause;
+    }
+
+    public final void pause() {
+        // Unlike postValue, this does not check pauseHost for null.
+        StartActivity activity = (StartActivity) pauseHost.activity;
+        activity.runOnUiThread(new ActivityActionRunnable(activity, 0));
+        state = GameState.Pause;
+    }
+
+    /**
+     * Tests the targets in set order and queues only the first one whose screen-space box holds
+     * the touch. Returns false if no target is hit.
+     */
+    public final boolean queueTouch(EnumSet targets, Point2 touch) {
+        Iterator iterator = targets.iterator();
+        boolean hit;
+        TouchTarget target;
+        do {
+            boolean hasNext = iterator.hasNext();
+            hit = false;
+            if (!hasNext) {
+                return false;
+            }
+            target = (TouchTarget) iterator.next();
+            Stage stage = spriteRegistry;
+            Ball bounds = new Ball();
+            if (TouchTarget.menuTargets().contains(target)) {
+                bounds = ((PetalScene) stage.menuIcons).boundsOf(target);
+            } else if (EnumSet.of(TouchTarget.BOARD_LEFT, TouchTarget.BOARD_RIGHT).contains(target)) {
+                DualSpriteScene boards = (DualSpriteScene) stage.boards;
+                int ordinal = target.ordinal();
+                CopyOnWriteArrayList shapes = boards.shapes;
+                int[] indices = boards.boardIndices;
+                // Ordinals 6 and 7 are BOARD_LEFT and BOARD_RIGHT, and 8 to 10 are the three
+                // enhance buttons; any other target gets an empty Ball.
+                if (ordinal != 6) {
+                    if (ordinal != 7) {
+                        bounds = new Ball();
+                    } else {
+                        bounds = ((GridShape) shapes.get(indices[1])).copyTransform();
+                    }
+                } else {
+                    bounds = ((GridShape) shapes.get(indices[0])).copyTransform();
+                }
+            } else if (EnumSet.of(TouchTarget.ENHANCE_BUTTON_A, TouchTarget.ENHANCE_BUTTON_B, TouchTarget.ENHANCE_BUTTON_C).contains(target)) {
+                TripleSpriteScene buttons = (TripleSpriteScene) stage.enhanceButtons;
+                int ordinal = target.ordinal();
+                CopyOnWriteArrayList shapes = buttons.shapes;
+                int[] indices = buttons.buttonIndices;
+                switch (ordinal) {
+                    case 8:
+                        bounds = ((GridShape) shapes.get(indices[0])).copyTransform();
+                        break;
+                    case 9:
+                        bounds = ((GridShape) shapes.get(indices[1])).copyTransform();
+                        break;
+                    case 10:
+                        bounds = ((GridShape) shapes.get(indices[2])).copyTransform();
+                        break;
+                    default:
+                        bounds = new Ball();
+                        break;
+                }
+            }
+            // Convert the target's bounds to screen space and test the touch point.
+            Point2 center = bounds.center;
+            float scale = Config.scale;
+            // Half sizes are doubled into full width and height, and the box is mapped with the
+            // same scale and offset used for drawing.
+            Ball screenBounds = new Ball(center.x * scale + Config.offsetX, center.y * scale + Config.offsetY,
+                    bounds.halfWidth * scale * 2.0F, bounds.halfHeight * scale * 2.0F);
+            float left = screenBounds.left;
+            float touchX = touch.x;
+            if (left <= touchX && screenBounds.right >= touchX) {
+                float bottom = screenBounds.bottom;
+                float touchY = touch.y;
+                // Bottom is checked as at most touch.y and top as at least touch.y, so y grows
+                // upward in this space.
+                if (bottom <= touchY && screenBounds.top >= touchY) {
+                    hit = true;
+                }
+            }
+        } while (!hit);
+        // offer on an unbounded LinkedBlockingQueue never blocks; the touch is handled later by
+        // whatever drains the queue.
+        return actionQueue.offer(target);
+    }
+}

@@ -1,0 +1,33 @@
+package app.game;
+
+import com.google.android.gms.internal.measurement.w4_2;
+
+import app.core.GameContext;
+import app.geom.Easing;
+import shapes.GridShape;
+import shapes.ShapeRenderer;
+
+/**
+ * Four-icon panel drawn beside the ball; the first icon wobbles while idle.
+ */
+public final class HudPanel extends ShapeRenderer {
+    /**
+     * Counts wobble ticks from 0 to 19 and then wraps.
+     */
+    public int animFrame;
+    public int animDirection;
+    public final Easing wobble = new Easing(100.0F, 15.0F, 0.0F);
+
+    /**
+     * Shape order matters: index 0 is the icon, 1 its badge, 2 the label and 3 the preset, as
+     * BallDrawer reads them.
+     */
+    public HudPanel(GameContext ctx) {
+        super(ctx, w4_2.U);
+        shapes.add(new GridShape(2, w4_2.h0));
+        shapes.add(new GridShape(2, w4_2.f0));
+        shapes.add(new GridShape(2, w4_2.j0));
+        shapes.add(new GridShape(2, w4_2.k0));
+        updateBuffers();
+    }
+}

@@ -1,0 +1,61 @@
+package app.game;
+
+import com.google.android.gms.internal.measurement.w4_2;
+
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import shapes.FanShape;
+import shapes.Shape;
+import shapes.ShapeRenderer;
+import shapes.Viewport;
+import motion.Easing;
+import motion.Point2;
+import gfx.GameContext;
+
+/**
+ * A single fan sprite whose motion and lifetime are driven by PhysicsStep through spin.
+ */
+public final class Particle extends ShapeRenderer {
+
+    public final Easing spin;
+    public final Point2 origin;
+    public final float angle;
+    public final int kind;
+    public boolean done;
+
+    public Particle(GameContext ctx, Point2 origin, float size,
+                    float fp, Viewport viewport) {
+        super(ctx, w4_2.M);
+        // fp sets how fast spin advances; the other constructor fixes it at 0.03.
+        spin = new Easing(fp, 1, 0);
+        // The origin is stored, not copied, and PhysicsStep moves it.
+        this.origin = origin;
+        kind = 4;
+        // A random whole angle from 0 to 360, fixed for the particle's life.
+        angle = (int)(Math.random() * 361.0);
+        CopyOnWriteArrayList shapes = this.shapes;
+        Shape fan = new FanShape(64, viewport);
+        fan.place(origin.x, origin.y, size, size);
+        shapes.add(fan);
+        ((FanShape)this.shapes.get(0)).setLayers(8);
+        commit();
+    }
+
+    public Particle(GameContext game,
+                           Point2 sourcePos, Viewport viewport,
+                           int particleLevel) {
+        super(game, w4_2.M);
+        spin = new Easing(0.03f, 1, 0);
+        origin = sourcePos;
+        kind = particleLevel;
+        angle = (int)(Math.random() * 361.0);
+
+        CopyOnWriteArrayList shapes = this.shapes;
+        Shape fan = new FanShape(64, viewport);
+        fan.place(
+            sourcePos.x, sourcePos.y, 0.4F, 0.4F);
+        shapes.add(fan);
+        ((FanShape)this.shapes.get(0)).setLayers(8);
+        commit();
+    }
+}

@@ -1,0 +1,147 @@
+package app.game;
+
+import com.google.android.gms.internal.measurement.w4_2;
+
+import java.util.EnumSet;
+
+import gl.GameContext;
+import model.Easing;
+import shapes.GridShape;
+import shapes.ShapeRenderer;
+import shapes.Viewport;
+
+/**
+ * Fixed logo shapes followed by two digit shapes from badgeStart, left digit then right, showing a
+ * score up to 99.
+ */
+public final class ScoreLayer extends ShapeRenderer {
+
+  public final Easing motion = new Easing(5f, 4f, 0f);
+  public final int badgeStart;
+
+  public ScoreLayer(GameContext context) {
+    super(context, w4_2.i);
+
+    final var logo = w4_2.k;
+    final var logoSize = 4f;
+    GridShape s0 = new GridShape(2, logo);
+    s0.applyTransform(0f, 2f, logoSize, logoSize);
+    s0.updateGrid();
+    shapes.add(s0);
+
+    GridShape s1 = new GridShape(2, logo);
+    s1.applyTransform(0f, 4f, logoSize, logoSize);
+    s1.updateGrid();
+    shapes.add(s1);
+
+    final float dw = .544f;
+    final float dh = .8f;
+    final float top = 4.1f;
+    GridShape s2 = new GridShape(2, w4_2.l);
+    s2.applyTransform(-1.35f, top, dw, dh);
+    s2.updateGrid();
+    shapes.add(s2);
+
+    GridShape s3 = new GridShape(2, w4_2.m);
+    s3.applyTransform(1.17f, top, 1.28f, dh);
+    s3.updateGrid();
+    shapes.add(s3);
+
+    final float lw = 4f;
+    GridShape s4 = new GridShape(2, w4_2.j_3);
+    s4.applyTransform(0f, 6.85f, lw, lw);
+    s4.updateGrid();
+    shapes.add(s4);
+
+    badgeStart = shapes.size();
+    final Viewport[] sheet = w4_2.n;
+    final var v = sheet[0];
+    final float bad = .5f;
+    GridShape s5 = new GridShape(2, v);
+    s5.applyTransform(0f, 0f, bad, bad);
+    // Digit shapes are not placed with updateGrid here; updateDigits sets position and viewport
+    // before showing them.
+    shapes.add(s5);
+
+    GridShape s6 = new GridShape(2, v);
+    s6.applyTransform(0f, 0f, bad, bad);
+    shapes.add(s6);
+
+    updateBuffers();
+  }
+
+  public final void updateDigits(GameState state, int score, float deltaTime) {
+
+    // These states clear both digits; other states outside the next set leave whatever was last
+    // shown.
+    boolean hideDigits =
+        state == GameState.Ready
+            || state == GameState.Idle
+            || state == GameState.Clear;
+
+    if (hideDigits) {
+      // скрыть оба разряда счёта
+      ((GridShape) shapes.get(badgeStart)).vertexCount = 0;
+      ((GridShape) shapes.get(badgeStart + 1)).vertexCount = 0;
+    }
+
+    boolean runningOrResult =
+        EnumSet.of(GameState.Running, GameState.Continue, GameState.Result).contains(state);
+
+    if (runningOrResult) {
+
+      // The step result picks between the sheet and its reversed copy for this frame.
+      boolean first = motion.step(deltaTime);
+
+      Viewport[] sheet = w4_2.n;
+      Viewport[] reversedSheet = w4_2.o;
+
+      final float num = score * 0.1f;
+      // score * 0.1 below 1 means score is 0 to 9; a negative score would index out of range.
+      final boolean oneDigit = num < 1f;
+
+      if (oneDigit) {
+        var digit = (GridShape) shapes.get(badgeStart + 1);
+        final int digitIndex = score;
+        digit.setViewport(first ? sheet[digitIndex] : reversedSheet[digitIndex]);
+
+        // A single digit sits between the two-digit positions 1.23 and 1.63.
+        final float x = 1.4300001f;
+        final float y = 2.7f;
+        digit.transform.setPosition(x, y);
+        digit.updateGrid();
+        digit.updateVertexCount();
+
+        var zero = (GridShape) shapes.get(badgeStart);
+        zero.vertexCount = 0;
+
+      } else {
+        var rightDigit = (GridShape) shapes.get(badgeStart + 1);
+        final int r = score % 10;
+        rightDigit.setViewport(first ? sheet[r] : reversedSheet[r]);
+
+        final float rx = 1.63f;
+        final float ry = 2.7f;
+        rightDigit.transform.setPosition(rx, ry);
+        rightDigit.updateGrid();
+        rightDigit.updateVertexCount();
+
+        // Only tens are shown; l %= 10 drops hundreds, so 123 shows 23.
+        int l = score /= 10;
+        var leftDigit = (GridShape) shapes.get(badgeStart);
+        l %= 10;
+        leftDigit.setViewport(first ? sheet[l] : reversedSheet[l]);
+
+        final float lx = 1.23f;
+        final float ly = 2.7f;
+        leftDigit.transform.setPosition(lx, ly);
+        leftDigit.updateGrid();
+        leftDigit.updateVertexCount();
+      }
+    }
+  }
+
+  public final void reset() {
+    motion.reset();
+  }
+}

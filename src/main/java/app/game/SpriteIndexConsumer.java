@@ -1,0 +1,40 @@
+package app.game;
+
+import com.google.android.gms.internal.measurement.w4_2;
+
+import shapes.GridShape;
+import shapes.Shape;
+
+import java.util.function.IntConsumer;
+
+/**
+ * Applies one action to the countdown sprite at index + 1, since slot 0 is the radial shape.
+ */
+public final class SpriteIndexConsumer implements IntConsumer {
+	public final int kind;
+	public final CountdownScene owner;
+	
+	public SpriteIndexConsumer(CountdownScene owner, int kind) {
+		this.kind = kind;
+		this.owner = owner;
+	}
+
+	@Override
+	public final void accept(int index) {
+		// Kind 0 and 1 pick views from V0 or U0 by index; any other kind collapses the sprite to
+		// zero size at y = 3.
+		switch (kind) {
+		case 0:
+			((Shape) owner.shapes.get(index+1)).setViewport(w4_2.V0[index]);
+			break;
+		case 1:
+			((Shape) owner.shapes.get(index+1)).setViewport(w4_2.U0[index]);
+			break;
+		default:
+			GridShape square = (GridShape) owner.shapes.get(index+1);
+			square.applyTransform(0F, 3F, 0F, 0F);
+			square.updateGrid();
+			break;
+		}
+	}
+}

@@ -1,0 +1,42 @@
+package app.measurement.service;
+
+import android.os.SystemClock;
+
+import com.google.android.gms.internal.ads.p4_2;
+
+/**
+ * Kind 0 refreshes timing on the loader's services; any other kind starts an upload.
+ */
+public final class DelayedTask extends BaseDelayedTask {
+   public final int kind;
+   public final Object target;
+
+   public DelayedTask(Object target, AppContext context, int kind) {
+      super(context);
+      this.kind = kind;
+      this.target = target;
+   }
+
+   @Override
+   public final void execute() {
+      switch (kind) {
+         case 0: {
+            p4_2 loader = (p4_2) target;
+            ((AppServices) loader.z).checkThread();
+            // Uses elapsedRealtime, which keeps counting through deep sleep and is not moved by
+            // wall-clock changes.
+            loader.a(SystemClock.elapsedRealtime(), false, false);
+            SessionStore store = ((AppContext) ((AppServices) loader.z).context).sessionStore();
+            store.updateTime(SystemClock.elapsedRealtime());
+            return;
+         }
+         default: {
+            UploadScheduler scheduler = (UploadScheduler) target;
+            // Readiness is checked before the upload starts.
+            scheduler.ensureReady();
+            scheduler.logger().verbose.log("Starting upload from DelayedRunnable");
+            scheduler.manager.startUpload();
+         }
+      }
+   }
+}

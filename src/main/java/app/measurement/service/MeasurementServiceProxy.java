@@ -1,0 +1,217 @@
+package app.measurement.service;
+
+import android.os.Bundle;
+import android.os.IBinder;
+import android.os.Parcel;
+import android.os.RemoteException;
+
+import com.google.android.gms.internal.ads.wd;
+import com.google.android.gms.internal.measurement.g0_2;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Binder proxy that forwards calls to the remote measurement service by transaction code.
+ */
+public final class MeasurementServiceProxy extends wd implements IAppService {
+    /**
+     * Each call writes its arguments into a data parcel and sends it under a fixed transaction
+     * code; the write order per code must match what the remote service reads, so reordering
+     * writes or changing a code breaks the call.
+     */
+    public MeasurementServiceProxy(IBinder iBinder) {
+        // The descriptor string identifies the remote interface and must match the service
+        // exactly.
+        super(iBinder, "com.google.android.gms.measurement.internal.IMeasurementService", 3);
+    }
+
+    @Override
+    public final void clearData(ClientCallback clientCallback) {
+        Parcel data = V();
+        g0_2.c(data, clientCallback);
+        // R1 sends without reading a reply, so results for callback-style calls come back through
+        // the callback, not a return value.
+        R1(data, 25);
+    }
+
+    @Override
+    public final List getConditionalProperties(String str, String str2, String str3) throws RemoteException {
+        Parcel data = V();
+        data.writeString(str);
+        data.writeString(str2);
+        data.writeString(str3);
+        // x1 returns a reply parcel that this method owns and recycles after reading; the result
+        // is copied out before recycling.
+        Parcel reply = x1(data, 17);
+        ArrayList createTypedArrayList = reply.createTypedArrayList(ConditionalUserProperty.CREATOR);
+        reply.recycle();
+        return createTypedArrayList;
+    }
+
+    @Override
+    public final void setDefaultEventParameters(ClientCallback clientCallback) {
+        Parcel data = V();
+        g0_2.c(data, clientCallback);
+        R1(data, 4);
+    }
+
+    @Override
+    public final void setSessionTimeout(long j, String str, String str2, String str3) {
+        Parcel data = V();
+        data.writeLong(j);
+        data.writeString(str);
+        data.writeString(str2);
+        data.writeString(str3);
+        R1(data, 10);
+    }
+
+    @Override
+    public final void onDestroy(ClientCallback clientCallback) {
+        Parcel data = V();
+        g0_2.c(data, clientCallback);
+        R1(data, 6);
+    }
+
+    @Override
+    public final List getEventsForBundle(Bundle bundle, ClientCallback clientCallback) throws RemoteException {
+        Parcel data = V();
+        // The callback is written before the bundle here, the reverse of storeBundle, and the
+        // service relies on that order for code 24.
+        g0_2.c(data, clientCallback);
+        g0_2.c(data, bundle);
+        Parcel reply = x1(data, 24);
+        ArrayList createTypedArrayList = reply.createTypedArrayList(FlagValueParcel.CREATOR);
+        reply.recycle();
+        return createTypedArrayList;
+    }
+
+    @Override
+    public final void getSessionId(ClientCallback clientCallback) {
+        Parcel data = V();
+        g0_2.c(data, clientCallback);
+        R1(data, 26);
+    }
+
+    @Override
+    public final void logEvent(EventParcel eventParcel, ClientCallback clientCallback) {
+        Parcel data = V();
+        g0_2.c(data, eventParcel);
+        g0_2.c(data, clientCallback);
+        R1(data, 1);
+    }
+
+    @Override
+    public final void logConditionalProperty(ConditionalUserProperty conditionalUserProperty, ClientCallback clientCallback) {
+        Parcel data = V();
+        g0_2.c(data, conditionalUserProperty);
+        g0_2.c(data, clientCallback);
+        R1(data, 12);
+    }
+
+    @Override
+    public final void storeBundle(Bundle bundle, ClientCallback clientCallback) {
+        Parcel data = V();
+        g0_2.c(data, bundle);
+        g0_2.c(data, clientCallback);
+        R1(data, 19);
+    }
+
+    @Override
+    public final String getAppInstanceId(ClientCallback clientCallback) throws RemoteException {
+        Parcel data = V();
+        g0_2.c(data, clientCallback);
+        Parcel reply = x1(data, 11);
+        String readString = reply.readString();
+        reply.recycle();
+        return readString;
+    }
+
+    @Override
+    public final void setConsent(ClientCallback clientCallback) {
+        Parcel data = V();
+        g0_2.c(data, clientCallback);
+        R1(data, 18);
+    }
+
+    @Override
+    public final byte[] getSavedState(EventParcel eventParcel, String str) throws RemoteException {
+        Parcel data = V();
+        g0_2.c(data, eventParcel);
+        data.writeString(str);
+        Parcel reply = x1(data, 9);
+        byte[] createByteArray = reply.createByteArray();
+        reply.recycle();
+        return createByteArray;
+    }
+
+    @Override
+    public final void resetAnalyticsData(ClientCallback clientCallback) {
+        Parcel data = V();
+        g0_2.c(data, clientCallback);
+        R1(data, 20);
+    }
+
+    @Override
+    public final AppMetadataParcel getDynamicConfig(ClientCallback clientCallback) throws RemoteException {
+        Parcel data = V();
+        g0_2.c(data, clientCallback);
+        Parcel reply = x1(data, 21);
+        // g0_2.a reads the reply with the given creator; the cast assumes the service returned an
+        // AppMetadataParcel.
+        AppMetadataParcel appMetadataParcel = (AppMetadataParcel) g0_2.a(reply, AppMetadataParcel.CREATOR);
+        reply.recycle();
+        return appMetadataParcel;
+    }
+
+    @Override
+    public final void setUserProperty(UserAttributeParcel userAttributeParcel, ClientCallback clientCallback) {
+        Parcel data = V();
+        g0_2.c(data, userAttributeParcel);
+        g0_2.c(data, clientCallback);
+        R1(data, 2);
+    }
+
+    @Override
+    public final List getFilteredUserProperties(String str, String str2, String str3, boolean z) throws RemoteException {
+        Parcel data = V();
+        data.writeString(str);
+        data.writeString(str2);
+        data.writeString(str3);
+        // This local is never read; only the int write below goes into the parcel.
+        ClassLoader classLoader = g0_2.a;
+        // The boolean goes over as an int, 1 for true and 0 for false, since the parcel is written
+        // field by field.
+        data.writeInt(z ? 1 : 0);
+        Parcel reply = x1(data, 15);
+        ArrayList createTypedArrayList = reply.createTypedArrayList(UserAttributeParcel.CREATOR);
+        reply.recycle();
+        return createTypedArrayList;
+    }
+
+    @Override
+    public final List getUserProperties(String str, String str2, ClientCallback clientCallback) throws RemoteException {
+        Parcel data = V();
+        data.writeString(str);
+        data.writeString(str2);
+        g0_2.c(data, clientCallback);
+        Parcel reply = x1(data, 16);
+        ArrayList createTypedArrayList = reply.createTypedArrayList(ConditionalUserProperty.CREATOR);
+        reply.recycle();
+        return createTypedArrayList;
+    }
+
+    @Override
+    public final List getUserPropertiesByFilter(String str, String str2, boolean z, ClientCallback clientCallback) throws RemoteException {
+        Parcel data = V();
+        data.writeString(str);
+        data.writeString(str2);
+        ClassLoader classLoader = g0_2.a;
+        data.writeInt(z ? 1 : 0);
+        g0_2.c(data, clientCallback);
+        Parcel reply = x1(data, 14);
+        ArrayList createTypedArrayList = reply.createTypedArrayList(UserAttributeParcel.CREATOR);
+        reply.recycle();
+        return createTypedArrayList;
+    }
+}

@@ -1,0 +1,57 @@
+package app.measurement.service;
+
+/**
+ * One Runnable for two jobs: kind 0 drives an EventHandler, and any other kind updates
+ * ConnectionManager activity.
+ */
+public final class TaskRunner implements Runnable {
+   public final int kind;
+   public final Object first;
+   public final Object second;
+   public final long time;
+   public final boolean flag;
+   public final EventSink owner;
+
+   /**
+    * Kind 0 stores the new data first and the previous data second, in that order.
+    */
+   public TaskRunner(EventHandler handler, EventData data, long time, boolean flag, EventData previous) {
+      super();
+      this.kind = 0;
+      this.first = data;
+      this.time = time;
+      this.flag = flag;
+      this.second = previous;
+      this.owner = handler;
+   }
+
+   public TaskRunner(ConnectionManager manager, ActivityData current, ActivityData previous, long time, boolean flag) {
+      super();
+      kind = 1;
+      first = current;
+      second = previous;
+      this.time = time;
+      this.flag = flag;
+      owner = manager;
+   }
+
+   @Override
+   public final void run() {
+      switch (kind) {
+         case 0: {
+            EventHandler handler = (EventHandler) owner;
+            EventData data = (EventData) first;
+            // The data is applied before it is dispatched, and listeners hear of the change last,
+            // along with the previous value.
+            handler.applyData(data);
+            EventHandler.dispatchData(handler, data, time, false, flag);
+            EventData previous = (EventData) second;
+            EventHandler.notifyDataChanged(handler, data, previous);
+            return;
+         }
+         default: {
+            ((ConnectionManager) owner).updateActivity((ActivityData) first, (ActivityData) second, time, flag, null);
+         }
+      }
+   }
+}

@@ -1,0 +1,28 @@
+package app.scene;
+
+import java.util.function.IntFunction;
+
+import app.dialog.DismissListener;
+import app.math.Ball;
+
+/**
+ * Builds a typed array of the requested length: Ball[] for kind 0, String[] for any other kind.
+ */
+public final class ArrayFactory implements IntFunction {
+    public final int kind;
+    public ArrayFactory(int kind) { this.kind = kind; }
+
+    @Override
+    public final Object apply(int value) {
+        switch (kind) {
+            case 0 -> {
+                return new Ball[value];
+            }
+            default -> {
+                // read for its class-initialization side effect
+                int code = DismissListener.CODE;
+                return new String[value];
+            }
+        }
+    }
+}

@@ -1,0 +1,76 @@
+package app.scene;
+
+import com.google.android.gms.internal.measurement.w4_2;
+
+import app.actor.Actor;
+import app.core.GameContext;
+import app.math.Easing;
+import app.math.Point2;
+import shapes.FanShape;
+import shapes.GridShape;
+import shapes.ShapeRenderer;
+
+/**
+ * Holds two groups of shapes, each a grid, a fan and a trailing grid, plus a marker added after
+ * endIndex; all indices into shapes depend on this add order.
+ */
+public final class DualSpriteScene extends ShapeRenderer {
+    public int state;
+    public final Easing[] bodies = new Easing[2];
+    public final int[] groupIndices = new int[2];
+    public final Easing wobble;
+    public final Actor timer;
+    public final int endIndex;
+    public DualSpriteScene(GameContext context) {
+        super(context, w4_2.l0);
+        for (int i = 0; i < bodies.length; i++) {
+            Easing body = new Easing(5.0f, 1.0f, 0.0f);
+            bodies[i] = body;
+            // start at rest on the target
+            body.value = body.target;
+        }
+        this.wobble = new Easing(0.25f, 0.2f, 0.0f);
+        // Each group's start index is taken before its shapes are added, so the fan of a group is
+        // always at groupIndices[i] + 1.
+        groupIndices[0] = shapes.size();
+        shapes.add(new GridShape(2, w4_2.q0));
+        shapes.add(new FanShape(128, w4_2.r0));
+        ((FanShape) shapes.get(groupIndices[0] + 1)).randomizeAngles(8);
+        shapes.add(new GridShape(2, w4_2.B0));
+        timer = new Actor(context);
+        timer.setDuration(300);
+        // The second group has one more grid than the first, so its start index must be read here
+        // rather than computed from the first.
+        groupIndices[1] = shapes.size();
+        shapes.add(new GridShape(2, w4_2.q0));
+        shapes.add(new FanShape(128, w4_2.r0));
+        ((FanShape) shapes.get(groupIndices[1] + 1)).randomizeAngles(8);
+        shapes.add(new GridShape(2, w4_2.u0));
+        shapes.add(new GridShape(2, w4_2.z0));
+        // endIndex marks where the marker begins, just past the last group shape.
+        endIndex = shapes.size();
+        GridShape marker = new GridShape(2, w4_2.A0);
+        marker.setTransform(1.25f, 5.69f, 0.5f, 0.5f);
+        shapes.add(marker);
+        // Buffers are rebuilt once after every shape is in place; shapes added later would not be
+        // included until this runs again.
+        updateBuffers();
+    }
+
+    @Override
+    public final void draw(Point2 viewport) {
+        super.draw(viewport);
+        timer.draw(viewport);
+    }
+
+    /**
+     * Rebuilds the group's fan at its current position, scaled by x and y; groupIndex must be 0 or
+     * 1.
+     */
+    public final void updateGroup(float x, float y, int groupIndex) {
+        Point2 pos = shapes.get(groupIndices[groupIndex] + 1).transform.position;
+        shapes.get(groupIndices[groupIndex] + 1).setBounds(1.0f, 1.0f);
+        ((FanShape) shapes.get(groupIndices[groupIndex] + 1)).buildWedges(8, 0.3f);
+        ((FanShape) shapes.get(groupIndices[groupIndex] + 1)).scale(x, y, pos.x, pos.y);
+    }
+}

@@ -1,0 +1,69 @@
+package app.scene;
+
+import com.google.android.gms.internal.measurement.w4_2;
+
+import app.actor.Actor;
+import app.core.GameContext;
+import app.math.Easing;
+import app.math.Point2;
+import shapes.FanShape;
+import shapes.GridShape;
+import shapes.ShapeRenderer;
+
+/**
+ * Holds three groups, each starting with a grid and a fan; the second group also carries two extra
+ * grids before the third begins.
+ */
+public final class TripleSpriteScene extends ShapeRenderer {
+    public final Easing[] bodies = new Easing[3];
+    public final int[] groupIndices = new int[3];
+    public final Actor leftTimer;
+    public final Actor rightTimer;
+    public TripleSpriteScene(GameContext context) {
+        super(context, w4_2.l0);
+        for (int i = 0; i < bodies.length; i++) {
+            Easing body = new Easing(5.0f, 1.0f, 0.0f);
+            bodies[i] = body;
+            // start at rest on the target
+            body.value = body.target;
+        }
+        // Group start indices are recorded before adding, so each fan sits at groupIndices[i] + 1.
+        groupIndices[0] = shapes.size();
+        shapes.add(new GridShape(2, w4_2.q0));
+        shapes.add(new FanShape(128, w4_2.r0));
+        ((FanShape) shapes.get(groupIndices[0] + 1)).randomizeAngles(8);
+        groupIndices[1] = shapes.size();
+        shapes.add(new GridShape(2, w4_2.q0));
+        shapes.add(new FanShape(128, w4_2.r0));
+        ((FanShape) shapes.get(groupIndices[1] + 1)).randomizeAngles(8);
+        shapes.add(new GridShape(2, w4_2.u0));
+        shapes.add(new GridShape(2, w4_2.z0));
+        // The third group starts after the second group's four shapes, not two.
+        groupIndices[2] = shapes.size();
+        shapes.add(new GridShape(2, w4_2.q0));
+        shapes.add(new FanShape(128, w4_2.r0));
+        ((FanShape) shapes.get(groupIndices[2] + 1)).randomizeAngles(8);
+        // Buffers are built once all groups exist; the timers are not part of shapes.
+        updateBuffers();
+        leftTimer = new Actor(context);
+        rightTimer = new Actor(context);
+    }
+
+    @Override
+    public final void draw(Point2 viewport) {
+        super.draw(viewport);
+        leftTimer.draw(viewport);
+        rightTimer.draw(viewport);
+    }
+
+    /**
+     * Rebuilds the group's fan, scaling by x but with a fixed vertical factor of 0.55; groupIndex
+     * must be 0 to 2.
+     */
+    public final void updateGroup(float x, float y, int groupIndex) {
+        Point2 pos = shapes.get(groupIndices[groupIndex] + 1).transform.position;
+        shapes.get(groupIndices[groupIndex] + 1).setBounds(1.0f, 1.0f);
+        ((FanShape) shapes.get(groupIndices[groupIndex] + 1)).buildWedges(8, 0.3f);
+        ((FanShape) shapes.get(groupIndices[groupIndex] + 1)).scale(x, 0.55f, pos.x, pos.y);
+    }
+}

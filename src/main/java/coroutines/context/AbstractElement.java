@@ -1,0 +1,43 @@
+package coroutines.context;
+
+import com.google.android.gms.internal.ads.je1;
+
+import functions.FoldOperation;
+
+/**
+ * A single element is a one-entry context; folding over it visits only this element.
+ */
+public abstract class AbstractElement implements Element {
+    public final Key key;
+
+    public AbstractElement(Key key) {
+        this.key = key;
+    }
+
+    @Override
+    public Element get(Key key) {
+        return util.Helpers.elementForKey(this, key);
+    }
+
+    @Override
+    public final Context2 plus(Context2 context) {
+        util.Helpers.checkParameterNotNull(context, "context");
+        return je1.x(this, context);
+    }
+
+    @Override
+    public Context2 minusKey(Key key) {
+        return util.Helpers.contextWithoutKey(this, key);
+    }
+
+    @Override
+    public final Key getKey() {
+        return key;
+    }
+
+    @Override
+    public final Object fold(Object initial, FoldOperation operation) {
+        // The operation runs exactly once, on the initial value and this element.
+        return operation.invoke(initial, this);
+    }
+}

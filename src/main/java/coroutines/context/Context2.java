@@ -1,0 +1,20 @@
+package coroutines.context;
+
+import functions.FoldOperation;
+
+/**
+ * A context holding elements that are looked up by key.
+ */
+public interface Context2 {
+    /** Returns the attribute by a specified key. Returns null if absent. */
+    Element get(Key key);
+
+    /** Computes the accumulated value. It folds it according to a function. */
+    Object fold(Object initial, FoldOperation operation);
+
+    /** Returns a context combining this context with the given one. */
+    Context2 plus(Context2 context);
+
+    /** Returns the context with attributes eliminated by a given key. */
+    Context2 minusKey(Key key);
+}

@@ -1,0 +1,48 @@
+package coroutines.context;
+
+import java.io.Serializable;
+
+import functions.FoldOperation;
+
+/** The empty context, containing no elements. */
+public final class EmptyContext implements Context2, Serializable {
+    /**
+     * combine detects emptiness by identity against this shared instance.
+     */
+    public static final EmptyContext INSTANCE = new EmptyContext();
+
+    @Override
+    public final Element get(Key key) {
+        util.Helpers.checkParameterNotNull(key, "key");
+        return null;
+    }
+
+    @Override
+    public final Object fold(Object initial, FoldOperation operation) {
+        // There are no elements, so the operation is never called.
+        return initial;
+    }
+
+    @Override
+    public final Context2 plus(Context2 context) {
+        util.Helpers.checkParameterNotNull(context, "context");
+        // Adding anything to the empty context yields that context itself.
+        return context;
+    }
+
+    @Override
+    public final Context2 minusKey(Key key) {
+        util.Helpers.checkParameterNotNull(key, "key");
+        return this;
+    }
+
+    @Override
+    public final int hashCode() {
+        return 0;
+    }
+
+    @Override
+    public final String toString() {
+        return "EmptyCoroutineContext";
+    }
+}

@@ -1,0 +1,17 @@
+package coroutines.context;
+
+/**
+ * Element that is kept at the head of a combined context.
+ */
+
+public interface IndexedElement extends Element {
+    /** Constant field, always zero. */
+    int index = initIndex();
+
+    /**
+     * Interface fields are implicitly static and final, so this runs once.
+     */
+    static int initIndex() {
+        return 0;
+    }
+}

@@ -1,0 +1,142 @@
+package shapes;
+
+import com.google.android.gms.internal.ads.je1;
+
+import geometry.Ball;
+import geometry.FloatTriple;
+import geometry.Point2;
+
+public final class GridShape extends Shape {
+    // #region fields
+    public final int segments;
+    public float[] xCoords;
+    public float[] yCoords;
+    // #endregion
+
+    // #region props
+    public final Ball copyTransform() { return new Ball(transform); }
+
+    public final Point2 copyCenter() { return new Point2(transform.center.x, transform.center.y); }
+    // #endregion
+
+    // #region ctor
+    public GridShape(int segments, Viewport viewport) {
+        this.segments = segments;
+        this.updateVertexCount();
+
+        // Two rows of vertices with segments columns; each of the segments - 1 cells is two
+        // triangles, six indices.
+        this.indices = new short[6 * 1 * (this.segments - 1)];
+        // Two rows times segments vertices times two floats, x and y, per vertex.
+        this.texCoords = new float[2 * this.segments << 1];
+        this.positions = new float[2 * this.segments << 1];
+
+        this.viewport = viewport;
+
+        {
+            int k = 0;
+
+            // Only one strip of cells is built, row 0 to row 1.
+            while (k < 1) {
+                for(int i = 0; i < this.segments - 1; ++i) {
+                    // ⚪️ ➕ ⚪️
+                    // ⚪️    ⚪️
+                    this.indices[              6 * i + 6 * k * (segments - 1)] = (short)((0 * this.segments) + i + 0);
+                    this.indices[        1 + 6 * i + 6 * k * (segments - 1)] = (short)((0 * this.segments) + i + 1);
+                    this.indices[        2 + 6 * i + 6 * k * (segments - 1)] = (short)((1 * this.segments) + i + 1);
+                    // Both triangles share the diagonal: bottom-right corner of the first is
+                    // reused, and the last index closes back to the first corner.
+                    this.indices[        3 + 6 * i + 6 * k * (segments - 1)] =                  this.indices[2 + 6 * i + 6 * k * (segments - 1)];
+                    this.indices[        4 + 6 * i + 6 * k * (segments - 1)] = (short)((1 * this.segments) + i + 0);
+                    this.indices[5 + 6 * i + 6 * k * (segments - 1)] =                  this.indices[    6 * i + 6 * k * (segments - 1)];
+                }
+
+                ++k;
+            }
+        }
+
+        this.updateVertices();
+        this.transform = new Ball();
+    }
+    // #endregion
+
+    // #region impl of virtual
+    @Override
+    public final void updateVertexCount() { this.vertexCount = 2 * this.segments; }
+
+    @Override
+    public final void updateVertices() {
+        float[] coordinateKeychain = je1.j(viewport.left, viewport.right, segments);
+
+        // Texture v has only two values, one per row, so the grid stretches across the full
+        // viewport height.
+        float[] yCoord = je1.j(viewport.bottom, viewport.top, 2);
+
+        for(int k = 0; k < 2; ++k) {
+            for(int u = 0; u < segments; ++u) {
+                this.texCoords[                  2 * u + k * 2 * this.segments] = coordinateKeychain[u];
+                // Row k's vertices start at k * 2 * segments floats, matching the index layout
+                // built in the constructor.
+                this.texCoords[((2 * u) + 1) + k * 2 * this.segments] = yCoord[k]; /* Y must be turned. */
+            }
+        }
+    }
+    // #endregion
+
+    // #region external
+    public final void curve(float param) {
+        float qx = transform.left;
+        float q = transform.center.x;
+        float qz = transform.right;
+        // The curve's middle control point rises from the bottom by radius * param, so param 0
+        // leaves the bottom edge flat.
+        float py = transform.bottom + transform.radius * param;
+
+        FloatTriple qp = new FloatTriple(qx, q, qz);
+        FloatTriple pq = new FloatTriple(transform.bottom, py, transform.bottom);
+
+        float[] sz = je1.z(this.segments, qp, pq);
+
+        // Resets positions to a flat grid first; the loop below then overwrites only y values, so
+        // the top row's y is replaced too because only the first segments vertices are read from
+        // sz.
+        this.updateGrid();
+
+        for(int i = 0; i < 2 * this.segments; i += 2)
+            this.positions[i + 1] = sz[i / 2];
+    }
+
+    public final void updateGrid() {
+        xCoords = je1.j(transform.left, transform.right, this.segments);
+
+        yCoords = je1.j(this.transform.bottom, this.transform.top, 2);
+
+        for(int k = 0; k < 2; ++k) {
+            for(int i = 0; i < this.segments; ++i) {
+                // Same layout as texCoords: row k begins at float index 2 * segments * k.
+                this.positions[                   2 * i * 1 + segments * k * 2] = this.xCoords[i];
+                this.positions[((2 * i * 1) + 1 + segments * k * 2)]            = this.yCoords[k];
+            }
+        }
+    }
+    // #endregion
+
+
+    @Override
+    public final Shape setTransform(float x, float y, float width, float height) {
+        super.setTransform(x, y, width, height);
+        return this;
+    }
+
+    @Override
+    public final Shape translateTransform(float deltaX, float deltaY) {
+        transform.moveBy(deltaX, deltaY);
+        return this;
+    }
+
+
+    public final void applyTransform(float x, float y, float width, float height) {
+        // Replaces the transform without returning this, unlike setTransform.
+        super.setTransform(x, y, width, height);
+    }
+}
