@@ -1,9 +1,6 @@
 package base;
 
-import androidx.activity.s_2;
-
-import config.Config;
-import functions.Function0;
+import kotlin.jvm.functions.Function0;
 
 import java.io.Serializable;
 
@@ -12,14 +9,15 @@ public final class SafeLazy implements Serializable {
     public volatile Object value;
     public Function0 initializer;
     public final Object lock;
+    private static final Object UNINITIALIZED = new Object();
     // #endregion
 
     // #region ctor
-    public SafeLazy(s_2 initializer) {
+    public SafeLazy(Function0 initializer) {
         this.initializer = initializer;
         // A sentinel, not null, marks "not computed", so an initializer may legitimately return
         // null and still be cached.
-        this.value = Config.UNINITIALIZED;
+        this.value = UNINITIALIZED;
         this.lock = this;
     }
     // #endregion
@@ -27,14 +25,14 @@ public final class SafeLazy implements Serializable {
     // #region props
     public final Object getValue() {
         Object result = this.value;
-        if (result != Config.UNINITIALIZED) {
+        if (result != UNINITIALIZED) {
             return result;
         } else {
             // Double-checked locking: the volatile read above skips the lock once set, and the
             // second read inside stops two threads both running the initializer.
             synchronized (this.lock) {
                 result = this.value;
-                if (result == Config.UNINITIALIZED) {
+                if (result == UNINITIALIZED) {
                     this.value = this.initializer.invoke();
                     result = this.value;
                     // The initializer is dropped after use so anything it captured can be
@@ -51,7 +49,7 @@ public final class SafeLazy implements Serializable {
     // #region to string
     public final String toString() {
         // Reads the field first so toString never triggers initialization.
-        return value != Config.UNINITIALIZED ? String.valueOf(getValue()) : "Lazy value not initialized yet.";
+        return value != UNINITIALIZED ? String.valueOf(getValue()) : "Lazy value not initialized yet.";
     }
     // #endregion
 }

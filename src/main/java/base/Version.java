@@ -1,7 +1,7 @@
 package base;
 
-import ranges.IntRange;
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.ranges.IntRange;
 
 /**
  * メジャーバージョン、マイナーバージョン、パッチを扱うクラス。
@@ -18,9 +18,9 @@ public final class Version implements Comparable {
     public Version() {
         // Each component must fit in 0..255 because code packs them one per byte; the check
         // compares against the range's last value, 255.
-        if (   !(1 <= new IntRange(0, 255).last &&
-                 8 <= new IntRange(0, 255).last &&
-                22 <= new IntRange(0, 255).last)) {
+        if (   !(1 <= new IntRange(0, 255).getLast() &&
+                 8 <= new IntRange(0, 255).getLast() &&
+                22 <= new IntRange(0, 255).getLast())) {
             throw new IllegalArgumentException("Version components are out of range: 1.8.22");
         } else {
             // Packs major, minor and patch into one int: 1.8.22 becomes 65536 + 2048 + 22 = 67606,

@@ -2,19 +2,25 @@ package app.collections;
 
 import java.util.Collection;
 
-import runtime.NullChecks;
+import kotlin.jvm.internal.Intrinsics;
 
-public abstract class ArrayDequeUtilsKt extends NullChecks {
+public abstract class ArrayDequeUtilsKt {
     public static final int sizeOf(Iterable $this$sizeOf) {
 	    // Non-collections get a size estimate of 10, not a count.
 	    return ($this$sizeOf instanceof Collection) ? ((Collection)$this$sizeOf).size() : 10;
 	}
 
     public static final void copyElements(int destinationOffset, int startIndex, int endIndex, Object[] source, Object[] destination) {
-      checkNotNullParameter(source, "<this>");
-      checkNotNullParameter(destination, "destination");
+      Intrinsics.checkNotNullParameter(source, "<this>");
+      Intrinsics.checkNotNullParameter(destination, "destination");
       // Copies the half-open range [startIndex, endIndex); arraycopy handles overlapping ranges in
       // the same array, which the deque shifts rely on.
       System.arraycopy(source, startIndex, destination, destinationOffset, endIndex - startIndex);
+    }
+
+    public static final void checkIndex(int index, int size) {
+      if (index < 0 || index >= size) {
+        throw new IndexOutOfBoundsException("index: " + index + ", size: " + size);
+      }
     }
 }

@@ -1,8 +1,7 @@
 package coroutines.context;
 
-import com.google.android.gms.internal.ads.je1;
-
-import functions.FoldOperation;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * A single element is a one-entry context; folding over it visits only this element.
@@ -16,18 +15,18 @@ public abstract class AbstractElement implements Element {
 
     @Override
     public Element get(Key key) {
-        return util.Helpers.elementForKey(this, key);
+        return Intrinsics.areEqual(this.key, key) ? this : null;
     }
 
     @Override
     public final Context2 plus(Context2 context) {
-        util.Helpers.checkParameterNotNull(context, "context");
-        return je1.x(this, context);
+        Intrinsics.checkNotNullParameter(context, "context");
+        return context == EmptyContext.INSTANCE ? this : (Context2)context.fold(this, ContextOperators.combineOp);
     }
 
     @Override
     public Context2 minusKey(Key key) {
-        return util.Helpers.contextWithoutKey(this, key);
+        return Intrinsics.areEqual(this.key, key) ? EmptyContext.INSTANCE : this;
     }
 
     @Override
@@ -36,7 +35,7 @@ public abstract class AbstractElement implements Element {
     }
 
     @Override
-    public final Object fold(Object initial, FoldOperation operation) {
+    public final Object fold(Object initial, Function2 operation) {
         // The operation runs exactly once, on the initial value and this element.
         return operation.invoke(initial, this);
     }

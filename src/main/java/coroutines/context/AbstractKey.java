@@ -1,17 +1,16 @@
 package coroutines.context;
 
-import androidx.lifecycle.i0_2;
-
-import functions.ElementMapper;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
 
 public abstract class AbstractKey implements Key {
-    public final ElementMapper safeCast;
+    public final Function1 safeCast;
 
     /** The base key; when the base key is itself an AbstractKey, its own top key. */
     public final Key topKey;
 
-    public AbstractKey(Key baseKey, i0_2 safeCast) {
-        util.Helpers.checkParameterNotNull(baseKey, "baseKey");
+    public AbstractKey(Key baseKey, Function1 safeCast) {
+        Intrinsics.checkNotNullParameter(baseKey, "baseKey");
         this.safeCast = safeCast;
         // Taking the base's top key here means topKey is never an AbstractKey, however deeply keys
         // are nested.
@@ -19,8 +18,8 @@ public abstract class AbstractKey implements Key {
     }
 
     public final Element castElement(Element elem) {
-        util.Helpers.checkParameterNotNull(elem, "element");
+        Intrinsics.checkNotNullParameter(elem, "element");
         // A null from safeCast comes back as null.
-        return (Element)safeCast.apply(elem);
+        return (Element)safeCast.invoke(elem);
     }
 }

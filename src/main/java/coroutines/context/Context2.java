@@ -1,6 +1,6 @@
 package coroutines.context;
 
-import functions.FoldOperation;
+import kotlin.jvm.functions.Function2;
 
 /**
  * A context holding elements that are looked up by key.
@@ -10,7 +10,7 @@ public interface Context2 {
     Element get(Key key);
 
     /** Computes the accumulated value. It folds it according to a function. */
-    Object fold(Object initial, FoldOperation operation);
+    Object fold(Object initial, Function2 operation);
 
     /** Returns a context combining this context with the given one. */
     Context2 plus(Context2 context);

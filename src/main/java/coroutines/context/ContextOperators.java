@@ -1,15 +1,13 @@
 package coroutines.context;
 
-import com.google.android.gms.internal.measurement.u6;
-
 import state.FoldState;
 
-import functions.FoldOperation;
-
-import config.Config;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 /** Two-argument operations used when folding and combining contexts. */
-public final class ContextOperators extends lambdas.BaseLambda implements FoldOperation {
+public final class ContextOperators extends Lambda implements Function2 {
     public static final ContextOperators toStringOp = new ContextOperators(0);
     public static final ContextOperators combineOp = new ContextOperators(1);
     public static final ContextOperators accumulateOp = new ContextOperators(2);
@@ -36,8 +34,8 @@ public final class ContextOperators extends lambdas.BaseLambda implements FoldOp
                 {
                     String string = (String)acc;
                     Element elem = (Element)element;
-                    util.Helpers.checkParameterNotNull(string, "acc");
-                    util.Helpers.checkParameterNotNull(elem, "element");
+                    Intrinsics.checkNotNullParameter(string, "acc");
+                    Intrinsics.checkNotNullParameter(elem, "element");
                     // Folding A then B from "" gives "A" and then "A, B", so there is never a
                     // leading separator.
                     return string.length() == 0 ? elem.toString() : string + ", " + elem;
@@ -69,7 +67,6 @@ public final class ContextOperators extends lambdas.BaseLambda implements FoldOp
                 }
             case 5:
                 {
-                    u6.m(acc);
                     Element elem = (Element)element;
                     return null;
                 }
@@ -90,8 +87,8 @@ public final class ContextOperators extends lambdas.BaseLambda implements FoldOp
         switch (kind) {
             case 1:
                 {
-                    util.Helpers.checkParameterNotNull(context, "acc");
-                    util.Helpers.checkParameterNotNull(element, "element");
+                    Intrinsics.checkNotNullParameter(context, "acc");
+                    Intrinsics.checkNotNullParameter(element, "element");
                     // Removing the element's own key first makes it replace an existing entry
                     // rather than duplicate it.
                     Context2 removed = context.minusKey(element.getKey());
@@ -101,7 +98,7 @@ public final class ContextOperators extends lambdas.BaseLambda implements FoldOp
                     if (removed == empty) {
                         return element;
                     }
-                    Config key = Config.KEY;
+                    Key key = IndexedElement.KEY;
                     IndexedElement indexed = (IndexedElement)removed.get(key);
                     if (indexed == null) {
                         // No indexed element present, prepend the new one.

@@ -2,7 +2,8 @@ package coroutines.context;
 
 import java.io.Serializable;
 
-import functions.FoldOperation;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
 
 /** The empty context, containing no elements. */
 public final class EmptyContext implements Context2, Serializable {
@@ -13,26 +14,26 @@ public final class EmptyContext implements Context2, Serializable {
 
     @Override
     public final Element get(Key key) {
-        util.Helpers.checkParameterNotNull(key, "key");
+        Intrinsics.checkNotNullParameter(key, "key");
         return null;
     }
 
     @Override
-    public final Object fold(Object initial, FoldOperation operation) {
+    public final Object fold(Object initial, Function2 operation) {
         // There are no elements, so the operation is never called.
         return initial;
     }
 
     @Override
     public final Context2 plus(Context2 context) {
-        util.Helpers.checkParameterNotNull(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         // Adding anything to the empty context yields that context itself.
         return context;
     }
 
     @Override
     public final Context2 minusKey(Key key) {
-        util.Helpers.checkParameterNotNull(key, "key");
+        Intrinsics.checkNotNullParameter(key, "key");
         return this;
     }
 

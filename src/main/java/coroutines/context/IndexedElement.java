@@ -5,6 +5,9 @@ package coroutines.context;
  */
 
 public interface IndexedElement extends Element {
+    /** Key of the indexed element, which combine keeps at the head. */
+    Key KEY = new Key() {};
+
     /** Constant field, always zero. */
     int index = initIndex();
 

@@ -1,0 +1,5 @@
+package state;
+
+/** The state a context fold carries from element to element (ContextOperators kind 6). */
+public final class FoldState {
+}
