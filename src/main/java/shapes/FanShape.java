@@ -4,9 +4,9 @@ import android.graphics.Matrix;
 
 import com.google.android.gms.internal.ads.je1;
 
-import geometry.Ball;
+import constraint.state.Ball;
+import constraint.state.Point2;
 import geometry.FloatTriple;
-import geometry.Point2;
 
 import java.lang.reflect.Array;
 import java.util.concurrent.CopyOnWriteArrayList;

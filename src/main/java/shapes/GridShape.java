@@ -2,9 +2,9 @@ package shapes;
 
 import com.google.android.gms.internal.ads.je1;
 
-import geometry.Ball;
+import constraint.state.Ball;
+import constraint.state.Point2;
 import geometry.FloatTriple;
-import geometry.Point2;
 
 public final class GridShape extends Shape {
     // #region fields
@@ -84,16 +84,16 @@ public final class GridShape extends Shape {
     // #endregion
 
     // #region external
-    public final void curve(float param) {
+    public final void updateCurve(float param) {
         float qx = transform.left;
         float q = transform.center.x;
         float qz = transform.right;
-        // The curve's middle control point rises from the bottom by radius * param, so param 0
-        // leaves the bottom edge flat.
-        float py = transform.bottom + transform.radius * param;
+        // The curve's middle control point moves from the top (row 0) by radius * param, so param 0
+        // leaves that edge flat.
+        float py = transform.top + transform.radius * param;
 
         FloatTriple qp = new FloatTriple(qx, q, qz);
-        FloatTriple pq = new FloatTriple(transform.bottom, py, transform.bottom);
+        FloatTriple pq = new FloatTriple(transform.top, py, transform.top);
 
         float[] sz = je1.z(this.segments, qp, pq);
 
@@ -109,7 +109,7 @@ public final class GridShape extends Shape {
     public final void updateGrid() {
         xCoords = je1.j(transform.left, transform.right, this.segments);
 
-        yCoords = je1.j(this.transform.bottom, this.transform.top, 2);
+        yCoords = je1.j(this.transform.top, this.transform.bottom, 2);
 
         for(int k = 0; k < 2; ++k) {
             for(int i = 0; i < this.segments; ++i) {
@@ -130,7 +130,7 @@ public final class GridShape extends Shape {
 
     @Override
     public final Shape translateTransform(float deltaX, float deltaY) {
-        transform.moveBy(deltaX, deltaY);
+        transform.setCenter(deltaX, deltaY);
         return this;
     }
 

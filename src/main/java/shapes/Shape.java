@@ -2,7 +2,7 @@ package shapes;
 
 import android.graphics.Matrix;
 
-import geometry.Ball;
+import constraint.state.Ball;
 
 public abstract class Shape {
     // #region fields
@@ -65,9 +65,9 @@ public abstract class Shape {
             transform.radius = halfWidth;
             transform.left = transform.center.x - halfWidth;
             transform.right = transform.center.x + halfWidth;
-            // Bottom is center plus half height because y grows downward here.
-            transform.bottom = transform.center.y + halfHeight;
-            transform.top = transform.center.y - halfHeight;
+            // Top is center plus half height, as in Ball: y grows downward, so top is the lower edge on screen.
+            transform.top = transform.center.y + halfHeight;
+            transform.bottom = transform.center.y - halfHeight;
         }
     // #endregion
 
@@ -80,7 +80,7 @@ public abstract class Shape {
             this.setTransform(x, y, scale, scale);
         }
         public Shape translateTransform(float x, float y) {
-            transform.moveBy(x, y);
+            transform.setCenter(x, y);
             return this;
         }
     // #endregion

@@ -3,7 +3,7 @@ package shapes;
 import android.opengl.GLES20;
 
 import config.Config;
-import geometry.Point2;
+import constraint.state.Point2;
 import gl.GameContext;
 import gl.Texture;
 
@@ -16,7 +16,7 @@ public abstract class ShapeRenderer {
     /** データのテクスチャ */
     public Texture texture;
     public final GameContext gc;
-    public final CopyOnWriteArrayList shapes;
+    public final CopyOnWriteArrayList<Shape> shapes;
     // #endregion
 
 
@@ -78,8 +78,9 @@ public abstract class ShapeRenderer {
                 data[newIndex + 3 + dataIndex] = ((Shape)element).texCoords[vertexIndex + vertexIndex + 1]; //v
             }
 
-            // Advances by vertexCount * 4 floats, one block of x, y, u, v per vertex.
-            dataIndex += vertexCount << 1 << 1;
+            // Advances by the shape's whole slot, as updateBuffers laid it out: a hidden shape
+            // (vertexCount 0) leaves its slot zeroed, so its triangles are degenerate.
+            dataIndex += ((Shape)element).positions.length << 1;
         }
 
         this.buffer.setVertexData(data);
@@ -95,7 +96,7 @@ public abstract class ShapeRenderer {
 
         {
             for (Object element : this.shapes) {
-                totalVertices += ((Shape)element).vertexCount;
+                totalVertices += ((Shape)element).positions.length >> 1;
                 totalIndices += ((Shape)element).indices.length;
             }
 
@@ -119,7 +120,7 @@ public abstract class ShapeRenderer {
                 indexData[k + startIndex] = (short)(((Shape)shape).indices[k] + startVertex);
             }
 
-            startVertex += ((Shape)shape).vertexCount;
+            startVertex += ((Shape)shape).positions.length >> 1;
             startIndex += ((Shape)shape).indices.length;
         }
 

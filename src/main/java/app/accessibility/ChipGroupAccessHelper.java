@@ -5,22 +5,17 @@ import android.view.View;
 import android.view.accessibility.AccessibilityManager;
 import android.view.accessibility.AccessibilityNodeInfo;
 
-import androidx.fragment.app.n_2;
+import androidx.core.view.accessibility.AccessibilityNodeInfoCompat;
+import androidx.core.view.accessibility.AccessibilityNodeProviderCompat;
 
 import com.google.android.material.chip.Chip;
 
-import node.NodeInfoWrapper;
-
 import touch.VirtualViewHelper;
-
-import views.ViewSupport;
-
-import java.util.WeakHashMap;
 
 /*
  * Node provider that answers accessibility requests for the virtual views of a chip's helper.
  */
-public final class ChipGroupAccessHelper extends n_2 {
+public final class ChipGroupAccessHelper extends AccessibilityNodeProviderCompat {
 
     public final VirtualViewHelper host;
 
@@ -32,28 +27,28 @@ public final class ChipGroupAccessHelper extends n_2 {
      * Returns a copy of the node info of the specified virtual view.
      */
     @Override
-    public final NodeInfoWrapper b(int virtualViewId) {
+    public final AccessibilityNodeInfoCompat createAccessibilityNodeInfo(int virtualViewId) {
         // A fresh node is built from the helper's info, so each caller gets its own instance.
-        AccessibilityNodeInfo info = AccessibilityNodeInfo.obtain(this.host.obtainNodeInfo(virtualViewId).info);
-        return new NodeInfoWrapper(info);
+        AccessibilityNodeInfo info = AccessibilityNodeInfo.obtain(this.host.obtainNodeInfo(virtualViewId).unwrap());
+        return AccessibilityNodeInfoCompat.wrap(info);
     }
 
     /*
      * Find the virtual view that has focus: accessibility focus for 2, keyboard focus otherwise.
      */
     @Override
-    public final NodeInfoWrapper c(int focus) {
+    public final AccessibilityNodeInfoCompat findFocus(int focus) {
         VirtualViewHelper helper = this.host;
-        int previousId = focus == 2 ? helper.accessibilityFocusedId : helper.keyboardFocusedId;
+        int previousId = focus == 2 ? helper.accessibilityFocusedId : helper.getKeyboardFocusedVirtualViewId();
         // Integer.MIN_VALUE marks that no virtual view holds that focus, which yields null.
-        return previousId == Integer.MIN_VALUE ? null : b(previousId);
+        return previousId == Integer.MIN_VALUE ? null : createAccessibilityNodeInfo(previousId);
     }
 
     /**
      * Performs the specified action 'action' on the virtual view with the specified 'virtualViewId'.
      */
     @Override
-    public final boolean f(int virtualViewId, int action, Bundle bundle) {
+    public final boolean performAction(int virtualViewId, int action, Bundle bundle) {
         VirtualViewHelper helper = this.host;
         View view = helper.hostView;
         boolean changed = false;
@@ -75,12 +70,12 @@ public final class ChipGroupAccessHelper extends n_2 {
                                 if (previousId != Integer.MIN_VALUE) {
                                     helper.accessibilityFocusedId = Integer.MIN_VALUE;
                                     helper.hostView.invalidate();
-                                    helper.sendEvent(previousId, 65536);
+                                    helper.sendEventForVirtualView(previousId, 65536);
                                 }
 
                                 helper.accessibilityFocusedId = virtualViewId;
                                 view.invalidate();
-                                helper.sendEvent(virtualViewId, 32768);
+                                helper.sendEventForVirtualView(virtualViewId, 32768);
                                 changed = true;
                             }
                         }
@@ -91,7 +86,7 @@ public final class ChipGroupAccessHelper extends n_2 {
                         if (previousId == virtualViewId) {
                             helper.accessibilityFocusedId = Integer.MIN_VALUE;
                             view.invalidate();
-                            helper.sendEvent(virtualViewId, 65536);
+                            helper.sendEventForVirtualView(virtualViewId, 65536);
                             changed = true;
                         }
                     } else if (action == 16) {
@@ -104,27 +99,18 @@ public final class ChipGroupAccessHelper extends n_2 {
                         // For view 1, the click counts as handled only when a listener is set. Any
                         // other id does nothing.
                         if (virtualViewId == 1) {
-                            chip.playSoundEffect(0);
-                            View.OnClickListener onClickListener = chip.D;
-                            if (onClickListener != null) {
-                                onClickListener.onClick(chip);
-                                changed = true;
-                            }
-                            if (chip.O) {
-                                chip.N.q(1, 1);
-                            }
+                            changed = chip.performCloseIconClick();
                         }
                     }
                 } else {
                     // The helper decides whether clearing keyboard focus changed anything.
-                    changed = helper.clearKeyboardFocus(virtualViewId);
+                    changed = helper.clearKeyboardFocusForVirtualView(virtualViewId);
                 }
             } else {
                 // The helper decides whether moving keyboard focus changed anything.
-                changed = helper.requestKeyboardFocus(virtualViewId);
+                changed = helper.requestKeyboardFocusForVirtualView(virtualViewId);
             }
         } else {
-            WeakHashMap weakHashMap = ViewSupport.views;
             return view.performAccessibilityAction(action, bundle);
         }
         return changed;

@@ -4,7 +4,7 @@ import android.graphics.Rect;
 
 import focus.FocusAdapter;
 
-import node.NodeInfoWrapper;
+import androidx.core.view.accessibility.AccessibilityNodeInfoCompat;
 
 import java.util.Comparator;
 
@@ -31,12 +31,12 @@ public final class ScreenPositionComparator implements Comparator {
     public final int compare(Object lhs, Object rhs) {
         // Throws NullPointerException when owner is null, before any node is read.
         this.owner.getClass();
-        NodeInfoWrapper node1 = (NodeInfoWrapper) lhs;
+        AccessibilityNodeInfoCompat node1 = (AccessibilityNodeInfoCompat) lhs;
         Rect rect1 = this.firstBounds;
-        node1.getBounds(rect1);
-        NodeInfoWrapper node2 = (NodeInfoWrapper) rhs;
+        node1.getBoundsInParent(rect1);
+        AccessibilityNodeInfoCompat node2 = (AccessibilityNodeInfoCompat) rhs;
         Rect rect2 = this.secondBounds;
-        node2.getBounds(rect2);
+        node2.getBoundsInParent(rect2);
 
         int top1 = rect1.top;
         int top2 = rect2.top;

@@ -4,7 +4,7 @@ import com.google.android.gms.internal.measurement.w4_2;
 
 import java.util.concurrent.CopyOnWriteArrayList;
 
-import game.GameContext;
+import gl.GameContext;
 
 import constraint.state.Easing;
 import constraint.state.Point2;
@@ -29,14 +29,28 @@ public class Actor {
      * Refresh the buffers of all the cells.
      */
     public final void refreshCells() {
-        cells.forEach(cell -> cell.refresh());
+        cells.forEach(cell -> cell.updateBuffers());
     }
 
     /**
-     * Applies the specified point to all the NodeGroups.
+     * Draws all the NodeGroups at the specified point.
      */
-    public final void applyToCells(Point2 point) {
-        cells.forEach(cell -> cell.apply(point));
+    public final void draw(Point2 point) {
+        cells.forEach(cell -> cell.draw(point));
+    }
+
+    /**
+     * Empties the row.
+     */
+    public final void reset() {
+        cells.clear();
+    }
+
+    /**
+     * Hides every cell but keeps them, so they can be shown again where they are.
+     */
+    public final void hide() {
+        cells.forEach(cell -> cell.shapes.forEach(shape -> shape.vertexCount = 0));
     }
 
     /**

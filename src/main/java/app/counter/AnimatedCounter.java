@@ -2,7 +2,7 @@ package app.counter;
 
 import com.google.android.gms.internal.measurement.w4_2;
 
-import game.GameContext;
+import gl.GameContext;
 
 /**
  * Class to create counters that animate their increment/decrement for the game.
@@ -23,7 +23,7 @@ public abstract class AnimatedCounter extends Actor {
      * and makes the new value the target of the animation.
      */
     public final void addValue(int v) {
-        w4_2.i1.a(1.5f);
+        w4_2.i1.play(1.5f);
 
         // At or above MAX, a non-negative v sets value to exactly MAX. A negative v always
         // subtracts.

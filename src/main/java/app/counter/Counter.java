@@ -1,6 +1,6 @@
 package app.counter;
 
-import game.GameContext;
+import gl.GameContext;
 
 /*
  * Counter with two layouts: layout 0 shows the digits followed by two symbol cells,

@@ -10,16 +10,15 @@ import android.view.ViewGroup;
 
 import androidx.preference.ListPreference;
 import androidx.preference.Preference;
+import androidx.preference.PreferenceFragmentCompat;
+import androidx.preference.PreferenceManager;
 import androidx.preference.PreferenceScreen;
 
 import java.util.ArrayList;
+import java.util.List;
 import java.util.Locale;
 
 import net.welmenia.eataball.R;
-
-import prefs.PreferenceManagerHelper;
-import prefs.PreferenceCompatFragment;
-import prefs.PreferenceXmlInflater;
 
 import listeners.PreferenceChangeListener;
 
@@ -29,7 +28,7 @@ import actions.PreferenceClickListener;
  * Settings screen inflated from R.xml.preferences. It also reacts to the buttons of the language
  * confirmation dialog.
  */
-public class DismissListener extends PreferenceCompatFragment implements NoticeDialogListener{
+public class DismissListener extends PreferenceFragmentCompat implements NoticeDialogListener{
 
     public static final int DEFAULT_VALUE = 0;
 
@@ -40,80 +39,18 @@ public class DismissListener extends PreferenceCompatFragment implements NoticeD
     public boolean languageConfirmed;
 
     @Override
-    public View y(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState){
-        return super.y(inflater, container, savedInstanceState);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState){
+        return super.onCreateView(inflater, container, savedInstanceState);
     }
 
     @Override
-    public void I(View view, Bundle savedInstanceState) {
-        super.I(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
     }
 
     @Override
-    public void onCreatePreferences(String rootKey) {
-        var manager = preferenceManager;
-        if (manager == null) throw new RuntimeException("This should be called after super.onCreate.");
-
-        Context context = O();
-        // noCommit stays true only while the XML is inflated and attached. The pending editor is
-        // applied once before the flag is cleared.
-        manager.noCommit = true;
-        var preferenceInflater = new PreferenceXmlInflater(context, manager);
-        Preference root;
-        var parser = context.getResources().getXml(R.xml.preferences);
-        try {
-            root = preferenceInflater.inflate(parser);
-        } finally {
-            // The parser is closed even when inflation throws.
-            parser.close();
-        }
-
-        var androidXRoot = (androidx.preference.PreferenceScreen) root;
-        androidXRoot.k(manager);
-        SharedPreferences.Editor editor = manager.editor;
-        if (editor != null) {
-            editor.apply();
-        }
-        manager.noCommit = false;
-
-        final androidx.preference.PreferenceScreen preferenceScreen;
-        if (rootKey != null) {
-
-            Preference keyedPreference = androidXRoot.x(rootKey);
-
-            // rootKey must name a PreferenceScreen inside the inflated tree; any other preference
-            // type is rejected.
-            if (!(keyedPreference instanceof PreferenceScreen)) {
-                throw new IllegalArgumentException(
-                        "Preference object with key " + rootKey + " is not a PreferenceScreen");
-            }
-            preferenceScreen = (PreferenceScreen) keyedPreference;
-        } else {
-            preferenceScreen = androidXRoot;
-        }
-
-        PreferenceManagerHelper helper = preferenceManager;
-        boolean canBindPrefs = false;
-        // Only a different screen replaces the current one; setting the same screen again leaves
-        // everything unchanged.
-        if (preferenceScreen != helper.preferenceScreen) {
-            if (helper.preferenceScreen != null) {
-                helper.preferenceScreen.n();
-            }
-            helper.preferenceScreen = preferenceScreen;
-            canBindPrefs = true;
-        }
-        if (canBindPrefs && preferenceScreen != null) {
-            havePrefs = true;
-            if (initDone) {
-                Handler handler = this.handler;
-                // Message 1 is posted at most once while pending. Before initDone, only havePrefs
-                // is recorded.
-                if (!handler.hasMessages(1)) {
-                    handler.obtainMessage(1).sendToTarget();
-                }
-            }
-        }
+    public void onCreatePreferences(Bundle savedInstanceState, String rootKey) {
+        setPreferencesFromResource(R.xml.preferences, rootKey);
         // Names and codes come from the same list in the same order, so entry i pairs with value
         // i.
         var langNames = net.welmenia.eataball2.StartActivity.supportedLocales.stream()
@@ -121,7 +58,7 @@ public class DismissListener extends PreferenceCompatFragment implements NoticeD
                 .toArray(String[]::new);
         // Chinese locales are keyed by country, Brazilian Portuguese by "BR"
         var langCodes = new ArrayList<String>();
-        for(var language : net.welmenia.eataball2.StartActivity.supportedLocales){
+        for(var language : (List<Locale>) net.welmenia.eataball2.StartActivity.supportedLocales){
             var str = language.getLanguage();
             switch (str){
                 case "pt" -> {
@@ -139,12 +76,12 @@ public class DismissListener extends PreferenceCompatFragment implements NoticeD
                 default -> langCodes.add(str);
             }
         }
-        PreferenceManagerHelper pmHelper = preferenceManager;
+        PreferenceManager pmHelper = getPreferenceManager();
         // The "languages" key must exist in the XML, because the next lines dereference it.
         var ltPref = ((ListPreference)(pmHelper == null ? null : pmHelper.findPreference("languages")));
-        ltPref.z(langNames);
-        ltPref.q0 = langCodes.toArray(new String[langCodes.size()]);
-        pmHelper = preferenceManager;
+        ltPref.setEntries((CharSequence[]) langNames);
+        ltPref.setEntryValues(langCodes.toArray(new String[langCodes.size()]));
+        pmHelper = getPreferenceManager();
         sharedPrefs = pmHelper.getSharedPreferences();
         // The language at load time is kept, defaulting to the English tag, so a negative click
         // can restore it.
@@ -158,16 +95,16 @@ public class DismissListener extends PreferenceCompatFragment implements NoticeD
         var clickListener1 = clickListener;
         // All three preferences share the same listener instances, and any missing key is skipped.
         if(musicPref != null) {
-            musicPref.A = changeListener1;
-            musicPref.B = clickListener1;
+            musicPref.setOnPreferenceChangeListener(changeListener1);
+            musicPref.setOnPreferenceClickListener(clickListener1);
         }
         if(soundPref != null) {
-            soundPref.A = changeListener1;
-            soundPref.B = clickListener1;
+            soundPref.setOnPreferenceChangeListener(changeListener1);
+            soundPref.setOnPreferenceClickListener(clickListener1);
         }
         if(langPref != null) {
-            langPref.A = changeListener1;
-            langPref.B = clickListener1;
+            langPref.setOnPreferenceChangeListener(changeListener1);
+            langPref.setOnPreferenceClickListener(clickListener1);
         }
     }
 
@@ -180,12 +117,12 @@ public class DismissListener extends PreferenceCompatFragment implements NoticeD
             if(languageConfirmed) return;
             sharedPrefs.edit().putString("languages", selectedLanguage)
                     .apply();
-            var activity = (net.welmenia.eataball2.StartActivity)M();
+            var activity = (net.welmenia.eataball2.StartActivity)requireActivity();
             activity.gameScene.onLanguageReverted();
         }
         if(which == -1) {
             languageConfirmed = true;
-            var activity = (net.welmenia.eataball2.StartActivity)M();
+            var activity = (net.welmenia.eataball2.StartActivity)requireActivity();
             activity.gameScene.onLanguageConfirmed();
         }
     }

@@ -27,14 +27,14 @@ public final class ExitClickListener implements DialogInterface.OnClickListener 
             case 0x00:
             {
                 // This finishes the host activity, not just the dialog.
-                fragment.M().finish();
+                fragment.requireActivity().finish();
             }
             break;
             default:
             {
                 // It assumes the host is StartActivity; the cast throws otherwise.
-                final StartActivity activity=(StartActivity) fragment.M();
-                activity.gameScene.onExitCanceled();
+                final StartActivity activity=(StartActivity) fragment.requireActivity();
+                activity.gameScene.onQuitDialogDismissed();
             }
             break;
         }

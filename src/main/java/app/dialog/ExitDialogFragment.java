@@ -6,25 +6,23 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.graphics.Paint;
 import android.graphics.Typeface;
+import android.os.Bundle;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.Button;
 import android.widget.LinearLayout;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.DialogFragment;
 
-import com.google.android.gms.internal.ads.pp0;
-
-import app.holder.ButtonDialog;
-
-import databinding.DialogBinding;
+import bindings.DialogBinding;
 
 import net.welmenia.eataball.R;
 import net.welmenia.eataball2.StartActivity;
 
 /**
  * Quit confirmation dialog. Every dismissal is reported to the game scene, and the view binding
- * lives only between U and A.
+ * lives only between onCreateDialog and onDestroyView.
  */
 public class ExitDialogFragment extends DialogFragment{
 
@@ -33,31 +31,31 @@ public class ExitDialogFragment extends DialogFragment{
     public DialogBinding binding;
 
     @Override
-    public Dialog U() {
-        binding = DialogBinding.inflate(M().getLayoutInflater());
-        var dialogBuilder = new pp0(M(), R.style.EABDialog);
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
+        binding = DialogBinding.inflate(requireActivity().getLayoutInflater());
+        var dialogBuilder = new AlertDialog.Builder(requireActivity(), R.style.EABDialog);
 
-        dialogBuilder.o(binding.rootView);
+        dialogBuilder.setView(binding.root);
         // The second argument tells the listeners apart: 0 is attached to OK and 1 to cancel.
-        dialogBuilder.n(android.R.string.ok, new ExitClickListener(this, 0));
-        dialogBuilder.m(android.R.string.cancel, new ExitClickListener(this, 1));
+        dialogBuilder.setPositiveButton(android.R.string.ok, new ExitClickListener(this, 0));
+        dialogBuilder.setNegativeButton(android.R.string.cancel, new ExitClickListener(this, 1));
 
-        var dialog = dialogBuilder.j();
+        var dialog = dialogBuilder.create();
         // The transparent window background lets only the bound layout's own background show.
         dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
         return dialog;
     }
 
     @Override
-    public void D(){
-        Y = true;
-        T(false, false);
+    public void onPause(){
+        super.onPause();
+        dismiss();
     }
 
     @Override
-    public void A(){
-        super.A();
-        // The binding is cleared here, so G and anything else that reads it must not run after
+    public void onDestroyView(){
+        super.onDestroyView();
+        // The binding is cleared here, so onStart and anything else that reads it must not run after
         // this.
         binding = null;
     }
@@ -92,17 +90,17 @@ public class ExitDialogFragment extends DialogFragment{
     }
 
     @Override
-    public void G(){
-        super.G();
-        var d = (ButtonDialog)B0;
+    public void onStart(){
+        super.onStart();
+        var d = (AlertDialog)getDialog();
         // There is nothing to size or animate until a dialog exists.
         if(d == null) return;
-        int WW = n().getDisplayMetrics().widthPixels;
+        int WW = getResources().getDisplayMetrics().widthPixels;
         // The height is derived from the width, not the screen height. For example, 1080 px wide
         // gives 756 px.
         int WH = (int)(.70f * WW);
 
-        var metric = n().getDisplayMetrics();
+        var metric = getResources().getDisplayMetrics();
         // This is 5% of the width in sp. For example, 1080 px at density 3 gives 54 px, which is
         // 18 sp. The Paint below needs px, so it multiplies back.
         float textSizeSP = .05f * WW / metric.density;
@@ -111,15 +109,15 @@ public class ExitDialogFragment extends DialogFragment{
         textPaint.setTextSize(textSizeSP * metric.density);
         textPaint.setTypeface(Typeface.DEFAULT_BOLD);
 
-        float okTextLine = textPaint.measureText(o(android.R.string.ok));
-        float cancelTextLine = textPaint.measureText(o(android.R.string.cancel));
+        float okTextLine = textPaint.measureText(getString(android.R.string.ok));
+        float cancelTextLine = textPaint.measureText(getString(android.R.string.cancel));
 
         // The cast applies before the doubling, so the wider label is truncated and then doubled
         // to budget for both buttons.
         int buttonsTextLine = (int)Math.max(okTextLine, cancelTextLine) * 2;
 
-        Button negative = d.getButton(ButtonDialog.BUTTON_NEGATIVE);
-        Button positive = d.getButton(ButtonDialog.BUTTON_POSITIVE);
+        Button negative = d.getButton(AlertDialog.BUTTON_NEGATIVE);
+        Button positive = d.getButton(AlertDialog.BUTTON_POSITIVE);
 
         int margin = negative.getPaddingEnd();
         // Worked example: width 1080 and margin 24 give a button width of 156 and a max of 234 +
@@ -151,13 +149,13 @@ public class ExitDialogFragment extends DialogFragment{
         textPaint = new Paint();
         textPaint.setTextSize(sizeSP * metric.density);
         textPaint.setTypeface(Typeface.DEFAULT_BOLD);
-        float text1 = textPaint.measureText(o(R.string.quit));
+        float text1 = textPaint.measureText(getString(R.string.quit));
         newTextSize = sizeSP;
         if(text1 > .5f*WW)
             newTextSize *= .5f*WW / text1 * .9f;
         // This width matches the half-width limit checked above.
         binding.title.setWidth((int)(.5f*WW));
-        binding.title.setText(o(R.string.quit));
+        binding.title.setText(getString(R.string.quit));
         binding.title.setTypeface(Typeface.DEFAULT_BOLD);
         binding.title.setTextSize(newTextSize);
         binding.title.setTextColor(0xFF323232);
@@ -174,7 +172,7 @@ public class ExitDialogFragment extends DialogFragment{
     public void onDismiss(DialogInterface dialog){
         // Runs on every dismissal, whichever button closed the dialog. The cast requires the host
         // to be StartActivity.
-        var activity = (StartActivity)M();
+        var activity = (StartActivity)requireActivity();
         activity.gameScene.onQuitDialogDismissed();
         super.onDismiss(dialog);
     }

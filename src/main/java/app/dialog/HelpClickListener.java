@@ -28,20 +28,20 @@ public final class HelpClickListener implements View.OnClickListener {
         switch (action) {
             case 0:
             {
-                ((StartActivity) fragment.M()).gameScene.openDailyGift();
+                ((StartActivity) fragment.requireActivity()).gameScene.openDailyGift();
             }
             break;
             case 1:
             {
-                // Share and help call w4_2.Z0.a(1.0f) first; the daily gift does not.
-                w4_2.Z0.a(1.0f);
-                ((StartActivity) fragment.M()).shareRecord();
+                // Share and help play the click sound first; the daily gift does not.
+                w4_2.Z0.play(1.0f);
+                ((StartActivity) fragment.requireActivity()).shareRecord();
             }
             break;
             default:
             {
-                w4_2.Z0.a(1.0f);
-                new HelpDialogFragment().W(fragment.j(), "helpDialog");
+                w4_2.Z0.play(1.0f);
+                new HelpDialogFragment().show(fragment.getChildFragmentManager(), "helpDialog");
             }
             break;
         }

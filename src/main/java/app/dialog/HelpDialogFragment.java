@@ -8,6 +8,7 @@ import android.content.DialogInterface;
 import android.content.res.Resources;
 import android.graphics.Paint;
 import android.graphics.Typeface;
+import android.os.Bundle;
 import android.util.DisplayMetrics;
 import android.view.Gravity;
 import android.view.View;
@@ -18,13 +19,11 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
+import androidx.appcompat.app.AlertDialog;
 import androidx.constraintlayout.widget.ConstraintLayout;
-import androidx.fragment.app.BackStackRecord;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-
-import com.google.android.gms.internal.ads.pp0;
 
 import java.util.Objects;
 
@@ -34,47 +33,44 @@ import net.welmenia.eataball2.StartActivity;
 
 /**
  * Dialog that shows the help message in a window as tall as it is wide; only the negative button
- * is visible, because the positive one is hidden in G().
+ * is visible, because the positive one is hidden in onStart().
  */
 public class HelpDialogFragment extends DialogFragment {
 
     public DialogBinding binding;
 
     @Override
-    public void A() {
-        super.A();
+    public void onDestroyView() {
+        super.onDestroyView();
         // The binding holds the inflated views, so it is dropped here to stop them outliving the
         // fragment's view.
         binding = null;
     }
 
     @Override
-    public void D() {
+    public void onPause() {
         // mark the lifecycle call as done and close the dialog
-        this.Y = true;
-        T(
-                false,
-                false
-        );
+        super.onPause();
+        dismiss();
     }
     @Override
     public void onDismiss( @NonNull DialogInterface dialog ) {
         // Only the instance shown under the tag "helpDialogUI" reports back to the game scene; the
         // "helpDialog" instance opened from InfoFragment dismisses without a callback.
-        if(Objects.equals(T, "helpDialogUI")) {
-            ((StartActivity) M()).gameScene.onHelpDialogDismissed();
+        if(Objects.equals(getTag(), "helpDialogUI")) {
+            ((StartActivity) requireActivity()).gameScene.onHelpDialogDismissed();
         }
         super.onDismiss(dialog);
     }
 
     @Override
-    public void G() {
-        super.G();
-        // B0 is null when no dialog was built, so sizing is skipped rather than failing.
-        final e.k_2 dialog = (e.k_2) B0;
+    public void onStart() {
+        super.onStart();
+        // getDialog() is null when no dialog was built, so sizing is skipped rather than failing.
+        final AlertDialog dialog = (AlertDialog) getDialog();
         if ( dialog == null ) return;
 
-        final Resources r = n();
+        final Resources r = getResources();
         final DisplayMetrics dm = r.getDisplayMetrics();
 
         final int dialogWidth = dm.widthPixels;
@@ -85,8 +81,8 @@ public class HelpDialogFragment extends DialogFragment {
         // Text size is 5% of screen width converted to dp, e.g. 1080 px at density 3.0 gives 0.05
         // * 1080 / 3 = 18.
         final float textSize = 0.05f * dialogWidth / density;
-        final Button positiveBtn = dialog.l( DialogInterface.BUTTON_POSITIVE );
-        final Button negativeBtn = dialog.l( DialogInterface.BUTTON_NEGATIVE );
+        final Button positiveBtn = dialog.getButton( DialogInterface.BUTTON_POSITIVE );
+        final Button negativeBtn = dialog.getButton( DialogInterface.BUTTON_NEGATIVE );
         final int btnMargin = negativeBtn.getPaddingEnd();
         // Example: padding 24 px on a 1080 px screen gives (1080 - 96) / 6 = 164 px per button
         // slot.
@@ -159,30 +155,30 @@ public class HelpDialogFragment extends DialogFragment {
 
     @NonNull
     @Override
-    public Dialog U() {
-        final View v = M().getLayoutInflater().inflate(R.layout.help_dialog, null, false);
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
+        final View v = requireActivity().getLayoutInflater().inflate(R.layout.help_dialog, null, false);
         int id = R.id.dialog_bg;
         // Each required view is checked in turn, and id tracks the one being checked so the
         // exception names the view that is missing.
-        if (((ImageView) k5.a_2.p(v, R.id.dialog_bg)) != null) {
+        if (((ImageView) views.ViewFinder.findById(v, R.id.dialog_bg)) != null) {
             id = R.id.message;
-            final TextView helpMessageTextView = (TextView) k5.a_2.p(v, R.id.message);
+            final TextView helpMessageTextView = (TextView) views.ViewFinder.findById(v, R.id.message);
             if (helpMessageTextView != null) {
                 binding = new DialogBinding((ConstraintLayout) v, helpMessageTextView, 0);
 
-                final pp0 dialogBuilder;
+                final AlertDialog.Builder dialogBuilder;
                 // The "helpDialogUI" instance builds on its own activity; other instances use the
-                // context from Q.O().
-                if(Objects.equals(T, "helpDialogUI")) {
-                    dialogBuilder = new pp0(M(), R.style.EABDialog);
+                // parent fragment's context.
+                if(Objects.equals(getTag(), "helpDialogUI")) {
+                    dialogBuilder = new AlertDialog.Builder(requireActivity(), R.style.EABDialog);
                 }else{
-                    dialogBuilder = new pp0(Q.O(), R.style.EABDialog);
+                    dialogBuilder = new AlertDialog.Builder(getParentFragment().requireContext(), R.style.EABDialog);
                 }
-                dialogBuilder.o( (ConstraintLayout)v );
+                dialogBuilder.setView( (ConstraintLayout)v );
                 // Both button slots are labelled OK; only the second one gets a listener.
-                dialogBuilder.n( android.R.string.ok, null );
-                dialogBuilder.m( android.R.string.ok, new DialogClickListener( HelpDialogFragment.this, 1) );
-                final Dialog dialog = dialogBuilder.j();
+                dialogBuilder.setPositiveButton( android.R.string.ok, null );
+                dialogBuilder.setNegativeButton( android.R.string.ok, new DialogClickListener( HelpDialogFragment.this, 1) );
+                final Dialog dialog = dialogBuilder.create();
                 // Touching outside cannot close it, so dismissal goes through the button or back.
                 dialog.setCanceledOnTouchOutside( false );
                 dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
@@ -193,27 +189,18 @@ public class HelpDialogFragment extends DialogFragment {
     }
 
     @Override
-    public void W(FragmentManager manager, String tag) { // ヘルプ画面を２回以上タップしたときにエラーになるのを防止
-        Fragment Frag = manager.C(tag);
+    public void show(FragmentManager manager, String tag) { // ヘルプ画面を２回以上タップしたときにエラーになるのを防止
+        Fragment Frag = manager.findFragmentByTag(tag);
         Dialog shownDialog;
         boolean d;
         // If a fragment with this tag already has a dialog showing, nothing is added, so repeated
         // taps open only one dialog.
-        if (Frag instanceof DialogFragment && (shownDialog = ((DialogFragment) Frag).B0) != null && shownDialog.isShowing()) {
+        if (Frag instanceof DialogFragment && (shownDialog = ((DialogFragment) Frag).getDialog()) != null && shownDialog.isShowing()) {
             d = true;
         } else d = false;
         if (!d) {
-            D0 = false;
-            E0=true;
-            BackStackRecord transaction = new BackStackRecord(manager);
-            transaction.p = true;
-            // The add is committed here without the state check, which is the same path as a
-            // state-loss commit.
-            transaction.doAddOp(0, this, tag, 1);
-            if (transaction.g)
-                throw new IllegalStateException("This transaction is already being added to the back stack");
-            transaction.h = false;
-            transaction.q.y(transaction, false);
+            // The add is committed at once, so a second tap already finds this dialog showing.
+            showNow(manager, tag);
         }
     }
 

@@ -27,8 +27,8 @@ public class InfoFragment extends Fragment {
     public InfoFragmentBinding binding;
 
     @Override
-    public void A() {
-        this.Y = true;
+    public void onDestroyView() {
+        super.onDestroyView();
         this.binding = null;
     }
 
@@ -108,11 +108,11 @@ public class InfoFragment extends Fragment {
     }
 
     @Override
-    public void x(final Bundle savedInstanceState) {
-        super.x(savedInstanceState);
+    public void onCreate(final Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // Without arguments, textSize and blankWidth stay 0, and the labels are laid out at size
         // 0.
-        final Bundle args = this.B;
+        final Bundle args = this.getArguments();
         if (args != null) {
             this.textSize = args.getFloat("TextSize");
             this.blankWidth = args.getFloat("BlankWidth");
@@ -130,16 +130,16 @@ public class InfoFragment extends Fragment {
 
     private View onCreateView(final View rootView) {
         int id = R.id.daily_gift;
-        final TextView recordDailyGiftTextView = (TextView) k5.a_2.p(rootView, R.id.daily_gift);
+        final TextView recordDailyGiftTextView = (TextView) views.ViewFinder.findById(rootView, R.id.daily_gift);
         if (recordDailyGiftTextView != null) {
             id = R.id.help_title;
-            final TextView helpTextView = (TextView) k5.a_2.p(rootView, R.id.help_title);
+            final TextView helpTextView = (TextView) views.ViewFinder.findById(rootView, R.id.help_title);
             if (helpTextView != null) {
                 id = R.id.privacy_policy;
-                final TextView privacyPolicyTextView = (TextView) k5.a_2.p(rootView, R.id.privacy_policy);
+                final TextView privacyPolicyTextView = (TextView) views.ViewFinder.findById(rootView, R.id.privacy_policy);
                 if (privacyPolicyTextView != null) {
                     id = R.id.share;
-                    final TextView shareTextView = (TextView) k5.a_2.p(rootView, R.id.share);
+                    final TextView shareTextView = (TextView) views.ViewFinder.findById(rootView, R.id.share);
                     if (shareTextView != null) {
                         this.binding = new InfoFragmentBinding(
                                 (ConstraintLayout) rootView,
@@ -151,7 +151,7 @@ public class InfoFragment extends Fragment {
                         final TextView descriptionTextView = (TextView) this.binding.privacyPolicy;
                         final String linkStr = this.getString(R.string.privacy_policy);
                         // The flag value 63 is passed with the HTML, as the trailing comment says.
-                        descriptionTextView.setText( e0.c_2.a( "<a href=\"http://policy.example/privacypolicy2.html\">" + linkStr + "</a>", 63 ) ); // Html.FROM_HTML_MODE_COMPACT
+                        descriptionTextView.setText( androidx.core.text.HtmlCompat.fromHtml( "<a href=\"http://policy.example/privacypolicy2.html\">" + linkStr + "</a>", 63 ) ); // Html.FROM_HTML_MODE_COMPACT
                         descriptionTextView.setMovementMethod( LinkMovementMethod.getInstance() );
                         // The link text is set 10% smaller than the menu labels, in pixels.
                         descriptionTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX, this.textSize * 0.9f);

@@ -8,6 +8,7 @@ import android.content.DialogInterface;
 import android.content.res.Resources;
 import android.graphics.Paint;
 import android.graphics.Typeface;
+import android.os.Bundle;
 import android.util.DisplayMetrics;
 import android.view.Gravity;
 import android.view.View;
@@ -17,9 +18,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
+import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.DialogFragment;
-
-import com.google.android.gms.internal.ads.pp0;
 
 import bindings.DialogBinding;
 import callback.DialogButtonListener;
@@ -35,30 +35,27 @@ public class NoticeDialogFragment extends DialogFragment {
     public NoticeDialogListener listener;
 
     @Override
-    public void A() {
-        super.A();
+    public void onDestroyView() {
+        super.onDestroyView();
         // The binding is cleared so the dialog's views are not kept after the view is destroyed.
         binding = null;
     }
 
     @Override
-    public void D() {
+    public void onPause() {
         // mark the lifecycle call as done and close the dialog
-        this.Y = true;
-        T(
-                false,
-                false
-        );
+        super.onPause();
+        dismiss();
     }
 
     @Override
-    public void G() {
-        super.G();
-        final e.k_2 dialog = (e.k_2) B0;
+    public void onStart() {
+        super.onStart();
+        final AlertDialog dialog = (AlertDialog) getDialog();
         // No built dialog means there is nothing to size.
         if ( dialog == null ) return;
 
-        final Resources r = n();
+        final Resources r = getResources();
         final DisplayMetrics dm = r.getDisplayMetrics();
 
         final int dialogWidth = dm.widthPixels;
@@ -75,8 +72,8 @@ public class NoticeDialogFragment extends DialogFragment {
         final int btnTextMaxWidth = (int)(Math.max(btnTextPaint.measureText(getString(android.R.string.ok)),
                         btnTextPaint.measureText(getString(android.R.string.cancel)))) * 2;
 
-        final Button positiveButton = dialog.l( DialogInterface.BUTTON_POSITIVE );
-        final Button negativeButton = dialog.l( DialogInterface.BUTTON_NEGATIVE );
+        final Button positiveButton = dialog.getButton( DialogInterface.BUTTON_POSITIVE );
+        final Button negativeButton = dialog.getButton( DialogInterface.BUTTON_NEGATIVE );
         final float btnMargin = negativeButton.getPaddingEnd();
         // Example: 24 px padding on 1080 px gives (1080 - 144) / 6 = 156; the limit in the next
         // line is then 1.5 * 156 + 96 = 330 px.
@@ -136,29 +133,23 @@ public class NoticeDialogFragment extends DialogFragment {
 
     @NonNull
     @Override
-    public Dialog U() {
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
 
-        // The binding is made before any use in G(), which runs after the dialog exists.
-        binding = DialogBinding.inflate(M().getLayoutInflater() );
+        // The binding is made before any use in onStart(), which runs after the dialog exists.
+        binding = DialogBinding.inflate(requireActivity().getLayoutInflater() );
 
-        final pp0 dialogBuilder = new pp0( Q.O(), R.style.EABDialog );
+        final AlertDialog.Builder dialogBuilder = new AlertDialog.Builder( getParentFragment().requireContext(), R.style.EABDialog );
 
-        dialogBuilder.o( binding.root );
+        dialogBuilder.setView( binding.root );
         // button texts and listeners go straight into the builder's params
         final String okText = getString( android.R.string.ok );
         final DialogButtonListener okListener = new DialogButtonListener( 4, listener );
-        // The params object from the builder is written directly; both casts refer to the same
-        // object.
-        final e.g_2 okParams = (e.g_2) dialogBuilder.y;
-        okParams.g = okText;
-        okParams.h = okListener;
+        dialogBuilder.setPositiveButton( okText, okListener );
         final String cancelText = getString( android.R.string.cancel );
         // Both buttons use code 4 and the same listener, so the code does not tell them apart.
         final DialogButtonListener cancelListener = new DialogButtonListener( 4, listener );
-        final e.g_2 cancelParams = (e.g_2) dialogBuilder.y;
-        cancelParams.i = cancelText;
-        cancelParams.j = cancelListener;
-        final Dialog dialog = dialogBuilder.j();
+        dialogBuilder.setNegativeButton( cancelText, cancelListener );
+        final Dialog dialog = dialogBuilder.create();
         dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
 
         return dialog;
@@ -166,7 +157,7 @@ public class NoticeDialogFragment extends DialogFragment {
 
     @Override
     public void onDismiss( @NonNull DialogInterface dialog ) {
-        ((NoticeHostFragment) listener).onNoticeDialogDismissed(-2);
+        listener.onButtonClicked(-2);
         super.onDismiss(dialog);
     }
 
@@ -176,7 +167,7 @@ public class NoticeDialogFragment extends DialogFragment {
         // Verify that the parent fragment implements the callback interface.
         try {
             // Keep the parent fragment as the listener for dialog events.
-            listener = (NoticeDialogListener)Q;
+            listener = (NoticeDialogListener)getParentFragment();
         } catch( ClassCastException e ) {
             // The parent fragment doesn't implement the interface, throw exception.
             throw new ClassCastException( context + " must implement NoticeDialogListener" );

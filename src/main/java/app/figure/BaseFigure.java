@@ -2,15 +2,15 @@ package app.figure;
 
 import com.google.android.gms.internal.measurement.w4_2;
 
-import core.GameContext;
-import core.Renderer;
-import motion.Easing;
+import gl.GameContext;
+import constraint.state.Easing;
+import gl.Texture;
 import shapes.GridShape;
 import shapes.ShapeRenderer;
 
 /**
  * Figure built from GridShapes in a fixed order: base sprites (head, body), arms, legs, subclass
- * sprites, then top. The static *Index fields record where each group starts, so layoutSprites and
+ * sprites, then top. The *Index fields record where each group starts, so layoutSprites and
  * applyPose depend on that order.
  */
 public abstract class BaseFigure extends ShapeRenderer {
@@ -20,14 +20,14 @@ public abstract class BaseFigure extends ShapeRenderer {
     public float speed;
     public boolean finished;
 
-    /**
-     * Static, so every figure overwrites them; they hold the offsets of the most recently built
-     * figure, which only works while all live figures share the same layout.
-     */
-    public static int wingIndex, bodyIndex, headIndex, armIndex, legIndex, topIndex;
+    /** Per figure, since the kinds and variants add different numbers of shapes. */
+    public int wingIndex, bodyIndex, headIndex, armIndex, legIndex, topIndex;
+    /** Set before the sprites are added, since the subclasses' add methods branch on it. */
+    public final int variant;
 
-    public BaseFigure(GameContext gameContext, Renderer renderer, int totalFrames) {
+    public BaseFigure(GameContext gameContext, Texture renderer, int totalFrames, int variant) {
         super(gameContext, renderer);
+        this.variant = variant;
 
         // Runs before subclass field initialisers, so an override may only read fields already
         // assigned.
@@ -125,7 +125,7 @@ public abstract class BaseFigure extends ShapeRenderer {
     public void handleLanding() { }
 
     public void applyRising() {
-        spring.value = speed;
+        spring.speed = speed;
 
         // Fixed cutoff; the limit field is not consulted here.
         if (tickCount >= 149) {
@@ -135,8 +135,8 @@ public abstract class BaseFigure extends ShapeRenderer {
     }
 
     public void reset() {
-        spring.restart();
-        spring.value = 0f;
+        spring.reset();
+        spring.speed = 0f;
         // Lays out the rest pose: t = 0 and tick 0 give head width 1.4.
         layoutSprites(0f, 0, totalFrames);
         speed = 0.125f;
@@ -144,12 +144,11 @@ public abstract class BaseFigure extends ShapeRenderer {
         tickCount = 0;
     }
 
-    @Override
     public void update(int tick, float dt) {
 
-        // advance(dt) returning true counts as a step. Direction picks the hook: rising raises
-        // spring.value from speed, falling raises speed. Only these steps bump tickCount.
-        if (spring.advance(dt)) {
+        // bounce(dt) returning true counts as a step. Direction picks the hook: rising raises
+        // spring.speed from speed, falling raises speed. Only these steps bump tickCount.
+        if (spring.bounce(dt)) {
             if (spring.direction > 0) {
                 applyRising();
             }
@@ -167,7 +166,7 @@ public abstract class BaseFigure extends ShapeRenderer {
                 handleLanding();
         }
 
-        layoutSprites(spring.position, tick, totalFrames);
+        layoutSprites(spring.value, tick, totalFrames);
     }
 
     public abstract void applyPose(float t);

@@ -2,19 +2,16 @@ package app.figure;
 
 import com.google.android.gms.internal.measurement.w4_2;
 
-import core.GameContext;
+import gl.GameContext;
 import shapes.GridShape;
 
 public final class CounterFigure extends BaseFigure {
-	private final int variant;
 	private int phase;
 
 	public CounterFigure(GameContext coreContext, int totalFrames, int variant) {
-		// The base constructor builds the sprites, which depend on the variant
-		this.variant = variant;
-		// Variant 1 uses w4_2.p[3], every other value w4_2.p[1]; the field is set first for the
-		// same reason as in VariantFigure.
-		super(coreContext, variant == 1 ? w4_2.p[3] : w4_2.p[1], totalFrames);
+		// Variant 1 uses w4_2.p[3], every other value w4_2.p[1]. The base constructor sets variant
+		// before it builds the sprites, which depend on it.
+		super(coreContext, variant == 1 ? w4_2.p[3] : w4_2.p[1], totalFrames, variant);
 
 		if (variant == 1) {
 			limit = 119;
@@ -63,7 +60,7 @@ public final class CounterFigure extends BaseFigure {
 		if (variant == 1) {
 			// The bounce only reverses while phase is below 3, so one step in the cycle gets a
 			// full rise.
-			if (phase < 3 && spring.position > 0.95f) {
+			if (phase < 3 && spring.value > 0.95f) {
 				increaseSpeed();
 				spring.direction *= -1;
 			}
@@ -87,18 +84,18 @@ public final class CounterFigure extends BaseFigure {
 			// Phase cycles 1 to 4. Phases 1 and 2 push at five times speed, phase 4 pushes as well
 			// and restarts the count.
 			if (phase < 3) {
-				spring.value = speed * 5f;
+				spring.speed = speed * 5f;
 			}
 
 			if (phase == 4) {
-				spring.value = speed * 5f;
+				spring.speed = speed * 5f;
 				phase = 0;
 			}
 
 			phase += 1;
 		} else {
 
-			spring.value = speed;
+			spring.speed = speed;
 
 			if (tickCount >= 119) {
 				speed = 0f;
@@ -118,11 +115,11 @@ public final class CounterFigure extends BaseFigure {
 	public void handleLanding() {
 		if (variant == 0) {
 			if (phase < 3) {
-				spring.value = spring.position > 0.9f ? speed * 5f : speed;
+				spring.speed = spring.value > 0.9f ? speed * 5f : speed;
 			}
 
 			if (phase == 4) {
-				spring.value = speed;
+				spring.speed = speed;
 			}
 		}
 	}
@@ -133,8 +130,8 @@ public final class CounterFigure extends BaseFigure {
 			super.reset();
 			phase = 0;
 		} else {
-			spring.restart();
-			spring.value = 0f;
+			spring.reset();
+			spring.speed = 0f;
 			layoutSprites(0f, 0, totalFrames);
 			speed = 1f;
 			finished = false;

@@ -2,7 +2,7 @@ package app.figure;
 
 import com.google.android.gms.internal.measurement.w4_2;
 
-import core.GameContext;
+import gl.GameContext;
 import shapes.GridShape;
 
 /**
@@ -13,7 +13,7 @@ public final class SwingFigure extends BaseFigure {
 	private boolean retreating;
 
 	public SwingFigure(GameContext coreContext) {
-		super(coreContext, w4_2.p[4], 6000);
+		super(coreContext, w4_2.p[4], 6000, 0);
 		limit = 112;
 		stepIndex = 1;
 	}
@@ -22,7 +22,7 @@ public final class SwingFigure extends BaseFigure {
 	public void handleRebound() {
 		// Forward steps reverse past 0.85 and speed up. Retreat steps instead fall through to
 		// handleLanding.
-		if (!retreating && spring.position > 0.85f) {
+		if (!retreating && spring.value > 0.85f) {
 			increaseSpeed();
 			spring.direction *= -1;
 		}
@@ -37,8 +37,8 @@ public final class SwingFigure extends BaseFigure {
 	public void handleLanding() {
 		// A retreat step snaps to 0.51, turns around and starts the next rise right away, without
 		// waiting for the spring to land.
-		if (retreating && spring.position < 0.9f) {
-			spring.setPosition(0.51f);
+		if (retreating && spring.value < 0.9f) {
+			spring.setProgress(0.51f);
 			spring.direction *= -1;
 			applyRising();
 		}
@@ -46,7 +46,7 @@ public final class SwingFigure extends BaseFigure {
 
 	@Override
 	public void applyRising() {
-		spring.value = speed;
+		spring.speed = speed;
 
 		if (tickCount >= 112) {
 			speed = 0f;
@@ -72,8 +72,8 @@ public final class SwingFigure extends BaseFigure {
 
 	@Override
 	public void reset() {
-		spring.restart();
-		spring.value = 0f;
+		spring.reset();
+		spring.speed = 0f;
 		layoutSprites(0f, 0, totalFrames);
 		speed = 1f;
 		finished = false;

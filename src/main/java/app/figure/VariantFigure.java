@@ -2,25 +2,20 @@ package app.figure;
 
 import com.google.android.gms.internal.measurement.w4_2;
 
-import core.GameContext;
+import gl.GameContext;
 import shapes.GridShape;
 
 /**
  * One class covers four variants: 1, 2, 3, and everything else, which behaves as variant 0.
  */
 public final class VariantFigure extends BaseFigure {
-	private final int variant;
-
 	/**
-	 * The field is assigned before super() so addSprites, called from the base constructor, can
-	 * branch on it. This relies on Java allowing statements ahead of super().
+	 * The base constructor sets variant before it calls addSprites, so addSprites can branch on it.
 	 */
 	public VariantFigure(GameContext coreContext, int totalFrames, int variant) {
-		// The base constructor builds the sprites, which depend on the variant
-		this.variant = variant;
 		super(coreContext, variant == 1 ?
 				w4_2.p[2] : (variant == 2 ?
-				w4_2.p[5] : (variant == 3 ? w4_2.p[7] : w4_2.p[0])), totalFrames);
+				w4_2.p[5] : (variant == 3 ? w4_2.p[7] : w4_2.p[0])), totalFrames, variant);
 
 		// limit mirrors the tickCount cutoffs in applyRising: 750, 99, and the base 149.
 		if (variant == 1) {
@@ -117,15 +112,15 @@ public final class VariantFigure extends BaseFigure {
 	public void handleRebound() {
 		if (variant == 0) {
 			// Variant 0 pushes five times harder below position 0.9.
-			spring.value = spring.position < 0.9f ? speed * 5f : speed;
+			spring.speed = spring.value < 0.9f ? speed * 5f : speed;
 		} else if (variant == 2) {
-			if (spring.position > 0.9f) {
-				spring.value = speed * 2f;
+			if (spring.value > 0.9f) {
+				spring.speed = speed * 2f;
 			}
 
 			// Past 1.4 the spring is turned back toward the landing side, and speed grows each
 			// time.
-			if (spring.position > 1.4f) {
+			if (spring.value > 1.4f) {
 				increaseSpeed();
 				spring.direction *= -1;
 			}
@@ -136,7 +131,7 @@ public final class VariantFigure extends BaseFigure {
 	public void increaseSpeed() {
 		if (variant == 0) {
 			// Uses the speed from before this call's increment.
-			spring.value = speed * 10f;
+			spring.speed = speed * 10f;
 			super.increaseSpeed();
 		} else if (variant == 1) {
 			speed += 0.04f;
@@ -150,7 +145,7 @@ public final class VariantFigure extends BaseFigure {
 	@Override
 	public void applyRising() {
 		if (variant == 1) {
-			spring.value = speed;
+			spring.speed = speed;
 
 			if (tickCount >= 750) {
 				speed = 0f;
@@ -160,12 +155,12 @@ public final class VariantFigure extends BaseFigure {
 			// Variant 1 only pushes on every tenth step; every other step zeroes the value set
 			// above.
 			if (tickCount % 10 == 0) {
-				spring.value = speed * 10f;
+				spring.speed = speed * 10f;
 			} else {
-				spring.value = 0;
+				spring.speed = 0;
 			}
 		} else if (variant == 2) {
-			spring.value = speed;
+			spring.speed = speed;
 
 			if (tickCount >= 99) {
 				speed = 0f;
@@ -175,7 +170,7 @@ public final class VariantFigure extends BaseFigure {
 			super.applyRising();
 			// Picks a scale from 0.6 to 1.8 in steps of 0.1, since the integer part of random*13
 			// runs from 0 to 12.
-			spring.scale = 0.6f + 0.1f * ((int) (Math.random() * 13));
+			spring.upperBound = 0.6f + 0.1f * ((int) (Math.random() * 13));
 		} else {
 			super.applyRising();
 		}
@@ -184,8 +179,8 @@ public final class VariantFigure extends BaseFigure {
 	@Override
 	public void handleLanding() {
 		if (variant == 2) {
-			if (spring.position > 0.9f) {
-				spring.value = speed * 5f;
+			if (spring.value > 0.9f) {
+				spring.speed = speed * 5f;
 			}
 		}
 	}
@@ -193,8 +188,8 @@ public final class VariantFigure extends BaseFigure {
 	@Override
 	public void reset() {
 		if (variant == 2) {
-			spring.restart();
-			spring.value = 0f;
+			spring.reset();
+			spring.speed = 0f;
 			layoutSprites(0f, 0, totalFrames);
 			// Variant 2 starts faster than the base 0.125.
 			speed = 0.2f;

@@ -5,7 +5,8 @@ import java.util.function.Consumer;
 import shapes.FanShape;
 import shapes.GridShape;
 import shapes.Shape;
-import scene.NodeGroup;
+import app.counter.Actor;
+import app.counter.NodeGroup;
 
 // Consumer whose action is chosen by kind
 public final class ActionDispatcher implements Consumer {
@@ -23,16 +24,16 @@ public final class ActionDispatcher implements Consumer {
     public final void accept(Object o) {
         switch (kind) {
             case 0: ((FanShape) o).vertexCount = 0; break;
-            case 1: ((FanShape) o).show(); break;
+            case 1: ((FanShape) o).updateVertexCount(); break;
             case 2: ((GridShape) o).vertexCount = 0; break;
             case 3: ((GridShape) o).vertexCount = 0; break;
             case 4: ((Shape) o).vertexCount = 0; break;
-            case 5: ((Flags) o).dirty = true; break;
-            case 6: ((Flags) o).dirty = true; break;
+            case 5: ((Actor) o).dirty = true; break;
+            case 6: ((Actor) o).dirty = true; break;
             case 7: ((Shape) o).vertexCount = 0; break;
             case 8: ((GridShape) o).vertexCount = 0; break;
-            case 9: ((GridShape) ((NodeGroup) o).children.get(0)).show(); break;
-            default: ((GridShape) ((NodeGroup) o).children.get(0)).vertexCount = 0; break;
+            case 9: ((GridShape) ((NodeGroup) o).shapes.get(0)).updateVertexCount(); break;
+            default: ((GridShape) ((NodeGroup) o).shapes.get(0)).vertexCount = 0; break;
         }
     }
 }

@@ -1,6 +1,7 @@
 package app.game;
 
-import androidx.fragment.app.n0_2;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 
 import java.util.Objects;
 
@@ -9,7 +10,7 @@ import net.welmenia.eataball2.StartActivity;
 import app.game2.ActivityActionRunnable;
 import app.game2.LayoutRunnable;
 import config.Config;
-import motion.Ball;
+import constraint.state.Ball;
 
 public final class ActivityNotifier {
 
@@ -23,21 +24,21 @@ public final class ActivityNotifier {
     }
 
     /**
-     * When the ball has no depth or leaves the vertical range of -4 to 4, a fragment tagged
+     * When the board has no size or leaves the range of -4 to 4, a fragment tagged
      * "Prefs" in the container is acted on and the next visible update is marked to notify again.
      */
     public final void onBallUpdate(Ball ball) {
         ActivityRef ar = this.ref;
-        if (ball.depth <= 0 ||
-            ball.bottom <= -4 ||
-            ball.top >= 4) {
+        if (ball.radius <= 0 ||
+            ball.left <= -4 ||
+            ball.right >= 4) {
             StartActivity act = (StartActivity)ar.activity;
-            n0_2 fm = act.q();
-            androidx.fragment.app.u_2 fragment =
-                fm.B(R.id.fragmentContainer);
-            if (Objects.equals(fragment != null ? fragment.T : "", "Prefs")) {
+            FragmentManager fm = act.getSupportFragmentManager();
+            Fragment fragment =
+                fm.findFragmentById(R.id.fragmentContainer);
+            if (Objects.equals(fragment != null ? fragment.getTag() : "", "Prefs")) {
                 act = (StartActivity)ar.activity;
-                fm = act.q();
+                fm = act.getSupportFragmentManager();
                 act.runOnUiThread(new androidx.activity.d_2(14, fm));
             }
             this.notified = true;
@@ -51,11 +52,11 @@ public final class ActivityNotifier {
                 }
                 notified = false;
             }
-            float ballSizeVisual = ball.radiusY * Config.scale * 2F;
+            float ballSizeVisual = ball.halfHeight * Config.scale * 2F;
             // Vertical anchor is 96% of the ball's scaled height plus its scaled offset.
             float margi2 =
-                ballSizeVisual * 0.96F + ball.offsetY * Config.scale;
-            float ballX = ball.position.x * Config.scale;
+                ballSizeVisual * 0.96F + ball.bottom * Config.scale;
+            float ballX = ball.center.x * Config.scale;
             // A layout update goes to the UI thread only when the position changed, which avoids
             // posting a runnable every frame.
             if (lastX != (ballX) ||
@@ -63,8 +64,8 @@ public final class ActivityNotifier {
                 lastX = ballX;
                 lastY = margi2;
                 // Width and height passed on are 80% of the ball's scaled size.
-                int xw = (int)(ball.radiusX * Config.scale * 2F * 0.8F);
-                margi2 += Config.layout().offsetY;
+                int xw = (int)(ball.halfWidth * Config.scale * 2F * 0.8F);
+                margi2 += Config.getLayout().bottom;
                 if (ar != null) {
                     StartActivity activity = (StartActivity)ar.activity;
                     

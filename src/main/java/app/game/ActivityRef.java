@@ -23,27 +23,27 @@ import java.util.List;
 import java.util.Objects;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-import app.actor.Actor;
+import app.counter.Actor;
 import app.board.AimLayer;
-import app.board.TargetLayer;
-import app.config.Config;
+import config.Config;
 import app.figure.BaseFigure;
-import app.figure.FigureView;
-import app.figure.IconFigure;
 import shapes.Viewport;
 import app.game2.ActivityActionRunnable;
 import app.game2.CaptureListener;
 import app.game2.LoadAdRunnable;
 import app.holder.Stage;
 import app.host.Host;
-import app.math.Ball;
-import app.math.Easing;
-import app.math.Point2;
+import constraint.state.Ball;
+import constraint.state.Easing;
+import constraint.state.Point2;
 import app.overlay.OverlaySet;
 import app.render.Camera;
 import app.scene.DualSpriteScene;
 import app.scene.PetalScene;
 import app.scene.TripleSpriteScene;
+import shapes.FanShape;
+import shapes.GridShape;
+import shapes.Shape;
 
 import net.welmenia.eataball.R;
 import net.welmenia.eataball2.RestartActivity;
@@ -120,9 +120,9 @@ public final class ActivityRef extends Host implements EventListener {
         // The snapshot has the same shape as the LevelConfig built in the constructor, with
         // today's date as the boot date, so saving and restoring round-trip through the same
         // fields.
-        return new LevelConfig(this.model.cellIds, this.model.scoreView.coins,
+        return new LevelConfig(this.model.cellIds, this.model.scoreView.value,
                 this.model.rowCount, this.model.colCount, this.model.startTime,
-                LocalDate.now(), this.model.dailyBonus);
+                LocalDate.now(), this.model.ballDrawer.dailyActive);
     }
 
     @Override
@@ -142,46 +142,46 @@ public final class ActivityRef extends Host implements EventListener {
         // Press feedback for the button touched in this frame
         if (bmp.isFrozen) {
             TouchTarget tab = bmp.selectedTab;
-            if (TouchTarget.menuTargets().contains(tab)) {
+            if (TouchTarget.interactiveTargets().contains(tab)) {
                 PetalScene petals = (PetalScene) stage.petals;
-                CopyOnWriteArrayList figures = petals.figures;
+                CopyOnWriteArrayList figures = petals.shapes;
                 // The case labels are TouchTarget ordinals. Reordering that enum would silently
                 // change which figure flashes.
                 switch (tab.ordinal()) {
                     case 1:
-                        ((IconFigure) figures.get(petals.menuIndex + 1)).setFlags(8);
-                        petals.mainEasing.restart();
+                        ((FanShape) figures.get(petals.endIndex + 1)).randomizeAngles(8);
+                        petals.wobble.reset();
                         break;
                     case 2:
-                        ((IconFigure) figures.get(petals.indices[0] + 1)).setFlags(8);
-                        petals.easings[0].restart();
+                        ((FanShape) figures.get(petals.groupIndices[0] + 1)).randomizeAngles(8);
+                        petals.bodies[0].reset();
                         break;
                     case 3:
-                        ((IconFigure) figures.get(petals.indices[1] + 1)).setFlags(8);
-                        petals.easings[1].restart();
+                        ((FanShape) figures.get(petals.groupIndices[1] + 1)).randomizeAngles(8);
+                        petals.bodies[1].reset();
                         break;
                     case 4:
-                        ((IconFigure) figures.get(petals.indices[2] + 1)).setFlags(8);
-                        petals.easings[2].restart();
+                        ((FanShape) figures.get(petals.groupIndices[2] + 1)).randomizeAngles(8);
+                        petals.bodies[2].reset();
                         break;
                     case 5:
-                        ((IconFigure) figures.get(petals.indices[3] + 1)).setFlags(8);
-                        petals.easings[3].restart();
+                        ((FanShape) figures.get(petals.groupIndices[3] + 1)).randomizeAngles(8);
+                        petals.bodies[3].reset();
                         break;
                     default:
                         break;
                 }
             } else if (EnumSet.of(TouchTarget.BOARD_LEFT, TouchTarget.BOARD_RIGHT).contains(tab)) {
                 DualSpriteScene arrows = (DualSpriteScene) stage.arrows;
-                CopyOnWriteArrayList figures = arrows.figures;
+                CopyOnWriteArrayList figures = arrows.shapes;
                 switch (tab.ordinal()) {
                     case 6:
-                        ((IconFigure) figures.get(arrows.indices[0] + 1)).setFlags(8);
-                        arrows.easings[0].restart();
+                        ((FanShape) figures.get(arrows.groupIndices[0] + 1)).randomizeAngles(8);
+                        arrows.bodies[0].reset();
                         break;
                     case 7:
-                        ((IconFigure) figures.get(arrows.indices[1] + 1)).setFlags(8);
-                        arrows.easings[1].restart();
+                        ((FanShape) figures.get(arrows.groupIndices[1] + 1)).randomizeAngles(8);
+                        arrows.bodies[1].reset();
                         break;
                     default:
                         break;
@@ -189,19 +189,19 @@ public final class ActivityRef extends Host implements EventListener {
             } else if (EnumSet.of(TouchTarget.ENHANCE_BUTTON_A, TouchTarget.ENHANCE_BUTTON_B,
                     TouchTarget.ENHANCE_BUTTON_C).contains(tab)) {
                 TripleSpriteScene buttons = (TripleSpriteScene) stage.buttons;
-                CopyOnWriteArrayList figures = buttons.figures;
+                CopyOnWriteArrayList figures = buttons.shapes;
                 switch (tab.ordinal()) {
                     case 8:
-                        ((IconFigure) figures.get(buttons.indices[0] + 1)).setFlags(8);
-                        buttons.easings[0].restart();
+                        ((FanShape) figures.get(buttons.groupIndices[0] + 1)).randomizeAngles(8);
+                        buttons.bodies[0].reset();
                         break;
                     case 9:
-                        ((IconFigure) figures.get(buttons.indices[1] + 1)).setFlags(8);
-                        buttons.easings[1].restart();
+                        ((FanShape) figures.get(buttons.groupIndices[1] + 1)).randomizeAngles(8);
+                        buttons.bodies[1].reset();
                         break;
                     case 10:
-                        ((IconFigure) figures.get(buttons.indices[2] + 1)).setFlags(8);
-                        buttons.easings[2].restart();
+                        ((FanShape) figures.get(buttons.groupIndices[2] + 1)).randomizeAngles(8);
+                        buttons.bodies[2].reset();
                         break;
                     default:
                         break;
@@ -212,34 +212,34 @@ public final class ActivityRef extends Host implements EventListener {
         PetalScene petals = (PetalScene) bmp.stage.petals;
         boolean inMenu = EnumSet.of(GameState.Ready, GameState.Information, GameState.HighScores,
                 GameState.Enhance, GameState.Settings, GameState.BoardUp).contains(bmp.state);
-        CopyOnWriteArrayList petalFigures = petals.figures;
-        int[] petalIndices = petals.indices;
-        BaseFigure lastLabel;
+        CopyOnWriteArrayList petalFigures = petals.shapes;
+        int[] petalIndices = petals.groupIndices;
+        Shape lastLabel;
         Viewport lastTexture;
         // In menu states all four petals swap to one texture set, otherwise to the other. The
         // fourth label's texture is applied after the branch.
         if (inMenu) {
-            ((IconFigure) petalFigures.get(petalIndices[0] + 1)).setTexture(w4_2.p0);
-            ((FigureView) petalFigures.get(petalIndices[0] + 2)).setTexture(w4_2.w0);
-            ((IconFigure) petalFigures.get(petalIndices[1] + 1)).setTexture(w4_2.p0);
-            ((FigureView) petalFigures.get(petalIndices[1] + 2)).setTexture(w4_2.v0);
-            ((IconFigure) petalFigures.get(petalIndices[2] + 1)).setTexture(w4_2.p0);
-            ((FigureView) petalFigures.get(petalIndices[2] + 2)).setTexture(w4_2.x0);
-            ((IconFigure) petalFigures.get(petalIndices[3] + 1)).setTexture(w4_2.p0);
-            lastLabel = (FigureView) petalFigures.get(petalIndices[3] + 2);
+            ((Shape) petalFigures.get(petalIndices[0] + 1)).setViewport(w4_2.p0);
+            ((Shape) petalFigures.get(petalIndices[0] + 2)).setViewport(w4_2.w0);
+            ((Shape) petalFigures.get(petalIndices[1] + 1)).setViewport(w4_2.p0);
+            ((Shape) petalFigures.get(petalIndices[1] + 2)).setViewport(w4_2.v0);
+            ((Shape) petalFigures.get(petalIndices[2] + 1)).setViewport(w4_2.p0);
+            ((Shape) petalFigures.get(petalIndices[2] + 2)).setViewport(w4_2.x0);
+            ((Shape) petalFigures.get(petalIndices[3] + 1)).setViewport(w4_2.p0);
+            lastLabel = (Shape) petalFigures.get(petalIndices[3] + 2);
             lastTexture = w4_2.y0;
         } else {
-            ((IconFigure) petalFigures.get(petalIndices[0] + 1)).setTexture(w4_2.m0);
-            ((FigureView) petalFigures.get(petalIndices[0] + 2)).setTexture(w4_2.D0);
-            ((IconFigure) petalFigures.get(petalIndices[1] + 1)).setTexture(w4_2.m0);
-            ((FigureView) petalFigures.get(petalIndices[1] + 2)).setTexture(w4_2.C0);
-            ((IconFigure) petalFigures.get(petalIndices[2] + 1)).setTexture(w4_2.m0);
-            ((FigureView) petalFigures.get(petalIndices[2] + 2)).setTexture(w4_2.E0);
-            ((IconFigure) petalFigures.get(petalIndices[3] + 1)).setTexture(w4_2.m0);
-            lastLabel = (FigureView) petalFigures.get(petalIndices[3] + 2);
+            ((Shape) petalFigures.get(petalIndices[0] + 1)).setViewport(w4_2.m0);
+            ((Shape) petalFigures.get(petalIndices[0] + 2)).setViewport(w4_2.D0);
+            ((Shape) petalFigures.get(petalIndices[1] + 1)).setViewport(w4_2.m0);
+            ((Shape) petalFigures.get(petalIndices[1] + 2)).setViewport(w4_2.C0);
+            ((Shape) petalFigures.get(petalIndices[2] + 1)).setViewport(w4_2.m0);
+            ((Shape) petalFigures.get(petalIndices[2] + 2)).setViewport(w4_2.E0);
+            ((Shape) petalFigures.get(petalIndices[3] + 1)).setViewport(w4_2.m0);
+            lastLabel = (Shape) petalFigures.get(petalIndices[3] + 2);
             lastTexture = w4_2.F0;
         }
-        lastLabel.setTexture(lastTexture);
+        lastLabel.setViewport(lastTexture);
 
         boolean hideArrow = EnumSet.of(GameState.Idle, GameState.Running, GameState.Continue,
                 GameState.Result, GameState.Clear, GameState.ClearToNext, GameState.ClearFinal,
@@ -248,55 +248,55 @@ public final class ActivityRef extends Host implements EventListener {
         // In play and result states the hint arrow is hidden. In other states it bobs down from y
         // 5.69 by the easing value.
         if (hideArrow) {
-            ((BaseFigure) arrows.figures.get(arrows.arrowIndex)).visibility = 0;
+            ((Shape) arrows.shapes.get(arrows.endIndex)).vertexCount = 0;
         } else {
-            Easing arrowEasing = arrows.arrowEasing;
-            arrowEasing.step(0.25F, 0.5F, f10);
-            FigureView arrow = (FigureView) arrows.figures.get(arrows.arrowIndex);
+            Easing arrowEasing = arrows.wobble;
+            arrowEasing.bounceBetween(0.25F, 0.5F, f10);
+            GridShape arrow = (GridShape) arrows.shapes.get(arrows.endIndex);
             float arrowY = 5.69F - arrowEasing.value;
-            arrow.frame.moveTo(1.25F, arrowY);
-            arrow.layout();
-            arrow.apply();
+            arrow.transform.setCenter(1.25F, arrowY);
+            arrow.updateGrid();
+            arrow.updateVertexCount();
         }
 
         // Speech bubble follows the ball on the board
-        PromptView promptView = bmp.promptView;
+        MenuLayer promptView = bmp.promptView;
         BoardScene board = bmp.board;
-        Ball ballFrame = ((FigureView) board.figures.get(board.ballIndex + 4)).frame;
-        CopyOnWriteArrayList promptFigures = promptView.figures;
+        Ball ballFrame = ((Shape) board.shapes.get(board.pillarEnd + 4)).transform;
+        CopyOnWriteArrayList promptFigures = promptView.shapes;
         // A fully transparent ball hides the bubble, but the bubble's rect is still recomputed
         // below, so it stays aligned once it reappears.
-        if (ballFrame.alpha <= 0.0F) {
-            ((BaseFigure) promptFigures.get(promptView.bubbleIndex + 4)).visibility = 0;
+        if (ballFrame.radius <= 0.0F) {
+            ((Shape) promptFigures.get(promptView.rowStart + 4)).vertexCount = 0;
         }
         float bubbleX = ballFrame.center.x;
         // The bubble is 1.8 ball widths wide and a quarter of that high, centred just above the
         // ball. For a width of 1.0 that gives a 1.8 by 0.45 bubble whose centre sits 0.225 above
         // the ball's bottom.
-        float bubbleWidth = ballFrame.width * 1.8F;
+        float bubbleWidth = ballFrame.halfWidth * 1.8F;
         float bubbleHeight = 0.25F * bubbleWidth;
         float bubbleY = 0.5F * bubbleHeight + ballFrame.bottom;
-        FigureView bubble = (FigureView) promptFigures.get(promptView.bubbleIndex + 4);
-        bubble.setRect(bubbleX, bubbleY, bubbleWidth, bubbleHeight);
-        bubble.layout();
-        bubble.apply();
+        GridShape bubble = (GridShape) promptFigures.get(promptView.rowStart + 4);
+        bubble.applyTransform(bubbleX, bubbleY, bubbleWidth, bubbleHeight);
+        bubble.updateGrid();
+        bubble.updateVertexCount();
         for (int slot = 0; slot < 4; slot++) {
-            bmp.promptView.setSlot(slot, bmp.board.panel(slot));
+            bmp.promptView.updateIcon(slot, bmp.board.getRowCursor(slot));
         }
 
         bmp.clearAnim.update(bmp.state, bmp.stage.activePanel(), f10);
         // The side panels refresh only outside Running, and the ball and message panels also skip
         // Pause, so they freeze during play.
         if (bmp.state != GameState.Running) {
-            bmp.timerDisplay.update(bmp.cellIds, bmp.board.panel(1));
-            bmp.clock.update(bmp.stage, bmp.rowCount, bmp.colCount, bmp.board.panel(2), bmp.isOver);
+            bmp.timerDisplay.update(bmp.cellIds, bmp.board.getRowCursor(1));
+            bmp.clock.drawState(bmp.stage, bmp.rowCount, bmp.colCount, bmp.board.getRowCursor(2), bmp.isOver);
             if (bmp.state != GameState.Pause) {
-                bmp.ballDrawer.update(bmp.board.panel(0), f10);
-                bmp.messageBox.update(bmp.board.panel(3));
+                bmp.ballDrawer.drawBall(bmp.board.getRowCursor(0), f10);
+                bmp.messageBox.onBallUpdate(bmp.board.getRowCursor(3));
             }
         }
-        bmp.board.update(bmp.state, bmp.bonusIndex, f10);
-        bmp.missMeter.update(bmp.state, bmp.savedLevel, f10);
+        bmp.board.updateState(bmp.state, bmp.bonusIndex, f10);
+        bmp.missMeter.updateDigits(bmp.state, bmp.savedLevel, f10);
         bmp.resultPanel.update(f10);
 
         // effectKind and effectSlot pick the burst shown at the end of the frame. -1 means no
@@ -310,7 +310,7 @@ public final class ActivityRef extends Host implements EventListener {
         } else {
             effectKind = -1;
         }
-        bmp.scoreView.refresh();
+        bmp.scoreView.step();
         switch (bmp.state.ordinal()) {
             case 0:
                 // The board offset slides toward 4 units at 2.1 units per second, scaled by frame
@@ -325,7 +325,7 @@ public final class ActivityRef extends Host implements EventListener {
                 }
                 if (bmp.cellScale > Config.unit * 4.0F) {
                     bmp.cellScale = Config.unit * 4.0F;
-                    bmp.velocity.start(0.7F);
+                    bmp.velocity.value = bmp.velocity.upperBound - 0.7F;
                 }
                 if (bmp.cellScale == Config.unit * 4.0F) {
                     // On the first settled frame the level resets to 1 and the board is rebuilt
@@ -336,7 +336,7 @@ public final class ActivityRef extends Host implements EventListener {
                         bmp.speedX = 0.0F;
                     }
                     bmp.effects.h();
-                    if (bmp.velocity.tick(f10)) {
+                    if (bmp.velocity.advance(f10)) {
                         bmp.clearAnim.stop();
                         // retryCount counts round trips through this state. The first two go
                         // straight to Ready, the third to fifth show prompt 2, and later ones show
@@ -371,7 +371,7 @@ public final class ActivityRef extends Host implements EventListener {
                         GameState next = bmp.state = TouchTarget.toState(target);
                         // The board tab index is the target state's ordinal minus 9, so
                         // Information through Settings map to tabs 0 through 3.
-                        bmp.board.openTab(next.ordinal() - 9);
+                        bmp.board.resetLayout(next.ordinal() - 9);
                     }
                 }
                 break;
@@ -384,34 +384,34 @@ public final class ActivityRef extends Host implements EventListener {
                     bmp.cellScale = 0.0F;
                 // While the start timer is still running, the board only scrolls and the ball is
                 // tracked. Scoring begins once advance returns true.
-                if (!bmp.timer.advance(f10)) {
-                    bmp.board.scroll(f10);
-                    bmp.board.animate(f10);
+                if (!bmp.timer.updateCountdown(f10)) {
+                    bmp.board.scrollRows(f10);
+                    bmp.board.updateSpin(f10);
                     if (bmp.isResultMode && bmp.isPlaying) {
                         bmp.gameBoard.o(bmp.bonusIndex);
-                        Point2 point = bmp.board.ballPosition(f10);
+                        Point2 point = bmp.board.advancePillars(f10);
                         if (bmp.isOver) {
                             bmp.stage.trackAdFree(point);
                         } else {
                             bmp.stage.track(point);
                         }
-                        bmp.promptView.show();
-                        (bmp.isHardMode ? w4_2.p1 : w4_2.o1_3).resume();
+                        bmp.promptView.resetBadge();
+                        (bmp.isHardMode ? w4_2.p1 : w4_2.o1_3).play();
                     }
                     break;
                 }
-                PromptView prompt = bmp.promptView;
-                ((BaseFigure) prompt.figures.get(prompt.promptIndex)).visibility = 0;
+                MenuLayer prompt = bmp.promptView;
+                ((Shape) prompt.shapes.get(prompt.badgeIndex)).vertexCount = 0;
                 androidx.appcompat.widget.d0_2 gameBoard = bmp.gameBoard;
-                ((FigureView) ((TargetLayer) gameBoard.c).figures.get(TargetLayer.activeIndex)).visibility = 0;
+                ((Shape) gameBoard.c.shapes.get(gameBoard.c.topIndex)).vertexCount = 0;
                 ((AimLayer) gameBoard.d_3).active = false;
                 // A negative score, such as the -1 set when a round starts, is raised to 0 before
                 // scoring begins.
                 if (bmp.bonusIndex < 0)
                     bmp.bonusIndex = 0;
-                (bmp.isHardMode ? w4_2.p1 : w4_2.o1_3).resume();
+                (bmp.isHardMode ? w4_2.p1 : w4_2.o1_3).play();
                 // Until the fade finishes, shots are not scored this frame.
-                if (!bmp.fadeLayer.fade(f10))
+                if (!bmp.fadeLayer.animate(f10))
                     break;
                 bmp.speedX = bmp.gameBoard.m(bmp.bonusIndex, f10);
                 bmp.speedY = bmp.gameBoard.c();
@@ -427,7 +427,7 @@ public final class ActivityRef extends Host implements EventListener {
                             break;
                         }
                         bmp.savedLevel--;
-                        bmp.missMeter.onMiss();
+                        bmp.missMeter.reset();
                         // The game ends when the miss budget reaches exactly 0.
                         if (bmp.savedLevel == 0) {
                             bmp.endGame(true);
@@ -460,22 +460,22 @@ public final class ActivityRef extends Host implements EventListener {
                 break;
             }
             case 3: {
-                bmp.fadeLayer.fade(f10);
+                bmp.fadeLayer.animate(f10);
                 bmp.gameBoard.o(bmp.bonusIndex);
-                if (bmp.velocity.tick(f10)) {
-                    Point2 point2 = bmp.board.resultPosition(f10);
+                if (bmp.velocity.advance(f10)) {
+                    Point2 point2 = bmp.board.advanceBounce(f10);
                     if (bmp.isOver) {
                         bmp.stage.trackAdFree(point2);
                     } else {
                         bmp.stage.track(point2);
                     }
-                    if (bmp.timer.reachedTarget(f10, point2)) {
+                    if (bmp.timer.updateTouch(f10, point2)) {
                         BoardScene boardScene = bmp.board;
                         w4_2.d1.play(1.0F);
-                        boardScene.targetX = 2.5F;
-                        boardScene.targetY = 4.055F;
+                        boardScene.bounceVelocity = 2.5F;
+                        boardScene.bounceOffset = 4.055F;
                         bmp.velocity.reset();
-                        bmp.velocity.start(0.7F);
+                        bmp.velocity.value = bmp.velocity.upperBound - 0.7F;
                         bmp.state = GameState.Result;
                     }
                     if (bmp.selectedTab == TouchTarget.FIRE_BUTTON) {
@@ -486,8 +486,8 @@ public final class ActivityRef extends Host implements EventListener {
                 // A continue costs 300 coins and is ignored when the balance is short. The right
                 // board button asks for an ad instead, and lastScore 2 tells the reward callbacks
                 // it was a continue.
-                if (bmp.selectedTab == TouchTarget.BOARD_LEFT && bmp.scoreView.coins >= 300) {
-                    bmp.scoreView.addCoins(-300);
+                if (bmp.selectedTab == TouchTarget.BOARD_LEFT && bmp.scoreView.value >= 300) {
+                    bmp.scoreView.addValue(-300);
                     bmp.continueGame();
                 }
                 if (bmp.selectedTab == TouchTarget.BOARD_RIGHT) {
@@ -498,15 +498,15 @@ public final class ActivityRef extends Host implements EventListener {
                 break;
             }
             case 4: {
-                Point2 point = bmp.board.ballPosition(f10);
+                Point2 point = bmp.board.advancePillars(f10);
                 if (bmp.isOver) {
                     bmp.stage.trackAdFree(point);
                 } else {
                     bmp.stage.track(point);
                 }
-                bmp.fadeLayer.fade(f10);
+                bmp.fadeLayer.animate(f10);
                 (bmp.isHardMode ? w4_2.p1 : w4_2.o1_3).stop();
-                if (bmp.board.settled && bmp.velocity.tick(f10)) {
+                if (bmp.board.bounced && bmp.velocity.advance(f10)) {
                     if (bmp.cellScale < Config.unit * 4.0F) {
                         bmp.cellScale += Config.unit * 2.1F * f10;
                     }
@@ -514,7 +514,7 @@ public final class ActivityRef extends Host implements EventListener {
                     // soon as it reaches 1, so the result block runs once per entry.
                     if (bmp.cellScale >= Config.unit * 1.0F) {
                         bmp.cellScale = Config.unit * 1.0F;
-                        w4_2.q1.resume();
+                        w4_2.q1.play();
                         // Insert the score into the sorted high-score table
                         int[] scores = bmp.cellIds;
                         // The last slot of cellIds is scratch. The score is written there and
@@ -539,7 +539,7 @@ public final class ActivityRef extends Host implements EventListener {
                         }
                         // The scratch slot is cleared again, so it never counts as a stored score.
                         bmp.cellIds[n] = 0;
-                        bmp.lives = bmp.bannerView.show(bmp.promptView, bmp.stage, bmp.level, bmp.bonusIndex,
+                        bmp.lives = bmp.bannerView.layout(bmp.promptView, bmp.stage, bmp.level, bmp.bonusIndex,
                                 bmp.lives, rank, bmp.isOver);
                         bmp.velocity.reset();
                         bmp.isResultMode = false;
@@ -553,14 +553,14 @@ public final class ActivityRef extends Host implements EventListener {
                 break;
             }
             case 5: {
-                (bmp.isHardMode ? w4_2.p1 : w4_2.o1_3).resume();
+                (bmp.isHardMode ? w4_2.p1 : w4_2.o1_3).play();
                 androidx.appcompat.widget.d0_2 gameBoard = bmp.gameBoard;
-                ((TargetLayer) gameBoard.c).reset();
+                ((BaseFigure) gameBoard.c).reset();
                 ((AimLayer) gameBoard.d_3).setProgress(0.0F);
                 bmp.gameBoard.l();
                 bmp.speedX = 0.0F;
                 bmp.gameBoard.o(bmp.bonusIndex);
-                if (bmp.fadeLayer.fade(f10)) {
+                if (bmp.fadeLayer.animate(f10)) {
                     if (bmp.cellScale > Config.unit * -1.0F) {
                         bmp.cellScale -= Config.unit * 2.1F * f10;
                     }
@@ -569,10 +569,10 @@ public final class ActivityRef extends Host implements EventListener {
                         bmp.cellScale = Config.unit * -1.0F;
                         bmp.clearAnim.showClear(bmp.level);
                     }
-                    if (bmp.velocity.tick(f10)) {
+                    if (bmp.velocity.advance(f10)) {
                         bmp.velocity.reset();
-                        PromptView prompt = bmp.promptView;
-                        ((BaseFigure) prompt.figures.get(prompt.promptIndex)).visibility = 0;
+                        MenuLayer prompt = bmp.promptView;
+                        ((Shape) prompt.shapes.get(prompt.badgeIndex)).vertexCount = 0;
                         bmp.isPlaying = false;
                         bmp.state = GameState.ClearToNext;
                     }
@@ -586,32 +586,32 @@ public final class ActivityRef extends Host implements EventListener {
                     BackdropLayer backdrop = bmp.bottomBar;
                     Bitmap pixel = backdrop.pixel;
                     if (pixel != null) {
-                        backdrop.pixelSource.load(pixel);
+                        backdrop.pixelSource.upload(pixel);
                     }
                 }
-                bmp.bottomBar.update(f10);
-                bmp.fadeLayer.fade(f10);
-                bmp.promptView.update(f10, bmp.bannerView.progress());
-                if (bmp.bannerView.animate(bmp.level, f10)) {
+                bmp.bottomBar.animateDrop(f10);
+                bmp.fadeLayer.animate(f10);
+                bmp.promptView.updateCursor(f10, bmp.bannerView.getBallPosition());
+                if (bmp.bannerView.update(bmp.level, f10)) {
                     if (bmp.selectedTab == TouchTarget.FIRE_BUTTON) {
-                        bmp.bannerView.dismiss(bmp.promptView, bmp.stage);
+                        bmp.bannerView.restart(bmp.promptView, bmp.stage);
                         // Dismissing the result credits lives as coins. By this point lives holds
                         // the value banner.show returned, possibly tripled by a reward.
-                        bmp.scoreView.addCoins(bmp.lives);
+                        bmp.scoreView.addValue(bmp.lives);
                         w4_2.q1.stop();
                         bmp.state = GameState.Idle;
                     }
                 } else {
-                    ClearAnimation clearAnim = bmp.clearAnim;
-                    ((FigureView) clearAnim.figures.get(clearAnim.bannerIndex)).visibility = 0;
+                    ClearAnim clearAnim = bmp.clearAnim;
+                    ((Shape) clearAnim.shapes.get(clearAnim.bannerIndex)).vertexCount = 0;
                     DualSpriteScene resultArrows = (DualSpriteScene) bmp.stage.arrows;
-                    ((BaseFigure) resultArrows.figures.get(resultArrows.arrowIndex)).visibility = 0;
+                    ((Shape) resultArrows.shapes.get(resultArrows.endIndex)).vertexCount = 0;
                 }
                 if (!bmp.isSoundOn && bmp.selectedTab == TouchTarget.BOARD_LEFT) {
                     w4_2.n1.play(1.0F);
                     bmp.shareResult();
                 }
-                if (bmp.selectedTab == TouchTarget.BOARD_RIGHT && !bmp.bannerView.rewardTaken(bmp.stage)) {
+                if (bmp.selectedTab == TouchTarget.BOARD_RIGHT && !bmp.bannerView.markStarted(bmp.stage)) {
                     w4_2.q1.stop();
                     bmp.lastScore = 3;
                     bmp.requestAd(3);
@@ -620,7 +620,7 @@ public final class ActivityRef extends Host implements EventListener {
             }
             case 7:
                 bmp.clearAnim.stop();
-                (bmp.isHardMode ? w4_2.p1 : w4_2.o1_3).resume();
+                (bmp.isHardMode ? w4_2.p1 : w4_2.o1_3).play();
                 if (bmp.cellScale > Config.unit * -3.0F) {
                     bmp.cellScale -= Config.unit * 2.1F * f10;
                 }
@@ -634,27 +634,27 @@ public final class ActivityRef extends Host implements EventListener {
                 }
                 break;
             case 8: {
-                bmp.board.scroll(f10);
-                bmp.board.animate(f10);
+                bmp.board.scrollRows(f10);
+                bmp.board.updateSpin(f10);
                 BoardScene boardScene = bmp.board;
-                if (boardScene.closing) {
-                    bmp.state = boardScene.returnState;
+                if (boardScene.atTop) {
+                    bmp.state = boardScene.state;
                     break;
                 }
                 if (bmp.selectedTab == TouchTarget.INFO) {
-                    boardScene.openTab(0);
+                    boardScene.resetLayout(0);
                     bmp.state = GameState.Information;
                 }
                 if (bmp.selectedTab == TouchTarget.HIGH_SCORES) {
-                    bmp.board.openTab(1);
+                    bmp.board.resetLayout(1);
                     bmp.state = GameState.HighScores;
                 }
                 if (bmp.selectedTab == TouchTarget.ENHANCE) {
-                    bmp.board.openTab(2);
+                    bmp.board.resetLayout(2);
                     bmp.state = GameState.Enhance;
                 }
                 if (bmp.selectedTab == TouchTarget.SETTINGS) {
-                    bmp.board.openTab(3);
+                    bmp.board.resetLayout(3);
                     bmp.state = GameState.Settings;
                 }
                 break;
@@ -665,16 +665,16 @@ public final class ActivityRef extends Host implements EventListener {
                     // It is paid at most once per claim, since bonusPending is cleared.
                     int n = LocalDate.now().getDayOfMonth() != 26 ?
                             bmp.rowCount * 50 : bmp.rowCount * 100;
-                    if (!bmp.ballDrawer.blocksBonus(n)) {
+                    if (!bmp.ballDrawer.startPulse(n)) {
                         w4_2.m1.play(1.0F);
-                        bmp.scoreView.addCoins(n);
+                        bmp.scoreView.addValue(n);
                         bmp.dailyBonus = true;
                     }
                     w4_2.Z0.play(1.0F);
                     bmp.bonusPending = false;
                 }
                 if (bmp.selectedTab == TouchTarget.FIRE_BUTTON) {
-                    bmp.board.close();
+                    bmp.board.startScroll();
                     bmp.state = GameState.BoardUp;
                     effectKind = 4;
                     effectSlot = 0;
@@ -684,7 +684,7 @@ public final class ActivityRef extends Host implements EventListener {
                 break;
             case 10:
                 if (bmp.selectedTab == TouchTarget.FIRE_BUTTON) {
-                    bmp.board.close();
+                    bmp.board.startScroll();
                     bmp.state = GameState.BoardUp;
                     effectKind = 4;
                     effectSlot = 1;
@@ -694,7 +694,7 @@ public final class ActivityRef extends Host implements EventListener {
                 break;
             case 11: {
                 if (bmp.selectedTab == TouchTarget.FIRE_BUTTON) {
-                    bmp.board.close();
+                    bmp.board.startScroll();
                     bmp.state = GameState.BoardUp;
                     effectKind = 4;
                     effectSlot = 2;
@@ -704,29 +704,29 @@ public final class ActivityRef extends Host implements EventListener {
                     // Each upgrade costs 500 coins until rowCount reaches 300, and is free above
                     // that. The value is capped at 300.
                     int price = bmp.rowCount <= 299 ? 500 : 0;
-                    if (bmp.scoreView.coins >= price) {
+                    if (bmp.scoreView.value >= price) {
                         w4_2.m1.play(1.0F);
                         bmp.rowCount++;
                         if (bmp.rowCount > 300) {
                             bmp.rowCount = 300;
                         }
-                        bmp.scoreView.addCoins(-price);
+                        bmp.scoreView.addValue(-price);
                     }
                 }
-                if (bmp.selectedTab == TouchTarget.ENHANCE_BUTTON_B && !bmp.clock.used) {
+                if (bmp.selectedTab == TouchTarget.ENHANCE_BUTTON_B && !bmp.clock.timerActive) {
                     bmp.lastScore = 1;
                     bmp.requestAd(1);
                 }
                 if (bmp.selectedTab == TouchTarget.ENHANCE_BUTTON_C) {
                     // This upgrade costs 5000 coins per step and is capped at 99.
                     int price = bmp.colCount <= 98 ? 5000 : 0;
-                    if (bmp.scoreView.coins >= price) {
+                    if (bmp.scoreView.value >= price) {
                         w4_2.m1.play(1.0F);
                         bmp.colCount++;
                         if (bmp.colCount > 99) {
                             bmp.colCount = 99;
                         }
-                        bmp.scoreView.addCoins(-price);
+                        bmp.scoreView.addValue(-price);
                     }
                 }
                 bmp.updateMenu(GameState.Enhance, f10);
@@ -734,7 +734,7 @@ public final class ActivityRef extends Host implements EventListener {
             }
             case 12:
                 if (bmp.selectedTab == TouchTarget.FIRE_BUTTON) {
-                    bmp.board.close();
+                    bmp.board.startScroll();
                     bmp.state = GameState.BoardUp;
                     effectKind = 4;
                     effectSlot = 3;
@@ -744,19 +744,19 @@ public final class ActivityRef extends Host implements EventListener {
                 break;
             case 14: {
                 androidx.appcompat.widget.d0_2 gameBoard = bmp.gameBoard;
-                ((TargetLayer) gameBoard.c).reset();
+                ((BaseFigure) gameBoard.c).reset();
                 ((AimLayer) gameBoard.d_3).setProgress(0.0F);
                 bmp.gameBoard.l();
                 bmp.speedX = 0.0F;
                 bmp.gameBoard.o(bmp.bonusIndex);
-                if (bmp.fadeLayer.fade(f10)) {
+                if (bmp.fadeLayer.animate(f10)) {
                     if (bmp.cellScale < Config.unit * 4.0F) {
                         bmp.cellScale += Config.unit * 2.1F * f10;
                     }
                     if (bmp.cellScale >= Config.unit * 1.0F) {
                         bmp.cellScale = Config.unit * 1.0F;
                         bmp.clearAnim.showFinal();
-                        if (bmp.velocity.tick(f10)) {
+                        if (bmp.velocity.advance(f10)) {
                             bmp.state = GameState.ClearFinalToNext;
                         }
                     }
@@ -765,7 +765,7 @@ public final class ActivityRef extends Host implements EventListener {
             }
             case 15:
                 if (bmp.selectedTab == TouchTarget.FIRE_BUTTON) {
-                    bmp.board.reset();
+                    bmp.board.resetPillars();
                     bmp.clearAnim.hide();
                     bmp.state = GameState.Result;
                 }
@@ -781,14 +781,14 @@ public final class ActivityRef extends Host implements EventListener {
                 break;
         }
 
-        bmp.captureSprites.update(f10, bmp.isInitialized);
+        bmp.captureSprites.updateBalls(f10, bmp.isInitialized);
         bmp.effects.g();
         Ball ball = (Ball) bmp.gameBoard.e;
         // The shot effect plays only when the board is not initializing. Its size scales with
         // speedY + 1.
         if (bmp.selectedTab == TouchTarget.FIRE_BUTTON && !bmp.isInitialized) {
             w4_2.c1.play(1.0F);
-            Viewport f4 = bmp.captureSprites.currentTexture();
+            Viewport f4 = bmp.captureSprites.fireBall();
             float f5 = bmp.speedY + 1.0F;
             bmp.effects.a(effectKind, ball.center, f5, f4, bmp.hitScore, effectSlot);
         }
@@ -816,7 +816,7 @@ public final class ActivityRef extends Host implements EventListener {
             rect.set(0, (int) top, width, (int) (top + height));
         }
         Bitmap bitmap = Bitmap.createBitmap(1024, 1280, Bitmap.Config.ARGB_8888);
-        PixelCopy.request(startActivity.captureTarget, rect, bitmap, new CaptureListener(startActivity, bitmap),
+        PixelCopy.request(startActivity.glSurfaceView, rect, bitmap, new CaptureListener(startActivity, bitmap),
                 new Handler(Looper.getMainLooper()));
     }
 
@@ -839,21 +839,21 @@ public final class ActivityRef extends Host implements EventListener {
                 model.rowCount = 300;
             }
             TimerPanel timerPanel = model.clock;
-            timerPanel.used = true;
-            timerPanel.usedTime = System.currentTimeMillis();
-            model.startTime = timerPanel.usedTime;
+            timerPanel.timerActive = true;
+            timerPanel.startTime = System.currentTimeMillis();
+            model.startTime = timerPanel.startTime;
         } else if (cellId == 2) {
             model.continueGame();
         } else if (cellId == 3) {
-            w4_2.q1.resume();
+            w4_2.q1.play();
             // The label grows by twice the coins, so the shown total matches lives being tripled.
-            model.bannerView.coinLabel.add(model.lives * 2);
+            model.bannerView.counter.addValue(model.lives * 2);
             model.lives *= 3;
         }
     }
 
     @Override
-    public final void onRewardClosed() {
+    public final void onRewardSkipped() {
         int n = model.lastScore;
         model.lastScore = 0;
         // A closed continue ad leaves the Pause state set when the ad was requested and moves to
@@ -862,11 +862,11 @@ public final class ActivityRef extends Host implements EventListener {
             model.state = GameState.Continue;
         }
         if (n == 3)
-            w4_2.q1.resume();
+            w4_2.q1.play();
     }
 
     @Override
-    public final void resetToReady() {
+    public final void onInterstitialDone() {
         Host host = model.host;
         if (host != null) {
             StartActivity startActivity = (StartActivity) host.activity;
@@ -877,7 +877,7 @@ public final class ActivityRef extends Host implements EventListener {
     }
 
     @Override
-    public final void onAdShown() {
+    public final void onClickLimitReached() {
         SharedPreferences prefs = ((StartActivity) activity).getSharedPreferences("AdLimit", Context.MODE_PRIVATE);
         adShownTime = System.currentTimeMillis();
         prefs.edit().putLong("adLimitTime", adShownTime).apply();
@@ -885,33 +885,33 @@ public final class ActivityRef extends Host implements EventListener {
     }
 
     @Override
-    public final void resumeRunning() {
+    public final void onHelpDialogDismissed() {
         model.isReady = false;
         model.state = GameState.Running;
     }
 
     @Override
-    public final void releaseResources() {
+    public final void dispose() {
         model.state = GameState.Pause;
         if (model.promptView.atlas != null)
             model.promptView.atlas.recycle();
-        model.promptView.renderer.release();
+        model.promptView.renderer.dispose();
         if (model.clearAnim.atlas != null)
             model.clearAnim.atlas.recycle();
-        model.clearAnim.renderer.release();
+        model.clearAnim.renderer.dispose();
         if (model.textHud.atlas != null)
             model.textHud.atlas.recycle();
-        model.textHud.renderer.release();
+        model.textHud.renderer.dispose();
         if (model.fadeLayer.bitmap != null)
             model.fadeLayer.bitmap.recycle();
-        model.fadeLayer.renderer.release();
+        model.fadeLayer.renderer.dispose();
         if (model.bottomBar.pixel != null)
             model.bottomBar.pixel.recycle();
-        model.bottomBar.pixelSource.release();
+        model.bottomBar.pixelSource.dispose();
     }
 
     @Override
-    public final void claimDailyBonus() {
+    public final void openDailyGift() {
         if (!model.isFrozen) {
             model.isFrozen = true;
             model.bonusPending = true;
@@ -919,9 +919,9 @@ public final class ActivityRef extends Host implements EventListener {
     }
 
     @Override
-    public final void pauseGame() {
+    public final void onBackKey() {
         // Only play and clear states can pause. previousState holds the state to return to, and
-        // resumeGame resets it to Ready afterwards.
+        // onQuitDialogDismissed resets it to Ready afterwards.
         if (model.state == GameState.Running ||
                 model.state == GameState.Clear ||
                 model.state == GameState.ClearToNext) {
@@ -934,7 +934,7 @@ public final class ActivityRef extends Host implements EventListener {
     }
 
     @Override
-    public final void resumeGame() {
+    public final void onQuitDialogDismissed() {
         if (model.state == GameState.Pause) {
             model.state = model.previousState;
             model.previousState = GameState.Ready;
@@ -949,7 +949,7 @@ public final class ActivityRef extends Host implements EventListener {
         if ((event.getAction() & 255) == MotionEvent.ACTION_DOWN) {
             if (!model.isFrozen) {
                 model.isFrozen = true;
-                if (model.checkTouch(TouchTarget.menuTargets(), point) ||
+                if (model.checkTouch(TouchTarget.interactiveTargets(), point) ||
                         (switch (model.state.ordinal()) {
                             case 2 -> model.pendingEvents.offer(TouchTarget.FIRE_BUTTON);
                             case 3, 6 -> model.checkTouch(
@@ -966,14 +966,14 @@ public final class ActivityRef extends Host implements EventListener {
     }
 
     @Override
-    public final void stopSounds() {
+    public final void pause() {
         w4_2.o1_3.pause();
         w4_2.p1.pause();
         w4_2.q1.pause();
     }
 
     @Override
-    public final void render() {
+    public final void draw() {
         GLES20.glClear(GLES20.GL_COLOR_BUFFER_BIT);
         GLES20.glEnable(GLES20.GL_BLEND);
         // Premultiplied-alpha blending is used. The draw order below sets the layering.
@@ -985,22 +985,22 @@ public final class ActivityRef extends Host implements EventListener {
         androidx.appcompat.widget.x_2 effects = model.effects;
         ((List) effects.b).forEach(new SpriteUpdater(1, Config.origin()));
         androidx.appcompat.widget.d0_2 gameBoard = model.gameBoard;
-        ((TargetLayer) gameBoard.c).draw(Config.origin().offset(model.cellScale, 0.0F));
+        ((BaseFigure) gameBoard.c).draw(Config.origin().offset(model.cellScale, 0.0F));
         ((List) effects.c).forEach(new SpriteUpdater(3, Config.origin()));
         ((AimLayer) gameBoard.d_3).draw(Config.origin().offset(model.cellScale, 0.0F));
         ((List) effects.d).forEach(new SpriteUpdater(2, Config.origin()));
         ((OverlaySet) effects.f).drawAll(Config.origin());
-        FadeLayer fadeLayer = model.fadeLayer;
+        MessageLayer fadeLayer = model.fadeLayer;
         // In CapturePause the fade is drawn after the banner frame, so it sits above it.
         if (model.state != GameState.CapturePause) {
             fadeLayer.draw(Config.origin());
         }
         model.board.draw(Config.origin());
-        ResultView bannerView = model.bannerView;
+        GameRound bannerView = model.bannerView;
         if (model.state == GameState.Result ||
                 model.state == GameState.ResultToNext ||
                 model.state == GameState.CapturePause) {
-            bannerView.frame.render(Config.origin());
+            bannerView.camera.render(Config.origin());
         }
         if (model.state == GameState.CapturePause) {
             fadeLayer.draw(Config.origin());
@@ -1013,8 +1013,8 @@ public final class ActivityRef extends Host implements EventListener {
         if (model.state != GameState.Running) {
             Point2 point = Config.origin();
             BallDrawer ballDrawer = model.ballDrawer;
-            ballDrawer.front.draw(point);
-            ballDrawer.back.draw(point);
+            ballDrawer.hud.draw(point);
+            ballDrawer.particles.draw(point);
         }
         if (model.state != GameState.Running) {
             model.timerDisplay.draw(Config.origin());
@@ -1027,13 +1027,13 @@ public final class ActivityRef extends Host implements EventListener {
                 model.state == GameState.ResultToNext ||
                 model.state == GameState.CapturePause) {
             Point2 point = Config.origin();
-            bannerView.titleLabel.draw(point);
-            bannerView.scoreLabel.draw(point);
-            bannerView.coinLabel.draw(point);
-            bannerView.badge.draw(point);
-            bannerView.rankLabel.draw(point);
-            bannerView.levelLabel.draw(point);
-            bannerView.bonusLabel.draw(point);
+            bannerView.leftActor.draw(point);
+            bannerView.rightActor.draw(point);
+            bannerView.counter.draw(point);
+            bannerView.pointerActor.draw(point);
+            bannerView.winActor.draw(point);
+            bannerView.loseActor.draw(point);
+            bannerView.countdownActor.draw(point);
         }
         ((List) effects.e).forEach(new SpriteUpdater(4, Config.origin()));
         model.captureSprites.draw(Config.origin());
@@ -1043,7 +1043,7 @@ public final class ActivityRef extends Host implements EventListener {
         if (model.state == GameState.ResultToNext) {
             Point2 point = Config.origin();
             BackdropLayer bottomBar = model.bottomBar;
-            bottomBar.border.render(point);
+            bottomBar.dimmer.render(point);
             bottomBar.highlight.render(point);
             bottomBar.draw(Config.origin());
         }
@@ -1051,26 +1051,26 @@ public final class ActivityRef extends Host implements EventListener {
     }
 
     @Override
-    public final void closePrefs() {
-        MessageLayer messageBox = model.messageBox;
-        Host host = messageBox.host;
+    public final void onLanguageReverted() {
+        ActivityNotifier messageBox = model.messageBox;
+        Host host = messageBox.ref;
         FragmentManager childFragmentManager = ((StartActivity) host.activity).getSupportFragmentManager();
         Fragment prefsFragment = childFragmentManager.findFragmentById(R.id.fragmentContainer);
         // A missing fragment yields an empty tag, which never matches "Prefs".
-        String fragmentTag = prefsFragment != null ? prefsFragment.mTag : "";
+        String fragmentTag = prefsFragment != null ? prefsFragment.getTag() : "";
 
         if (Objects.equals(fragmentTag, "Prefs")) {
             StartActivity startActivity = (StartActivity) host.activity;
             FragmentManager childFragmentManager2 = startActivity.getSupportFragmentManager();
             startActivity.runOnUiThread(new androidx.activity.d_2(14, childFragmentManager2));
         }
-        messageBox.dismissed = true;
+        messageBox.notified = true;
     }
 
     @Override
-    public final void restartApp() {
+    public final void onLanguageConfirmed() {
         model.state = GameState.Pause;
-        StartActivity activity1 = (StartActivity) model.messageBox.host.activity;
+        StartActivity activity1 = (StartActivity) model.messageBox.ref.activity;
         FragmentManager childFragmentManager = activity1.getSupportFragmentManager();
         activity1
                 .runOnUiThread(new androidx.activity.d_2(14, childFragmentManager));
@@ -1089,60 +1089,60 @@ public final class ActivityRef extends Host implements EventListener {
     }
 
     @Override
-    public final void reloadResources() {
-        // Each texture is reloaded only if its bitmap still exists. releaseResources recycles
+    public final void load() {
+        // Each texture is reloaded only if its bitmap still exists. dispose recycles
         // these bitmaps, so calling this after it would load recycled bitmaps.
         if (model.promptView.atlas != null)
-            model.promptView.renderer.load(model.promptView.atlas);
+            model.promptView.renderer.upload(model.promptView.atlas);
         if (model.clearAnim.atlas != null)
-            model.clearAnim.renderer.load(model.clearAnim.atlas);
+            model.clearAnim.renderer.upload(model.clearAnim.atlas);
         if (model.textHud.atlas != null)
-            model.textHud.renderer.load(model.textHud.atlas);
+            model.textHud.renderer.upload(model.textHud.atlas);
         if (model.fadeLayer.bitmap != null)
-            model.fadeLayer.renderer.load(model.fadeLayer.bitmap);
+            model.fadeLayer.renderer.upload(model.fadeLayer.bitmap);
         if (model.bottomBar.pixel != null)
-            model.bottomBar.pixelSource.load(model.bottomBar.pixel);
+            model.bottomBar.pixelSource.upload(model.bottomBar.pixel);
     }
 
     @Override
     public final void clearCapture() {
         model.isSoundOn = false;
         BackdropLayer bottomBar = model.bottomBar;
-        bottomBar.border.hidden = true;
-        ((FigureView) bottomBar.figures.get(0)).visibility = 0;
+        bottomBar.dimmer.hidden = true;
+        ((Shape) bottomBar.shapes.get(0)).vertexCount = 0;
         bottomBar.highlight.hidden = true;
         bottomBar.pixel = null;
     }
 
     @Override
-    public final void onCaptured(Bitmap bitmap) {
+    public final void onCaptureDone(Bitmap bitmap) {
         androidx.appcompat.widget.d0_2 gameBoard = model.gameBoard;
-        ((FigureView) ((TargetLayer) gameBoard.c).figures.get(TargetLayer.activeIndex)).visibility = 0;
+        ((Shape) gameBoard.c.shapes.get(gameBoard.c.topIndex)).vertexCount = 0;
         ((AimLayer) gameBoard.d_3).active = false;
         boolean adFree = model.isOver;
-        ResultView bannerView = model.bannerView;
-        Point2 point = ((Ball) bannerView.frame.shape).center;
-        Actor badge = bannerView.badge;
+        GameRound bannerView = model.bannerView;
+        Point2 point = ((Ball) bannerView.camera.bounds).center;
+        Actor badge = bannerView.pointerActor;
         Stage stage = model.stage;
         if (adFree) {
             stage.placeAdFree(point);
         } else {
-            badge.reset();
-            badge.layout(point.x + 0.4F, point.y + 0.95F, 0.85F, 0.16F, 0.12F);
+            badge.showDefault();
+            badge.layoutRowScaled(point.x + 0.4F, point.y + 0.95F, 0.85F, 0.16F, 0.12F);
             stage.place(point);
         }
-        if (bannerView.hasRecord) {
-            badge.play();
+        if (bannerView.started) {
+            badge.hide();
             DualSpriteScene arrows = (DualSpriteScene) stage.arrows;
-            ((FigureView) arrows.figures.get(arrows.indices[1] + 3)).layout();
+            ((GridShape) arrows.shapes.get(arrows.groupIndices[1] + 3)).updateGrid();
         }
 
-        FadeLayer fadeLayer = model.fadeLayer;
-        ((BaseFigure) fadeLayer.figures.get(fadeLayer.overlayIndex)).visibility = 0;
-        CaptureSprites captureSprites = model.captureSprites;
-        FigureView flash = (FigureView) captureSprites.figures.get(captureSprites.flashIndex);
-        flash.setRect(0.0F, -2.0F, 0.0F, 0.0F);
-        flash.layout();
+        MessageLayer fadeLayer = model.fadeLayer;
+        ((Shape) fadeLayer.shapes.get(fadeLayer.subtitleIndex)).vertexCount = 0;
+        ShooterScene captureSprites = model.captureSprites;
+        GridShape flash = (GridShape) captureSprites.shapes.get(captureSprites.finalIndex);
+        flash.applyTransform(0.0F, -2.0F, 0.0F, 0.0F);
+        flash.updateGrid();
         if (bitmap != null) {
             BackdropLayer backdropLayer = model.bottomBar;
             // The captured bitmap is copied before it is kept, and it is shown as a 4 by 5 unit
@@ -1152,12 +1152,12 @@ public final class ActivityRef extends Host implements EventListener {
             backdropLayer.height = 5.0F;
             backdropLayer.yPos = 3.0F;
             backdropLayer.frames = 1;
-            backdropLayer.border.hidden = false;
+            backdropLayer.dimmer.hidden = false;
 
             Camera camera = backdropLayer.highlight;
-            camera.setFrame(-2.05F, 0.4375F, 2.05F, 5.5625F);
+            camera.setBounds(-2.05F, 0.4375F, 2.05F, 5.5625F);
             camera.hidden = false;
-            ((FigureView) backdropLayer.figures.get(0)).apply();
+            ((Shape) backdropLayer.shapes.get(0)).updateVertexCount();
         }
         // The state changes here even when the capture failed and the bitmap is null.
         model.state = GameState.ResultToNext;

@@ -2,18 +2,18 @@ package app.game;
 
 import android.graphics.Bitmap;
 
-import display.Config;
-import engine.GameContext;
-import engine.Renderer;
-import math.Point;
+import config.Config;
+import gl.GameContext;
+import gl.Texture;
+import constraint.state.Point2;
 import shapes.GridShape;
 import shapes.ShapeRenderer;
 import shapes.Viewport;
-import overlay.Camera;
+import app.render.Camera;
 
 public final class BackdropLayer extends ShapeRenderer {
     public Bitmap pixel;
-    public final Renderer pixelSource;
+    public final Texture pixelSource;
 
     public final Camera dimmer, highlight;
     public float yPos, width, height;
@@ -43,19 +43,19 @@ public final class BackdropLayer extends ShapeRenderer {
         dimmer.setColor(0f, 0f, 0f, 0.4f);
         highlight.setColor(0.9f, 0.9f, 0.9f, 1f);
 
-        dimmer.visible = highlight.visible = true;
+        dimmer.hidden = highlight.hidden = true;
         shapes.add(new GridShape(2, new Viewport()));
         updateBuffers();
 
         // A 1x1 bitmap serves as the panel texture; draw skips everything once pixel is cleared to
         // null.
         pixel = Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888);
-        pixelSource = new Renderer(context, pixel);
+        pixelSource = new Texture(context, pixel);
         texture = pixelSource;
     }
 
     @Override
-    public final void draw(Point position) {
+    public final void draw(Point2 position) {
         if (pixel != null) super.draw(position);
     }
 

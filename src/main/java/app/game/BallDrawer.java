@@ -1,6 +1,7 @@
 package app.game;
 
-import androidx.fragment.app.n0_2;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 
 import com.google.android.gms.internal.measurement.w4_2;
 
@@ -8,15 +9,16 @@ import java.time.LocalDate;
 import java.util.Objects;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-import app.config.Config;
-import app.core.GameContext;
+import config.Config;
+import gl.GameContext;
 import app.game2.LayoutRunnable;
 import app.game2.ShowInfoRunnable;
-import app.geom.Ball;
-import app.geom.Easing;
-import app.geom.Point2;
-import app.particle.Actor;
-import app.particle.NodeGroup;
+import constraint.state.Ball;
+import constraint.state.Easing;
+import constraint.state.Point2;
+import app.counter.Actor;
+import app.counter.NodeGroup;
+import shapes.Shape;
 import shapes.GridShape;
 
 import net.welmenia.eataball.R;
@@ -54,20 +56,20 @@ public final class BallDrawer {
      */
     public final void drawBall(Ball ball, float dt) {
         // Ball left the play area: close the info screen and hide the panel.
-        if (ball.top <= 0.0F
+        if (ball.radius <= 0.0F
                 || ball.left <= -4.0F
                 || ball.right >= 4.0F) {
-            androidx.fragment.app.u_2 fragment = ((StartActivity) screen.activity).q().B(R.id.fragmentContainer);
+            Fragment fragment = ((StartActivity) screen.activity).getSupportFragmentManager().findFragmentById(R.id.fragmentContainer);
             // An empty fragment tag counts as "not the info screen", so nothing is closed.
-            if (Objects.equals(fragment != null ? fragment.T : "", "Info")) {
+            if (Objects.equals(fragment != null ? fragment.getTag() : "", "Info")) {
                 StartActivity activity = (StartActivity) screen.activity;
-                n0_2 manager = activity.q();
+                FragmentManager manager = activity.getSupportFragmentManager();
                 activity.runOnUiThread(new androidx.activity.d_2(14, manager));
             }
             // Announcing again means the overlay size is posted once more when the ball comes
             // back.
             shouldAnnounce = true;
-            hud.shapes.forEach(new ShapeConsumer(3));
+            hud.shapes.forEach(new ActionDispatcher(3));
             particles.reset();
         } else {
             // The daily bonus ends once the day it started on has passed.
@@ -78,7 +80,7 @@ public final class BallDrawer {
             float y = center.y - 0.55F;
             CopyOnWriteArrayList shapes = hud.shapes;
             if (dailyActive) {
-                ((GridShape) shapes.get(0)).setTexture(w4_2.i0_3);
+                ((GridShape) shapes.get(0)).setViewport(w4_2.i0_3);
                 GridShape icon = (GridShape) shapes.get(0);
                 icon.applyTransform(x, y, 0.35F, 0.35F);
                 icon.updateGrid();
@@ -89,7 +91,7 @@ public final class BallDrawer {
                 badge.updateVertexCount();
             } else {
                 Easing wobble = hud.wobble;
-                if (wobble.step(dt)) {
+                if (wobble.bounce(dt)) {
                     hud.animFrame++;
                 }
                 // Frames 0 to 1 tilt one way, 2 to 3 the other, 4 to 5 back again, and from 6 it
@@ -104,11 +106,11 @@ public final class BallDrawer {
                     hud.animDirection = 0;
                 if (hud.animFrame == 20)
                     hud.animFrame = 0;
-                ((GridShape) shapes.get(0)).setTexture(w4_2.h0);
+                ((GridShape) shapes.get(0)).setViewport(w4_2.h0);
                 GridShape icon = (GridShape) shapes.get(0);
                 icon.applyTransform(x, y, 0.35F, 0.35F);
                 icon.updateGrid();
-                icon.rotateAbout(wobble.amplitude * hud.animDirection, x, y);
+                icon.rotateAbout(wobble.value * hud.animDirection, x, y);
                 icon.updateVertexCount();
                 ((GridShape) shapes.get(1)).vertexCount = 0;
             }
@@ -123,12 +125,12 @@ public final class BallDrawer {
             preset.updateGrid();
             preset.updateVertexCount();
             if (hasPendingDraw) {
-                particles.finished = particles.timer.advance(dt);
-                particles.nodes.forEach(new NodeConsumer(6, particles));
-                if (particles.finished) {
+                particles.dirty = particles.spring.advance(dt);
+                particles.cells.forEach(new IndexedAction(6, particles));
+                if (particles.dirty) {
                     particles.reset();
-                    particles.timer.reset();
-                    particles.finished = false;
+                    particles.spring.reset();
+                    particles.dirty = false;
                     hasPendingDraw = false;
                 }
             }
@@ -173,14 +175,14 @@ public final class BallDrawer {
         if (!result) {
             dailyActive = true;
             Ball origin = ((GridShape) hud.shapes.get(0)).copyTransform();
-            CopyOnWriteArrayList nodes = particles.nodes;
+            CopyOnWriteArrayList nodes = particles.cells;
             nodes.clear();
-            particles.start(id, 0);
+            particles.addDigits(id, 0);
             GameContext context = particles.context;
             nodes.add(new NodeGroup(context, w4_2.c0));
             nodes.add(new NodeGroup(context, w4_2.Y));
             Point2 center = origin.center;
-            particles.emit(center.x, center.y - 0.1F, 1.5F, 0.2F, 0.2F);
+            particles.layoutRowScaled(center.x, center.y - 0.1F, 1.5F, 0.2F, 0.2F);
             hasPendingDraw = true;
         }
         return result;

@@ -14,69 +14,69 @@ public final class BlankScreen extends Host {
     }
 
     @Override
-    public final LevelConfig createConfig() {
+    public final LevelConfig snapshot() {
         return null;
     }
 
     @Override
-    public final void startGame(float target) {
+    public final void update(float target) {
         StartActivity activity = (StartActivity) this.activity;
         ActivityRef next = new ActivityRef(activity);
-        activity.screen.onStop();
-        activity.screen.onDestroy();
-        next.onStart();
-        next.startGame(0.0F);
-        activity.screen = next;
+        activity.gameScene.pause();
+        activity.gameScene.dispose();
+        next.load();
+        next.update(0.0F);
+        activity.gameScene = next;
     }
 
     @Override
-    public final void onShow() {}
+    public final void onRewardEarned() {}
 
     @Override
-    public final void onHide() {}
+    public final void onRewardSkipped() {}
 
     @Override
-    public final void onBackPressed() {}
+    public final void onInterstitialDone() {}
 
     @Override
-    public final void onLayout() {}
+    public final void onClickLimitReached() {}
 
     @Override
-    public final void onSizeChanged() {}
+    public final void onHelpDialogDismissed() {}
 
     @Override
-    public final void onDestroy() {}
+    public final void dispose() {}
 
     @Override
-    public final void onPause() {}
+    public final void openDailyGift() {}
 
     @Override
-    public final void onResume() {}
+    public final void onBackKey() {}
 
     @Override
-    public final void onRestart() {}
+    public final void onQuitDialogDismissed() {}
 
     @Override
-    public final void onTouchEvent(MotionEvent event) {}
+    public final void onTouch(MotionEvent event) {}
 
     @Override
-    public final void onStop() {}
+    public final void pause() {}
 
     @Override
-    public final void onDraw() {}
+    public final void draw() {}
 
     @Override
-    public final void onAttach() {}
+    public final void onLanguageReverted() {}
 
     @Override
-    public final void onDetach() {}
+    public final void onLanguageConfirmed() {}
 
     @Override
-    public final void onStart() {}
+    public final void load() {}
 
     @Override
-    public final void onFrame() {}
+    public final void clearCapture() {}
 
     @Override
-    public final void onBitmap(Bitmap bitmap) {}
+    public final void onCaptureDone(Bitmap bitmap) {}
 }

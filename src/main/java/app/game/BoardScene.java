@@ -4,10 +4,10 @@ import com.google.android.gms.internal.measurement.w4_2;
 
 import java.util.EnumSet;
 
-import engine.GameContext;
-import math.Easing;
-import math.Point;
-import math.Transform;
+import gl.GameContext;
+import constraint.state.Ball;
+import constraint.state.Easing;
+import constraint.state.Point2;
 import shapes.GridShape;
 import shapes.ShapeRenderer;
 
@@ -131,11 +131,11 @@ public final class BoardScene extends ShapeRenderer {
         base.applyTransform(x, 0f, 3.25f, 2.5f);
         // Reposition overrides the x passed to applyTransform; resetLayout and resetPillars later
         // set the real positions.
-        base.transform.setPosition(-2.5f, -2.5f);
+        base.transform.setCenter(-2.5f, -2.5f);
         shapes.add(base);
         GridShape overlay = new GridShape(2, w4_2.L0);
         overlay.applyTransform(x, 0f, 3.25f, 2.5f);
-        overlay.transform.setPosition(-2.5f, -2.5f);
+        overlay.transform.setCenter(-2.5f, -2.5f);
         shapes.add(overlay);
     }
 
@@ -179,7 +179,7 @@ public final class BoardScene extends ShapeRenderer {
     }
 
     public final void startScroll() {
-        w4_2.d1.a(1f);
+        w4_2.d1.play(1f);
         scrollVelocity = 2.5f;
         scrollOffset = 4.055f;
     }
@@ -198,11 +198,11 @@ public final class BoardScene extends ShapeRenderer {
         for (int i = 0; i < 4; ++i) {
             for (int j = 0; j < 6; ++j) {
                 ((GridShape) shapes.get(leftRowIndices[i] + j))
-                        .transform.setPosition((i - startCol) * 4, pillarYsA[j]);
+                        .transform.setCenter((i - startCol) * 4, pillarYsA[j]);
             }
             for (int j = 0; j < 6; ++j) {
                 ((GridShape) shapes.get(rightRowIndices[i] + j))
-                        .transform.setPosition(pillarXs[j] + (i - startCol) * 4, pillarYsB[j]);
+                        .transform.setCenter(pillarXs[j] + (i - startCol) * 4, pillarYsB[j]);
             }
         }
     }
@@ -215,18 +215,18 @@ public final class BoardScene extends ShapeRenderer {
         comboCount = 0;
         for (int i = 0; i < 6; ++i) {
             ((GridShape) shapes.get(pillarStart + i))
-                    .transform.setPosition(0f, pillarYsA[i]);
+                    .transform.setCenter(0f, pillarYsA[i]);
         }
         for (int i = 0; i < 6; ++i) {
             ((GridShape) shapes.get(pillarEnd + i))
-                    .transform.setPosition(pillarXs[i], pillarYsB[i]);
+                    .transform.setCenter(pillarXs[i], pillarYsB[i]);
         }
     }
 
     /**
      * Offset 4 within the pillar group is the base shape.
      */
-    public final Transform getRowCursor(int level) {
+    public final Ball getRowCursor(int level) {
         return ((GridShape) shapes.get(rightRowIndices[level] + 4)).transform;
     }
 
@@ -235,12 +235,12 @@ public final class BoardScene extends ShapeRenderer {
      * Crossing 3.955 clamps and reflects at 40% speed; only the first three impacts count into
      * comboCount.
      */
-    public final Point advanceBounce(float dt) {
+    public final Point2 advanceBounce(float dt) {
         bounceOffset += (bounceVelocity += 1f) * dt;
 
         if (bounceOffset > 3.955f) {
             if (comboCount < 3) {
-                w4_2.e1.a(1f);
+                w4_2.e1.play(1f);
                 ++comboCount;
             }
             bounceOffset = 3.955f;
@@ -249,16 +249,16 @@ public final class BoardScene extends ShapeRenderer {
 
         for (int i = 0; i < 6; ++i) {
             GridShape shape = (GridShape) shapes.get(pillarStart + i);
-            shape.transform.setPosition(0f, pillarYsA[i] + bounceOffset);
+            shape.transform.setCenter(0f, pillarYsA[i] + bounceOffset);
             shape.updateGrid();
         }
         for (int i = 0; i < 6; ++i) {
             GridShape shape = (GridShape) shapes.get(pillarEnd + i);
-            shape.transform.setPosition(pillarXs[i], pillarYsB[i] + bounceOffset);
+            shape.transform.setCenter(pillarXs[i], pillarYsB[i] + bounceOffset);
             shape.updateGrid();
         }
         // Centre of the centre element's base, after it has moved.
-        return ((GridShape) shapes.get(pillarEnd + 4)).getCenter();
+        return ((GridShape) shapes.get(pillarEnd + 4)).copyCenter();
     }
 
     public final void scrollRows(float dt) {
@@ -269,52 +269,52 @@ public final class BoardScene extends ShapeRenderer {
         // the rows head back down.
         if ((scrollOffset += scrollVelocity * dt) > 4.155f) {
             scrollOffset = 4.155f;
-            if (cooldownMeter.tick(dt)) scrollVelocity -= 20f;
+            if (cooldownMeter.advance(dt)) scrollVelocity -= 20f;
         }
         for (int i = 0; i < 4; ++i) {
             for (int j = 0; j < 6; ++j) {
                 // Keeps each shape's current x, so scrolling never undoes a horizontal spin
                 // offset.
-                float x = ((GridShape) shapes.get(leftRowIndices[i] + j)).getCenter().x;
+                float x = ((GridShape) shapes.get(leftRowIndices[i] + j)).copyCenter().x;
                 GridShape shape = (GridShape) shapes.get(leftRowIndices[i] + j);
-                shape.transform.setPosition(x, pillarYsA[j] + scrollOffset);
+                shape.transform.setCenter(x, pillarYsA[j] + scrollOffset);
                 shape.updateGrid();
             }
             for (int j = 0; j < 6; ++j) {
-                float x = ((GridShape) shapes.get(rightRowIndices[i] + j)).getCenter().x;
+                float x = ((GridShape) shapes.get(rightRowIndices[i] + j)).copyCenter().x;
                 GridShape shape = (GridShape) shapes.get(rightRowIndices[i] + j);
-                shape.transform.setPosition(x, pillarYsB[j] + scrollOffset);
+                shape.transform.setCenter(x, pillarYsB[j] + scrollOffset);
                 shape.updateGrid();
             }
         }
     }
 
-    public final Point advancePillars(float dt) {
+    public final Point2 advancePillars(float dt) {
         if (bounceOffset < 0f) bounced = true;
         if ((bounceOffset += bounceVelocity * dt) > 4.155f) {
             bounceOffset = 4.155f;
-            if (cooldownMeter.tick(dt)) bounceVelocity -= 20f;
+            if (cooldownMeter.advance(dt)) bounceVelocity -= 20f;
         }
 
         for (int i = 0; i < 6; ++i) {
             GridShape shape = (GridShape) shapes.get(pillarStart + i);
-            shape.transform.setPosition(0f, pillarYsA[i] + bounceOffset);
+            shape.transform.setCenter(0f, pillarYsA[i] + bounceOffset);
             shape.updateGrid();
         }
         for (int i = 0; i < 6; ++i) {
             GridShape shape = (GridShape) shapes.get(pillarEnd + i);
-            shape.transform.setPosition(pillarXs[i], pillarYsB[i] + bounceOffset);
+            shape.transform.setCenter(pillarXs[i], pillarYsB[i] + bounceOffset);
             shape.updateGrid();
         }
-        return ((GridShape) shapes.get(pillarEnd + 4)).getCenter();
+        return ((GridShape) shapes.get(pillarEnd + 4)).copyCenter();
     }
 
     public final void handleFire(int score, float dt) {
         // Score flashes: shown while the meter's sign is positive, blanked while negative, updated
         // only on frames where blink reports a change.
-        if (fireMeter.blink(dt)) {
-            if (fireMeter.sign > 0) setScoreDigits(score);
-            if (fireMeter.sign < 0) setScoreDigits(-1);
+        if (fireMeter.bounce(dt)) {
+            if (fireMeter.direction > 0) setScoreDigits(score);
+            if (fireMeter.direction < 0) setScoreDigits(-1);
         }
     }
 
@@ -372,15 +372,15 @@ public final class BoardScene extends ShapeRenderer {
         // spinStep is added to the current centre, so positions accumulate the whole spin.
         for (int i = 0; i < 4; ++i) {
             for (int j = 0; j < 6; ++j) {
-                Point center = ((GridShape) shapes.get(leftRowIndices[i] + j)).getCenter();
+                Point2 center = ((GridShape) shapes.get(leftRowIndices[i] + j)).copyCenter();
                 GridShape shape = (GridShape) shapes.get(leftRowIndices[i] + j);
-                shape.transform.setPosition(center.x + spinStep, center.y);
+                shape.transform.setCenter(center.x + spinStep, center.y);
                 shape.updateGrid();
             }
             for (int j = 0; j < 6; ++j) {
-                Point center = ((GridShape) shapes.get(rightRowIndices[i] + j)).getCenter();
+                Point2 center = ((GridShape) shapes.get(rightRowIndices[i] + j)).copyCenter();
                 GridShape shape = (GridShape) shapes.get(rightRowIndices[i] + j);
-                shape.transform.setPosition(center.x + spinStep, center.y);
+                shape.transform.setCenter(center.x + spinStep, center.y);
                 shape.updateGrid();
             }
         }
@@ -389,13 +389,13 @@ public final class BoardScene extends ShapeRenderer {
     public final void placeIcons() {
         for (int i = 0; i < 3; ++i) {
             GridShape icon = (GridShape) shapes.get(firstIconIndex + i);
-            icon.transform.setPosition(0f, iconYs[i] + selectionOffset);
+            icon.transform.setCenter(0f, iconYs[i] + selectionOffset);
             icon.updateGrid();
         }
         for (int i = 0; i < 5; ++i) {
             GridShape digit = (GridShape) shapes.get(topRowIndices[i]);
             // Digits follow the middle strip so the score stays inside the panel.
-            digit.transform.setPosition(rowXs[i], iconYs[1] + selectionOffset);
+            digit.transform.setCenter(rowXs[i], iconYs[1] + selectionOffset);
             digit.updateGrid();
         }
     }

@@ -2,12 +2,12 @@ package app.game;
 
 import com.google.android.gms.internal.measurement.w4_2;
 
-import core.GameContext;
+import gl.GameContext;
 import shapes.GridShape;
-import graphics.RadialShape;
+import shapes.FanShape;
 import shapes.Shape;
 import shapes.ShapeRenderer;
-import math.Point2;
+import constraint.state.Point2;
 
 /**
  * Radial timer in slot 0 and five sprites in slots 1 to 5; remaining is the sprite index, counting
@@ -22,7 +22,7 @@ public final class CountdownScene extends ShapeRenderer {
     public CountdownScene(GameContext context) {
         super(context, w4_2.R0);
         
-        shapes.add(new RadialShape(
+        shapes.add(new FanShape(
 			64,
 			w4_2.S0
 			)
@@ -64,7 +64,7 @@ public final class CountdownScene extends ShapeRenderer {
 		}
 		// Fires once at the start of each step, since elapsed is reset to zero after each.
 		if (this.elapsed == 0F) {
-			w4_2.a1.a(1F);
+			w4_2.a1.play(1F);
 		}
         // A step lasts until elapsed passes 2, i.e. about 0.67 units of input time here and 1.33
         // in updateTouch.
@@ -73,7 +73,7 @@ public final class CountdownScene extends ShapeRenderer {
         int index = remaining;
 		if (this.elapsed > 2F) {
 			this.elapsed = 0F;
-			((RadialShape) shapes.get(0)).resetCenter();
+			((FanShape) shapes.get(0)).resetCenter();
             ((Shape) shapes.get(index+1)).setBounds(0F, 0F);
             sprite = index;
             ((GridShape) shapes.get(sprite+1)).updateGrid();
@@ -85,14 +85,14 @@ public final class CountdownScene extends ShapeRenderer {
         if (remaining < 0) {
 			this.elapsed = 0F;
             ((Shape) shapes.get(0)).setBounds(0F, 0F);
-            ((RadialShape) shapes.get(0)).resetCenter();
-			w4_2.b1.a(1F);
+            ((FanShape) shapes.get(0)).resetCenter();
+			w4_2.b1.play(1F);
 			finished = true;
 			return true;
 		}
         
-		((RadialShape) shapes.get(0)).resetCenter();
-		((RadialShape) shapes.get(0)).fillCenter(this.elapsed);
+		((FanShape) shapes.get(0)).resetCenter();
+		((FanShape) shapes.get(0)).fillCenter(this.elapsed);
 
         sprite = remaining;
         ((Shape) shapes.get(sprite+1)).setBounds(2F, 2F);
@@ -108,7 +108,7 @@ public final class CountdownScene extends ShapeRenderer {
         int sprite;
 		if (this.elapsed > 2F) {
 			this.elapsed = 0F;
-			((RadialShape) shapes.get(0)).resetCenter();
+			((FanShape) shapes.get(0)).resetCenter();
             ((Shape) shapes.get(remaining+1)).setBounds(0F, 0F);
             sprite = remaining;
             ((GridShape) shapes.get(sprite+1)).updateGrid();
@@ -118,14 +118,14 @@ public final class CountdownScene extends ShapeRenderer {
         if (remaining < 0) {
 			this.elapsed = 0F;
             ((Shape) shapes.get(0)).setBounds(0F, 0F);
-            ((RadialShape) shapes.get(0)).resetCenter();
+            ((FanShape) shapes.get(0)).resetCenter();
 			finished = true;
 			return true;
 		}
         
 		((Shape) shapes.get(0)).translateTransform(cursor.x, cursor.y);
-		((RadialShape) shapes.get(0)).resetCenter();
-		((RadialShape) shapes.get(0)).fillCenter(this.elapsed);
+		((FanShape) shapes.get(0)).resetCenter();
+		((FanShape) shapes.get(0)).fillCenter(this.elapsed);
 
         sprite = remaining;
         ((Shape) shapes.get(sprite+1)).setUniformTransform(cursor.x, cursor.y, 1F);

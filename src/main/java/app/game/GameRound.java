@@ -4,14 +4,14 @@ import com.google.android.gms.internal.measurement.w4_2;
 
 import java.util.concurrent.CopyOnWriteArrayList;
 
-import actor.Actor;
-import actor.Counter;
-import actor.NodeGroup;
-import camera.Camera;
-import gfx.GameContext;
-import motion.Ball;
-import motion.Easing;
-import motion.Point2;
+import app.counter.Actor;
+import app.counter.Counter;
+import app.counter.NodeGroup;
+import app.render.Camera;
+import gl.GameContext;
+import constraint.state.Ball;
+import constraint.state.Easing;
+import constraint.state.Point2;
 import app.scene.DualSpriteScene;
 import shapes.GridShape;
 import shapes.Shape;
@@ -55,8 +55,8 @@ public final class GameRound {
      */
     public GameRound(GameContext context) {
         camera = new Camera(context);
-        camera.setOffset(0, 0, 0, 0.2F);
-        camera.setLimits(-1.75F, 2F, -0.1F, 4.2F);
+        camera.setColor(0, 0, 0, 0.2F);
+        camera.setBounds(-1.75F, 2F, -0.1F, 4.2F);
         leftActor = new Actor(context);
         rightActor = new Actor(context);
         counter = new Counter(context);
@@ -74,13 +74,13 @@ public final class GameRound {
 
     /** Hides the actors, zeroes the counter and locks the camera. */
     public final void reset() {
-        camera.locked = true;
+        camera.hidden = true;
         leftActor.hide();
         rightActor.hide();
         counter.hide();
         counter.value = 0;
-        counter.goal = 0;
-        counter.shown = 0;
+        counter.target = 0;
+        counter.position = 0;
         pointerActor.hide();
         winActor.hide();
         loseActor.hide();
@@ -94,65 +94,65 @@ public final class GameRound {
         Actor countdownActor = this.countdownActor;
         // Nothing in the sequence advances while the counter is still ticking towards its goal;
         // meanwhile the countdown label is kept placed and its nodes refreshed.
-        if (counter.update()) {
+        if (counter.step()) {
             Easing winTimer = swipeTween;
             // Step 0 awards 200 per unit of numericCapacity once swipeTween expires, e.g. a
             // capacity of 3 adds 600 to score, counter and the countdown label.
             if (!stepDone[0]) {
                 if (winTimer.advance(eased)) {
-                    winActor.nodes.forEach(new NodeAction(9));
+                    winActor.cells.forEach(new ActionDispatcher(9));
                     int add = numericCapacity * 200;
-                    countdownActor.addNumber(add);
-                    counter.add(add);
+                    countdownActor.showWithIcon(add);
+                    counter.addValue(add);
                     score += add;
                     stepDone[0] = true;
                     // Rewinding lets the same timer pace the next step.
-                    winTimer.rewind();
+                    winTimer.reset();
                 }
             } else if (stepDone[1]) {
                 if (won) {
                     countdownActor.hide();
                     return true;
                 } else {
-                    CopyOnWriteArrayList nodes = countdownActor.nodes;
+                    CopyOnWriteArrayList nodes = countdownActor.cells;
                     nodes.clear();
-                    countdownActor.setNumber(3, 0);
+                    countdownActor.addDigits(3, 0);
                     nodes.add(new NodeGroup(
                                               countdownActor.context, w4_2.d0));
                     won = true;
                 }
             } else if (winTimer.advance(eased)) {
                 if (level > 1) {
-                    loseActor.nodes.clear();
-                    loseActor.nodes.add(new NodeGroup(
+                    loseActor.cells.clear();
+                    loseActor.cells.add(new NodeGroup(
                                        loseActor.context, w4_2.f0));
-                    loseActor.placeLabel(0.1F, 2.9F, 0.85F,
+                    loseActor.layoutRowPinned(0.1F, 2.9F, 0.85F,
                                                   0.2F);
-                    countdownActor.addNumber(100);
-                    counter.add(100);
+                    countdownActor.showWithIcon(100);
+                    counter.addValue(100);
                     score += 100;
                 } else {
-                    loseActor.nodes.clear();
-                    loseActor.nodes.add(new NodeGroup(
+                    loseActor.cells.clear();
+                    loseActor.cells.add(new NodeGroup(
                                        loseActor.context, w4_2.g0_3));
-                    loseActor.placeLabel(0.1F, 2.9F, 0.85F,
+                    loseActor.layoutRowPinned(0.1F, 2.9F, 0.85F,
                                                   0.2F);
-                    CopyOnWriteArrayList nodes = countdownActor.nodes;
+                    CopyOnWriteArrayList nodes = countdownActor.cells;
                     nodes.clear();
-                    countdownActor.setNumber(2, 0);
+                    countdownActor.addDigits(2, 0);
                     nodes.add(new NodeGroup(
                                               countdownActor.context, w4_2.d0));
                     // The counter gets the pre-doubling score, which is exactly the amount
                     // doubling adds, so counter and score stay in step; e.g. 700 becomes 1400.
-                    counter.add(score);
+                    counter.addValue(score);
                     score *= 2;
                 }
                 stepDone[1] = true;
-                winTimer.rewind();
+                winTimer.reset();
             }
-        } else if (countdownActor.nodes.size() != 0) {
-            countdownActor.placeLabel(0.1F, 3.2F, 0.85F, 0.2F);
-            countdownActor.nodes.forEach(new NodeAction(9));
+        } else if (countdownActor.cells.size() != 0) {
+            countdownActor.layoutRowPinned(0.1F, 3.2F, 0.85F, 0.2F);
+            countdownActor.cells.forEach(new ActionDispatcher(9));
         }
         // Until completion this returns won, which is false before the last pass of the sequence.
         return won;
@@ -179,72 +179,72 @@ public final class GameRound {
 
         Camera camera = this.camera;
         // Unlocks the camera for play; reset() locks it again.
-        camera.locked = false;
+        camera.hidden = false;
         Actor diamondActors = leftActor;
-        diamondActors.nodes.clear();
-        diamondActors.setNumber(numericCapacity, 1);
-        diamondActors.placeNumber(-0.7F, 2.6F, 0.7F, 0.25F);
+        diamondActors.cells.clear();
+        diamondActors.addDigits(numericCapacity, 1);
+        diamondActors.layoutRow(-0.7F, 2.6F, 0.7F, 0.25F);
 
 
         Actor superBallActors = rightActor;
-        superBallActors.nodes.clear();
-        superBallActors.setNumber(extraCount, 1);
-        superBallActors.placeNumber(-0.7F, 2.9F, 0.7F, 0.25F);
+        superBallActors.cells.clear();
+        superBallActors.addDigits(extraCount, 1);
+        superBallActors.layoutRow(-0.7F, 2.9F, 0.7F, 0.25F);
         Counter counterActor = counter;
         // Lets the counter run its update before the starting score is added.
-        counterActor.update();
-        counterActor.add(score);
-        winActor.nodes.clear();
-        winActor.nodes.add(new NodeGroup(winActor.context, w4_2.f0));
-        winActor.placeLabel(0.1F, 2.6F, 0.85F, 0.2F);
+        counterActor.step();
+        counterActor.addValue(score);
+        winActor.cells.clear();
+        winActor.cells.add(new NodeGroup(winActor.context, w4_2.f0));
+        winActor.layoutRowPinned(0.1F, 2.6F, 0.85F, 0.2F);
         winActor.hide();
-        loseActor.nodes.clear();
-        loseActor.nodes.add(new NodeGroup(loseActor.context, w4_2.g0_3));
-        loseActor.placeLabel(0.1F, 2.9F, 0.85F, 0.2F);
+        loseActor.cells.clear();
+        loseActor.cells.add(new NodeGroup(loseActor.context, w4_2.g0_3));
+        loseActor.layoutRowPinned(0.1F, 2.9F, 0.85F, 0.2F);
         loseActor.hide();
         // The camera target must be a Ball, or this cast fails.
-        Ball ball = (Ball)camera.target;
-        Point2 ballPos = ball.position;
+        Ball ball = (Ball)camera.bounds;
+        Point2 ballPos = ball.center;
         CopyOnWriteArrayList shapes = background.shapes;
         // The five HUD sprites sit at consecutive indices from background.digitStart; restart()
         // hides the same five.
         GridShape suckball = (GridShape) shapes.get(background.digitStart);
-        suckball.setRect(-0.93F, 2.22F, 1.2F,  0.3F);
-        suckball.refresh();
-        suckball.show();
+        suckball.applyTransform(-0.93F, 2.22F, 1.2F,  0.3F);
+        suckball.updateGrid();
+        suckball.updateVertexCount();
         GridShape actor51 = (GridShape) shapes.get(background.digitStart + 1);
-        actor51.setRect(-1.37F, 2.6F, 0.8F, 0.2F);
-        actor51.refresh();
-        actor51.show();
+        actor51.applyTransform(-1.37F, 2.6F, 0.8F, 0.2F);
+        actor51.updateGrid();
+        actor51.updateVertexCount();
         GridShape actor52 =
             (GridShape) shapes.get(
                 background.digitStart +
                                          2);
-        actor52.setRect(-1.37F, 2.9F, 0.8F, 0.2F);
-        actor52.refresh();
-        actor52.show();
+        actor52.applyTransform(-1.37F, 2.9F, 0.8F, 0.2F);
+        actor52.updateGrid();
+        actor52.updateVertexCount();
         GridShape powerUp = (GridShape) shapes.get(background.digitStart +
                                                  3);
-        powerUp.setRect(-1.37F, 3.2F, 0.8F, 0.2F);
-        powerUp.refresh();
-        powerUp.show();
+        powerUp.applyTransform(-1.37F, 3.2F, 0.8F, 0.2F);
+        powerUp.updateGrid();
+        powerUp.updateVertexCount();
         // Label that follows the ball
         GridShape bonusHud = (GridShape) shapes.get(background.digitStart +
                                                   4);
-        bonusHud.setRect(ballPos.x - 0.4F, ballPos.y + 0.95F, 0.6F, 0.15F);
-        bonusHud.refresh();
-        bonusHud.show();
+        bonusHud.applyTransform(ballPos.x - 0.4F, ballPos.y + 0.95F, 0.6F, 0.15F);
+        bonusHud.updateGrid();
+        bonusHud.updateVertexCount();
 
         // When zoomed out the scene only focuses on the ball; otherwise the pointer dots are drawn
         // beside it and the scene points at it.
         if (zoomedOut) {
-            scene.focusOn(ballPos);
+            scene.placeAdFree(ballPos);
         } else {
             Actor swipeActors = pointerActor;
-            swipeActors.resetDots();
-            swipeActors.placeDots(
+            swipeActors.showDefault();
+            swipeActors.layoutRowScaled(
                 ballPos.x + 0.4F, ballPos.y + 0.95F, 0.85F, 0.16F, 0.12F);
-            scene.pointAt(ballPos);
+            scene.place(ballPos);
         }
 
         finishActor.hide();
@@ -255,45 +255,45 @@ public final class GameRound {
     public final void restart(MenuLayer background, Stage scene) {
         // Hide background sprites
         CopyOnWriteArrayList shapes = background.shapes;
-        ((Shape) shapes.get(background.digitStart)).visibility =
+        ((Shape) shapes.get(background.digitStart)).vertexCount =
             0;
         ((Shape) shapes.get(background.digitStart +
-                   1)).visibility = 0;
+                   1)).vertexCount = 0;
         ((Shape) shapes.get(background.digitStart +
-                   2)).visibility = 0;
+                   2)).vertexCount = 0;
         ((Shape) shapes.get(background.digitStart +
-                   3)).visibility = 0;
+                   3)).vertexCount = 0;
         ((Shape) shapes.get(background.digitStart +
-                   4)).visibility = 0;
+                   4)).vertexCount = 0;
         // Collapse the scene's sprites
-        DualSpriteScene sprites = (DualSpriteScene)scene.scene;
+        DualSpriteScene sprites = (DualSpriteScene)scene.arrows;
         CopyOnWriteArrayList nodes = sprites.shapes;
         // indices[0] and indices[1] each start a group of sprites; both groups are collapsed to
         // zero size so nothing from the old round stays visible.
-        int[] indices = sprites.indices;
+        int[] indices = sprites.groupIndices;
         GridShape yellow = (GridShape) nodes.get(indices[0]);
-        yellow.setRect(
+        yellow.applyTransform(
             0, 0, 0,
                                     0);
-        yellow.refresh();
-        ((Shape) nodes.get(indices[0] + 1)).setTransform(
+        yellow.updateGrid();
+        ((Shape) nodes.get(indices[0] + 1)).setUniformTransform(
             0, 0, 0);
         GridShape diamond = (GridShape) nodes.get(indices[0] + 2);
-        diamond.setRect(
+        diamond.applyTransform(
             0, 0, 0,
                                     0);
-        diamond.refresh();
+        diamond.updateGrid();
         GridShape marker = (GridShape) nodes.get(indices[1]);
-        marker.setRect(0, 0, 0, 0);
-        marker.refresh();
-        ((Shape) nodes.get(indices[1] + 1)).setTransform(
+        marker.applyTransform(0, 0, 0, 0);
+        marker.updateGrid();
+        ((Shape) nodes.get(indices[1] + 1)).setUniformTransform(
             0, 0, 0);
         GridShape green = (GridShape) nodes.get(indices[1] + 2);
-        green.setRect(0, 0, 0, 0);
-        green.refresh();
+        green.applyTransform(0, 0, 0, 0);
+        green.updateGrid();
         GridShape swipe = (GridShape) nodes.get(indices[1] + 3);
-        swipe.setRect(0, 0, 0, 0);
-        swipe.refresh();
+        swipe.applyTransform(0, 0, 0, 0);
+        swipe.updateGrid();
 
         // Clears both sequence steps as well, so update() starts again from step 0.
         started = won = false;
@@ -306,7 +306,7 @@ public final class GameRound {
 
     /** Returns the position of the ball the camera follows. */
     public final Point2 getBallPosition() {
-        return ((Ball)camera.target).position;
+        return ((Ball)camera.bounds).center;
     }
 
     /**
@@ -320,10 +320,10 @@ public final class GameRound {
         if (!ret) {
             started = true;
             pointerActor.hide();
-            DualSpriteScene scene2 = (DualSpriteScene)scene.scene;
+            DualSpriteScene scene2 = (DualSpriteScene)scene.arrows;
             GridShape suck =
-                (GridShape) scene2.shapes.get(scene2.indices[1] + 3);
-            suck.refresh();
+                (GridShape) scene2.shapes.get(scene2.groupIndices[1] + 3);
+            suck.updateGrid();
         }
         return ret;
     }

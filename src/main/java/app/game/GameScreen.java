@@ -4,25 +4,25 @@ import android.content.res.Resources;
 
 import com.google.android.gms.internal.measurement.w4_2;
 
-import app.board.BoardCamera;
-import app.board.BoardState;
-import app.config.Config;
-import app.core.GameContext;
+import app.board.AimLayer;
+import app.figure.BaseFigure;
+import config.Config;
+import gl.GameContext;
 import app.game2.ActivityActionRunnable;
 import app.game2.SoundEffect;
-import app.game2.ValueRunnable;
-import app.geom.Ball;
-import app.geom.Easing;
-import app.geom.Point2;
+import app.game2.LoadAdRunnable;
+import constraint.state.Ball;
+import constraint.state.Easing;
+import constraint.state.Point2;
 import app.holder.Stage;
-import app.particle.Currency;
+import app.counter.Counter;
 import app.render.SpriteLayer;
 import app.scene.ArrayFactory;
 import app.scene.DualSpriteScene;
 import app.scene.PetalScene;
 import app.scene.TripleSpriteScene;
 import shapes.GridShape;
-import app.shape.ScaledShape;
+import shapes.Shape;
 
 import java.text.DateFormat;
 import java.time.LocalDate;
@@ -38,46 +38,46 @@ import net.welmenia.eataball2.StartActivity;
 public final class GameScreen {
     public boolean isFrozen;
     public TouchTarget selectedTab;
-    public boolean continueUsed;
-    public boolean freshStart;
-    public int attackPower;
-    public boolean altSound;
-    public boolean isFanfare;
-    public int pitchOffset;
-    public boolean prestart;
-    public boolean dispatchTouch;
-    public int currentTab;
-    public int maxAssistMarks;
-    public int timer;
+    public boolean isResultMode;
+    public boolean isPlaying;
+    public int lives;
+    public boolean isHardMode;
+    public boolean isOver;
+    public int lastScore;
+    public boolean isSoundOn;
+    public boolean bonusPending;
+    public int hitScore;
+    public int retryCount;
+    public int savedLevel;
     public volatile float speedX;
     public volatile float speedY;
-    public final LinkedBlockingQueue<TouchTarget> actionQueue = new LinkedBlockingQueue<>();
+    public final LinkedBlockingQueue<TouchTarget> pendingEvents = new LinkedBlockingQueue<>();
     public ActivityRef host = null;
-    public ActivityRef captureHost = null;
+    public ActivityRef nextScreen = null;
     public ActivityRef pauseHost = null;
     public GameState state;
     public int level;
-    public int bonusIdx;
-    public final int[] levelData;
-    public final Currency currency;
+    public int bonusIndex;
+    public final int[] cellIds;
+    public final Counter scoreView;
     public int rowCount;
     public int colCount;
     public long startTime;
     public final TimerPanel clock;
     public boolean dailyBonus;
     public final BallDrawer ballDrawer;
-    public final SpriteLayer spriteLayer;
-    public final HostLink hostLink;
-    public final Easing targetSlope;
+    public final SpriteLayer timerDisplay;
+    public final ActivityNotifier messageBox;
+    public final Easing velocity;
     public final androidx.appcompat.widget.d0_2 gameBoard;
-    public final ScoreLayer buttonSet;
+    public final ScoreLayer missMeter;
     public final TitleLayer textHud;
+    public final BoardScene board;
     public final ShooterScene captureSprites;
-    public final LabelScene labelScene;
-    public final androidx.appcompat.widget.x_2 shaker;
-    public final Stage spriteRegistry;
-    public final CountdownScene timerDisplay;
-    public final MessageLayer messageBox;
+    public final androidx.appcompat.widget.x_2 effects;
+    public final Stage stage;
+    public final CountdownScene timer;
+    public final MessageLayer fadeLayer;
     public final MenuLayer promptView;
     public final ClearAnim clearAnim;
     public final GameRound bannerView;
@@ -85,7 +85,7 @@ public final class GameScreen {
     public final BackdropLayer bottomBar;
     public float cellScale;
     /** The state the screen started in. */
-    public GameState state0;
+    public GameState previousState;
     public boolean isInitialized;
     public boolean isReady;
 
@@ -98,43 +98,43 @@ public final class GameScreen {
         level = 1;
         // -1 means no bonus board is selected yet; the value is passed on unchanged to the board
         // and the shooter scene.
-        bonusIdx = -1;
-        levelData = config.values;
-        currency = new Currency(ctx, config.currencyAmount);
-        rowCount = config.rowCount;
-        colCount = config.colCount;
-        long start = startTime = config.startTime;
+        bonusIndex = -1;
+        cellIds = config.scores;
+        scoreView = new Counter(ctx, config.coins);
+        rowCount = config.hitPoint;
+        colCount = config.missLimit;
+        long start = startTime = config.pressedTime;
         clock = new TimerPanel(ctx, start);
         // The daily bonus stays available until the configured date has passed.
-        boolean expired = LocalDate.now().isAfter(config.lastDailyInstant);
+        boolean expired = LocalDate.now().isAfter(config.bootDate);
         int i = 0;
         boolean isDailyAvailable;
         // The daily bonus needs both the config flag and a date that has not yet passed; either
         // one failing turns it off.
-        if (!expired && config.flag) {
+        if (!expired && config.giftOpened) {
             isDailyAvailable = true;
         } else {
             isDailyAvailable = false;
         }
         dailyBonus = isDailyAvailable;
         ballDrawer = new BallDrawer(ctx, isDailyAvailable, futureHost);
-        spriteLayer = new SpriteLayer(ctx, 11);
-        hostLink = new HostLink(futureHost);
-        targetSlope = new Easing(1.0F, 1.5F, 0.0F);
+        timerDisplay = new SpriteLayer(ctx, 11);
+        messageBox = new ActivityNotifier(futureHost);
+        velocity = new Easing(1.0F, 1.5F, 0.0F);
         gameBoard = new androidx.appcompat.widget.d0_2(ctx);
-        buttonSet = new ScoreLayer(ctx);
+        missMeter = new ScoreLayer(ctx);
         textHud = new TitleLayer(ctx, res);
+        board = new BoardScene(ctx);
         captureSprites = new ShooterScene(ctx);
-        labelScene = new LabelScene(ctx);
-        shaker = new androidx.appcompat.widget.x_2(ctx);
-        spriteRegistry = new Stage(ctx);
-        timerDisplay = new CountdownScene(ctx);
-        messageBox = new MessageLayer(ctx, res);
+        effects = new androidx.appcompat.widget.x_2(ctx);
+        stage = new Stage(ctx);
+        timer = new CountdownScene(ctx);
+        fadeLayer = new MessageLayer(ctx, res);
         promptView = new MenuLayer(ctx, res);
         // An EnumSet iterates in declaration order, so menuBounds[i] lines up with caption
         // buttonStart + i for the four menu targets.
         Ball[] menuBounds = (Ball[]) EnumSet.of(TouchTarget.INFO, TouchTarget.HIGH_SCORES, TouchTarget.ENHANCE, TouchTarget.SETTINGS).stream()
-                .map(((PetalScene) spriteRegistry.menuIcons)::boundsOf).toArray(new ArrayFactory(0));
+                .map(((PetalScene) stage.petals)::spriteFor).toArray(new ArrayFactory(0));
         // Place each menu caption just below its icon.
         for (; i < 4; i++) {
             Ball bounds = menuBounds[i];
@@ -153,7 +153,7 @@ public final class GameScreen {
         bottomBar = new BackdropLayer(ctx);
         // The cell scale is four times the global scale, e.g. 1.5 gives 6.0.
         cellScale = Config.scale * 4.0F;
-        state0 = ready;
+        previousState = ready;
         isInitialized = true;
         isReady = true;
     }
@@ -162,15 +162,15 @@ public final class GameScreen {
      * Runs only while a host is attached and sends value - 1 to the activity on the UI thread, so
      * 1 arrives as 0.
      */
-    public final void postValue(int value) {
+    public final void requestAd(int value) {
         ActivityRef host = this.host;
         if (host != null) {
             StartActivity activity = (StartActivity) host.activity;
-            activity.runOnUiThread(new ValueRunnable(activity, value - 1, 1));
+            activity.runOnUiThread(new LoadAdRunnable(activity, value - 1, 1));
         }
     }
 
-    public final void maybePause(int chance) {
+    public final void showPrompt(int chance) {
         // (int)(Math.random() * chance) is zero with odds of about 1/chance, so the pause is
         // skipped that often and taken otherwise. A chance of 1 or less always gives zero and
         // never pauses.
@@ -181,18 +181,17 @@ public final class GameScreen {
                 StartActivity activity = (StartActivity) host.activity;
                 activity.runOnUiThread(new ActivityActionRunnable(activity, 1));
             }
+        } else {
+            state = GameState.Ready;
         }
-        // The state is always set back to Ready, even when the pause branch ran, so Pause is never
-        // left in place here.
-        state = GameState.Ready;
     }
 
-    public final void updateBoards(GameState target, float dt) {
-        ShooterScene boards = this.captureSprites;
+    public final void updateMenu(GameState target, float dt) {
+        BoardScene boards = this.board;
         // Simple gravity step: 0.9 is added to velocity each frame before it moves the offset, so
         // the boards speed up as they fall.
-        float offset = boards.offsetY = (boards.velocity += 0.9F) * dt + boards.offsetY;
-        int bounces = boards.bounces;
+        float offset = boards.scrollOffset = (boards.scrollVelocity += 0.9F) * dt + boards.scrollOffset;
+        int bounces = boards.comboCount;
         // After more than ten bounces the boards count as settled and their shapes are no longer
         // moved.
         if (bounces <= 10) {
@@ -203,40 +202,40 @@ public final class GameScreen {
                 if (bounces < 3) {
                     w4_2.e1.play(1.0F);
                 }
-                boards.offsetY = 3.955F;
+                boards.scrollOffset = 3.955F;
                 // Reversing and halving the velocity makes each bounce half as fast as the one
                 // before, e.g. 8 becomes -4, then 2.
-                boards.velocity = -boards.velocity * 0.5F;
-                boards.bounces++;
+                boards.scrollVelocity = -boards.scrollVelocity * 0.5F;
+                boards.comboCount++;
             }
             // Four columns of six shapes on each side; each shape keeps its x and takes its row's
             // base y plus the shared offset.
             for (int column = 0; column < 4; column++) {
                 CopyOnWriteArrayList shapes = boards.shapes;
                 for (int row = 0; row < 6; row++) {
-                    int[] leftIndices = boards.leftIndices;
-                    float x = ((GridShape) shapes.get(leftIndices[column] + row)).getPosition().x;
+                    int[] leftIndices = boards.leftRowIndices;
+                    float x = ((GridShape) shapes.get(leftIndices[column] + row)).transform.center.x;
                     GridShape shape = (GridShape) shapes.get(leftIndices[column] + row);
-                    float y = boards.leftBaseY[row] + boards.offsetY;
-                    shape.origin.set(x, y);
+                    float y = boards.pillarYsA[row] + boards.scrollOffset;
+                    shape.transform.setCenter(x, y);
                     shape.updateGrid();
                 }
                 for (int row = 0; row < 6; row++) {
-                    int[] rightIndices = boards.rightIndices;
-                    float x = ((GridShape) shapes.get(rightIndices[column] + row)).getPosition().x;
+                    int[] rightIndices = boards.rightRowIndices;
+                    float x = ((GridShape) shapes.get(rightIndices[column] + row)).transform.center.x;
                     GridShape shape = (GridShape) shapes.get(rightIndices[column] + row);
-                    float y = boards.rightBaseY[row] + boards.offsetY;
-                    shape.origin.set(x, y);
+                    float y = boards.pillarYsB[row] + boards.scrollOffset;
+                    shape.transform.setCenter(x, y);
                     shape.updateGrid();
                 }
             }
         }
-        boards.update(dt);
+        boards.updateSpin(dt);
         for (TouchTarget menuTarget : EnumSet.of(TouchTarget.INFO, TouchTarget.HIGH_SCORES, TouchTarget.ENHANCE, TouchTarget.SETTINGS)) {
             if (selectedTab == menuTarget) {
-                GameState next = TouchTarget.stateFor(menuTarget);
+                GameState next = TouchTarget.toState(menuTarget);
                 if (target == next) {
-                    boards.raise();
+                    boards.startScroll();
                     next = GameState.BoardUp;
                 } else {
                     // Menu states sit nine places into GameState, so subtracting 9 turns them into
@@ -247,8 +246,8 @@ public final class GameScreen {
                     // The scroll changes by 4 units per tab of distance. Short moves run at a
                     // fixed 6.4, and longer ones get a speed of 1.6 times the distance, so each
                     // move takes about the same time.
-                    float distance = Math.abs(boards.scroll += (float) ((from - to) * 4));
-                    boards.scrollSpeed = distance <= 4.0F ? 6.4F : distance * 1.6F;
+                    float distance = Math.abs(boards.spinVelocity += (float) ((from - to) * 4));
+                    boards.spinDamping = distance <= 4.0F ? 6.4F : distance * 1.6F;
                 }
                 state = next;
             }
@@ -256,43 +255,42 @@ public final class GameScreen {
     }
 
     /**
-     * Marks the continue as used, so a later endRound goes straight to Result. The timer is reset
+     * Marks the continue as used, so a later endGame goes straight to Result. The savedLevel is reset
      * to the column count before the round starts.
      */
-    public final void startGame() {
-        ShooterScene boards = this.captureSprites;
+    public final void continueGame() {
+        BoardScene boards = this.board;
         w4_2.d1.play(1.0F);
-        boards.targetSpeed = 2.5F;
-        boards.targetY = 4.055F;
-        continueUsed = true;
-        freshStart = true;
-        targetSlope.reset();
-        timer = colCount;
-        gameBoard.o(bonusIdx);
+        boards.bounceVelocity = 2.5F;
+        boards.bounceOffset = 4.055F;
+        isResultMode = true;
+        isPlaying = true;
+        velocity.reset();
+        savedLevel = colCount;
+        gameBoard.o(bonusIndex);
         startRound();
     }
 
     public final void startRound() {
-        CountdownScene countdown = timerDisplay;
-        ScaledShape title = (ScaledShape) countdown.shapes.get(0);
-        title.texture = w4_2.S0;
-        title.applyTexture();
-        title.setFrameScaled(0.0F, 3.0F, 2.0F);
+        CountdownScene countdown = timer;
+        Shape title = (Shape) countdown.shapes.get(0);
+        title.setViewport(w4_2.S0);
+        title.setUniformTransform(0.0F, 3.0F, 2.0F);
         // Resets the countdown shapes: three with mode 1 and five with mode 2, then a run of two
         // steps.
-        IntStream.range(0, 3).forEach(new IndexConsumer(countdown, 1));
-        IntStream.range(0, 5).forEach(new IndexConsumer(countdown, 2));
-        countdown.steps = 2;
+        IntStream.range(0, 3).forEach(new SpriteIndexConsumer(countdown, 1));
+        IntStream.range(0, 5).forEach(new SpriteIndexConsumer(countdown, 2));
+        countdown.remaining = 2;
         countdown.finished = false;
-        messageBox.show(net.welmenia.eataball.R.string.start);
+        fadeLayer.showMessage(net.welmenia.eataball.R.string.start);
         androidx.appcompat.widget.d0_2 board = gameBoard;
-        ((BoardState) board.c).clear();
-        ((BoardCamera) board.d_3).setTilt(0.0F);
+        ((BaseFigure) board.c).reset();
+        ((AimLayer) board.d_3).setProgress(0.0F);
         board.l();
         state = GameState.Running;
     }
 
-    public final void clearLevel() {
+    public final void clearStage() {
         SoundEffect fanfare = w4_2.j1;
         if (fanfare.enabled) {
             fanfare.pool.play(fanfare.soundId, 1.0F, 1.0F, 2, 0, 1.0F);
@@ -301,9 +299,9 @@ public final class GameScreen {
         if (cheer.enabled) {
             cheer.pool.play(cheer.soundId, 1.0F, 1.0F, 1, 0, 1.0F);
         }
-        messageBox.show(net.welmenia.eataball.R.string.clear);
-        resultPanel.start();
-        shaker.h();
+        fadeLayer.showMessage(net.welmenia.eataball.R.string.clear);
+        resultPanel.initRandom();
+        effects.h();
         int level = this.level;
         GameState next;
         // Levels below 8 go to Clear. Level 8 shows the final banner and goes to ClearFinal. Any
@@ -317,9 +315,8 @@ public final class GameScreen {
             ClearAnim anim = clearAnim;
             CopyOnWriteArrayList shapes = anim.shapes;
             GridShape banner = (GridShape) shapes.get(anim.bannerIndex);
-            banner.texture = anim.finalTexture;
-            banner.applyTexture();
-            banner.setFrame(0.0F, 1.2F, 4.0F, 1.0F);
+            banner.setViewport(anim.finalTexture);
+            banner.setTransform(0.0F, 1.2F, 4.0F, 1.0F);
             GridShape shownBanner = (GridShape) shapes.get(anim.bannerIndex);
             shownBanner.updateGrid();
             shownBanner.updateVertexCount();
@@ -328,89 +325,86 @@ public final class GameScreen {
         state = next;
     }
 
-    public final void endRound(boolean failed) {
-        (altSound ? w4_2.p1 : w4_2.o1_3).start();
+    public final void endGame(boolean failed) {
+        (isHardMode ? w4_2.p1 : w4_2.o1_3).stop();
         w4_2.k1.play(1.0F);
         int message = failed ? net.welmenia.eataball.R.string.fail : net.welmenia.eataball.R.string.time_is_up;
-        messageBox.show(message);
+        fadeLayer.showMessage(message);
         GameState next;
         // A continue is offered only once. If it is already used the round ends at Result;
         // otherwise the boards drop and a four-step countdown starts in the Continue state.
-        if (continueUsed) {
+        if (isResultMode) {
             next = GameState.Result;
         } else {
-            captureSprites.lower();
-            CountdownScene countdown = timerDisplay;
-            ScaledShape title = (ScaledShape) countdown.shapes.get(0);
-            title.texture = w4_2.T0;
-            title.applyTexture();
-            title.setFrameScaled(0.0F, 3.0F, 1.0F);
-            IntStream.range(0, 5).forEach(new IndexConsumer(countdown, 0));
-            countdown.steps = 4;
+            board.resetPillars();
+            CountdownScene countdown = timer;
+            Shape title = (Shape) countdown.shapes.get(0);
+            title.setViewport(w4_2.T0);
+            title.setUniformTransform(0.0F, 3.0F, 1.0F);
+            IntStream.range(0, 5).forEach(new SpriteIndexConsumer(countdown, 0));
+            countdown.remaining = 4;
             countdown.finished = false;
             next = GameState.Continue;
         }
         state = next;
     }
 
-    public final void enterCapturePause() {
+    public final void shareResult() {
         gameBoard.l();
-        int bonus = bonusIdx;
-        ShooterScene boards = this.captureSprites;
-        boards.select(bonus);
-        boards.progress = 0.0F;
-        boards.refresh();
+        int bonus = bonusIndex;
+        BoardScene boards = this.board;
+        boards.setScoreDigits(bonus);
+        boards.selectionOffset = 0.0F;
+        boards.placeIcons();
         ClearAnim anim = clearAnim;
         ((GridShape) anim.shapes.get(anim.labelIndex)).vertexCount = 0;
-        Stage stage = spriteRegistry;
-        DualSpriteScene boardLabels = (DualSpriteScene) stage.boards;
-        ((ScaledShape) boardLabels.shapes.get(boardLabels.labelIndex)).vertexCount = 0;
+        Stage stage = this.stage;
+        DualSpriteScene boardLabels = (DualSpriteScene) stage.arrows;
+        ((Shape) boardLabels.shapes.get(boardLabels.endIndex)).vertexCount = 0;
         // Style 2 is DateFormat.MEDIUM, formatted in the first locale of the capture host's
-        // configuration. This needs captureHost to be set.
+        // configuration. This needs nextScreen to be set.
         String date = DateFormat.getDateInstance(2,
-                ((StartActivity) captureHost.activity).getResources().getConfiguration().getLocales().get(0)).format(new Date());
+                ((StartActivity) nextScreen.activity).getResources().getConfiguration().getLocales().get(0)).format(new Date());
         GameRound round = bannerView;
-        round.clock.stop();
-        Point2 center = ((Ball) round.panel.bounds).center;
+        // The coin tally jumps to its end, so the capture shows the final count.
+        round.counter.position = round.counter.target;
+        round.counter.step();
+        Point2 center = ((Ball) round.camera.bounds).center;
         float dateX = center.x;
         float dateY = center.y + 0.65F;
-        MessageLayer messages = messageBox;
+        MessageLayer messages = fadeLayer;
         messages.subtitle = date;
-        messages.refresh();
+        messages.redraw();
         CopyOnWriteArrayList messageShapes = messages.shapes;
-        ((ScaledShape) messageShapes.get(messages.textIndex)).vertexCount = 0;
-        GridShape dateLabel = (GridShape) messageShapes.get(messages.dateIndex);
+        ((Shape) messageShapes.get(messages.titleIndex)).vertexCount = 0;
+        GridShape dateLabel = (GridShape) messageShapes.get(messages.subtitleIndex);
         dateLabel.applyTransform(dateX, dateY, 1.5F, 0.375F);
         dateLabel.updateGrid();
         dateLabel.updateVertexCount();
-        DualSpriteScene boardScene = (DualSpriteScene) stage.boards;
-        boardScene.mode = 2;
+        DualSpriteScene boardScene = (DualSpriteScene) stage.arrows;
+        boardScene.state = 2;
         CopyOnWriteArrayList shapes = boardScene.shapes;
-        int[] indices = boardScene.boardIndices;
+        int[] indices = boardScene.groupIndices;
         // Move both boards and their parts out of view.
-        ScaledShape leftBoard = (ScaledShape) shapes.get(indices[0]);
-        leftBoard.texture = w4_2.s0;
-        leftBoard.applyTexture();
+        Shape leftBoard = (Shape) shapes.get(indices[0]);
+        leftBoard.setViewport(w4_2.s0);
         // A zero-size frame at y = -2 takes each board and its parts off the visible area without
         // removing any shapes.
-        leftBoard.setFrame(0.0F, -2.0F, 0.0F, 0.0F);
+        leftBoard.setTransform(0.0F, -2.0F, 0.0F, 0.0F);
         ((GridShape) shapes.get(indices[0])).updateGrid();
-        ScaledShape leftLabel = (ScaledShape) shapes.get(indices[0] + 1);
-        leftLabel.texture = w4_2.t0;
-        leftLabel.applyTexture();
-        leftLabel.setFrameScaled(0.0F, -2.0F, 0.0F);
+        Shape leftLabel = (Shape) shapes.get(indices[0] + 1);
+        leftLabel.setViewport(w4_2.t0);
+        leftLabel.setUniformTransform(0.0F, -2.0F, 0.0F);
         GridShape leftPart = (GridShape) shapes.get(indices[0] + 2);
         leftPart.applyTransform(0.0F, -2.0F, 0.0F, 0.0F);
         leftPart.updateGrid();
-        ScaledShape rightBoard = (ScaledShape) shapes.get(indices[1]);
-        rightBoard.texture = w4_2.s0;
-        rightBoard.applyTexture();
-        rightBoard.setFrame(0.0F, -2.0F, 0.0F, 0.0F);
+        Shape rightBoard = (Shape) shapes.get(indices[1]);
+        rightBoard.setViewport(w4_2.s0);
+        rightBoard.setTransform(0.0F, -2.0F, 0.0F, 0.0F);
         ((GridShape) shapes.get(indices[1])).updateGrid();
-        ScaledShape rightLabel = (ScaledShape) shapes.get(indices[1] + 1);
-        rightLabel.texture = w4_2.t0;
-        rightLabel.applyTexture();
-        rightLabel.setFrameScaled(0.0F, -2.0F, 0.0F);
+        Shape rightLabel = (Shape) shapes.get(indices[1] + 1);
+        rightLabel.setViewport(w4_2.t0);
+        rightLabel.setUniformTransform(0.0F, -2.0F, 0.0F);
         GridShape rightPart = (GridShape) shapes.get(indices[1] + 2);
         rightPart.applyTransform(0.0F, -2.0F, 0.0F, 0.0F);
         rightPart.updateGrid();
@@ -418,16 +412,16 @@ public final class GameScreen {
         rightExtra.applyTransform(0.0F, -2.0F, 0.0F, 0.0F);
         rightExtra.updateGrid();
         MenuLayer menu = promptView;
-        ((ScaledShape) menu.shapes.get(menu.iconStart + 4)).vertexCount = 0;
-        LabelScene labels = labelScene;
-        GridShape badge = (GridShape) labels.shapes.get(labels.badgeIndex);
+        ((Shape) menu.shapes.get(menu.digitStart + 4)).vertexCount = 0;
+        ShooterScene labels = captureSprites;
+        GridShape badge = (GridShape) labels.shapes.get(labels.finalIndex);
         badge.applyTransform(1.36F, 5.3F, 1.0F, 0.25F);
         badge.updateGrid();
         state = GameState.CapturePause;
     }
 
-    public final void pause() {
-        // Unlike postValue, this does not check pauseHost for null.
+    public final void showHint() {
+        // Unlike requestAd, this does not check pauseHost for null.
         StartActivity activity = (StartActivity) pauseHost.activity;
         activity.runOnUiThread(new ActivityActionRunnable(activity, 0));
         state = GameState.Pause;
@@ -437,7 +431,7 @@ public final class GameScreen {
      * Tests the targets in set order and queues only the first one whose screen-space box holds
      * the touch. Returns false if no target is hit.
      */
-    public final boolean queueTouch(EnumSet targets, Point2 touch) {
+    public final boolean checkTouch(EnumSet targets, Point2 touch) {
         Iterator iterator = targets.iterator();
         boolean hit;
         TouchTarget target;
@@ -448,15 +442,15 @@ public final class GameScreen {
                 return false;
             }
             target = (TouchTarget) iterator.next();
-            Stage stage = spriteRegistry;
+            Stage stage = this.stage;
             Ball bounds = new Ball();
-            if (TouchTarget.menuTargets().contains(target)) {
-                bounds = ((PetalScene) stage.menuIcons).boundsOf(target);
+            if (TouchTarget.interactiveTargets().contains(target)) {
+                bounds = ((PetalScene) stage.petals).spriteFor(target);
             } else if (EnumSet.of(TouchTarget.BOARD_LEFT, TouchTarget.BOARD_RIGHT).contains(target)) {
-                DualSpriteScene boards = (DualSpriteScene) stage.boards;
+                DualSpriteScene boards = (DualSpriteScene) stage.arrows;
                 int ordinal = target.ordinal();
                 CopyOnWriteArrayList shapes = boards.shapes;
-                int[] indices = boards.boardIndices;
+                int[] indices = boards.groupIndices;
                 // Ordinals 6 and 7 are BOARD_LEFT and BOARD_RIGHT, and 8 to 10 are the three
                 // enhance buttons; any other target gets an empty Ball.
                 if (ordinal != 6) {
@@ -469,10 +463,10 @@ public final class GameScreen {
                     bounds = ((GridShape) shapes.get(indices[0])).copyTransform();
                 }
             } else if (EnumSet.of(TouchTarget.ENHANCE_BUTTON_A, TouchTarget.ENHANCE_BUTTON_B, TouchTarget.ENHANCE_BUTTON_C).contains(target)) {
-                TripleSpriteScene buttons = (TripleSpriteScene) stage.enhanceButtons;
+                TripleSpriteScene buttons = (TripleSpriteScene) stage.buttons;
                 int ordinal = target.ordinal();
                 CopyOnWriteArrayList shapes = buttons.shapes;
-                int[] indices = buttons.buttonIndices;
+                int[] indices = buttons.groupIndices;
                 switch (ordinal) {
                     case 8:
                         bounds = ((GridShape) shapes.get(indices[0])).copyTransform();
@@ -509,6 +503,6 @@ public final class GameScreen {
         } while (!hit);
         // offer on an unbounded LinkedBlockingQueue never blocks; the touch is handled later by
         // whatever drains the queue.
-        return actionQueue.offer(target);
+        return pendingEvents.offer(target);
     }
 }

@@ -10,10 +10,10 @@ import android.graphics.Typeface;
 import net.welmenia.eataball.R;
 
 import gl.GameContext;
-import gl.Renderer;
-import model.Ball;
-import model.Easing;
-import model.Point2;
+import gl.Texture;
+import constraint.state.Ball;
+import constraint.state.Easing;
+import constraint.state.Point2;
 import shapes.GridShape;
 import shapes.Shape;
 import shapes.ShapeRenderer;
@@ -38,7 +38,7 @@ public final class MenuLayer extends ShapeRenderer {
   public int digitStart;
 
   public final Easing pulse;
-  public final Renderer renderer;
+  public final Texture renderer;
   public final Resources resources;
   public final Paint[] titlePaints;
   public final Paint[] labelPaints;
@@ -52,7 +52,7 @@ public final class MenuLayer extends ShapeRenderer {
     super(context);
     // Every Viewport below assumes this 1024x1024 size, so changing it means changing each region.
     atlas = Bitmap.createBitmap(1024, 1024, Bitmap.Config.ARGB_8888);
-    renderer = new Renderer(context, atlas);
+    renderer = new Texture(context, atlas);
     texture = renderer;
 
     // Top strip: four 256x64 cells side by side, matching the first loop in drawLabels.
@@ -217,11 +217,11 @@ public final class MenuLayer extends ShapeRenderer {
   }
 
   public final void updateIcon(int index, Ball ball) {
-    final float life = ball.life;
-    // Hides the row for dead or off-screen balls, but the code below still recomputes its
-    // transform and vertex count.
+    final float life = ball.radius;
+    // Hides the row for dead or off-screen balls.
     if (life <= 0f || ball.left <= -2f || ball.right >= 2f) {
       ((Shape) shapes.get(rowStart + index)).vertexCount = 0;
+      return;
     }
     float xx = ball.center.x;
     // Width is 1.8 radii and height an eighth of that, keeping the 8:1 aspect of the 1024x128
@@ -236,7 +236,7 @@ public final class MenuLayer extends ShapeRenderer {
   }
 
   public final void updateCursor(float deltaTime, Point2 position) {
-    pulse.oscillate(.2f, .4f, deltaTime);
+    pulse.bounceBetween(.2f, .4f, deltaTime);
     // Size runs from .65 down as pulse.value grows, e.g. value .4 gives .53.
     float size = .65f - pulse.value * 0.3f;
     var cursor = (GridShape) shapes.get(digitStart + 4); // pl slot

@@ -14,9 +14,9 @@ import shapes.Shape;
 import shapes.ShapeRenderer;
 import shapes.GridShape;
 import shapes.Viewport;
-import motion.Easing;
-import gfx.Renderer;
-import gfx.GameContext;
+import constraint.state.Easing;
+import gl.Texture;
+import gl.GameContext;
 
 /**
  * Draws a title and subtitle into one 1024x1024 bitmap and shows them through two shapes mapped
@@ -33,7 +33,7 @@ public final class MessageLayer extends ShapeRenderer {
     // ── bitmap rendering ─────────────────────────────────────────────────
     public final Bitmap bitmap =
         Bitmap.createBitmap(1024, 1024, Bitmap.Config.ARGB_8888);
-    public final Renderer renderer;
+    public final Texture renderer;
     public final Canvas canvas;
 
     // ── paint arrays ─────────────────────────────────────────────────────
@@ -47,7 +47,7 @@ public final class MessageLayer extends ShapeRenderer {
 
     public MessageLayer(GameContext context, Resources resources) {
         super(context);
-        renderer = new Renderer(context, bitmap);
+        renderer = new Texture(context, bitmap);
         texture = renderer;
         // The title viewport covers the top 1024x256 band and the subtitle viewport 512x128 from y
         // 320; redraw() draws into these same rectangles.
@@ -75,7 +75,7 @@ public final class MessageLayer extends ShapeRenderer {
         // The colours of the subtitle are set once here; showMessage() sets only the title
         // colours.
         setColors(subtitlePaints, 0xFF323232, 0xFFCDCDFF);
-        commit();
+        updateBuffers();
         redraw();
     }
 
@@ -87,7 +87,7 @@ public final class MessageLayer extends ShapeRenderer {
         CopyOnWriteArrayList pointerShapes = this.shapes;
         if (pLit > 8.0f) {
             Shape pointerShape = (Shape)pointerShapes.get(this.titleIndex);
-            pointerShape.visibility = 0;
+            pointerShape.vertexCount = 0;
             return true;
         } else {
             if (pLit < 4.0f) {
@@ -110,8 +110,8 @@ public final class MessageLayer extends ShapeRenderer {
                     this.titleIndex);
             float pos =
                 this.slide + -4.0f;
-            pointerShape.viewport.moveTo(pos, 3.0f);
-            pointerShape.refresh();
+            pointerShape.transform.setCenter(pos, 3.0f);
+            pointerShape.updateGrid();
         }
         return false;
     }
@@ -182,7 +182,7 @@ public final class MessageLayer extends ShapeRenderer {
         // Resets the slide and hold so each message plays from off-screen.
         elapsed = 0.0F;
         slide = 0.0F;
-        colorTween.rewind();
+        colorTween.reset();
         title = this.resources.getString(resId);
         Paint[] paints = titlePaints;
         // Restores the full size, because drawFitted() may have shrunk the paints for the last
@@ -192,32 +192,32 @@ public final class MessageLayer extends ShapeRenderer {
         CopyOnWriteArrayList lynx = shapes;
 
         GridShape gear = (GridShape)lynx.get(titleIndex);
-        gear.viewport.moveTo(-4F, 3F);
-        gear.refresh();
+        gear.transform.setCenter(-4F, 3F);
+        gear.updateGrid();
         if (resId == R.string.start) {
             setColors(paints, 0xffffffff, 0xff000000);
             paints[2].setColor(0x80000000);
             // The start message holds for 0.5; the other known messages hold for 1.5. Any other
             // resId keeps the previous colours and hold time.
-            colorTween.limit = 0.5F;
+            colorTween.upperBound = 0.5F;
         } else if (resId == R.string.fail) {
             setColors(paints, 0xffffffff, 0xffdb3a81);
             paints[2].setColor(0x80db3a81);
-            colorTween.limit = 1.5F;
+            colorTween.upperBound = 1.5F;
         } else if (resId == R.string.time_is_up) {
             setColors(paints, 0xffffffff, 0xffdfdf00);
             paints[2].setColor(0x80dfdf00);
-            colorTween.limit = 1.5F;
+            colorTween.upperBound = 1.5F;
         } else if (resId == R.string.clear) {
             setColors(paints, 0xffffffff, 0xffffffff);
             paints[2].setColor(0x80ffffff);
-            colorTween.limit = 1.5F;
+            colorTween.upperBound = 1.5F;
         }
         
         redraw();
         gear = (GridShape)lynx.get(titleIndex);
-        gear.setRect(0, 3, 4, 1);
-        gear.show();
+        gear.applyTransform(0, 3, 4, 1);
+        gear.updateVertexCount();
     }
 
     // ── rendering ────────────────────────────────────────────────────────
@@ -228,6 +228,6 @@ public final class MessageLayer extends ShapeRenderer {
         drawFitted(title, titlePaints, 0, 0, 1024.0F, 256);
         drawFitted(subtitle, subtitlePaints, 0, 320, 512.0F, 128);
         renderer.upload(bitmap);
-        shapes.forEach(new NodeAction(4));
+        shapes.forEach(new ActionDispatcher(4));
     }
 }

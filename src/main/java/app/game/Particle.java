@@ -8,9 +8,9 @@ import shapes.FanShape;
 import shapes.Shape;
 import shapes.ShapeRenderer;
 import shapes.Viewport;
-import motion.Easing;
-import motion.Point2;
-import gfx.GameContext;
+import constraint.state.Easing;
+import constraint.state.Point2;
+import gl.GameContext;
 
 /**
  * A single fan sprite whose motion and lifetime are driven by PhysicsStep through spin.
@@ -35,10 +35,10 @@ public final class Particle extends ShapeRenderer {
         angle = (int)(Math.random() * 361.0);
         CopyOnWriteArrayList shapes = this.shapes;
         Shape fan = new FanShape(64, viewport);
-        fan.place(origin.x, origin.y, size, size);
+        fan.setTransform(origin.x, origin.y, size, size);
         shapes.add(fan);
-        ((FanShape)this.shapes.get(0)).setLayers(8);
-        commit();
+        ((FanShape)this.shapes.get(0)).randomizeAngles(8);
+        updateBuffers();
     }
 
     public Particle(GameContext game,
@@ -52,10 +52,10 @@ public final class Particle extends ShapeRenderer {
 
         CopyOnWriteArrayList shapes = this.shapes;
         Shape fan = new FanShape(64, viewport);
-        fan.place(
+        fan.setTransform(
             sourcePos.x, sourcePos.y, 0.4F, 0.4F);
         shapes.add(fan);
-        ((FanShape)this.shapes.get(0)).setLayers(8);
-        commit();
+        ((FanShape)this.shapes.get(0)).randomizeAngles(8);
+        updateBuffers();
     }
 }

@@ -4,9 +4,9 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.Consumer;
 
 import shapes.FanShape;
-import motion.Ball;
-import motion.Easing;
-import motion.Point2;
+import constraint.state.Ball;
+import constraint.state.Easing;
+import constraint.state.Point2;
 
 /**
  * Per-frame update applied to each Particle: it grows, rises, drifts towards the ball and fades,
@@ -62,7 +62,7 @@ public final class PhysicsStep implements Consumer {
             float rise = Math.min(fin2, 0.5F);
             Point2 cnt = particle.origin;
             float top = cnt.y + rise;
-            Point2 ballPos = ball.position;
+            Point2 ballPos = ball.center;
             // Drift sideways towards the ball while below it
             if (top < ballPos.y) {
                 float x = cnt.x;
@@ -80,14 +80,14 @@ public final class PhysicsStep implements Consumer {
             float alpha = current < 0.5F ? current * 2F : 1F;
             float glow = current < 0.3F ? 2F * current : 0.6F;
             ((FanShape)
-                        objects.get(0)).place(
+                        objects.get(0)).setTransform(
                 cnt.x + offsetX, rise * 0.5F + cnt.y, size,
                 size);
             FanShape fan2 =
                 (FanShape)objects.get(0);
-            fan2.setLayerDepth(8, -1F - fade);
+            fan2.buildWedges(8, -1F - fade);
             fan2.rotate(angle);
-            fan2.setEffect(1.0F - alpha,
+            fan2.scale(1.0F - alpha,
                                               glow +
                                                   1.0F,
                                               cnt.x + offsetX,

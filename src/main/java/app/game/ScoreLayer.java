@@ -5,7 +5,7 @@ import com.google.android.gms.internal.measurement.w4_2;
 import java.util.EnumSet;
 
 import gl.GameContext;
-import model.Easing;
+import constraint.state.Easing;
 import shapes.GridShape;
 import shapes.ShapeRenderer;
 import shapes.Viewport;
@@ -91,7 +91,7 @@ public final class ScoreLayer extends ShapeRenderer {
     if (runningOrResult) {
 
       // The step result picks between the sheet and its reversed copy for this frame.
-      boolean first = motion.step(deltaTime);
+      boolean first = motion.advance(deltaTime);
 
       Viewport[] sheet = w4_2.n;
       Viewport[] reversedSheet = w4_2.o;
@@ -108,7 +108,7 @@ public final class ScoreLayer extends ShapeRenderer {
         // A single digit sits between the two-digit positions 1.23 and 1.63.
         final float x = 1.4300001f;
         final float y = 2.7f;
-        digit.transform.setPosition(x, y);
+        digit.transform.setCenter(x, y);
         digit.updateGrid();
         digit.updateVertexCount();
 
@@ -122,7 +122,7 @@ public final class ScoreLayer extends ShapeRenderer {
 
         final float rx = 1.63f;
         final float ry = 2.7f;
-        rightDigit.transform.setPosition(rx, ry);
+        rightDigit.transform.setCenter(rx, ry);
         rightDigit.updateGrid();
         rightDigit.updateVertexCount();
 
@@ -134,7 +134,7 @@ public final class ScoreLayer extends ShapeRenderer {
 
         final float lx = 1.23f;
         final float ly = 2.7f;
-        leftDigit.transform.setPosition(lx, ly);
+        leftDigit.transform.setCenter(lx, ly);
         leftDigit.updateGrid();
         leftDigit.updateVertexCount();
       }

@@ -3,15 +3,15 @@ package app.game;
 import com.google.android.gms.internal.measurement.w4_2;
 
 import config.Config;
-import core.GameContext;
+import gl.GameContext;
 import shapes.GridShape;
-import graphics.RadialShape;
+import shapes.FanShape;
 import shapes.Shape;
 import shapes.ShapeRenderer;
 import shapes.Viewport;
-import math.Ball;
-import math.Easing;
-import math.Point2;
+import constraint.state.Ball;
+import constraint.state.Easing;
+import constraint.state.Point2;
 
 /**
  * Launcher plus a cycle of nine balls kept inside a target circle; indices recorded at
@@ -48,10 +48,10 @@ public final class ShooterScene extends ShapeRenderer {
         swingTimer = new Easing(5F, 1.0F, 0F);
         
         launcherIndex = shapes.size();
-        RadialShape launcher = new RadialShape(128, w4_2.N);
+        FanShape launcher = new FanShape(128, w4_2.N);
         launcher.setTransform(0F, 4.25F, 0F, 0F);
         shapes.add(launcher);
-        ((RadialShape) shapes.get(launcherIndex)).randomizeAngles(16);
+        ((FanShape) shapes.get(launcherIndex)).randomizeAngles(16);
         GridShape guide = new GridShape(2, w4_2.Q);
         guide.applyTransform(0F, 4.5F, 0.4F, 0.6F);
         guide.updateGrid();
@@ -65,7 +65,7 @@ public final class ShooterScene extends ShapeRenderer {
         }
         firstBallIndex = shapes.size();
         for (int i = 0; i < 9; i++) {
-            RadialShape ball = new RadialShape(32, w4_2.R[ballHues[i]]);
+            FanShape ball = new FanShape(32, w4_2.R[ballHues[i]]);
             // Each ball sits 0.01 further down and left than the previous, so no two share a
             // centre when first resolved.
             ball.setTransform(anchorPoint.x - i * 0.01F, anchorPoint.y - i * 0.01F, 0.4f, 0.4f);
@@ -104,7 +104,7 @@ public final class ShooterScene extends ShapeRenderer {
      * and advances the cycle 0 to 8.
      */
     public final Viewport fireBall() {
-        ((RadialShape) shapes.get(launcherIndex)).randomizeAngles(16);
+        ((FanShape) shapes.get(launcherIndex)).randomizeAngles(16);
         swingTimer.reset();
         aimAngle = (int) (Math.random() * 361F);
         Shape nextBall = (Shape) shapes.get(this.nextBall + firstBallIndex);
@@ -129,21 +129,21 @@ public final class ShooterScene extends ShapeRenderer {
 		// 0.7 and points at aimAngle.
 		if (swingTimer.advance(elapsed)) {
 			((Shape) shapes.get(launcherIndex)).setBounds(0F, 0F);
-			((RadialShape) shapes.get(launcherIndex)).buildWedges(16, 0.5f);
-			((RadialShape) shapes.get(launcherIndex)).setBounds(0F, 0F);
+			((FanShape) shapes.get(launcherIndex)).buildWedges(16, 0.5f);
+			((FanShape) shapes.get(launcherIndex)).setBounds(0F, 0F);
 		}
 		else {
 			((Shape) shapes.get(launcherIndex)).setBounds(1F, 1F);
-			((RadialShape) shapes.get(launcherIndex)).buildWedges(16, 0.5f);
-			((RadialShape) shapes.get(launcherIndex)).setBounds(0.7F, 0.7F);
-			((RadialShape) shapes.get(launcherIndex)).rotate(aimAngle);
+			((FanShape) shapes.get(launcherIndex)).buildWedges(16, 0.5f);
+			((FanShape) shapes.get(launcherIndex)).setBounds(0.7F, 0.7F);
+			((FanShape) shapes.get(launcherIndex)).rotate(aimAngle);
 		}
 		
 		// The nine balls occupy firstBallIndex to firstBallIndex + 8.
 		int lastBallIndex = firstBallIndex + 9;
         for (int i = firstBallIndex; i < lastBallIndex; i++) {
 			//Horizontal shift applied to the circles while they are resolved, then taken back.
-			float shiftX = new Ball(Config.launchX, Config.launchY, Config.ballRadius, Config.ballExtent).center.x / Config.frameCount;
+			float shiftX = Config.offsetX / Config.scale;
 			Ball ball1 = ((Shape) shapes.get(i)).transform;
 			Point2 start1 = ball1.center;
 			ball1.setCenter(start1.x + shiftX, start1.y + 0.01F);
@@ -221,7 +221,7 @@ public final class ShooterScene extends ShapeRenderer {
 			ball1.setCenter(center1.x - shiftX, center1.y);
 			targetBar.setCenter(barCenter.x - shiftX, barCenter.y);
 			((Shape) shapes.get(i)).translateTransform(center1.x, center1.y);
-			((RadialShape) shapes.get(i)).resetCenter();
+			((FanShape) shapes.get(i)).resetCenter();
 		}
     }
 }

@@ -2,12 +2,12 @@ package app.game;
 
 import com.google.android.gms.internal.measurement.w4_2;
 
-import core.GameContext;
-import graphics.RadialShape;
+import gl.GameContext;
+import shapes.FanShape;
 import shapes.Shape;
 import shapes.ShapeRenderer;
 import shapes.Viewport;
-import math.Easing;
+import constraint.state.Easing;
 
 /**
  * Three rings of radial shapes (24, 12 and 12) that grow out, spin and drift; each ring's shapes
@@ -74,30 +74,30 @@ public final class SpinnerScene extends ShapeRenderer {
             int hue = (int) (Math.random() * 7);
             Viewport view = w4_2.X0[hue];
             // Each shape gets one of seven random views from w4_2.X0, index 0 to 6.
-            RadialShape shape = new RadialShape(64, view);
+            FanShape shape = new FanShape(64, view);
             shape.setTransform(0F, 2.6F, 0F, 0F);
             shapes.add(shape);
-            ((RadialShape) shapes.get(startA + i)).randomizeAngles(4);
+            ((FanShape) shapes.get(startA + i)).randomizeAngles(4);
         }
         
         startB = shapes.size();
         for (int i = 0; i < 12; i++) {
             int hue = (int) (Math.random() * 7);
             Viewport view = w4_2.X0[hue];
-            RadialShape shape = new RadialShape(64, view);
+            FanShape shape = new FanShape(64, view);
             shape.setTransform(0F, 2.6F, 0F, 0F);
             shapes.add(shape);
-            ((RadialShape) shapes.get(startB + i)).randomizeAngles(4);
+            ((FanShape) shapes.get(startB + i)).randomizeAngles(4);
         }
         
         startC = shapes.size();
         for (int i = 0; i < 12; i++) {
             int hue = (int) (Math.random() * 7);
             Viewport view = w4_2.X0[hue];
-            RadialShape shape = new RadialShape(64, view);
+            FanShape shape = new FanShape(64, view);
             shape.setTransform(0F, 2.6F, 0F, 0F);
             shapes.add(shape);
-            ((RadialShape) shapes.get(startC + i)).randomizeAngles(4);
+            ((FanShape) shapes.get(startC + i)).randomizeAngles(4);
         }
         // Buffers are sized from the shapes added above, so this must follow the last add.
         updateBuffers();
@@ -173,17 +173,17 @@ public final class SpinnerScene extends ShapeRenderer {
                 offsetsC[i] = offsetsC[i] + elapsed * speedsC[i];
             }
             for (Easing body : bodiesA) {
-                body.tick(elapsed);
+                body.bounce(elapsed);
             }
             for (Easing body : bodiesB) {
-                body.tick(elapsed);
+                body.bounce(elapsed);
             }
             for (Easing body : bodiesC) {
-                body.tick(elapsed);
+                body.bounce(elapsed);
             }
         }
         for (int i = 0; i < 24; i++) {
-            RadialShape shape = (RadialShape) shapes.get(startA + i);
+            FanShape shape = (FanShape) shapes.get(startA + i);
 
             // Shapes start centred at 2.6, so the centre sits the ring radius below that, e.g. 2.6
             // - 1.5 = 1.1 for ring A.
@@ -192,46 +192,46 @@ public final class SpinnerScene extends ShapeRenderer {
             shape.transform.setCenter(0F, offsetY);
             shape.setBounds(timeLeft, timeLeft);
 
-            shape = (RadialShape) shapes.get(startA + i);
+            shape = (FanShape) shapes.get(startA + i);
             shape.buildWedges(4, 0.2F);
             shape.rotate(anglesA[i]);
             // 24 shapes at 15 degrees and 12 at 30 degrees each fill a full circle around the
             // point (0, 2.6).
             shape.rotateAbout(i * 15, 0F, 2.6F);
-            shape.translate(bodiesA[i].speed, offsetsA[i]);
+            shape.translate(bodiesA[i].value, offsetsA[i]);
         }
         for (int i = 0; i < 12; i++) {
-            RadialShape shape = (RadialShape) shapes.get(startB + i);
+            FanShape shape = (FanShape) shapes.get(startB + i);
 
             float offsetY = 0F - 0F + 2.6F;
             offsetY = offsetY - rOffsetB;
             shape.transform.setCenter(0F, offsetY);
             shape.setBounds(timeLeft, timeLeft);
 
-            shape = (RadialShape) shapes.get(startB + i);
+            shape = (FanShape) shapes.get(startB + i);
             shape.buildWedges(4, 0.2F);
             shape.rotate(anglesB[i]);
             shape.rotateAbout(i * 30, 0F, 2.6F);
-            shape.translate(bodiesB[i].speed, offsetsB[i]);
+            shape.translate(bodiesB[i].value, offsetsB[i]);
         }
         for (int i = 0; i < 12; i++) {
-            RadialShape shape = (RadialShape) shapes.get(startC + i);
+            FanShape shape = (FanShape) shapes.get(startC + i);
 
             float offsetY = 0F - 0F + 2.6F;
             offsetY = offsetY - rOffsetC;
             shape.transform.setCenter(0F, offsetY);
             shape.setBounds(timeLeft, timeLeft);
 
-            shape = (RadialShape) shapes.get(startC + i);
+            shape = (FanShape) shapes.get(startC + i);
             shape.buildWedges(4, 0.2F);
             shape.rotate(anglesC[i]);
             shape.rotateAbout(i * 30, 0F, 2.6F);
-            shape.translate(bodiesC[i].speed, offsetsC[i]);
+            shape.translate(bodiesC[i].value, offsetsC[i]);
         }
 
-        // Runs after every ring is transformed; every entry in shapes is cast to RadialShape, so
+        // Runs after every ring is transformed; every entry in shapes is cast to FanShape, so
         // only radial shapes may be added here.
-        shapes.forEach(shape -> ((RadialShape) shape).resetCenter());
+        shapes.forEach(shape -> ((FanShape) shape).resetCenter());
     }
     
     /**

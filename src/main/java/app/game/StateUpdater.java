@@ -3,10 +3,10 @@ package app.game;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.Consumer;
 
-import model.Easing;
-import model.Point2;
+import constraint.state.Easing;
+import constraint.state.Point2;
 import shapes.FanShape;
-import scene.Actor;
+import app.counter.Actor;
 
 /**
  * Per-frame step applied with forEach; type selects the target: 0 for actors, 1 for one particle
@@ -27,8 +27,8 @@ public final class StateUpdater implements Consumer {
       case 0: {
         final Actor actor = (Actor) t;
         // Records whether the timer has run out on this step, then forwards the step to the parts.
-        actor.finished = actor.timer.step(delta);
-        actor.parts.forEach(new IndexedAction(6, actor));
+        actor.dirty = actor.spring.advance(delta);
+        actor.cells.forEach(new IndexedAction(6, actor));
         break;
       }
       case 1: {
@@ -44,7 +44,7 @@ public final class StateUpdater implements Consumer {
           shape.rotate(p.angle);
           p.done = true;
         } else {
-          easing.step(delta);
+          easing.advance(delta);
           float value = easing.value;
           float shift;
           // Shift stays 0.3 below 0.7, then follows 1 - value, e.g. 0.8 gives 0.2.
@@ -55,8 +55,8 @@ public final class StateUpdater implements Consumer {
           float lift = Math.min(value, 0.5f);
           float scaleX = easing.value < 0.5f ? easing.value * 2f : 1f;
           float scaleY = easing.value < 0.3f ? easing.value * 2f : 0.6f;
-          final Point2 center = p.center;
-          ((FanShape) shapes.get(0)).setFrame(center.x, lift * 0.5f + center.y, shift, shift);
+          final Point2 center = p.origin;
+          ((FanShape) shapes.get(0)).setTransform(center.x, lift * 0.5f + center.y, shift, shift);
           final FanShape shape = (FanShape) shapes.get(0);
           shape.buildWedges(8, -1f - gap);
           shape.rotate(p.angle);
@@ -68,7 +68,7 @@ public final class StateUpdater implements Consumer {
         final Particle p = (Particle) t;
         final Easing easing = p.spin;
         // Here the ending depends on the easing's own finished flag instead of a value threshold.
-        final boolean finished = easing.step(delta);
+        final boolean finished = easing.advance(delta);
         final CopyOnWriteArrayList shapes = p.shapes;
         if (finished) {
           ((FanShape) shapes.get(0)).setBounds(0f, 0f);

@@ -3,14 +3,14 @@ package app.game;
 import app.holder.Stage;
 import app.scene.TripleSpriteScene;
 import com.google.android.gms.internal.measurement.w4_2;
-import widget.Actor;
-import widget.NodeGroup;
+import app.counter.Actor;
+import app.counter.NodeGroup;
 import shapes.GridShape;
 import shapes.Shape;
 import shapes.ShapeRenderer;
-import physics.Ball;
-import physics.Point2;
-import core.GameContext;
+import constraint.state.Ball;
+import constraint.state.Point2;
+import gl.GameContext;
 
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -54,11 +54,11 @@ public final class TimerPanel extends ShapeRenderer {
 
         // The negated comparison also sends a NaN size down the hide-everything branch at the
         // bottom, not just zero or negative sizes.
-        if (!(ball.size <= 0.0f)){
+        if (!(ball.radius <= 0.0f)){
             // When the ball reaches beyond x = ±4 the whole panel is hidden. This step matches the
             // branch for a non-positive size, so any new scene shape has to be cleared in both
             // places.
-            if (ball.minX <= -4.0f || ball.maxX >= 4.0f) {
+            if (ball.left <= -4.0f || ball.right >= 4.0f) {
 
                 this.primaryCounter.reset();
                 this.secondaryCounter.reset();
@@ -66,7 +66,7 @@ public final class TimerPanel extends ShapeRenderer {
 
                 shapes.forEach(p -> ((Shape) p).setUniformTransform(0 , 0 , 0));
 
-                TripleSpriteScene media = (TripleSpriteScene) t.scene;
+                TripleSpriteScene media = (TripleSpriteScene) t.buttons;
 
                 CopyOnWriteArrayList sceneShapes = media.shapes;
                 int[] indices = media.groupIndices;
@@ -97,8 +97,8 @@ public final class TimerPanel extends ShapeRenderer {
             // scores switch to the number-plus-suffix layout, which is drawn larger and sits
             // lower.
             if (primaryScore <  300) {
-                this.primaryCounter.setNumber(primaryScore);
-                primaryCounter.layout(ball.position.x + 0.6f, ball.position.y - 0.65f, 1.5f, 0.3f, 0.2f);
+                this.primaryCounter.reset(); this.primaryCounter.addDigits(primaryScore, 1);
+                primaryCounter.layoutRowScaled(ball.center.x + 0.6f, ball.center.y - 0.65f, 1.5f, 0.3f, 0.2f);
 
                 if (this.timerActive) {
 
@@ -113,7 +113,7 @@ public final class TimerPanel extends ShapeRenderer {
                     } else {
                         // The digit nodes are rebuilt on every call, so clearing first keeps old
                         // digits from piling up across frames.
-                        CopyOnWriteArrayList children = this.timerCounter.children;
+                        CopyOnWriteArrayList children = this.timerCounter.cells;
                         children.clear();
                         Actor game = this.timerCounter;
 
@@ -126,14 +126,14 @@ public final class TimerPanel extends ShapeRenderer {
                         // least significant group to the most significant. Changing the append
                         // order changes which group appears where.
                         int seconds = timerSeconds % 60;
-                        game.appendDigits(seconds);
+                        game.addTwoDigits(seconds);
                         children.add(new NodeGroup(game.context, w4_2.a0_3));
                         int minutes = timerSeconds / 60;
-                        game.appendDigits(minutes % 60);
+                        game.addTwoDigits(minutes % 60);
                         children.add(new NodeGroup(game.context, w4_2.a0_3));
-                        game.appendDigits(minutes / 60);
+                        game.addTwoDigits(minutes / 60);
 
-                        timerCounter.layout(ball.position.x + 1.15f, ball.position.y + 0.05f, 0.8f, 0.2f, 0.16f);
+                        timerCounter.layoutRowScaled(ball.center.x + 1.15f, ball.center.y + 0.05f, 0.8f, 0.2f, 0.16f);
                     }
                 } else {
 
@@ -142,32 +142,32 @@ public final class TimerPanel extends ShapeRenderer {
             } else {
                 // The children are cleared before appendNumber so each frame starts the composed
                 // number again from nothing.
-                CopyOnWriteArrayList children = this.primaryCounter.children;
+                CopyOnWriteArrayList children = this.primaryCounter.cells;
                 children.clear();
-                primaryCounter.appendNumber(primaryScore, 1);
+                primaryCounter.addDigits(primaryScore, 1);
                 children.add(new NodeGroup(primaryCounter.context, w4_2.g0_3));
 
-                primaryCounter.layout(ball.position.x + 0.6f, ball.position.y - 0.325f, 1.5f, 0.35f, 0.35f);
+                primaryCounter.layoutRowScaled(ball.center.x + 0.6f, ball.center.y - 0.325f, 1.5f, 0.35f, 0.35f);
             }
 
             // The threshold is 99 here, while the right timer below uses secondaryScore <= 98. The
             // two tests are the same for integers and must stay aligned.
             if (secondaryScore < 99) {
-                this.secondaryCounter.setNumber(secondaryScore);
-                secondaryCounter.layout(ball.position.x + 0.6f, ball.position.y + 0.325f, 1.5f, 0.3f, 0.2f);
+                this.secondaryCounter.reset(); this.secondaryCounter.addDigits(secondaryScore, 1);
+                secondaryCounter.layoutRowScaled(ball.center.x + 0.6f, ball.center.y + 0.325f, 1.5f, 0.3f, 0.2f);
             } else {
-                CopyOnWriteArrayList children = this.secondaryCounter.children;
+                CopyOnWriteArrayList children = this.secondaryCounter.cells;
                 children.clear();
-                secondaryCounter.appendNumber(secondaryScore, 1);
+                secondaryCounter.addDigits(secondaryScore, 1);
                 children.add(new NodeGroup(secondaryCounter.context, w4_2.g0_3));
 
-                secondaryCounter.layout(ball.position.x + 0.6f, ball.position.y + 0.625f, 1.5f, 0.35f, 0.35f);
+                secondaryCounter.layoutRowScaled(ball.center.x + 0.6f, ball.center.y + 0.625f, 1.5f, 0.35f, 0.35f);
             }
 
-            ((GridShape)this.shapes.get(0)).applyTransform(ball.position.x - 0.9f, ball.position.y - 0.425f, 1.12f, 0.7f);
+            ((GridShape)this.shapes.get(0)).applyTransform(ball.center.x - 0.9f, ball.center.y - 0.425f, 1.12f, 0.7f);
             ((GridShape)this.shapes.get(0)).updateGrid();
             ((GridShape)this.shapes.get(0)).updateVertexCount();
-            ((GridShape)this.shapes.get(1)).applyTransform(ball.position.x - 0.9f, ball.position.y + 0.555f, 0.476f, 0.7f);
+            ((GridShape)this.shapes.get(1)).applyTransform(ball.center.x - 0.9f, ball.center.y + 0.555f, 0.476f, 0.7f);
             ((GridShape)this.shapes.get(1)).updateGrid();
             ((GridShape)this.shapes.get(1)).updateVertexCount();
 
@@ -180,10 +180,10 @@ public final class TimerPanel extends ShapeRenderer {
                 final int leftTime = primaryScore <= 299 ? 500 : 0;
                 final int rightTime = secondaryScore <= 98 ? 5000 : 0;
 
-                float bx = ball.position.x;
-                float by = ball.position.y;
+                float bx = ball.center.x;
+                float by = ball.center.y;
 
-                TripleSpriteScene media = (TripleSpriteScene) t.scene;
+                TripleSpriteScene media = (TripleSpriteScene) t.buttons;
                 Actor leftTimer = media.leftTimer;
 
                 CopyOnWriteArrayList sceneShapes = media.shapes;
@@ -216,8 +216,8 @@ public final class TimerPanel extends ShapeRenderer {
 
                     // The left timer and its shapes share the anchor (bx + 0.275, by - 0.225).
                     // Moving one without the others separates the timer from its background.
-                    leftTimer.setValue(leftTime);
-                    leftTimer.place(bx + 0.275f, by - 0.225f, 0.7f, 0.16f);
+                    leftTimer.showSingle(leftTime);
+                    leftTimer.layoutRowPinned(bx + 0.275f, by - 0.225f, 0.7f, 0.16f);
 
                     ((GridShape)sceneShapes.get(indices[1])).applyTransform(0 , -2.0f , 0 , 0);
                     ((GridShape)sceneShapes.get(indices[1])).updateGrid();
@@ -246,8 +246,8 @@ public final class TimerPanel extends ShapeRenderer {
                     ((Shape)sceneShapes.get(indices[2] + 1)).updateVertices();
                     ((Shape)sceneShapes.get(indices[2] + 1)).setUniformTransform(bx + 0.6f , by + 0.725f , 0);
 
-                    rightTimer.setValue(rightTime);
-                    rightTimer.place(bx + 0.6f, by + 0.725f, 0.9f, 0.16f);
+                    rightTimer.showSingle(rightTime);
+                    rightTimer.layoutRowPinned(bx + 0.6f, by + 0.725f, 0.9f, 0.16f);
                 }
 
                 // The panel's own countdown is cleared whenever gui is true, even though
@@ -260,10 +260,10 @@ public final class TimerPanel extends ShapeRenderer {
                 final int leftTime = primaryScore <= 299 ? 500 : 0;
                 final int rightTime = secondaryScore <= 98 ? 5000 : 0;
 
-                float bx = ball.position.x;
-                float by = ball.position.y;
+                float bx = ball.center.x;
+                float by = ball.center.y;
 
-                TripleSpriteScene media = (TripleSpriteScene) t.scene;
+                TripleSpriteScene media = (TripleSpriteScene) t.buttons;
                 Actor leftTimer = media.leftTimer;
 
                 CopyOnWriteArrayList sceneShapes = media.shapes;
@@ -294,8 +294,8 @@ public final class TimerPanel extends ShapeRenderer {
                     ((Shape)sceneShapes.get(indices[0] + 1)).updateVertices();
                     ((Shape)sceneShapes.get(indices[0] + 1)).setUniformTransform(bx + 0.275f, by - 0.225f , 0);
 
-                    leftTimer.setValue(leftTime);
-                    leftTimer.place(bx + 0.275f, by - 0.225f, 0.7f, 0.16f);
+                    leftTimer.showSingle(leftTime);
+                    leftTimer.layoutRowPinned(bx + 0.275f, by - 0.225f, 0.7f, 0.16f);
 
                     ((Shape)sceneShapes.get(indices[1])).viewport = w4_2.q0;
                     ((Shape)sceneShapes.get(indices[1])).updateVertices();
@@ -329,8 +329,8 @@ public final class TimerPanel extends ShapeRenderer {
                     ((Shape)sceneShapes.get(indices[2] + 1)).updateVertices();
                     ((Shape)sceneShapes.get(indices[2] + 1)).setUniformTransform(bx + 0.6f, by + 0.725f, 0);
 
-                    rightTimer.setValue(rightTime);
-                    rightTimer.place(bx + 0.6f, by + 0.725f, 0.9f, 0.16f);
+                    rightTimer.showSingle(rightTime);
+                    rightTimer.layoutRowPinned(bx + 0.6f, by + 0.725f, 0.9f, 0.16f);
                 }
             }
         } else {
@@ -343,7 +343,7 @@ public final class TimerPanel extends ShapeRenderer {
 
             shapes.forEach(p -> ((Shape) p).setUniformTransform(0 , 0 , 0));
 
-            TripleSpriteScene media = (TripleSpriteScene) t.scene;
+            TripleSpriteScene media = (TripleSpriteScene) t.buttons;
 
             CopyOnWriteArrayList sceneShapes = media.shapes;
             int[] indices = media.groupIndices;

@@ -7,6 +7,7 @@ import adrequest.LoadRequestBuilder;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import app.dialog.DismissListener;
 import app.dialog.HelpDialogFragment;
@@ -33,7 +34,7 @@ public final class ActivityActionRunnable implements Runnable {
         final StartActivity activity = this.activity;
         switch(action) {
             case 0: {
-                new HelpDialogFragment().W(activity.getSupportFragmentManager(), "helpDialogUI");
+                new HelpDialogFragment().show(activity.getSupportFragmentManager(), "helpDialogUI");
                 break;
             }
             case 1: {
@@ -56,12 +57,12 @@ public final class ActivityActionRunnable implements Runnable {
                     break;
                 }
 
-                androidx.fragment.app.a_2 fragmentTransaction = new androidx.fragment.app.a_2(fragmentManager);
+                FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
                 fragment = new DismissListener();
 
-                fragmentTransaction.c();
-                fragmentTransaction.h(R.id.fragmentContainer, fragment, "Prefs");
-                fragmentTransaction.e(false);
+                fragmentTransaction.setReorderingAllowed(true);
+                fragmentTransaction.add(R.id.fragmentContainer, fragment, "Prefs");
+                fragmentTransaction.commit();
                 break;
             }
             default: {

@@ -1,17 +1,16 @@
 package app.game2;
 
-import adload.LoadListener;
-
 import adrequest.LoadError;
 
 import com.google.android.gms.internal.ads.au;
+import com.google.android.gms.internal.ads.je1;
 
 import net.welmenia.eataball2.StartActivity;
 
 /**
  * Load result for rewarded slot index: stores the ad on success, clears the slot on failure.
  */
-public final class AdLoadCallback extends LoadListener {
+public final class AdLoadCallback extends je1 {
 
     public final StartActivity activity;
     public final int index;
@@ -34,6 +33,6 @@ public final class AdLoadCallback extends LoadListener {
         AdCallback callback = new AdCallback(this, 0);
         // Attaches the content callback so click, show and dismiss events reach AdCallback in mode
         // 0.
-        adBase.c.w = callback;        
+        adBase.setFullScreenContentCallback(callback);        
     }
 }

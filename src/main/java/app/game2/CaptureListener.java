@@ -39,14 +39,14 @@ public final class CaptureListener implements PixelCopy.OnPixelCopyFinishedListe
                // afterwards.
                activity.gameScene.onCaptureDone(bitmap);
                bitmap.recycle();
-               new CaptureEndDialog().W(activity.getSupportFragmentManager(), "captureEndDialog");
+               new CaptureEndDialog().show(activity.getSupportFragmentManager(), "captureEndDialog");
            } catch (IOException e) {
                throw new RuntimeException(e);
            }
        } else {
            activity.gameScene.onCaptureDone(null);
            bitmap.recycle();
-           new CaptureFailedDialog().W(activity.getSupportFragmentManager(), "captureEndDialogFails");
+           new CaptureFailedDialog().show(activity.getSupportFragmentManager(), "captureEndDialogFails");
        }
     }
 }

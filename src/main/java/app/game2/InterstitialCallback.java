@@ -3,13 +3,13 @@ package app.game2;
 import android.os.RemoteException;
 
 import adload.Interstitial;
-import adload.LoadListener;
 
 import adrequest.LoadError;
 
+import com.google.android.gms.internal.ads.je1;
 import com.google.android.gms.internal.ads.wn;
 
-import logging.AdLog;
+import adlog.AdLog;
 
 import net.welmenia.eataball2.StartActivity;
 
@@ -19,7 +19,7 @@ import remote.RemoteAdController;
 /**
  * Load result for the single interstitial: stores it in adController, or clears it on failure.
  */
-public final class InterstitialCallback extends LoadListener {
+public final class InterstitialCallback extends je1 {
 
     public final StartActivity activity;
 

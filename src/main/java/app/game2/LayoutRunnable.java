@@ -6,9 +6,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
-
-import constraints.LayoutConstraints;
-import constraints.TransformValues;
+import androidx.constraintlayout.widget.ConstraintSet;
 
 import net.welmenia.eataball.R;
 import net.welmenia.eataball2.StartActivity;
@@ -41,14 +39,15 @@ public final class LayoutRunnable implements Runnable {
                 // Constraints change only while a fragment is shown in the container.
                 if(activity.getSupportFragmentManager().
                         findFragmentById(R.id.fragmentContainer) != null) {
-                    LayoutConstraints constraintSet = new LayoutConstraints();
-                    constraintSet.cloneFrom((ConstraintLayout)activity.viewBinding.contentLayout);
-                    TransformValues transform = constraintSet.getConstraint(R.id.fragmentContainer).transform;
+                    ConstraintSet constraintSet = new ConstraintSet();
+                    constraintSet.clone((ConstraintLayout)activity.viewBinding.contentLayout);
+                    ConstraintSet.Transform transform = constraintSet.getConstraint(R.id.fragmentContainer).transform;
                     transform.translationX = leftX;
                     // rightX is applied as the vertical translation in this mode.
                     transform.translationY = rightX;
-                    constraintSet.getConstraint(R.id.fragmentContainer).layout.height = height;
-                    constraintSet.getConstraint(R.id.fragmentContainer).layout.width = width;
+                    // In this mode the callers pass the width third and the height fourth.
+                    constraintSet.getConstraint(R.id.fragmentContainer).layout.mWidth = height;
+                    constraintSet.getConstraint(R.id.fragmentContainer).layout.mHeight = width;
                     ConstraintLayout container = (ConstraintLayout)activity.viewBinding.contentLayout;
                     constraintSet.applyTo(container);
                     // Clears the stored constraint set so the layout keeps the constraints just

@@ -4,6 +4,7 @@ import android.os.Bundle;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import app.dialog.InfoFragment;
 
@@ -30,16 +31,16 @@ public final class ShowInfoRunnable implements Runnable {
         FragmentManager fragmentManager = activity.getSupportFragmentManager();
         // An occupied container means a fragment is already shown, so nothing is added.
         if(fragmentManager.findFragmentById(R.id.fragmentContainer) == null) {
-            androidx.fragment.app.a_2 fragmentTransaction = new androidx.fragment.app.a_2(fragmentManager);
+            FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
             Fragment fragment = new InfoFragment();
             Bundle bundle = new Bundle();
             bundle.putFloat("TextSize", textSize);
             bundle.putFloat("BlankWidth", blankWidth);
             // Arguments are set before the transaction so the fragment can read them when created.
-            fragment.R(bundle);
-            fragmentTransaction.c();
-            fragmentTransaction.h(R.id.fragmentContainer, fragment, "Info");
-            fragmentTransaction.e(false);
+            fragment.setArguments(bundle);
+            fragmentTransaction.setReorderingAllowed(true);
+            fragmentTransaction.add(R.id.fragmentContainer, fragment, "Info");
+            fragmentTransaction.commit();
         }
     }
 }

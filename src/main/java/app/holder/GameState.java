@@ -5,16 +5,22 @@ import android.content.Context;
 import android.os.Bundle;
 import android.os.SystemClock;
 import android.text.TextUtils;
-import android.util.Log;
 import android.view.ContentInfo;
 import android.view.MenuItem;
 import android.widget.TextView;
 
+import androidx.appcompat.view.menu.MenuBuilder;
 import androidx.appcompat.widget.ActionMenuView;
+import androidx.appcompat.widget.MenuItemHoverListener;
 import androidx.appcompat.widget.Toolbar;
-import androidx.appcompat.widget.k1_2;
-import androidx.appcompat.widget.k2_2;
+import androidx.core.provider.FontsContractCompat;
+import androidx.core.view.MenuHostHelper;
+import androidx.emoji2.text.DefaultEmojiCompatConfig;
+import androidx.emoji2.text.EmojiCompat;
+import androidx.emoji2.text.FontRequestEmojiCompatConfig;
+import androidx.emoji2.viewsintegration.EmojiTextViewHelper;
 import androidx.profileinstaller.ProfileInstallReceiver;
+import androidx.profileinstaller.ProfileInstaller;
 
 import com.google.android.gms.internal.ads.g9;
 import com.google.android.gms.internal.ads.gc;
@@ -24,33 +30,29 @@ import com.google.android.gms.internal.ads.jx;
 import com.google.android.gms.internal.ads.og1;
 import com.google.android.gms.internal.ads.t31;
 import com.google.android.gms.internal.ads.vv;
-import com.google.android.gms.internal.measurement.k4_2;
 import com.google.android.material.behavior.SwipeDismissBehavior;
 
 import java.lang.reflect.InvocationHandler;
 import java.util.EnumMap;
-import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 import java.util.Objects;
-import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.LinkedBlockingDeque;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 
 import org.chromium.support_lib_boundary.WebMessagePortBoundaryInterface;
+import org.chromium.support_lib_boundary.util.BoundaryInterfaceReflectionUtil;
 
 import app.ads.AdResult;
 import app.api.ApiFailure;
 import app.appset.AppSetClient;
 import app.async.DeferredRunnable;
-import app.base.Host;
 import app.client.ConnectionClient;
 import app.connection.ConnectionReportListener;
 import app.content.ContentPayload;
 import app.inspect.JobInspector;
-import app.job.JobRecord;
 import app.launch.WorkerStarter;
 import app.measurement.service.AppLogger;
 import app.measurement.service.ConsentSource;
@@ -64,11 +66,7 @@ import app.measurement.service.ResponseListener;
 import app.measurement.service.ResponseReceiver;
 import app.menu.CascadingPopup;
 import app.menu.HoverSelectRunnable;
-import app.menu.MenuCallback;
-import app.menu.MenuEntry;
-import app.menu.MenuModel;
 import app.menu.ShownMenuInfo;
-import app.profile.ProfileResultListener;
 import app.status.ConnectionStatus;
 import app.task.TaskCancelListener;
 import app.task.TaskContinuation;
@@ -76,10 +74,9 @@ import app.task.TaskFailureListener;
 import app.task.TaskResult;
 import app.task.TaskSuccessListener;
 import app.taskutil.TaskFactory;
-import app.text.TextViewHelper;
-import app.toolbar.ToolbarItemClickListener;
-import app.webkit.BoundaryProxies;
 import app.worker.WorkerThread;
+
+import e0.Host;
 
 /**
  * One holder for many unrelated callback roles; kind records which role a constructor set up, and
@@ -87,12 +84,12 @@ import app.worker.WorkerThread;
  * kind throws ClassCastException.
  */
 public final class GameState implements 
-  	k1_2, k2_2, MenuCallback, g9, 
-    androidx.emoji2.text.i_2, WorkerStarter, 
+  	MenuItemHoverListener, MenuBuilder.Callback, g9, 
+    EmojiCompat.MetadataRepoLoader, WorkerStarter, 
     t31, EventSink, ResponseListener, TaskFailureListener, TaskContinuation, 
     TaskSuccessListener, TaskCancelListener, 
 	ConnectionReportListener,
-    ProfileResultListener, JobInspector, ContentPayload  {
+    ProfileInstaller.DiagnosticsCallback, JobInspector, ContentPayload  {
 
     public final int kind;
     public Object target;
@@ -108,14 +105,14 @@ public final class GameState implements
 		swipeDismissBehavior.getClass();
 		// Both thresholds are clamped to the range 0 to 1; with these constants the clamp leaves
 		// 0.1 and 0.6 unchanged.
-		swipeDismissBehavior.f = Math.min(Math.max(0.0f, 0.1f), 1.0f);
-		swipeDismissBehavior.g = Math.min(Math.max(0.0f, 0.6f), 1.0f);
-		swipeDismissBehavior.d = 0;
+		swipeDismissBehavior.setStartAlphaSwipeDistance(Math.min(Math.max(0.0f, 0.1f), 1.0f));
+		swipeDismissBehavior.setEndAlphaSwipeDistance(Math.min(Math.max(0.0f, 0.6f), 1.0f));
+		swipeDismissBehavior.setSwipeDirection(0);
     }
 
     public GameState(InvocationHandler invocationHandler) {
         this.kind = 12;
-        this.target = (WebMessagePortBoundaryInterface) BoundaryProxies.castTo(
+        this.target = (WebMessagePortBoundaryInterface) BoundaryInterfaceReflectionUtil.castToSuppLibClass(
             WebMessagePortBoundaryInterface.class, invocationHandler);
     }
 
@@ -124,7 +121,7 @@ public final class GameState implements
         if (textView == null) {
             throw new NullPointerException("textView cannot be null");
         } else {
-            target = new TextViewHelper(textView);
+            target = new EmojiTextViewHelper(textView);
         }
     }
 	
@@ -192,11 +189,9 @@ public final class GameState implements
     public static GameState fromString(String str) {
         EnumMap result = new EnumMap(ConsentType.class);
         
-        // Input shorter than the number of consent types, or not starting with '1', gives an empty
-        // map. The check allows a string exactly as long as the type count, but the loop reads one
-        // character past the leading '1' per type, so such a string throws
-        // StringIndexOutOfBoundsException.
-        if (str.length() < ConsentType.values().length || str.charAt(0) != '1') {
+        // Input too short for the leading '1' and one character per consent type, or not
+        // starting with '1', gives an empty map.
+        if (str.length() <= ConsentType.values().length || str.charAt(0) != '1') {
             return new GameState((Object) null);
         }
         
@@ -266,7 +261,7 @@ public final class GameState implements
     }
 
     @Override
-    public void d(MenuModel onScreenKeyboard, MenuEntry audioProgress) {
+    public void onItemHoverEnter(MenuBuilder onScreenKeyboard, MenuItem audioProgress) {
         ShownMenuInfo nextMenu;
         CascadingPopup dropDownMenu = (CascadingPopup) this.target;
         // Clears every pending hover action before scheduling a new one, so only the latest hover
@@ -311,12 +306,12 @@ public final class GameState implements
 
     @Override
     public int getStatusCode(Object job) {
-        return ((JobRecord) job).statusCode;
+        return ((FontsContractCompat.FontInfo) job).getWeight();
     }
 
     @Override
     public boolean isFlagged(Object job) {
-        return ((JobRecord) job).flagged;
+        return ((FontsContractCompat.FontInfo) job).isItalic();
     }
 
     public void logMessage(int severity, String messageFormat, List arguments, boolean isStacktrace, boolean isAlternate) {
@@ -383,17 +378,16 @@ public final class GameState implements
     }
 
     @Override
-    public boolean onMenuItemSelected(MenuModel currentMenu, MenuItem item) {
+    public boolean onMenuItemSelected(MenuBuilder currentMenu, MenuItem item) {
         Object target = this.target;
         boolean hasActionProvider = false;
 
         // Only kind 3 can report true; every other kind casts to Toolbar and returns false.
         switch (this.kind) {
             case 3:
-                androidx.appcompat.widget.q_2 toolbar = ((ActionMenuView) target).W;
+                ActionMenuView.OnMenuItemClickListener toolbar = (ActionMenuView.OnMenuItemClickListener) hidden(target, ActionMenuView.class, "mOnMenuItemClickListener");
                 if (toolbar != null) {
-                    ToolbarItemClickListener menuPresenter = (ToolbarItemClickListener) toolbar;
-                    hasActionProvider = ((Toolbar) menuPresenter.target).f0.t();
+                    hasActionProvider = toolbar.onMenuItemClick(item);
                 }
                 break;
 
@@ -406,13 +400,13 @@ public final class GameState implements
     }
 
     @Override
-    public void h(MenuModel currentMenu, MenuItem item) {
+    public void onItemHoverExit(MenuBuilder currentMenu, MenuItem item) {
         ((CascadingPopup) this.target).handler.removeCallbacksAndMessages(currentMenu);
     }
 
     @Override
-    public void v(k4_2 initializationCallback) {
-        androidx.emoji2.text.a_2 emojiExecutor = new androidx.emoji2.text.a_2("EmojiCompatInitializer");
+    public void load(EmojiCompat.MetadataRepoLoaderCallback initializationCallback) {
+        java.util.concurrent.ThreadFactory emojiExecutor = runnable -> new Thread(runnable, "EmojiCompatInitializer");
         // At most one thread, and because core threads may time out it exits after 15 idle
         // seconds, so no thread lingers once initialization ends.
         ThreadPoolExecutor threadPoolExecutor = new ThreadPoolExecutor(0, 1, 15L, TimeUnit.SECONDS, new LinkedBlockingDeque(), emojiExecutor);
@@ -423,6 +417,56 @@ public final class GameState implements
             threadPoolExecutor, 
             3
         ));
+    }
+
+    /**
+     * Loads the emoji metadata through the device's default font provider config; without one the
+     * callback hears of the failure. Either way the executor is shut down at the end.
+     */
+    public void doLoad(EmojiCompat.MetadataRepoLoaderCallback callback, ThreadPoolExecutor executor) {
+        try {
+            FontRequestEmojiCompatConfig config = DefaultEmojiCompatConfig.create((Context) this.target);
+            if (config == null) {
+                throw new RuntimeException("EmojiCompat font provider not available on this device.");
+            }
+            config.setLoadingExecutor(executor);
+            ((EmojiCompat.MetadataRepoLoader) hidden(config, EmojiCompat.Config.class, "mMetadataLoader")).load(new EmojiCompat.MetadataRepoLoaderCallback() {
+                @Override
+                public void onLoaded(androidx.emoji2.text.MetadataRepo metadataRepo) {
+                    try {
+                        callback.onLoaded(metadataRepo);
+                    } finally {
+                        executor.shutdown();
+                    }
+                }
+
+                @Override
+                public void onFailed(Throwable throwable) {
+                    try {
+                        callback.onFailed(throwable);
+                    } finally {
+                        executor.shutdown();
+                    }
+                }
+            });
+        } catch (Throwable t) {
+            callback.onFailed(t);
+            executor.shutdown();
+        }
+    }
+
+    /**
+     * Reads a member the library keeps to itself (package-private in appcompat, emoji2 and
+     * profileinstaller); owner is null for a static one.
+     */
+    private static Object hidden(Object owner, Class<?> type, String name) {
+        try {
+            java.lang.reflect.Field field = type.getDeclaredField(name);
+            field.setAccessible(true);
+            return field.get(owner);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     @Override
@@ -448,42 +492,36 @@ public final class GameState implements
     }
 
     @Override
-    public void onMenuClosed(MenuModel currentMenu) {
+    public void onMenuModeChange(MenuBuilder currentMenu) {
         int menuKind = this.kind;
         Object target = this.target;
 
         switch (menuKind) {
             case 3:
                 ActionMenuView actionMenuView = (ActionMenuView) target;
-                MenuCallback menuPresenter = actionMenuView.R;
+                MenuBuilder.Callback menuPresenter = (MenuBuilder.Callback) hidden(actionMenuView, ActionMenuView.class, "mMenuBuilderCallback");
                 if (menuPresenter != null) {
-                    menuPresenter.onMenuClosed(currentMenu);
+                    menuPresenter.onMenuModeChange(currentMenu);
                 }
                 break;
 
             default:
                 Toolbar toolbar = (Toolbar) target;
-                androidx.appcompat.widget.n_2 overflowDialog = toolbar.w.P;
                 // Listeners are notified only when there is no overflow dialog or its check
                 // returns false.
-                boolean isModalClosed = overflowDialog != null && overflowDialog.f();
+                boolean isModalClosed = toolbar.isOverflowMenuShowing();
                 
                 if (!isModalClosed) {
-                    // The copy-on-write list lets listeners be removed during this loop without
-                    // ConcurrentModificationException.
-                    Iterator it = ((CopyOnWriteArrayList) toolbar.f0.y).iterator();
-                    while (it.hasNext()) {
-                        ((androidx.fragment.app.g0_2) it.next()).a.s();
-                    }
+                    ((MenuHostHelper) hidden(toolbar, Toolbar.class, "mMenuHostHelper")).onPrepareMenu(currentMenu);
                 }
                 break;
         }
     }
 
     @Override
-    public void finishWithResult(int resultCode, Object exception) {
+    public void onResultReceived(int resultCode, Object exception) {
         // The result is reported before it is set on the receiver.
-        com.google.android.gms.internal.measurement.q0_2.s.s(resultCode, exception);
+        ((ProfileInstaller.DiagnosticsCallback) hidden(null, ProfileInstaller.class, "LOG_DIAGNOSTICS")).onResultReceived(resultCode, exception);
         ((ProfileInstallReceiver) this.target).setResultCode(resultCode);
     }
 
@@ -536,8 +574,8 @@ public final class GameState implements
     }
 
     @Override
-    public void logDiagnostic() {
-        Log.d("ProfileInstaller", "DIAGNOSTIC_PROFILE_IS_COMPRESSED");
+    public void onDiagnosticReceived(int code, Object data) {
+        ((ProfileInstaller.DiagnosticsCallback) hidden(null, ProfileInstaller.class, "LOG_DIAGNOSTICS")).onDiagnosticReceived(code, data);
     }
 
     @Override

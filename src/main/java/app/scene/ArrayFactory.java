@@ -3,7 +3,7 @@ package app.scene;
 import java.util.function.IntFunction;
 
 import app.dialog.DismissListener;
-import app.math.Ball;
+import constraint.state.Ball;
 
 /**
  * Builds a typed array of the requested length: Ball[] for kind 0, String[] for any other kind.
@@ -20,7 +20,7 @@ public final class ArrayFactory implements IntFunction {
             }
             default -> {
                 // read for its class-initialization side effect
-                int code = DismissListener.CODE;
+                int code = DismissListener.DEFAULT_VALUE;
                 return new String[value];
             }
         }

@@ -2,10 +2,10 @@ package app.scene;
 
 import com.google.android.gms.internal.measurement.w4_2;
 
-import app.actor.Actor;
-import app.core.GameContext;
-import app.math.Easing;
-import app.math.Point2;
+import app.counter.Actor;
+import gl.GameContext;
+import constraint.state.Easing;
+import constraint.state.Point2;
 import shapes.FanShape;
 import shapes.GridShape;
 import shapes.ShapeRenderer;
@@ -27,7 +27,7 @@ public final class DualSpriteScene extends ShapeRenderer {
             Easing body = new Easing(5.0f, 1.0f, 0.0f);
             bodies[i] = body;
             // start at rest on the target
-            body.value = body.target;
+            body.value = body.upperBound;
         }
         this.wobble = new Easing(0.25f, 0.2f, 0.0f);
         // Each group's start index is taken before its shapes are added, so the fan of a group is
@@ -38,7 +38,7 @@ public final class DualSpriteScene extends ShapeRenderer {
         ((FanShape) shapes.get(groupIndices[0] + 1)).randomizeAngles(8);
         shapes.add(new GridShape(2, w4_2.B0));
         timer = new Actor(context);
-        timer.setDuration(300);
+        timer.showSingle(300);
         // The second group has one more grid than the first, so its start index must be read here
         // rather than computed from the first.
         groupIndices[1] = shapes.size();
@@ -68,7 +68,7 @@ public final class DualSpriteScene extends ShapeRenderer {
      * 1.
      */
     public final void updateGroup(float x, float y, int groupIndex) {
-        Point2 pos = shapes.get(groupIndices[groupIndex] + 1).transform.position;
+        Point2 pos = shapes.get(groupIndices[groupIndex] + 1).transform.center;
         shapes.get(groupIndices[groupIndex] + 1).setBounds(1.0f, 1.0f);
         ((FanShape) shapes.get(groupIndices[groupIndex] + 1)).buildWedges(8, 0.3f);
         ((FanShape) shapes.get(groupIndices[groupIndex] + 1)).scale(x, y, pos.x, pos.y);

@@ -2,10 +2,10 @@ package app.scene;
 
 import com.google.android.gms.internal.measurement.w4_2;
 
-import app.core.GameContext;
+import gl.GameContext;
 import app.game.TouchTarget;
-import app.math.Ball;
-import app.math.Easing;
+import constraint.state.Ball;
+import constraint.state.Easing;
 import shapes.FanShape;
 import shapes.GridShape;
 import shapes.ShapeRenderer;
@@ -22,12 +22,12 @@ public final class PetalScene extends ShapeRenderer {
     public PetalScene(GameContext context) {
         super(context, w4_2.l0);
         this.wobble = new Easing(5.0f, 1.0f, 0.0f);
-        wobble.value = wobble.target;
+        wobble.value = wobble.upperBound;
         for (int i = 0; i < groupIndices.length; i++) {
             Easing body = new Easing(5.0f, 1.0f, 0.0f);
             bodies[i] = body;
             // start at rest on the target
-            body.value = body.target;
+            body.value = body.upperBound;
         }
         // endIndex is read before the base is added, so the base grid is at endIndex and its fan
         // at endIndex + 1.
@@ -117,7 +117,7 @@ public final class PetalScene extends ShapeRenderer {
      * shown at 0.7; groupIndex must be 0 to 3.
      */
     public final void updateState(int groupIndex, float value) {
-        if (bodies[groupIndex].update(value)) {
+        if (bodies[groupIndex].advance(value)) {
             ((FanShape) shapes.get(groupIndices[groupIndex] + 1)).buildWedges(8, 0.3f);
             shapes.get(groupIndices[groupIndex] + 1).setBounds(0.0f, 0.0f);
             return;

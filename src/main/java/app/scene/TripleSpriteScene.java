@@ -2,10 +2,10 @@ package app.scene;
 
 import com.google.android.gms.internal.measurement.w4_2;
 
-import app.actor.Actor;
-import app.core.GameContext;
-import app.math.Easing;
-import app.math.Point2;
+import app.counter.Actor;
+import gl.GameContext;
+import constraint.state.Easing;
+import constraint.state.Point2;
 import shapes.FanShape;
 import shapes.GridShape;
 import shapes.ShapeRenderer;
@@ -25,7 +25,7 @@ public final class TripleSpriteScene extends ShapeRenderer {
             Easing body = new Easing(5.0f, 1.0f, 0.0f);
             bodies[i] = body;
             // start at rest on the target
-            body.value = body.target;
+            body.value = body.upperBound;
         }
         // Group start indices are recorded before adding, so each fan sits at groupIndices[i] + 1.
         groupIndices[0] = shapes.size();
@@ -61,7 +61,7 @@ public final class TripleSpriteScene extends ShapeRenderer {
      * must be 0 to 2.
      */
     public final void updateGroup(float x, float y, int groupIndex) {
-        Point2 pos = shapes.get(groupIndices[groupIndex] + 1).transform.position;
+        Point2 pos = shapes.get(groupIndices[groupIndex] + 1).transform.center;
         shapes.get(groupIndices[groupIndex] + 1).setBounds(1.0f, 1.0f);
         ((FanShape) shapes.get(groupIndices[groupIndex] + 1)).buildWedges(8, 0.3f);
         ((FanShape) shapes.get(groupIndices[groupIndex] + 1)).scale(x, 0.55f, pos.x, pos.y);

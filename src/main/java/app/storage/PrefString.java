@@ -3,7 +3,7 @@ package app.storage;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import androidx.appcompat.widget.d0_2;
+import androidx.sqlite.db.SupportSQLiteOpenHelper;
 
 import app.measurement.service.PreferencesOwner;
 import app.util.Checks;
@@ -18,7 +18,7 @@ public final class PrefString {
     public Object owner;
     public boolean loaded;
 
-    public PrefString(Context context, String storageKey, d0_2 reader, boolean unused) {
+    public PrefString(Context context, String storageKey, SupportSQLiteOpenHelper.Callback reader, boolean unused) {
         this.value = context;
         this.key = storageKey;
         this.owner = reader;

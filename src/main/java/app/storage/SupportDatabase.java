@@ -1,14 +1,15 @@
 package app.storage;
 
-import java.io.Closeable;
+import androidx.sqlite.db.SupportSQLiteDatabase;
+import androidx.sqlite.db.SupportSQLiteOpenHelper;
 
 /**
  * A database handle that must be closed when no longer used.
  */
-public interface SupportDatabase extends Closeable {
+public interface SupportDatabase extends SupportSQLiteOpenHelper {
     void setWriteAheadLoggingEnabled(boolean enabled);
 
-    DatabaseConnection getConnection();
+    SupportSQLiteDatabase getConnection();
 
     String getDatabaseName();
 }

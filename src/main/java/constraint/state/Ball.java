@@ -7,7 +7,7 @@ public final class Ball {
      */
     public final Point2 center = new Point2();
 
-    public float halfWidthCopy;
+    public float radius;
     public float halfWidth;
     public float halfHeight;
 
@@ -37,8 +37,8 @@ public final class Ball {
 
             halfWidth = width * 0.5f;
             halfHeight = height * 0.5f;
-            // Only this method sets halfWidthCopy.
-            halfWidthCopy = halfWidth;
+            // Only this method and Shape.setBounds set radius.
+            radius = halfWidth;
 
             left = center.x - halfWidth;
             right = center.x + halfWidth;

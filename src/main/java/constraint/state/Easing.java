@@ -8,9 +8,8 @@ import android.util.Xml;
 import android.view.LayoutInflater;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
-
-import layout.LayoutConstraints;
-import layout.Styleable;
+import androidx.constraintlayout.widget.ConstraintSet;
+import androidx.constraintlayout.widget.R;
 
 /**
  * Tracks a value moving between lowerBound and upperBound at speed, in the sign of direction. NaN
@@ -38,7 +37,7 @@ public final class Easing {
 
     public Easing(Context context, XmlResourceParser xmlParser) {
         direction = -1;
-        TypedArray array = context.obtainStyledAttributes(Xml.asAttributeSet(xmlParser), Styleable.stateAttrs);
+        TypedArray array = context.obtainStyledAttributes(Xml.asAttributeSet(xmlParser), R.styleable.Variant);
         int indexCount = array.getIndexCount();
         // Only attributes present in the XML are visited, so absent ones keep their NaN defaults.
         for (int i = 0; i < indexCount; ++i) {
@@ -48,8 +47,8 @@ public final class Easing {
                 String type = context.getResources().getResourceTypeName(direction);
                 context.getResources().getResourceName(direction);
                 if ("layout".equals(type)) {
-                    LayoutConstraints layout = new LayoutConstraints();
-                    layout.readFrom((ConstraintLayout)LayoutInflater.from(context).inflate(direction, null));
+                    ConstraintSet layout = new ConstraintSet();
+                    layout.clone((ConstraintLayout)LayoutInflater.from(context).inflate(direction, null));
                 }
             } else if (k == 1) {
                 lowerBound = array.getDimension(k, lowerBound);

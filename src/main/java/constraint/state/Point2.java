@@ -20,7 +20,7 @@ public final class Point2 {
 
 
 /** Rotates this point about the given center by an angle in radians. */
-    public final void rotateAround(float dx, Point2 rotationalCenter) {
+    public final void rotate(float dx, Point2 rotationalCenter) {
         if (dx == 0f || dx == 2f) return;
 
         // Translate point so that rotation center is at origin

@@ -146,7 +146,7 @@ public final class MeasurementServiceProxy extends wd implements IAppService {
     }
 
     @Override
-    public final void resetAnalyticsData(ClientCallback clientCallback) {
+    public final void resetData(ClientCallback clientCallback) {
         Parcel data = V();
         g0_2.c(data, clientCallback);
         R1(data, 20);

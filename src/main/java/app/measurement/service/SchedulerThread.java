@@ -25,7 +25,7 @@ public final class SchedulerThread extends Thread {
 
    public final void logInterrupt(InterruptedException e) {
       AppLogger logger = controller.logger();
-      String message = y0.StringHelper.concat(getName(), " was interrupted");
+      String message = getName() + " was interrupted";
       logger.warning.logValue(e, message);
    }
 

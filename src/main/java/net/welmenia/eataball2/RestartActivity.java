@@ -4,12 +4,12 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 
-import holder.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 /**
  * An empty activity that kills the process given in its intent, starts StartActivity and then kills itself.
  */
-public class RestartActivity extends BaseActivity {
+public class RestartActivity extends AppCompatActivity {
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);

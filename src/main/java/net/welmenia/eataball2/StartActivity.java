@@ -13,28 +13,29 @@ import android.opengl.GLSurfaceView;
 import android.os.Bundle;
 import android.os.LocaleList;
 import android.os.RemoteException;
+import android.preference.PreferenceManager;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.FrameLayout;
 
+import androidx.activity.result.contract.ActivityResultContracts;
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.core.content.FileProvider;
 
-import screen.Config;
+import config.Config;
 
 import com.google.android.gms.internal.ads.au;
 import com.google.android.gms.internal.ads.ep;
 import com.google.android.gms.internal.ads.ri;
 import com.google.android.gms.internal.ads.sj;
-import com.google.android.gms.internal.measurement.u6;
 import com.google.android.gms.internal.measurement.w4_2;
 
-import holder.BaseActivity;
 import holder.ScreenOffReceiver;
-import app.holder.Stage;
-import holder.ToolbarController;
+import app.game2.SoundManager;
 
-import scene.Host;
+import app.host.Host;
 
 import callback.ResultCallback;
 
@@ -52,8 +53,6 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
-import java.util.Map;
-import java.util.Set;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.locks.ReentrantLock;
 import java.util.stream.Collectors;
@@ -62,7 +61,7 @@ import javax.microedition.khronos.egl.EGLConfig;
 import javax.microedition.khronos.opengles.GL10;
 
 import app.dialog.ExitDialogFragment;
-import dialog.LanguageMapper;
+import app.dialog.LocaleMapper;
 
 import adinit.AdsInitManager;
 import adinit.FlagStore;
@@ -71,7 +70,6 @@ import adinit.InitTask;
 import adinit.RequestConfigParcel;
 
 import app.game2.ActivityActionRunnable;
-import tasks.GameCallbacks;
 import tasks.InitListener;
 import app.game2.LayoutRunnable;
 import app.game2.LoadAdRunnable;
@@ -80,26 +78,20 @@ import adlog.AdLog;
 
 import adexec.AdExecutors;
 
-import gfx.GameContext;
-import gfx.Renderer;
+import gl.GameContext;
+import gl.Texture;
 
-import adctl.AdController;
-
-import prefs.PrefNames;
-
-import provider.PathStrategy;
+import adload.Interstitial;
 
 import shapes.Viewport;
 
 import views.ViewFinder;
 
-import contract.ResultContract;
-
 import binding.MainBinding;
 
 import net.welmenia.eataball.R;
 
-public class StartActivity extends BaseActivity implements GLSurfaceView.Renderer, GameCallbacks {
+public class StartActivity extends AppCompatActivity implements GLSurfaceView.Renderer {
     /**
      * The full set of languages offered. The legacy code "in" is how java.util.Locale reports
      * Indonesian.
@@ -119,8 +111,8 @@ public class StartActivity extends BaseActivity implements GLSurfaceView.Rendere
     public GLSurfaceView glSurfaceView;
     public LevelConfig savedState = null;
     public boolean keepStateOnStop;
-    public Stage soundManager;
-    public AdController adController;
+    public SoundManager soundManager;
+    public Interstitial adController;
     public long lastFrameNanos = System.nanoTime();
     public int adDecideClick;
     public long adDecideTime;
@@ -131,13 +123,13 @@ public class StartActivity extends BaseActivity implements GLSurfaceView.Rendere
     public final String[] adUnitIds = {"ca-app-pub-0000000000000000/0000000001", "ca-app-pub-0000000000000000/0000000002", "ca-app-pub-0000000000000000/0000000003"};
 
     /**
-     * Registers a result callback under a unique key built from requestCounter.
+     * Registers a result callback; the activity result registry builds its unique key.
      */
     public StartActivity() {
-        ResultContract contract = new ResultContract();
+        ActivityResultContracts.StartActivityForResult contract = new ActivityResultContracts.StartActivityForResult();
         ResultCallback input = new ResultCallback(15);
         //-------註冊結果回呼-------
-        resultRegistry.register("activity_rq#" + requestCounter.getAndIncrement(), this, contract, input);
+        registerForActivityResult(contract, input);
         this.needsAssetLoad = true;
     }
 
@@ -216,7 +208,7 @@ public class StartActivity extends BaseActivity implements GLSurfaceView.Rendere
             // five entries.
             for (int i = 0; i < 5; i++) {
                 int val = state[i];
-                key = u6.c("score", i);
+                key = "score" + i;
                 edit.putInt(key, val);
                 edit.apply();
             }
@@ -245,46 +237,7 @@ public class StartActivity extends BaseActivity implements GLSurfaceView.Rendere
         intent.setAction("android.intent.action.SEND").putExtra("android.intent.extra.TEXT", this.getString(R.string.app_name));
         File file = new File(this.getFilesDir(), "EAB_Record.png");
         if (file.exists()) {
-            PathStrategy cache = FileProvider.c(0, this, "net.welmenia.eataball.fileprovider");
-
-            String encode;
-            try {
-                encode = file.getCanonicalPath();
-            } catch (IOException e) {
-                throw new IllegalArgumentException("Failed to resolve canonical path for " + file);
-            }
-
-            Map.Entry match = null;
-
-            for (Map.Entry entry : (Set<Map.Entry>) cache.roots.entrySet()) {
-                String path = ((File) entry.getValue()).getPath();
-                // When several configured roots contain the file, the longest root path wins. For
-                // example, with roots "/data/files" and "/data/files/rec", a file in rec is mapped
-                // through the second root.
-                if (PathStrategy.isUnder(encode, path) && (match == null || path.length() > ((File) match.getValue()).getPath().length())) {
-                    match = entry;
-                }
-            }
-
-            if (match == null) {
-                // Reached when the canonical path lies outside every root configured for this
-                // provider authority.
-                throw new IllegalArgumentException(u6.f("Failed to find configured root that contains ", encode));
-            }
-
-            String rootPath = ((File) match.getValue()).getPath();
-
-            // Removes the root plus its separating slash. For example, root "/data/files" (length
-            // 11) becomes 12, so "/data/files/EAB_Record.png" turns into "EAB_Record.png". A root
-            // that already ends in "/" is not counted twice.
-            int length = rootPath.length();
-            if (!rootPath.endsWith("/")) {
-                ++length;
-            }
-            encode = encode.substring(length);
-            Uri uri = (new Uri.Builder())
-                    .scheme("content").authority(cache.authority).encodedPath(Uri.encode((String) match.getKey()) + "/" +
-                            Uri.encode(encode, "/")).build();
+            Uri uri = FileProvider.getUriForFile(this, "net.welmenia.eataball.fileprovider", file);
             // Flag 1 is FLAG_GRANT_READ_URI_PERMISSION. It lets the receiving app read the content
             // URI.
             intent.putExtra("android.intent.extra.STREAM", uri).setFlags(1).setDataAndType(uri, "image/png");
@@ -309,7 +262,7 @@ public class StartActivity extends BaseActivity implements GLSurfaceView.Rendere
             gameScene.onBackKey();
             // Every back press notifies the scene and then shows the exit dialog. gameScene must
             // already exist at this point.
-            new ExitDialogFragment().show(this.fragmentManager(), "onBackKeyDialog");
+            new ExitDialogFragment().show(this.getSupportFragmentManager(), "onBackKeyDialog");
             return true;
         }
         return super.dispatchKeyEvent(event);
@@ -353,8 +306,8 @@ public class StartActivity extends BaseActivity implements GLSurfaceView.Rendere
     @Override
     public final void onSurfaceCreated(GL10 gl, EGLConfig config) {
         this.initGame(gl, config);
-        String settingName = PrefNames.defaultName(this);
-        Stage ts = this.soundManager;
+        String settingName = PreferenceManager.getDefaultSharedPreferencesName(this);
+        SoundManager ts = this.soundManager;
         SharedPreferences pref = this.getSharedPreferences(settingName, 0);
         boolean bOB = pref.getBoolean("music", true);
         boolean bSE = pref.getBoolean("sound", true);
@@ -363,7 +316,7 @@ public class StartActivity extends BaseActivity implements GLSurfaceView.Rendere
         // textures are reloaded in the else branch, and nothing is created again.
         if (this.needsAssetLoad) {
             int i;
-            w4_2.i = new Renderer(this, "BGR3.png");
+            w4_2.i = new Texture(this, "BGR3.png");
             w4_2.j_3 = new Viewport(2048.0F, 1024.0F, 1000.0F, 0.0F, 1024.0F, 1024.0F);
             w4_2.k = new Viewport(2048.0F, 1024.0F, 0.0F, 0.0F, 576.0F, 576.0F);
             w4_2.l = new Viewport(2048.0F, 1024.0F, 32.0F, 800.0F, 136.0F, 200.0F);
@@ -377,7 +330,7 @@ public class StartActivity extends BaseActivity implements GLSurfaceView.Rendere
                 w4_2.o[i] = new Viewport(2048.0F, 1024.0F, resolution, 720.0F, 64.0F, 64.0F);
             }
 
-            w4_2.W0 = new Renderer(this, "CE.png");
+            w4_2.W0 = new Texture(this, "CE.png");
             for (i = 0; i < 7; ++i) {
                 float resolution = (float) i * (float) 128;
                 w4_2.X0[i] = new Viewport(1024.0F, 1024.0F, resolution, 896.0F, 128.0F, 128.0F);
@@ -387,7 +340,7 @@ public class StartActivity extends BaseActivity implements GLSurfaceView.Rendere
             for (i = 0; i < 8; ++i) {
                 // (char)(i + 65) gives the letters A to H, so the files loaded are DollRA.png
                 // through DollRH.png.
-                w4_2.p[i] = new Renderer(this, "dolls/DollR" + (char) (i + 65) + ".png");
+                w4_2.p[i] = new Texture(this, "dolls/DollR" + (char) (i + 65) + ".png");
             }
             w4_2.q = new Viewport(1024.0F, 1024.0F, 192.0F, 0.0F, 128.0F, 64.0F);
             w4_2.r = new Viewport(1024.0F, 1024.0F, 0.0F, 0.0F, 64.0F, 64.0F);
@@ -404,7 +357,7 @@ public class StartActivity extends BaseActivity implements GLSurfaceView.Rendere
             w4_2.C = new Viewport(1024.0F, 1024.0F, 0.0F, 800.0F, 256.0F, 200.0F);
             w4_2.D = new Viewport(1024.0F, 1024.0F, 320.0F, 800.0F, 256.0F, 200.0F);
 
-            w4_2.E = new Renderer(this, "Target.png");
+            w4_2.E = new Texture(this, "Target.png");
             w4_2.F = new Viewport(1024.0F, 1024.0F, 0.0F, 0.0F, 128.0F, 64.0F);
             w4_2.G = new Viewport(1024.0F, 1024.0F, 0.0F, 64.0F, 128.0F, 64.0F);
             for (i = 0; i < 4; ++i) {
@@ -419,11 +372,11 @@ public class StartActivity extends BaseActivity implements GLSurfaceView.Rendere
             }
 
             //-------强化-------
-            w4_2.J = new Renderer(this, "Enhance.png");
+            w4_2.J = new Texture(this, "Enhance.png");
             w4_2.K = new Viewport(1024.0F, 1024.0F, 0.0F, 0.0F, 320.0F, 200.0F);
             w4_2.L = new Viewport(1024.0F, 1024.0F, 0.0F, 200.0F, 136.0F, 200.0F);
 
-            w4_2.M = new Renderer(this, "CAB.png");
+            w4_2.M = new Texture(this, "CAB.png");
             w4_2.N = new Viewport(1024.0F, 1024.0F, 0.0F, 0.0F, 128.0F, 128.0F);
             w4_2.O = new Viewport(1024.0F, 1024.0F, 0.0F, 192.0F, 256.0F, 256.0F);
             w4_2.P = new Viewport(1024.0F, 1024.0F, 256.0F, 128.0F, 256.0F, 256.0F);
@@ -436,7 +389,7 @@ public class StartActivity extends BaseActivity implements GLSurfaceView.Rendere
             w4_2.T = new Viewport(1024.0F, 1024.0F, 512.0F, 0.0F, 256.0F, 64.0F);
 
             //-------數字-------
-            w4_2.U = new Renderer(this, "Numbers.png");
+            w4_2.U = new Texture(this, "Numbers.png");
             for (i = 0; i < 10; ++i) {
                 float resolution = (float) i * (float) 96;
                 w4_2.V[i] = new Viewport(1024.0F, 1024.0F, resolution, 32.0F, 96.0F, 96.0F);
@@ -457,7 +410,7 @@ public class StartActivity extends BaseActivity implements GLSurfaceView.Rendere
             w4_2.j0 = new Viewport(1024.0F, 1024.0F, 300.0F, 672.0F, 150.0F, 150.0F);
             w4_2.k0 = new Viewport(1024.0F, 1024.0F, 450.0F, 672.0F, 150.0F, 150.0F);
 
-            w4_2.l0 = new Renderer(this, "Obj3.png");
+            w4_2.l0 = new Texture(this, "Obj3.png");
             w4_2.m0 = new Viewport(1024.0F, 1024.0F, 128.0F, 512.0F, 128.0F, 128.0F);
             w4_2.n0 = new Viewport(1024.0F, 1024.0F, 384.0F, 384.0F, 256.0F, 128.0F);
             w4_2.o0 = new Viewport(1024.0F, 1024.0F, 0.0F, 0.0F, 256.0F, 256.0F);
@@ -480,7 +433,7 @@ public class StartActivity extends BaseActivity implements GLSurfaceView.Rendere
             w4_2.F0 = new Viewport(1024.0F, 1024.0F, 640.0F, 768.0F, 128.0F, 128.0F);
 
             //-------板子-------
-            w4_2.G0 = new Renderer(this, "Board2.png");
+            w4_2.G0 = new Texture(this, "Board2.png");
             w4_2.H0 = new Viewport(1024.0F, 1024.0F, 0.0F, 0.0F, 832.0F, 64.0F);
             w4_2.I0 = new Viewport(1024.0F, 1024.0F, 0.0F, 64.0F, 832.0F, 128.0F);
             w4_2.J0 = new Viewport(1024.0F, 1024.0F, 0.0F, 192.0F, 832.0F, 64.0F);
@@ -499,7 +452,7 @@ public class StartActivity extends BaseActivity implements GLSurfaceView.Rendere
             w4_2.P0 = new Viewport(1024.0F, 1024.0F, 1008.0F, 0.0F, 16.0F, 256.0F);
             w4_2.Q0 = new Viewport(1024.0F, 1024.0F, 980.0F, 0.0F, 12.0F, 256.0F);
 
-            w4_2.R0 = new Renderer(this, "Count.png");
+            w4_2.R0 = new Texture(this, "Count.png");
             w4_2.S0 = new Viewport(1024.0F, 1024.0F, 0.0F, 0.0F, 256.0F, 256.0F);
             w4_2.T0 = new Viewport(1024.0F, 1024.0F, 0.0F, 896.0F, 128.0F, 128.0F);
             for (i = 0; i < 3; ++i) {
@@ -538,9 +491,9 @@ public class StartActivity extends BaseActivity implements GLSurfaceView.Rendere
             // player's default volume.
             w4_2.q1.player.setVolume(0.15f, 0.15f);
             // The music flags come from the "music" preference, which defaults to enabled.
-            w4_2.o1_3.enabled = bOB;
-            w4_2.p1.enabled = bOB;
-            w4_2.q1.enabled = bOB;
+            w4_2.o1_3.playAllowed = bOB;
+            w4_2.p1.playAllowed = bOB;
+            w4_2.q1.playAllowed = bOB;
             w4_2.y(bSE);
             // One load request per ad slot, indices 0 to 2, matching the length of
             // interstitialAds.
@@ -571,11 +524,11 @@ public class StartActivity extends BaseActivity implements GLSurfaceView.Rendere
     }
 
     public final void applyLocale(Context base) {
-        SharedPreferences prefs = base.getSharedPreferences(PrefNames.defaultName(base), 0);
+        SharedPreferences prefs = base.getSharedPreferences(PreferenceManager.getDefaultSharedPreferencesName(base), 0);
         String languages = prefs.getString("languages", (String) null);
         Object localeObj = Locale.getDefault();
         if (languages == null) {
-            LanguageMapper mapper = new LanguageMapper(1);
+            LocaleMapper mapper = new LocaleMapper(1);
 
             List equals = (List) supportedLocales.stream().map(mapper).collect(Collectors.toList());
             String country;
@@ -650,12 +603,9 @@ public class StartActivity extends BaseActivity implements GLSurfaceView.Rendere
         setRequestedOrientation(1);
         //----支援瀏海---
         getWindow().getAttributes().layoutInDisplayCutoutMode = 1;
-        ToolbarController actionBar = this.actionBar();
+        ActionBar actionBar = this.getSupportActionBar();
         // The toolbar is hidden only once. A toolbar already hidden by the app is left alone.
-        if (!actionBar.hiddenByApp) {
-            actionBar.hiddenByApp = true;
-            actionBar.updateVisibility(false);
-        }
+        actionBar.hide();
 
         View view = getLayoutInflater().inflate(R.layout.activity_main, null, false);
         ConstraintLayout layout = (ConstraintLayout) view;
@@ -752,7 +702,7 @@ public class StartActivity extends BaseActivity implements GLSurfaceView.Rendere
                 this.assetLoader = new AssetLoader(this.getFilesDir(), 12, this.getAssets());
                 new androidx.appcompat.widget.i2_2(this, this.glSurfaceView);
 
-                this.soundManager = new Stage((Activity) this);
+                this.soundManager = new SoundManager((Activity) this);
                 // These two values are restored at startup and are read from the "AdLimit"
                 // preferences.
                 SharedPreferences sharedPref = this.getSharedPreferences("AdLimit", Context.MODE_PRIVATE);
@@ -760,7 +710,7 @@ public class StartActivity extends BaseActivity implements GLSurfaceView.Rendere
                 this.adDecideClick = sharedPref.getInt("decideClick", 0);
                 // A receiver is registered for screen-off events while the activity is being
                 // created.
-                this.registerReceiver(new ScreenOffReceiver(this, 10, 0), new IntentFilter("android.intent.action.SCREEN_OFF"));
+                this.registerReceiver(new ScreenOffReceiver(this), new IntentFilter("android.intent.action.SCREEN_OFF"));
                 return;
             }
         }

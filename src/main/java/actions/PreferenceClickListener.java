@@ -1,0 +1,24 @@
+package actions;
+
+import androidx.preference.Preference;
+
+import com.google.android.gms.internal.measurement.w4_2;
+
+/**
+ * Click listener of the settings rows: plays the click sound and leaves the click to the
+ * preference itself.
+ */
+public final class PreferenceClickListener implements Preference.OnPreferenceClickListener {
+
+    public final int kind;
+
+    public PreferenceClickListener(int kind) {
+        this.kind = kind;
+    }
+
+    @Override
+    public boolean onPreferenceClick(Preference preference) {
+        w4_2.Z0.play(1.0f);
+        return false;
+    }
+}

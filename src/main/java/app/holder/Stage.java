@@ -1,0 +1,134 @@
+package app.holder;
+
+import app.scene.DualSpriteScene;
+import app.scene.PetalScene;
+import app.scene.TripleSpriteScene;
+import constraint.state.Ball;
+import constraint.state.Point2;
+import gl.GameContext;
+import shapes.FanShape;
+import shapes.GridShape;
+import shapes.Shape;
+import shapes.Viewport;
+
+import com.google.android.gms.internal.measurement.w4_2;
+
+/**
+ * Holds the button sprites: the menu petals, the two board buttons (continue or result) and the
+ * three enhance buttons, with their press flashes.
+ */
+public final class Stage {
+    public final PetalScene petals;
+    public final DualSpriteScene arrows;
+    public final TripleSpriteScene buttons;
+
+    public Stage(GameContext context) {
+        petals = new PetalScene(context);
+        arrows = new DualSpriteScene(context);
+        buttons = new TripleSpriteScene(context);
+    }
+
+    /** Runs the press flashes: a pressed button's fan shows until its easing reaches the top. */
+    public final void update(float dt) {
+        FanShape baseFan = (FanShape) petals.shapes.get(petals.endIndex + 1);
+        baseFan.buildWedges(8, 0.3f);
+        float size = petals.wobble.advance(dt) ? 0f : 0.7f;
+        baseFan.setBounds(size, size);
+        for (int i = 0; i < 4; i++) petals.updateState(i, dt);
+        for (int i = 0; i < 2; i++) {
+            Ball button = ((Shape) arrows.shapes.get(arrows.groupIndices[i])).transform;
+            if (arrows.bodies[i].advance(dt)) collapse((Shape) arrows.shapes.get(arrows.groupIndices[i] + 1));
+            else arrows.updateGroup(button.halfWidth * 2.2f, button.halfHeight * 2.2f, i);
+        }
+        for (int i = 0; i < 3; i++) {
+            Ball button = ((Shape) buttons.shapes.get(buttons.groupIndices[i])).transform;
+            if (buttons.bodies[i].advance(dt)) collapse((Shape) buttons.shapes.get(buttons.groupIndices[i] + 1));
+            else buttons.updateGroup(button.halfWidth * 2.2f, button.halfHeight * 2.2f, i);
+        }
+    }
+
+    /** Shrinks a flash fan onto its centre. */
+    public final void collapse(Shape fan) {
+        fan.setBounds(0f, 0f);
+        ((FanShape) fan).buildWedges(8, 0.3f);
+    }
+
+    /** Continue buttons on the centre board: 300 coins on the left, the ad on the right. */
+    public final void track(Point2 board) {
+        showGroup(0, w4_2.q0, w4_2.r0, board.x - 0.55f, board.y + 0.55f, 1.3f);
+        moveShape(arrows.groupIndices[0] + 2, board.x - 1.0f, board.y + 0.55f, 0.35f);
+        arrows.timer.layoutRowPinned(board.x - 0.4f, board.y + 0.55f, 0.8f, 0.16f);
+        showGroup(1, w4_2.q0, w4_2.r0, board.x + 0.8f, board.y + 0.55f, 0.8f);
+        placeMarks(board.x + 0.8f, board.y + 0.55f);
+    }
+
+    /** Continue without the ad button: the coin button alone, centred. */
+    public final void trackAdFree(Point2 board) {
+        showGroup(0, w4_2.q0, w4_2.r0, board.x, board.y + 0.55f, 1.3f);
+        moveShape(arrows.groupIndices[0] + 2, board.x - 0.45f, board.y + 0.55f, 0.35f);
+        arrows.timer.layoutRowPinned(board.x + 0.15f, board.y + 0.55f, 0.8f, 0.16f);
+        hideGroup1();
+    }
+
+    /** Result buttons under the panel: capture on the left, the coin-tripling ad on the right. */
+    public final void place(Point2 panel) {
+        placeAdFree(panel);
+        showGroup(1, w4_2.s0, w4_2.t0, panel.x + 0.4f, panel.y + 1.2f, 0.75f);
+        placeMarks(panel.x + 0.4f, panel.y + 1.2f);
+    }
+
+    /** Result without the ad button: the capture button alone. */
+    public final void placeAdFree(Point2 panel) {
+        showGroup(0, w4_2.s0, w4_2.t0, panel.x - 0.4f, panel.y + 1.2f, 0.75f);
+        moveShape(arrows.groupIndices[0] + 2, 0f, -2f, 0f);
+        arrows.timer.layoutRowPinned(0f, -2f, 0f, 0f);
+        hideGroup1();
+    }
+
+    /** Places a group's button (width by 0.5) and centres its flash fan on it. */
+    public final void showGroup(int group, Viewport face, Viewport glow, float x, float y, float width) {
+        int start = arrows.groupIndices[group];
+        GridShape button = (GridShape) arrows.shapes.get(start);
+        button.setViewport(face);
+        button.applyTransform(x, y, width, 0.5f);
+        button.updateGrid();
+        Shape fan = (Shape) arrows.shapes.get(start + 1);
+        fan.setViewport(glow);
+        fan.setUniformTransform(x, y, 0f);
+    }
+
+    public final void moveShape(int index, float x, float y, float size) {
+        GridShape shape = (GridShape) arrows.shapes.get(index);
+        shape.applyTransform(x, y, size, size);
+        shape.updateGrid();
+    }
+
+    /** The ad button's two marks: the ad mark in its middle and the small mark at its corner. */
+    public final void placeMarks(float x, float y) {
+        moveShape(arrows.groupIndices[1] + 2, x, y, 0.35f);
+        moveShape(arrows.groupIndices[1] + 3, x + 0.25f, y - 0.2f, 0.2f);
+    }
+
+    /** Moves the ad button's shapes off screen at zero size. */
+    public final void hideGroup1() {
+        int start = arrows.groupIndices[1];
+        moveShape(start, 0f, -2f, 0f);
+        ((Shape) arrows.shapes.get(start + 1)).setUniformTransform(0f, -2f, 0f);
+        moveShape(start + 2, 0f, -2f, 0f);
+        moveShape(start + 3, 0f, -2f, 0f);
+    }
+
+    /** Bounds of the hint arrow, where the next-step label is shown. */
+    public final Ball activePanel() {
+        return ((GridShape) arrows.shapes.get(arrows.endIndex)).transform;
+    }
+
+    /** While the ad upgrade's countdown runs, its button shows the clock mark instead of the ad mark. */
+    public final void setTimerVisible(boolean visible) {
+        Shape adMark = (Shape) buttons.shapes.get(buttons.groupIndices[1] + 2);
+        Shape clockMark = (Shape) buttons.shapes.get(buttons.groupIndices[1] + 3);
+        adMark.updateVertexCount();
+        clockMark.updateVertexCount();
+        (visible ? adMark : clockMark).vertexCount = 0;
+    }
+}

@@ -1,0 +1,10 @@
+package app.inspect;
+
+/**
+ * Reads the style of a font entry: its weight and whether it is italic.
+ */
+public interface JobInspector {
+    int getStatusCode(Object job);
+
+    boolean isFlagged(Object job);
+}

@@ -1,0 +1,7 @@
+package app.measurement.service;
+
+import android.content.SharedPreferences;
+
+public interface PreferencesOwner {
+   SharedPreferences getPreferences();
+}

@@ -1,0 +1,7 @@
+package app.storage.impl;
+
+/**
+ * What a StringStore saves.
+ */
+public interface ValueTarget {
+}

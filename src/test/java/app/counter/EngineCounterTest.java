@@ -1,0 +1,58 @@
+package app.counter;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+import android.media.SoundPool;
+
+import com.google.android.gms.internal.measurement.w4_2;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import app.game2.SoundEffect;
+import assets.AssetLoader;
+import config.Config;
+import gl.GameContext;
+import gl.Texture;
+import shapes.Viewport;
+
+@RunWith(RobolectricTestRunner.class)
+public class EngineCounterTest {
+    @Test
+    public void counterRollsToTheAddedNumberAndDrawsItsDigits() throws Exception {
+        Context ctx = RuntimeEnvironment.getApplication();
+        new Config(400, 800);
+        GameContext gc = new GameContext(new AssetLoader(ctx.getFilesDir(), 12, ctx.getAssets()));
+        w4_2.U = new Texture(ctx, "Numbers.png");
+        for (int i = 0; i < 10; i++) {
+            w4_2.V[i] = new Viewport(1024, 1024, i * 96, 32, 96, 96);
+        }
+        SoundPool pool = new SoundPool.Builder().build();
+        for (String s : "Y0 Z0 a1 b1 c1 d1 e1 f1 g1 h1 i1 j1 k1 l1 m1 n1".split(" ")) {
+            w4_2.class.getField(s).set(null, new SoundEffect(pool, 1));
+        }
+        w4_2.y(true);
+        assertTrue(w4_2.i1.enabled);
+
+        Counter counter = new Counter(gc);
+        counter.addValue(42);
+        assertFalse(counter.step());
+        assertEquals(3, counter.position);
+        while (!counter.step()) { }
+
+        assertEquals(42, counter.position);
+        // Ones digit first; the row is centred on x -0.7.
+        assertEquals(2, counter.cells.size());
+        assertSame(w4_2.V[2], counter.cells.get(0).shapes.get(0).viewport);
+        assertSame(w4_2.V[4], counter.cells.get(1).shapes.get(0).viewport);
+        assertTrue(counter.cells.get(0).shapes.get(0).transform.center.x > -0.7f);
+        counter.draw(Config.origin());
+        assertEquals(16, counter.cells.get(0).buffer.vertexBuffer.limit());
+    }
+}

@@ -1,0 +1,148 @@
+package net.welmenia.eataball2;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
+import android.view.MotionEvent;
+
+import androidx.fragment.app.DialogFragment;
+
+import com.google.android.gms.internal.measurement.w4_2;
+
+import java.io.File;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import app.game.GameState;
+import app.game.TouchTarget;
+import config.Config;
+import constraint.state.Ball;
+import app.scene.PetalScene;
+
+/** Issue 7: the jobs StartActivity starts, through StartActivity built by Robolectric. */
+@RunWith(RobolectricTestRunner.class)
+public class StartActivityTest {
+    static Application app() {
+        return RuntimeEnvironment.getApplication();
+    }
+
+    static void settings(String key, Object value) {
+        android.content.SharedPreferences.Editor edit = app().getSharedPreferences("net.welmenia.eataball2_preferences", 0).edit();
+        (value instanceof Boolean ? edit.putBoolean(key, (Boolean) value) : edit.putString(key, (String) value)).commit();
+    }
+
+    @Test
+    public void startsToTitleAndATapOnFireStartsARound() {
+        GameRun run = new GameRun();
+        assertEquals(GameState.Ready, run.model().state);
+        assertNotNull(w4_2.i);
+        assertFalse(run.activity.getSupportActionBar().isShowing());
+        Ball fire = ((PetalScene) run.model().stage.petals).spriteFor(TouchTarget.FIRE_BUTTON);
+        float x = fire.center.x * Config.scale + Config.offsetX, y = fire.center.y * Config.scale + Config.offsetY;
+        run.activity.glSurfaceView.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+        run.frame(0.02f);
+        assertEquals(GameState.Running, run.model().state);
+    }
+
+    @Test
+    public void pauseStopsTheFramesAndResumeRunsThemAgain() {
+        GameRun run = new GameRun();
+        run.tap(TouchTarget.FIRE_BUTTON);
+        w4_2.o1_3.play();
+        assertTrue(w4_2.o1_3.player.isPlaying());
+        run.controller.pause();
+        assertEquals(5, run.activity.gameState);
+        assertFalse(w4_2.o1_3.player.isPlaying());
+        run.controller.resume();
+        // After resume the GL view creates its surface again: textures are reloaded and frames run.
+        GameRun.onGlThread(() -> run.activity.onSurfaceCreated(null, null));
+        assertEquals(2, run.activity.gameState);
+        // The screen going off pauses the round.
+        run.activity.sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(GameState.Pause, run.model().state);
+    }
+
+    @Test
+    public void soundAndMusicFollowTheSettings() {
+        settings("sound", false);
+        settings("music", true);
+        new GameRun();
+        assertFalse(w4_2.Y0.enabled);
+        w4_2.o1_3.play();
+        assertTrue(w4_2.o1_3.player.isPlaying());
+        settings("sound", true);
+        settings("music", false);
+        new GameRun();
+        assertTrue(w4_2.Y0.enabled);
+        w4_2.o1_3.play();
+        assertFalse(w4_2.o1_3.player.isPlaying());
+    }
+
+    @Test
+    public void theChosenLanguageIsAppliedAtStart() {
+        new GameRun();
+        assertEquals("en", app().getSharedPreferences("net.welmenia.eataball2_preferences", 0).getString("languages", null));
+        settings("languages", "ja");
+        GameRun run = new GameRun();
+        assertEquals("ja", run.activity.getResources().getConfiguration().getLocales().get(0).getLanguage());
+        settings("languages", "TW");
+        run = new GameRun();
+        assertEquals("TW", run.activity.getResources().getConfiguration().getLocales().get(0).getCountry());
+    }
+
+    @Test
+    public void theResultIsCapturedAndSharedAsImageElseAsText() {
+        GameRun run = new GameRun();
+        run.activity.shareRecord();
+        Intent sent = shadowOf(app()).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("text/plain", sent.getType());
+
+        run.model().state = GameState.ResultToNext;
+        run.tap(TouchTarget.BOARD_LEFT);
+        assertEquals(GameState.CapturePause, run.model().state);
+        run.frame(0.02f);
+        assertTrue(new File(run.activity.getFilesDir(), "EAB_Record.png").exists());
+        DialogFragment dialog = (DialogFragment) run.activity.getSupportFragmentManager().findFragmentByTag("captureEndDialog");
+        assertNotNull(dialog);
+        dialog.dismiss();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(run.model().isSoundOn);
+
+        run.activity.shareRecord();
+        sent = shadowOf(app()).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("image/png", sent.getType());
+        Uri uri = sent.getParcelableExtra(Intent.EXTRA_STREAM);
+        assertEquals("content://net.welmenia.eataball.fileprovider/files/EAB_Record.png", uri.toString());
+    }
+
+    @Test
+    public void closingAndRestartingKeepsHighScoresAndCoins() {
+        GameRun run = new GameRun();
+        int coins = run.model().scoreView.value + 55;
+        run.model().cellIds[0] = 321;
+        run.model().scoreView.addValue(55);
+        run.controller.pause().stop();
+
+        // The language change restarts the game through RestartActivity.
+        run.model().cellIds[1] = 123;
+        run.activity.gameScene.onLanguageConfirmed();
+        Intent restart = shadowOf(app()).getNextStartedActivity();
+        assertEquals(RestartActivity.class.getName(), restart.getComponent().getClassName());
+        Robolectric.buildActivity(RestartActivity.class, restart).setup();
+        assertEquals(StartActivity.class.getName(), shadowOf(app()).getNextStartedActivity().getComponent().getClassName());
+
+        GameRun next = new GameRun();
+        assertEquals(321, next.model().cellIds[0]);
+        assertEquals(123, next.model().cellIds[1]);
+        assertEquals(coins, next.model().scoreView.value);
+    }
+}

@@ -1,0 +1,6 @@
+// Stand-in for Google Mobile Ads' listener told that the user earned a rewarded ad's reward.
+package adload;
+
+public interface UserRewardListener {
+    void onUserEarnedReward();
+}

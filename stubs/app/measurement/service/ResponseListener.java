@@ -1,0 +1,8 @@
+// Stand-in for Google measurement's network response listener.
+package app.measurement.service;
+
+import java.util.Map;
+
+public interface ResponseListener {
+   void reportStatus(String host, int port, Throwable e, byte[] data, Map headers);
+}

@@ -1,0 +1,8 @@
+// Stand-in for the Google measurement part that handles a network response.
+package app.measurement.service;
+
+import java.util.Map;
+
+public interface ResponseReceiver {
+   void onResponse(String host, int port, Throwable e, byte[] data, Map headers);
+}

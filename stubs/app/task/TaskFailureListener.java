@@ -1,0 +1,6 @@
+// Stand-in for Google Play services' task failure listener.
+package app.task;
+
+public interface TaskFailureListener {
+   void onFailed(Exception exception);
+}
