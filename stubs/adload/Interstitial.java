@@ -8,12 +8,11 @@ import android.os.Handler;
 import android.os.Looper;
 
 import adrequest.LoadRequest;
-import com.google.android.gms.internal.ads.je1;
 import com.google.android.gms.internal.ads.wn;
 
 public abstract class Interstitial {
 
-    public static void load(Context context, String unitId, LoadRequest request, je1 callback) {
+    public static void load(Context context, String unitId, LoadRequest request, LoadListener callback) {
         new Handler(Looper.getMainLooper()).post(() -> callback.onLoaded(new wn()));
     }
 

@@ -1,7 +1,7 @@
 package config;
 
-import constraint.state.Ball;
-import constraint.state.Point2;
+import motion.Ball;
+import motion.Point2;
 
 /**
  * Screen metrics, set by new Config(width, height) when the GL surface changes. The world is 4

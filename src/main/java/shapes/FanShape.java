@@ -4,8 +4,8 @@ import android.graphics.Matrix;
 
 import com.google.android.gms.internal.ads.je1;
 
-import constraint.state.Ball;
-import constraint.state.Point2;
+import motion.Ball;
+import motion.Point2;
 import geometry.FloatTriple;
 
 import java.lang.reflect.Array;

@@ -2,8 +2,8 @@ package shapes;
 
 import com.google.android.gms.internal.ads.je1;
 
-import constraint.state.Ball;
-import constraint.state.Point2;
+import motion.Ball;
+import motion.Point2;
 import geometry.FloatTriple;
 
 public final class GridShape extends Shape {
@@ -16,7 +16,7 @@ public final class GridShape extends Shape {
     // #region props
     public final Ball copyTransform() { return new Ball(transform); }
 
-    public final Point2 copyCenter() { return new Point2(transform.center.x, transform.center.y); }
+    public final Point2 getCenter() { return new Point2(transform.center.x, transform.center.y); }
     // #endregion
 
     // #region ctor
@@ -130,7 +130,7 @@ public final class GridShape extends Shape {
 
     @Override
     public final Shape translateTransform(float deltaX, float deltaY) {
-        transform.setCenter(deltaX, deltaY);
+        transform.setPosition(deltaX, deltaY);
         return this;
     }
 

@@ -2,7 +2,7 @@ package shapes;
 
 import android.graphics.Matrix;
 
-import constraint.state.Ball;
+import motion.Ball;
 
 public abstract class Shape {
     // #region fields
@@ -80,7 +80,7 @@ public abstract class Shape {
             this.setTransform(x, y, scale, scale);
         }
         public Shape translateTransform(float x, float y) {
-            transform.setCenter(x, y);
+            transform.setPosition(x, y);
             return this;
         }
     // #endregion

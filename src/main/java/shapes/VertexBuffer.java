@@ -2,7 +2,7 @@ package shapes;
 
 import android.opengl.GLES20;
 
-import gl.GameContext;
+import core.GameContext;
 
 import java.nio.Buffer;
 import java.nio.ByteBuffer;

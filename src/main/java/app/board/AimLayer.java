@@ -2,8 +2,8 @@ package app.board;
 
 import com.google.android.gms.internal.measurement.w4_2;
 
-import constraint.state.Point2;
-import gl.GameContext;
+import motion.Point2;
+import core.GameContext;
 import shapes.GridShape;
 import shapes.Shape;
 import shapes.ShapeRenderer;

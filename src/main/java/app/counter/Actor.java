@@ -4,10 +4,10 @@ import com.google.android.gms.internal.measurement.w4_2;
 
 import java.util.concurrent.CopyOnWriteArrayList;
 
-import gl.GameContext;
+import core.GameContext;
 
-import constraint.state.Easing;
-import constraint.state.Point2;
+import motion.Easing;
+import motion.Point2;
 
 /**
  * Represents a number drawn as a row of cells.
@@ -16,7 +16,7 @@ public class Actor {
     /** The cells (NodeGroups). */
     public final CopyOnWriteArrayList<NodeGroup> cells;
     public final GameContext context;
-    public boolean dirty;
+    public boolean finished;
     public final Easing spring;
 
     public Actor(GameContext context) {
@@ -69,7 +69,7 @@ public class Actor {
     /**
      * Shows the digit cells of 'number' followed by one symbol cell.
      */
-    public final void showSingle(int number) {
+    public final void setValue(int number) {
         cells.clear();
         addDigits(number, 1);
         cells.add(new NodeGroup(context, w4_2.Y));
@@ -98,7 +98,7 @@ public class Actor {
     /**
      * Add two cells with the last two digits of 'number', ones first.
      */
-    public final void addTwoDigits(int number) {
+    public final void appendDigits(int number) {
         // For example, 7 gives cells 7 and 0; digits above the tens are dropped.
         cells.add(new NodeGroup(context, number % 10, 1));
         cells.add(new NodeGroup(context, number / 10 % 10, 1));
@@ -107,7 +107,7 @@ public class Actor {
     /**
      * Shows the digit cells of 'number' from set 0 followed by an icon cell.
      */
-    public final void showWithIcon(int number) {
+    public final void addNumber(int number) {
         cells.clear();
         addDigits(number, 0);
         cells.add(new NodeGroup(context, w4_2.c0));
@@ -239,7 +239,7 @@ public class Actor {
      * @param width maximum width of the row
      * @param height the height of the row
      */
-    public final void layoutRowPinned(float xCenter, float yCenter, float width, float height) {
+    public final void placeLabel(float xCenter, float yCenter, float width, float height) {
         // Needs at least one cell. Only the last cell's pinned flag is checked, so an earlier
         // pinned cell is laid out as a digit.
         if (cells.get(cells.size() - 1).pinned) {

@@ -2,7 +2,7 @@ package app.counter;
 
 import com.google.android.gms.internal.measurement.w4_2;
 
-import gl.GameContext;
+import core.GameContext;
 
 /**
  * Class to create counters that animate their increment/decrement for the game.
@@ -22,7 +22,7 @@ public abstract class AnimatedCounter extends Actor {
      * Adds 'v' to the value, keeping it at MAX when it is already there and 'v' is not negative,
      * and makes the new value the target of the animation.
      */
-    public final void addValue(int v) {
+    public final void addCoins(int v) {
         w4_2.i1.play(1.5f);
 
         // At or above MAX, a non-negative v sets value to exactly MAX. A negative v always

@@ -1,6 +1,6 @@
 package app.counter;
 
-import gl.GameContext;
+import core.GameContext;
 
 /*
  * Counter with two layouts: layout 0 shows the digits followed by two symbol cells,
@@ -48,7 +48,7 @@ public final class Counter extends AnimatedCounter {
                 boolean ends = super.step();
 
                 showWithSuffix(position);
-                layoutRowPinned(-1.1f, 6.35f, 1.25f, .2f);
+                placeLabel(-1.1f, 6.35f, 1.25f, .2f);
 
                 return ends;
             }
@@ -70,7 +70,7 @@ public final class Counter extends AnimatedCounter {
             }
             case 0: {
                 showWithSuffix(value);
-                layoutRowPinned(-1.1f, 6.35f, 1.25f, .2f);
+                placeLabel(-1.1f, 6.35f, 1.25f, .2f);
                 break;
             }
         }

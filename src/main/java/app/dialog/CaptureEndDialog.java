@@ -15,12 +15,14 @@ import net.welmenia.eataball2.StartActivity;
  * Tells the user the result was captured and saved; closing it lets the scene capture again.
  */
 public class CaptureEndDialog extends DialogFragment {
+    /** The message shown; CaptureFailedDialog shows its own. */
+    protected int message = R.string.capture_saved;
 
     @NonNull
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         return new AlertDialog.Builder(requireContext(), R.style.EABDialog)
-                .setMessage(R.string.capture_saved)
+                .setMessage(message)
                 .setPositiveButton(android.R.string.ok, null)
                 .create();
     }

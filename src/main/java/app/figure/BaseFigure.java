@@ -2,9 +2,9 @@ package app.figure;
 
 import com.google.android.gms.internal.measurement.w4_2;
 
-import gl.GameContext;
-import constraint.state.Easing;
-import gl.Texture;
+import core.GameContext;
+import motion.Easing;
+import gl.Renderer;
 import shapes.GridShape;
 import shapes.ShapeRenderer;
 
@@ -25,7 +25,7 @@ public abstract class BaseFigure extends ShapeRenderer {
     /** Set before the sprites are added, since the subclasses' add methods branch on it. */
     public final int variant;
 
-    public BaseFigure(GameContext gameContext, Texture renderer, int totalFrames, int variant) {
+    public BaseFigure(GameContext gameContext, Renderer renderer, int totalFrames, int variant) {
         super(gameContext, renderer);
         this.variant = variant;
 

@@ -2,7 +2,7 @@ package app.figure;
 
 import com.google.android.gms.internal.measurement.w4_2;
 
-import gl.GameContext;
+import core.GameContext;
 import shapes.GridShape;
 
 /**

@@ -28,8 +28,8 @@ public final class ActionDispatcher implements Consumer {
             case 2: ((GridShape) o).vertexCount = 0; break;
             case 3: ((GridShape) o).vertexCount = 0; break;
             case 4: ((Shape) o).vertexCount = 0; break;
-            case 5: ((Actor) o).dirty = true; break;
-            case 6: ((Actor) o).dirty = true; break;
+            case 5: ((Actor) o).finished = true; break;
+            case 6: ((Actor) o).finished = true; break;
             case 7: ((Shape) o).vertexCount = 0; break;
             case 8: ((GridShape) o).vertexCount = 0; break;
             case 9: ((GridShape) ((NodeGroup) o).shapes.get(0)).updateVertexCount(); break;

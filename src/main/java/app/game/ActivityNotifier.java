@@ -10,7 +10,7 @@ import net.welmenia.eataball2.StartActivity;
 import app.game2.ActivityActionRunnable;
 import app.game2.LayoutRunnable;
 import config.Config;
-import constraint.state.Ball;
+import motion.Ball;
 
 public final class ActivityNotifier {
 

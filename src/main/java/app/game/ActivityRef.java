@@ -33,9 +33,9 @@ import app.game2.CaptureListener;
 import app.game2.LoadAdRunnable;
 import app.holder.Stage;
 import app.host.Host;
-import constraint.state.Ball;
-import constraint.state.Easing;
-import constraint.state.Point2;
+import motion.Ball;
+import motion.Easing;
+import motion.Point2;
 import app.overlay.OverlaySet;
 import app.render.Camera;
 import app.scene.DualSpriteScene;
@@ -111,7 +111,7 @@ public final class ActivityRef extends Host implements EventListener {
         }
         // The screen reports capture and pause requests back to this host, so these links must be
         // set before the first update runs.
-        this.model.nextScreen = this;
+        this.model.captureHost = this;
         this.model.pauseHost = this;
     }
 
@@ -142,7 +142,7 @@ public final class ActivityRef extends Host implements EventListener {
         // Press feedback for the button touched in this frame
         if (bmp.isFrozen) {
             TouchTarget tab = bmp.selectedTab;
-            if (TouchTarget.interactiveTargets().contains(tab)) {
+            if (TouchTarget.menuTargets().contains(tab)) {
                 PetalScene petals = (PetalScene) stage.petals;
                 CopyOnWriteArrayList figures = petals.shapes;
                 // The case labels are TouchTarget ordinals. Reordering that enum would silently
@@ -188,7 +188,7 @@ public final class ActivityRef extends Host implements EventListener {
                 }
             } else if (EnumSet.of(TouchTarget.ENHANCE_BUTTON_A, TouchTarget.ENHANCE_BUTTON_B,
                     TouchTarget.ENHANCE_BUTTON_C).contains(tab)) {
-                TripleSpriteScene buttons = (TripleSpriteScene) stage.buttons;
+                TripleSpriteScene buttons = (TripleSpriteScene) stage.scene;
                 CopyOnWriteArrayList figures = buttons.shapes;
                 switch (tab.ordinal()) {
                     case 8:
@@ -254,7 +254,7 @@ public final class ActivityRef extends Host implements EventListener {
             arrowEasing.bounceBetween(0.25F, 0.5F, f10);
             GridShape arrow = (GridShape) arrows.shapes.get(arrows.endIndex);
             float arrowY = 5.69F - arrowEasing.value;
-            arrow.transform.setCenter(1.25F, arrowY);
+            arrow.transform.setPosition(1.25F, arrowY);
             arrow.updateGrid();
             arrow.updateVertexCount();
         }
@@ -281,22 +281,22 @@ public final class ActivityRef extends Host implements EventListener {
         bubble.updateGrid();
         bubble.updateVertexCount();
         for (int slot = 0; slot < 4; slot++) {
-            bmp.promptView.updateIcon(slot, bmp.board.getRowCursor(slot));
+            bmp.promptView.updateIcon(slot, bmp.board.panel(slot));
         }
 
         bmp.clearAnim.update(bmp.state, bmp.stage.activePanel(), f10);
         // The side panels refresh only outside Running, and the ball and message panels also skip
         // Pause, so they freeze during play.
         if (bmp.state != GameState.Running) {
-            bmp.timerDisplay.update(bmp.cellIds, bmp.board.getRowCursor(1));
-            bmp.clock.drawState(bmp.stage, bmp.rowCount, bmp.colCount, bmp.board.getRowCursor(2), bmp.isOver);
+            bmp.timerDisplay.update(bmp.cellIds, bmp.board.panel(1));
+            bmp.clock.drawState(bmp.stage, bmp.rowCount, bmp.colCount, bmp.board.panel(2), bmp.isOver);
             if (bmp.state != GameState.Pause) {
-                bmp.ballDrawer.drawBall(bmp.board.getRowCursor(0), f10);
-                bmp.messageBox.onBallUpdate(bmp.board.getRowCursor(3));
+                bmp.ballDrawer.drawBall(bmp.board.panel(0), f10);
+                bmp.messageBox.onBallUpdate(bmp.board.panel(3));
             }
         }
         bmp.board.updateState(bmp.state, bmp.bonusIndex, f10);
-        bmp.missMeter.updateDigits(bmp.state, bmp.savedLevel, f10);
+        bmp.buttonSet.updateDigits(bmp.state, bmp.savedLevel, f10);
         bmp.resultPanel.update(f10);
 
         // effectKind and effectSlot pick the burst shown at the end of the frame. -1 means no
@@ -325,7 +325,7 @@ public final class ActivityRef extends Host implements EventListener {
                 }
                 if (bmp.cellScale > Config.unit * 4.0F) {
                     bmp.cellScale = Config.unit * 4.0F;
-                    bmp.velocity.value = bmp.velocity.upperBound - 0.7F;
+                    bmp.velocity.start(0.7F);
                 }
                 if (bmp.cellScale == Config.unit * 4.0F) {
                     // On the first settled frame the level resets to 1 and the board is rebuilt
@@ -371,7 +371,7 @@ public final class ActivityRef extends Host implements EventListener {
                         GameState next = bmp.state = TouchTarget.toState(target);
                         // The board tab index is the target state's ordinal minus 9, so
                         // Information through Settings map to tabs 0 through 3.
-                        bmp.board.resetLayout(next.ordinal() - 9);
+                        bmp.board.openTab(next.ordinal() - 9);
                     }
                 }
                 break;
@@ -385,18 +385,18 @@ public final class ActivityRef extends Host implements EventListener {
                 // While the start timer is still running, the board only scrolls and the ball is
                 // tracked. Scoring begins once advance returns true.
                 if (!bmp.timer.updateCountdown(f10)) {
-                    bmp.board.scrollRows(f10);
-                    bmp.board.updateSpin(f10);
-                    if (bmp.isResultMode && bmp.isPlaying) {
+                    bmp.board.scroll(f10);
+                    bmp.board.animate(f10);
+                    if (bmp.continueUsed && bmp.isPlaying) {
                         bmp.gameBoard.o(bmp.bonusIndex);
-                        Point2 point = bmp.board.advancePillars(f10);
+                        Point2 point = bmp.board.ballPosition(f10);
                         if (bmp.isOver) {
                             bmp.stage.trackAdFree(point);
                         } else {
                             bmp.stage.track(point);
                         }
                         bmp.promptView.resetBadge();
-                        (bmp.isHardMode ? w4_2.p1 : w4_2.o1_3).play();
+                        (bmp.isHardMode ? w4_2.p1 : w4_2.o1_3).resume();
                     }
                     break;
                 }
@@ -409,9 +409,9 @@ public final class ActivityRef extends Host implements EventListener {
                 // scoring begins.
                 if (bmp.bonusIndex < 0)
                     bmp.bonusIndex = 0;
-                (bmp.isHardMode ? w4_2.p1 : w4_2.o1_3).play();
+                (bmp.isHardMode ? w4_2.p1 : w4_2.o1_3).resume();
                 // Until the fade finishes, shots are not scored this frame.
-                if (!bmp.fadeLayer.animate(f10))
+                if (!bmp.fadeLayer.fade(f10))
                     break;
                 bmp.speedX = bmp.gameBoard.m(bmp.bonusIndex, f10);
                 bmp.speedY = bmp.gameBoard.c();
@@ -427,7 +427,7 @@ public final class ActivityRef extends Host implements EventListener {
                             break;
                         }
                         bmp.savedLevel--;
-                        bmp.missMeter.reset();
+                        bmp.buttonSet.reset();
                         // The game ends when the miss budget reaches exactly 0.
                         if (bmp.savedLevel == 0) {
                             bmp.endGame(true);
@@ -460,10 +460,10 @@ public final class ActivityRef extends Host implements EventListener {
                 break;
             }
             case 3: {
-                bmp.fadeLayer.animate(f10);
+                bmp.fadeLayer.fade(f10);
                 bmp.gameBoard.o(bmp.bonusIndex);
                 if (bmp.velocity.advance(f10)) {
-                    Point2 point2 = bmp.board.advanceBounce(f10);
+                    Point2 point2 = bmp.board.resultPosition(f10);
                     if (bmp.isOver) {
                         bmp.stage.trackAdFree(point2);
                     } else {
@@ -475,7 +475,7 @@ public final class ActivityRef extends Host implements EventListener {
                         boardScene.bounceVelocity = 2.5F;
                         boardScene.bounceOffset = 4.055F;
                         bmp.velocity.reset();
-                        bmp.velocity.value = bmp.velocity.upperBound - 0.7F;
+                        bmp.velocity.start(0.7F);
                         bmp.state = GameState.Result;
                     }
                     if (bmp.selectedTab == TouchTarget.FIRE_BUTTON) {
@@ -487,7 +487,7 @@ public final class ActivityRef extends Host implements EventListener {
                 // board button asks for an ad instead, and lastScore 2 tells the reward callbacks
                 // it was a continue.
                 if (bmp.selectedTab == TouchTarget.BOARD_LEFT && bmp.scoreView.value >= 300) {
-                    bmp.scoreView.addValue(-300);
+                    bmp.scoreView.addCoins(-300);
                     bmp.continueGame();
                 }
                 if (bmp.selectedTab == TouchTarget.BOARD_RIGHT) {
@@ -498,13 +498,13 @@ public final class ActivityRef extends Host implements EventListener {
                 break;
             }
             case 4: {
-                Point2 point = bmp.board.advancePillars(f10);
+                Point2 point = bmp.board.ballPosition(f10);
                 if (bmp.isOver) {
                     bmp.stage.trackAdFree(point);
                 } else {
                     bmp.stage.track(point);
                 }
-                bmp.fadeLayer.animate(f10);
+                bmp.fadeLayer.fade(f10);
                 (bmp.isHardMode ? w4_2.p1 : w4_2.o1_3).stop();
                 if (bmp.board.bounced && bmp.velocity.advance(f10)) {
                     if (bmp.cellScale < Config.unit * 4.0F) {
@@ -514,7 +514,7 @@ public final class ActivityRef extends Host implements EventListener {
                     // soon as it reaches 1, so the result block runs once per entry.
                     if (bmp.cellScale >= Config.unit * 1.0F) {
                         bmp.cellScale = Config.unit * 1.0F;
-                        w4_2.q1.play();
+                        w4_2.q1.resume();
                         // Insert the score into the sorted high-score table
                         int[] scores = bmp.cellIds;
                         // The last slot of cellIds is scratch. The score is written there and
@@ -542,7 +542,7 @@ public final class ActivityRef extends Host implements EventListener {
                         bmp.lives = bmp.bannerView.layout(bmp.promptView, bmp.stage, bmp.level, bmp.bonusIndex,
                                 bmp.lives, rank, bmp.isOver);
                         bmp.velocity.reset();
-                        bmp.isResultMode = false;
+                        bmp.continueUsed = false;
                         bmp.isPlaying = false;
                         // Each finished game toggles hard mode, which selects which music track
                         // plays.
@@ -553,14 +553,14 @@ public final class ActivityRef extends Host implements EventListener {
                 break;
             }
             case 5: {
-                (bmp.isHardMode ? w4_2.p1 : w4_2.o1_3).play();
+                (bmp.isHardMode ? w4_2.p1 : w4_2.o1_3).resume();
                 androidx.appcompat.widget.d0_2 gameBoard = bmp.gameBoard;
                 ((BaseFigure) gameBoard.c).reset();
                 ((AimLayer) gameBoard.d_3).setProgress(0.0F);
                 bmp.gameBoard.l();
                 bmp.speedX = 0.0F;
                 bmp.gameBoard.o(bmp.bonusIndex);
-                if (bmp.fadeLayer.animate(f10)) {
+                if (bmp.fadeLayer.fade(f10)) {
                     if (bmp.cellScale > Config.unit * -1.0F) {
                         bmp.cellScale -= Config.unit * 2.1F * f10;
                     }
@@ -586,18 +586,18 @@ public final class ActivityRef extends Host implements EventListener {
                     BackdropLayer backdrop = bmp.bottomBar;
                     Bitmap pixel = backdrop.pixel;
                     if (pixel != null) {
-                        backdrop.pixelSource.upload(pixel);
+                        backdrop.pixelSource.load(pixel);
                     }
                 }
                 bmp.bottomBar.animateDrop(f10);
-                bmp.fadeLayer.animate(f10);
+                bmp.fadeLayer.fade(f10);
                 bmp.promptView.updateCursor(f10, bmp.bannerView.getBallPosition());
                 if (bmp.bannerView.update(bmp.level, f10)) {
                     if (bmp.selectedTab == TouchTarget.FIRE_BUTTON) {
                         bmp.bannerView.restart(bmp.promptView, bmp.stage);
                         // Dismissing the result credits lives as coins. By this point lives holds
                         // the value banner.show returned, possibly tripled by a reward.
-                        bmp.scoreView.addValue(bmp.lives);
+                        bmp.scoreView.addCoins(bmp.lives);
                         w4_2.q1.stop();
                         bmp.state = GameState.Idle;
                     }
@@ -620,7 +620,7 @@ public final class ActivityRef extends Host implements EventListener {
             }
             case 7:
                 bmp.clearAnim.stop();
-                (bmp.isHardMode ? w4_2.p1 : w4_2.o1_3).play();
+                (bmp.isHardMode ? w4_2.p1 : w4_2.o1_3).resume();
                 if (bmp.cellScale > Config.unit * -3.0F) {
                     bmp.cellScale -= Config.unit * 2.1F * f10;
                 }
@@ -634,27 +634,27 @@ public final class ActivityRef extends Host implements EventListener {
                 }
                 break;
             case 8: {
-                bmp.board.scrollRows(f10);
-                bmp.board.updateSpin(f10);
+                bmp.board.scroll(f10);
+                bmp.board.animate(f10);
                 BoardScene boardScene = bmp.board;
                 if (boardScene.atTop) {
                     bmp.state = boardScene.state;
                     break;
                 }
                 if (bmp.selectedTab == TouchTarget.INFO) {
-                    boardScene.resetLayout(0);
+                    boardScene.openTab(0);
                     bmp.state = GameState.Information;
                 }
                 if (bmp.selectedTab == TouchTarget.HIGH_SCORES) {
-                    bmp.board.resetLayout(1);
+                    bmp.board.openTab(1);
                     bmp.state = GameState.HighScores;
                 }
                 if (bmp.selectedTab == TouchTarget.ENHANCE) {
-                    bmp.board.resetLayout(2);
+                    bmp.board.openTab(2);
                     bmp.state = GameState.Enhance;
                 }
                 if (bmp.selectedTab == TouchTarget.SETTINGS) {
-                    bmp.board.resetLayout(3);
+                    bmp.board.openTab(3);
                     bmp.state = GameState.Settings;
                 }
                 break;
@@ -667,14 +667,14 @@ public final class ActivityRef extends Host implements EventListener {
                             bmp.rowCount * 50 : bmp.rowCount * 100;
                     if (!bmp.ballDrawer.startPulse(n)) {
                         w4_2.m1.play(1.0F);
-                        bmp.scoreView.addValue(n);
+                        bmp.scoreView.addCoins(n);
                         bmp.dailyBonus = true;
                     }
                     w4_2.Z0.play(1.0F);
                     bmp.bonusPending = false;
                 }
                 if (bmp.selectedTab == TouchTarget.FIRE_BUTTON) {
-                    bmp.board.startScroll();
+                    bmp.board.close();
                     bmp.state = GameState.BoardUp;
                     effectKind = 4;
                     effectSlot = 0;
@@ -684,7 +684,7 @@ public final class ActivityRef extends Host implements EventListener {
                 break;
             case 10:
                 if (bmp.selectedTab == TouchTarget.FIRE_BUTTON) {
-                    bmp.board.startScroll();
+                    bmp.board.close();
                     bmp.state = GameState.BoardUp;
                     effectKind = 4;
                     effectSlot = 1;
@@ -694,7 +694,7 @@ public final class ActivityRef extends Host implements EventListener {
                 break;
             case 11: {
                 if (bmp.selectedTab == TouchTarget.FIRE_BUTTON) {
-                    bmp.board.startScroll();
+                    bmp.board.close();
                     bmp.state = GameState.BoardUp;
                     effectKind = 4;
                     effectSlot = 2;
@@ -710,7 +710,7 @@ public final class ActivityRef extends Host implements EventListener {
                         if (bmp.rowCount > 300) {
                             bmp.rowCount = 300;
                         }
-                        bmp.scoreView.addValue(-price);
+                        bmp.scoreView.addCoins(-price);
                     }
                 }
                 if (bmp.selectedTab == TouchTarget.ENHANCE_BUTTON_B && !bmp.clock.timerActive) {
@@ -726,7 +726,7 @@ public final class ActivityRef extends Host implements EventListener {
                         if (bmp.colCount > 99) {
                             bmp.colCount = 99;
                         }
-                        bmp.scoreView.addValue(-price);
+                        bmp.scoreView.addCoins(-price);
                     }
                 }
                 bmp.updateMenu(GameState.Enhance, f10);
@@ -734,7 +734,7 @@ public final class ActivityRef extends Host implements EventListener {
             }
             case 12:
                 if (bmp.selectedTab == TouchTarget.FIRE_BUTTON) {
-                    bmp.board.startScroll();
+                    bmp.board.close();
                     bmp.state = GameState.BoardUp;
                     effectKind = 4;
                     effectSlot = 3;
@@ -749,7 +749,7 @@ public final class ActivityRef extends Host implements EventListener {
                 bmp.gameBoard.l();
                 bmp.speedX = 0.0F;
                 bmp.gameBoard.o(bmp.bonusIndex);
-                if (bmp.fadeLayer.animate(f10)) {
+                if (bmp.fadeLayer.fade(f10)) {
                     if (bmp.cellScale < Config.unit * 4.0F) {
                         bmp.cellScale += Config.unit * 2.1F * f10;
                     }
@@ -774,7 +774,7 @@ public final class ActivityRef extends Host implements EventListener {
                 // isSoundOn guards against starting a second capture. clearCapture resets it.
                 if (!bmp.isSoundOn) {
                     bmp.isSoundOn = true;
-                    bmp.nextScreen.captureScreen();
+                    bmp.captureHost.captureScreen();
                 }
                 break;
             default:
@@ -845,9 +845,9 @@ public final class ActivityRef extends Host implements EventListener {
         } else if (cellId == 2) {
             model.continueGame();
         } else if (cellId == 3) {
-            w4_2.q1.play();
+            w4_2.q1.resume();
             // The label grows by twice the coins, so the shown total matches lives being tripled.
-            model.bannerView.counter.addValue(model.lives * 2);
+            model.bannerView.counter.addCoins(model.lives * 2);
             model.lives *= 3;
         }
     }
@@ -862,7 +862,7 @@ public final class ActivityRef extends Host implements EventListener {
             model.state = GameState.Continue;
         }
         if (n == 3)
-            w4_2.q1.play();
+            w4_2.q1.resume();
     }
 
     @Override
@@ -949,7 +949,7 @@ public final class ActivityRef extends Host implements EventListener {
         if ((event.getAction() & 255) == MotionEvent.ACTION_DOWN) {
             if (!model.isFrozen) {
                 model.isFrozen = true;
-                if (model.checkTouch(TouchTarget.interactiveTargets(), point) ||
+                if (model.checkTouch(TouchTarget.menuTargets(), point) ||
                         (switch (model.state.ordinal()) {
                             case 2 -> model.pendingEvents.offer(TouchTarget.FIRE_BUTTON);
                             case 3, 6 -> model.checkTouch(
@@ -978,7 +978,7 @@ public final class ActivityRef extends Host implements EventListener {
         GLES20.glEnable(GLES20.GL_BLEND);
         // Premultiplied-alpha blending is used. The draw order below sets the layering.
         GLES20.glBlendFunc(GLES20.GL_ONE, GLES20.GL_ONE_MINUS_SRC_ALPHA);
-        model.missMeter.draw(Config.origin());
+        model.buttonSet.draw(Config.origin());
         model.textHud.draw(Config.origin());
         Stage stage = model.stage;
         ((PetalScene) stage.petals).draw(Config.origin());
@@ -1007,7 +1007,7 @@ public final class ActivityRef extends Host implements EventListener {
         }
         ((DualSpriteScene) stage.arrows).draw(Config.origin());
         if (model.state != GameState.Running) {
-            ((TripleSpriteScene) stage.buttons).draw(Config.origin());
+            ((TripleSpriteScene) stage.scene).draw(Config.origin());
         }
         model.promptView.draw(Config.origin());
         if (model.state != GameState.Running) {
@@ -1093,15 +1093,15 @@ public final class ActivityRef extends Host implements EventListener {
         // Each texture is reloaded only if its bitmap still exists. dispose recycles
         // these bitmaps, so calling this after it would load recycled bitmaps.
         if (model.promptView.atlas != null)
-            model.promptView.renderer.upload(model.promptView.atlas);
+            model.promptView.renderer.load(model.promptView.atlas);
         if (model.clearAnim.atlas != null)
-            model.clearAnim.renderer.upload(model.clearAnim.atlas);
+            model.clearAnim.renderer.load(model.clearAnim.atlas);
         if (model.textHud.atlas != null)
-            model.textHud.renderer.upload(model.textHud.atlas);
+            model.textHud.renderer.load(model.textHud.atlas);
         if (model.fadeLayer.bitmap != null)
-            model.fadeLayer.renderer.upload(model.fadeLayer.bitmap);
+            model.fadeLayer.renderer.load(model.fadeLayer.bitmap);
         if (model.bottomBar.pixel != null)
-            model.bottomBar.pixelSource.upload(model.bottomBar.pixel);
+            model.bottomBar.pixelSource.load(model.bottomBar.pixel);
     }
 
     @Override
@@ -1121,7 +1121,7 @@ public final class ActivityRef extends Host implements EventListener {
         ((AimLayer) gameBoard.d_3).active = false;
         boolean adFree = model.isOver;
         GameRound bannerView = model.bannerView;
-        Point2 point = ((Ball) bannerView.camera.bounds).center;
+        Point2 point = ((Ball) bannerView.camera.target).center;
         Actor badge = bannerView.pointerActor;
         Stage stage = model.stage;
         if (adFree) {

@@ -3,9 +3,9 @@ package app.game;
 import android.graphics.Bitmap;
 
 import config.Config;
-import gl.GameContext;
-import gl.Texture;
-import constraint.state.Point2;
+import core.GameContext;
+import gl.Renderer;
+import motion.Point2;
 import shapes.GridShape;
 import shapes.ShapeRenderer;
 import shapes.Viewport;
@@ -13,7 +13,7 @@ import app.render.Camera;
 
 public final class BackdropLayer extends ShapeRenderer {
     public Bitmap pixel;
-    public final Texture pixelSource;
+    public final Renderer pixelSource;
 
     public final Camera dimmer, highlight;
     public float yPos, width, height;
@@ -50,7 +50,7 @@ public final class BackdropLayer extends ShapeRenderer {
         // A 1x1 bitmap serves as the panel texture; draw skips everything once pixel is cleared to
         // null.
         pixel = Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888);
-        pixelSource = new Texture(context, pixel);
+        pixelSource = new Renderer(context, pixel);
         texture = pixelSource;
     }
 

@@ -10,12 +10,12 @@ import java.util.Objects;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import config.Config;
-import gl.GameContext;
+import core.GameContext;
 import app.game2.LayoutRunnable;
 import app.game2.ShowInfoRunnable;
-import constraint.state.Ball;
-import constraint.state.Easing;
-import constraint.state.Point2;
+import motion.Ball;
+import motion.Easing;
+import motion.Point2;
 import app.counter.Actor;
 import app.counter.NodeGroup;
 import shapes.Shape;
@@ -125,12 +125,12 @@ public final class BallDrawer {
             preset.updateGrid();
             preset.updateVertexCount();
             if (hasPendingDraw) {
-                particles.dirty = particles.spring.advance(dt);
+                particles.finished = particles.spring.advance(dt);
                 particles.cells.forEach(new IndexedAction(6, particles));
-                if (particles.dirty) {
+                if (particles.finished) {
                     particles.reset();
                     particles.spring.reset();
-                    particles.dirty = false;
+                    particles.finished = false;
                     hasPendingDraw = false;
                 }
             }

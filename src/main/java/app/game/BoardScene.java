@@ -4,10 +4,10 @@ import com.google.android.gms.internal.measurement.w4_2;
 
 import java.util.EnumSet;
 
-import gl.GameContext;
-import constraint.state.Ball;
-import constraint.state.Easing;
-import constraint.state.Point2;
+import core.GameContext;
+import motion.Ball;
+import motion.Easing;
+import motion.Point2;
 import shapes.GridShape;
 import shapes.ShapeRenderer;
 
@@ -129,13 +129,13 @@ public final class BoardScene extends ShapeRenderer {
         shapes.add(rightBottom);
         GridShape base = new GridShape(2, w4_2.K0[cx + 1]);
         base.applyTransform(x, 0f, 3.25f, 2.5f);
-        // Reposition overrides the x passed to applyTransform; resetLayout and resetPillars later
+        // Reposition overrides the x passed to applyTransform; openTab and resetPillars later
         // set the real positions.
-        base.transform.setCenter(-2.5f, -2.5f);
+        base.transform.setPosition(-2.5f, -2.5f);
         shapes.add(base);
         GridShape overlay = new GridShape(2, w4_2.L0);
         overlay.applyTransform(x, 0f, 3.25f, 2.5f);
-        overlay.transform.setCenter(-2.5f, -2.5f);
+        overlay.transform.setPosition(-2.5f, -2.5f);
         shapes.add(overlay);
     }
 
@@ -178,7 +178,7 @@ public final class BoardScene extends ShapeRenderer {
         }
     }
 
-    public final void startScroll() {
+    public final void close() {
         w4_2.d1.play(1f);
         scrollVelocity = 2.5f;
         scrollOffset = 4.055f;
@@ -188,7 +188,7 @@ public final class BoardScene extends ShapeRenderer {
      * Columns are shifted so startCol lands at x = 0; each further column sits 4 units to the
      * right.
      */
-    public final void resetLayout(int startCol) {
+    public final void openTab(int startCol) {
         state = GameState.Ready;
         atTop = false;
         scrollVelocity = scrollOffset = 0f;
@@ -198,11 +198,11 @@ public final class BoardScene extends ShapeRenderer {
         for (int i = 0; i < 4; ++i) {
             for (int j = 0; j < 6; ++j) {
                 ((GridShape) shapes.get(leftRowIndices[i] + j))
-                        .transform.setCenter((i - startCol) * 4, pillarYsA[j]);
+                        .transform.setPosition((i - startCol) * 4, pillarYsA[j]);
             }
             for (int j = 0; j < 6; ++j) {
                 ((GridShape) shapes.get(rightRowIndices[i] + j))
-                        .transform.setCenter(pillarXs[j] + (i - startCol) * 4, pillarYsB[j]);
+                        .transform.setPosition(pillarXs[j] + (i - startCol) * 4, pillarYsB[j]);
             }
         }
     }
@@ -215,18 +215,18 @@ public final class BoardScene extends ShapeRenderer {
         comboCount = 0;
         for (int i = 0; i < 6; ++i) {
             ((GridShape) shapes.get(pillarStart + i))
-                    .transform.setCenter(0f, pillarYsA[i]);
+                    .transform.setPosition(0f, pillarYsA[i]);
         }
         for (int i = 0; i < 6; ++i) {
             ((GridShape) shapes.get(pillarEnd + i))
-                    .transform.setCenter(pillarXs[i], pillarYsB[i]);
+                    .transform.setPosition(pillarXs[i], pillarYsB[i]);
         }
     }
 
     /**
      * Offset 4 within the pillar group is the base shape.
      */
-    public final Ball getRowCursor(int level) {
+    public final Ball panel(int level) {
         return ((GridShape) shapes.get(rightRowIndices[level] + 4)).transform;
     }
 
@@ -235,7 +235,7 @@ public final class BoardScene extends ShapeRenderer {
      * Crossing 3.955 clamps and reflects at 40% speed; only the first three impacts count into
      * comboCount.
      */
-    public final Point2 advanceBounce(float dt) {
+    public final Point2 resultPosition(float dt) {
         bounceOffset += (bounceVelocity += 1f) * dt;
 
         if (bounceOffset > 3.955f) {
@@ -249,19 +249,19 @@ public final class BoardScene extends ShapeRenderer {
 
         for (int i = 0; i < 6; ++i) {
             GridShape shape = (GridShape) shapes.get(pillarStart + i);
-            shape.transform.setCenter(0f, pillarYsA[i] + bounceOffset);
+            shape.transform.setPosition(0f, pillarYsA[i] + bounceOffset);
             shape.updateGrid();
         }
         for (int i = 0; i < 6; ++i) {
             GridShape shape = (GridShape) shapes.get(pillarEnd + i);
-            shape.transform.setCenter(pillarXs[i], pillarYsB[i] + bounceOffset);
+            shape.transform.setPosition(pillarXs[i], pillarYsB[i] + bounceOffset);
             shape.updateGrid();
         }
         // Centre of the centre element's base, after it has moved.
-        return ((GridShape) shapes.get(pillarEnd + 4)).copyCenter();
+        return ((GridShape) shapes.get(pillarEnd + 4)).getCenter();
     }
 
-    public final void scrollRows(float dt) {
+    public final void scroll(float dt) {
         // atTop turns on from the value left by the previous call, one frame after the offset went
         // negative.
         if (scrollOffset < 0f) atTop = true;
@@ -275,21 +275,21 @@ public final class BoardScene extends ShapeRenderer {
             for (int j = 0; j < 6; ++j) {
                 // Keeps each shape's current x, so scrolling never undoes a horizontal spin
                 // offset.
-                float x = ((GridShape) shapes.get(leftRowIndices[i] + j)).copyCenter().x;
+                float x = ((GridShape) shapes.get(leftRowIndices[i] + j)).getCenter().x;
                 GridShape shape = (GridShape) shapes.get(leftRowIndices[i] + j);
-                shape.transform.setCenter(x, pillarYsA[j] + scrollOffset);
+                shape.transform.setPosition(x, pillarYsA[j] + scrollOffset);
                 shape.updateGrid();
             }
             for (int j = 0; j < 6; ++j) {
-                float x = ((GridShape) shapes.get(rightRowIndices[i] + j)).copyCenter().x;
+                float x = ((GridShape) shapes.get(rightRowIndices[i] + j)).getCenter().x;
                 GridShape shape = (GridShape) shapes.get(rightRowIndices[i] + j);
-                shape.transform.setCenter(x, pillarYsB[j] + scrollOffset);
+                shape.transform.setPosition(x, pillarYsB[j] + scrollOffset);
                 shape.updateGrid();
             }
         }
     }
 
-    public final Point2 advancePillars(float dt) {
+    public final Point2 ballPosition(float dt) {
         if (bounceOffset < 0f) bounced = true;
         if ((bounceOffset += bounceVelocity * dt) > 4.155f) {
             bounceOffset = 4.155f;
@@ -298,15 +298,15 @@ public final class BoardScene extends ShapeRenderer {
 
         for (int i = 0; i < 6; ++i) {
             GridShape shape = (GridShape) shapes.get(pillarStart + i);
-            shape.transform.setCenter(0f, pillarYsA[i] + bounceOffset);
+            shape.transform.setPosition(0f, pillarYsA[i] + bounceOffset);
             shape.updateGrid();
         }
         for (int i = 0; i < 6; ++i) {
             GridShape shape = (GridShape) shapes.get(pillarEnd + i);
-            shape.transform.setCenter(pillarXs[i], pillarYsB[i] + bounceOffset);
+            shape.transform.setPosition(pillarXs[i], pillarYsB[i] + bounceOffset);
             shape.updateGrid();
         }
-        return ((GridShape) shapes.get(pillarEnd + 4)).copyCenter();
+        return ((GridShape) shapes.get(pillarEnd + 4)).getCenter();
     }
 
     public final void handleFire(int score, float dt) {
@@ -356,7 +356,7 @@ public final class BoardScene extends ShapeRenderer {
         }
     }
 
-    public final void updateSpin(float dt) {
+    public final void animate(float dt) {
         if (spinVelocity == 0f) return;
 
         int spinDir = (int) Math.signum(spinVelocity);
@@ -372,15 +372,15 @@ public final class BoardScene extends ShapeRenderer {
         // spinStep is added to the current centre, so positions accumulate the whole spin.
         for (int i = 0; i < 4; ++i) {
             for (int j = 0; j < 6; ++j) {
-                Point2 center = ((GridShape) shapes.get(leftRowIndices[i] + j)).copyCenter();
+                Point2 center = ((GridShape) shapes.get(leftRowIndices[i] + j)).getCenter();
                 GridShape shape = (GridShape) shapes.get(leftRowIndices[i] + j);
-                shape.transform.setCenter(center.x + spinStep, center.y);
+                shape.transform.setPosition(center.x + spinStep, center.y);
                 shape.updateGrid();
             }
             for (int j = 0; j < 6; ++j) {
-                Point2 center = ((GridShape) shapes.get(rightRowIndices[i] + j)).copyCenter();
+                Point2 center = ((GridShape) shapes.get(rightRowIndices[i] + j)).getCenter();
                 GridShape shape = (GridShape) shapes.get(rightRowIndices[i] + j);
-                shape.transform.setCenter(center.x + spinStep, center.y);
+                shape.transform.setPosition(center.x + spinStep, center.y);
                 shape.updateGrid();
             }
         }
@@ -389,13 +389,13 @@ public final class BoardScene extends ShapeRenderer {
     public final void placeIcons() {
         for (int i = 0; i < 3; ++i) {
             GridShape icon = (GridShape) shapes.get(firstIconIndex + i);
-            icon.transform.setCenter(0f, iconYs[i] + selectionOffset);
+            icon.transform.setPosition(0f, iconYs[i] + selectionOffset);
             icon.updateGrid();
         }
         for (int i = 0; i < 5; ++i) {
             GridShape digit = (GridShape) shapes.get(topRowIndices[i]);
             // Digits follow the middle strip so the score stays inside the panel.
-            digit.transform.setCenter(rowXs[i], iconYs[1] + selectionOffset);
+            digit.transform.setPosition(rowXs[i], iconYs[1] + selectionOffset);
             digit.updateGrid();
         }
     }

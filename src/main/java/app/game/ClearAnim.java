@@ -9,10 +9,10 @@ import android.graphics.Typeface;
 
 import net.welmenia.eataball.R;
 
-import constraint.state.Ball;
-import constraint.state.Easing;
-import gl.GameContext;
-import gl.Texture;
+import motion.Ball;
+import motion.Easing;
+import core.GameContext;
+import gl.Renderer;
 import shapes.GridShape;
 import shapes.ShapeRenderer;
 import shapes.Viewport;
@@ -28,7 +28,7 @@ public final class ClearAnim extends ShapeRenderer {
     public final Viewport bannerTexture = new Viewport(1024f, 768f, 0f, 0f, 1024f, 256f);
     public final Viewport finalTexture = new Viewport(1024f, 768f, 0f, 256f, 1024f, 256f);
     public final Bitmap atlas;
-    public final Texture renderer;
+    public final Renderer renderer;
     public final Canvas canvas;
     public final Resources resources;
     public final Paint[] paints = {new Paint(), new Paint()};
@@ -41,7 +41,7 @@ public final class ClearAnim extends ShapeRenderer {
         this.resources = resources;
         atlas = Bitmap.createBitmap(1024, 768, Bitmap.Config.ARGB_8888);
         canvas = new Canvas(atlas);
-        renderer = new Texture(context, atlas);
+        renderer = new Renderer(context, atlas);
         texture = renderer;
         paints[0].setAntiAlias(true);
         paints[0].setTypeface(Typeface.DEFAULT_BOLD);
@@ -62,7 +62,7 @@ public final class ClearAnim extends ShapeRenderer {
             canvas.drawColor(0, PorterDuff.Mode.CLEAR);
             drawText(resources.getString(R.string.final_banner), 256f, 256f, 1024f);
             drawText(resources.getString(R.string.tap_label), 512f, 128f, 512f);
-            renderer.upload(atlas);
+            renderer.load(atlas);
         }
         hide();
     }
@@ -90,7 +90,7 @@ public final class ClearAnim extends ShapeRenderer {
                 canvas.drawColor(0, PorterDuff.Mode.CLEAR);
                 canvas.restore();
                 drawText(text, 0f, 256f, 1024f);
-                renderer.upload(atlas);
+                renderer.load(atlas);
             }
             bannerText = text;
         }

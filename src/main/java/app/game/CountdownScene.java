@@ -2,12 +2,12 @@ package app.game;
 
 import com.google.android.gms.internal.measurement.w4_2;
 
-import gl.GameContext;
+import core.GameContext;
 import shapes.GridShape;
 import shapes.FanShape;
 import shapes.Shape;
 import shapes.ShapeRenderer;
-import constraint.state.Point2;
+import motion.Point2;
 
 /**
  * Radial timer in slot 0 and five sprites in slots 1 to 5; remaining is the sprite index, counting

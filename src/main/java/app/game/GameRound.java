@@ -8,10 +8,10 @@ import app.counter.Actor;
 import app.counter.Counter;
 import app.counter.NodeGroup;
 import app.render.Camera;
-import gl.GameContext;
-import constraint.state.Ball;
-import constraint.state.Easing;
-import constraint.state.Point2;
+import core.GameContext;
+import motion.Ball;
+import motion.Easing;
+import motion.Point2;
 import app.scene.DualSpriteScene;
 import shapes.GridShape;
 import shapes.Shape;
@@ -102,8 +102,8 @@ public final class GameRound {
                 if (winTimer.advance(eased)) {
                     winActor.cells.forEach(new ActionDispatcher(9));
                     int add = numericCapacity * 200;
-                    countdownActor.showWithIcon(add);
-                    counter.addValue(add);
+                    countdownActor.addNumber(add);
+                    counter.addCoins(add);
                     score += add;
                     stepDone[0] = true;
                     // Rewinding lets the same timer pace the next step.
@@ -126,16 +126,16 @@ public final class GameRound {
                     loseActor.cells.clear();
                     loseActor.cells.add(new NodeGroup(
                                        loseActor.context, w4_2.f0));
-                    loseActor.layoutRowPinned(0.1F, 2.9F, 0.85F,
+                    loseActor.placeLabel(0.1F, 2.9F, 0.85F,
                                                   0.2F);
-                    countdownActor.showWithIcon(100);
-                    counter.addValue(100);
+                    countdownActor.addNumber(100);
+                    counter.addCoins(100);
                     score += 100;
                 } else {
                     loseActor.cells.clear();
                     loseActor.cells.add(new NodeGroup(
                                        loseActor.context, w4_2.g0_3));
-                    loseActor.layoutRowPinned(0.1F, 2.9F, 0.85F,
+                    loseActor.placeLabel(0.1F, 2.9F, 0.85F,
                                                   0.2F);
                     CopyOnWriteArrayList nodes = countdownActor.cells;
                     nodes.clear();
@@ -144,14 +144,14 @@ public final class GameRound {
                                               countdownActor.context, w4_2.d0));
                     // The counter gets the pre-doubling score, which is exactly the amount
                     // doubling adds, so counter and score stay in step; e.g. 700 becomes 1400.
-                    counter.addValue(score);
+                    counter.addCoins(score);
                     score *= 2;
                 }
                 stepDone[1] = true;
                 winTimer.reset();
             }
         } else if (countdownActor.cells.size() != 0) {
-            countdownActor.layoutRowPinned(0.1F, 3.2F, 0.85F, 0.2F);
+            countdownActor.placeLabel(0.1F, 3.2F, 0.85F, 0.2F);
             countdownActor.cells.forEach(new ActionDispatcher(9));
         }
         // Until completion this returns won, which is false before the last pass of the sequence.
@@ -193,17 +193,17 @@ public final class GameRound {
         Counter counterActor = counter;
         // Lets the counter run its update before the starting score is added.
         counterActor.step();
-        counterActor.addValue(score);
+        counterActor.addCoins(score);
         winActor.cells.clear();
         winActor.cells.add(new NodeGroup(winActor.context, w4_2.f0));
-        winActor.layoutRowPinned(0.1F, 2.6F, 0.85F, 0.2F);
+        winActor.placeLabel(0.1F, 2.6F, 0.85F, 0.2F);
         winActor.hide();
         loseActor.cells.clear();
         loseActor.cells.add(new NodeGroup(loseActor.context, w4_2.g0_3));
-        loseActor.layoutRowPinned(0.1F, 2.9F, 0.85F, 0.2F);
+        loseActor.placeLabel(0.1F, 2.9F, 0.85F, 0.2F);
         loseActor.hide();
         // The camera target must be a Ball, or this cast fails.
-        Ball ball = (Ball)camera.bounds;
+        Ball ball = (Ball)camera.target;
         Point2 ballPos = ball.center;
         CopyOnWriteArrayList shapes = background.shapes;
         // The five HUD sprites sit at consecutive indices from background.digitStart; restart()
@@ -306,7 +306,7 @@ public final class GameRound {
 
     /** Returns the position of the ball the camera follows. */
     public final Point2 getBallPosition() {
-        return ((Ball)camera.bounds).center;
+        return ((Ball)camera.target).center;
     }
 
     /**

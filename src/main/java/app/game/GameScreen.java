@@ -7,13 +7,13 @@ import com.google.android.gms.internal.measurement.w4_2;
 import app.board.AimLayer;
 import app.figure.BaseFigure;
 import config.Config;
-import gl.GameContext;
+import core.GameContext;
 import app.game2.ActivityActionRunnable;
 import app.game2.SoundEffect;
 import app.game2.LoadAdRunnable;
-import constraint.state.Ball;
-import constraint.state.Easing;
-import constraint.state.Point2;
+import motion.Ball;
+import motion.Easing;
+import motion.Point2;
 import app.holder.Stage;
 import app.counter.Counter;
 import app.render.SpriteLayer;
@@ -38,22 +38,29 @@ import net.welmenia.eataball2.StartActivity;
 public final class GameScreen {
     public boolean isFrozen;
     public TouchTarget selectedTab;
-    public boolean isResultMode;
+    public boolean continueUsed;
     public boolean isPlaying;
-    public int lives;
+    public int attackPower;
     public boolean isHardMode;
+    public boolean isFanfare;
+    public int pitchOffset;
+    public boolean prestart;
+    public boolean dispatchTouch;
+    public int currentTab;
+    public int maxAssistMarks;
+    public int savedLevel;
+    public int lives;
     public boolean isOver;
     public int lastScore;
     public boolean isSoundOn;
     public boolean bonusPending;
     public int hitScore;
     public int retryCount;
-    public int savedLevel;
     public volatile float speedX;
     public volatile float speedY;
     public final LinkedBlockingQueue<TouchTarget> pendingEvents = new LinkedBlockingQueue<>();
     public ActivityRef host = null;
-    public ActivityRef nextScreen = null;
+    public ActivityRef captureHost = null;
     public ActivityRef pauseHost = null;
     public GameState state;
     public int level;
@@ -70,7 +77,7 @@ public final class GameScreen {
     public final ActivityNotifier messageBox;
     public final Easing velocity;
     public final androidx.appcompat.widget.d0_2 gameBoard;
-    public final ScoreLayer missMeter;
+    public final ScoreLayer buttonSet;
     public final TitleLayer textHud;
     public final BoardScene board;
     public final ShooterScene captureSprites;
@@ -122,7 +129,7 @@ public final class GameScreen {
         messageBox = new ActivityNotifier(futureHost);
         velocity = new Easing(1.0F, 1.5F, 0.0F);
         gameBoard = new androidx.appcompat.widget.d0_2(ctx);
-        missMeter = new ScoreLayer(ctx);
+        buttonSet = new ScoreLayer(ctx);
         textHud = new TitleLayer(ctx, res);
         board = new BoardScene(ctx);
         captureSprites = new ShooterScene(ctx);
@@ -217,7 +224,7 @@ public final class GameScreen {
                     float x = ((GridShape) shapes.get(leftIndices[column] + row)).transform.center.x;
                     GridShape shape = (GridShape) shapes.get(leftIndices[column] + row);
                     float y = boards.pillarYsA[row] + boards.scrollOffset;
-                    shape.transform.setCenter(x, y);
+                    shape.transform.setPosition(x, y);
                     shape.updateGrid();
                 }
                 for (int row = 0; row < 6; row++) {
@@ -225,17 +232,17 @@ public final class GameScreen {
                     float x = ((GridShape) shapes.get(rightIndices[column] + row)).transform.center.x;
                     GridShape shape = (GridShape) shapes.get(rightIndices[column] + row);
                     float y = boards.pillarYsB[row] + boards.scrollOffset;
-                    shape.transform.setCenter(x, y);
+                    shape.transform.setPosition(x, y);
                     shape.updateGrid();
                 }
             }
         }
-        boards.updateSpin(dt);
+        boards.animate(dt);
         for (TouchTarget menuTarget : EnumSet.of(TouchTarget.INFO, TouchTarget.HIGH_SCORES, TouchTarget.ENHANCE, TouchTarget.SETTINGS)) {
             if (selectedTab == menuTarget) {
                 GameState next = TouchTarget.toState(menuTarget);
                 if (target == next) {
-                    boards.startScroll();
+                    boards.close();
                     next = GameState.BoardUp;
                 } else {
                     // Menu states sit nine places into GameState, so subtracting 9 turns them into
@@ -263,7 +270,7 @@ public final class GameScreen {
         w4_2.d1.play(1.0F);
         boards.bounceVelocity = 2.5F;
         boards.bounceOffset = 4.055F;
-        isResultMode = true;
+        continueUsed = true;
         isPlaying = true;
         velocity.reset();
         savedLevel = colCount;
@@ -278,8 +285,8 @@ public final class GameScreen {
         title.setUniformTransform(0.0F, 3.0F, 2.0F);
         // Resets the countdown shapes: three with mode 1 and five with mode 2, then a run of two
         // steps.
-        IntStream.range(0, 3).forEach(new SpriteIndexConsumer(countdown, 1));
-        IntStream.range(0, 5).forEach(new SpriteIndexConsumer(countdown, 2));
+        IntStream.range(0, 3).forEach(new IndexConsumer(countdown, 1));
+        IntStream.range(0, 5).forEach(new IndexConsumer(countdown, 2));
         countdown.remaining = 2;
         countdown.finished = false;
         fadeLayer.showMessage(net.welmenia.eataball.R.string.start);
@@ -333,7 +340,7 @@ public final class GameScreen {
         GameState next;
         // A continue is offered only once. If it is already used the round ends at Result;
         // otherwise the boards drop and a four-step countdown starts in the Continue state.
-        if (isResultMode) {
+        if (continueUsed) {
             next = GameState.Result;
         } else {
             board.resetPillars();
@@ -341,7 +348,7 @@ public final class GameScreen {
             Shape title = (Shape) countdown.shapes.get(0);
             title.setViewport(w4_2.T0);
             title.setUniformTransform(0.0F, 3.0F, 1.0F);
-            IntStream.range(0, 5).forEach(new SpriteIndexConsumer(countdown, 0));
+            IntStream.range(0, 5).forEach(new IndexConsumer(countdown, 0));
             countdown.remaining = 4;
             countdown.finished = false;
             next = GameState.Continue;
@@ -362,14 +369,14 @@ public final class GameScreen {
         DualSpriteScene boardLabels = (DualSpriteScene) stage.arrows;
         ((Shape) boardLabels.shapes.get(boardLabels.endIndex)).vertexCount = 0;
         // Style 2 is DateFormat.MEDIUM, formatted in the first locale of the capture host's
-        // configuration. This needs nextScreen to be set.
+        // configuration. This needs captureHost to be set.
         String date = DateFormat.getDateInstance(2,
-                ((StartActivity) nextScreen.activity).getResources().getConfiguration().getLocales().get(0)).format(new Date());
+                ((StartActivity) captureHost.activity).getResources().getConfiguration().getLocales().get(0)).format(new Date());
         GameRound round = bannerView;
         // The coin tally jumps to its end, so the capture shows the final count.
         round.counter.position = round.counter.target;
         round.counter.step();
-        Point2 center = ((Ball) round.camera.bounds).center;
+        Point2 center = ((Ball) round.camera.target).center;
         float dateX = center.x;
         float dateY = center.y + 0.65F;
         MessageLayer messages = fadeLayer;
@@ -444,7 +451,7 @@ public final class GameScreen {
             target = (TouchTarget) iterator.next();
             Stage stage = this.stage;
             Ball bounds = new Ball();
-            if (TouchTarget.interactiveTargets().contains(target)) {
+            if (TouchTarget.menuTargets().contains(target)) {
                 bounds = ((PetalScene) stage.petals).spriteFor(target);
             } else if (EnumSet.of(TouchTarget.BOARD_LEFT, TouchTarget.BOARD_RIGHT).contains(target)) {
                 DualSpriteScene boards = (DualSpriteScene) stage.arrows;
@@ -463,7 +470,7 @@ public final class GameScreen {
                     bounds = ((GridShape) shapes.get(indices[0])).copyTransform();
                 }
             } else if (EnumSet.of(TouchTarget.ENHANCE_BUTTON_A, TouchTarget.ENHANCE_BUTTON_B, TouchTarget.ENHANCE_BUTTON_C).contains(target)) {
-                TripleSpriteScene buttons = (TripleSpriteScene) stage.buttons;
+                TripleSpriteScene buttons = (TripleSpriteScene) stage.scene;
                 int ordinal = target.ordinal();
                 CopyOnWriteArrayList shapes = buttons.shapes;
                 int[] indices = buttons.groupIndices;

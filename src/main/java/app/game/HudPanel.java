@@ -2,8 +2,8 @@ package app.game;
 
 import com.google.android.gms.internal.measurement.w4_2;
 
-import gl.GameContext;
-import constraint.state.Easing;
+import core.GameContext;
+import motion.Easing;
 import shapes.GridShape;
 import shapes.ShapeRenderer;
 

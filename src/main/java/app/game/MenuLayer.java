@@ -9,11 +9,11 @@ import android.graphics.Typeface;
 
 import net.welmenia.eataball.R;
 
-import gl.GameContext;
-import gl.Texture;
-import constraint.state.Ball;
-import constraint.state.Easing;
-import constraint.state.Point2;
+import core.GameContext;
+import gl.Renderer;
+import motion.Ball;
+import motion.Easing;
+import motion.Point2;
 import shapes.GridShape;
 import shapes.Shape;
 import shapes.ShapeRenderer;
@@ -38,7 +38,7 @@ public final class MenuLayer extends ShapeRenderer {
   public int digitStart;
 
   public final Easing pulse;
-  public final Texture renderer;
+  public final Renderer renderer;
   public final Resources resources;
   public final Paint[] titlePaints;
   public final Paint[] labelPaints;
@@ -52,7 +52,7 @@ public final class MenuLayer extends ShapeRenderer {
     super(context);
     // Every Viewport below assumes this 1024x1024 size, so changing it means changing each region.
     atlas = Bitmap.createBitmap(1024, 1024, Bitmap.Config.ARGB_8888);
-    renderer = new Texture(context, atlas);
+    renderer = new Renderer(context, atlas);
     texture = renderer;
 
     // Top strip: four 256x64 cells side by side, matching the first loop in drawLabels.
@@ -153,7 +153,7 @@ public final class MenuLayer extends ShapeRenderer {
     synchronized (this) {
       canvas.drawColor(0, PorterDuff.Mode.CLEAR);
       drawLabels();
-      renderer.upload(atlas);
+      renderer.load(atlas);
       shapes.forEach(new ActionDispatcher(7));
     }
 

@@ -14,9 +14,9 @@ import shapes.Shape;
 import shapes.ShapeRenderer;
 import shapes.GridShape;
 import shapes.Viewport;
-import constraint.state.Easing;
-import gl.Texture;
-import gl.GameContext;
+import motion.Easing;
+import gl.Renderer;
+import core.GameContext;
 
 /**
  * Draws a title and subtitle into one 1024x1024 bitmap and shows them through two shapes mapped
@@ -33,7 +33,7 @@ public final class MessageLayer extends ShapeRenderer {
     // ── bitmap rendering ─────────────────────────────────────────────────
     public final Bitmap bitmap =
         Bitmap.createBitmap(1024, 1024, Bitmap.Config.ARGB_8888);
-    public final Texture renderer;
+    public final Renderer renderer;
     public final Canvas canvas;
 
     // ── paint arrays ─────────────────────────────────────────────────────
@@ -47,7 +47,7 @@ public final class MessageLayer extends ShapeRenderer {
 
     public MessageLayer(GameContext context, Resources resources) {
         super(context);
-        renderer = new Texture(context, bitmap);
+        renderer = new Renderer(context, bitmap);
         texture = renderer;
         // The title viewport covers the top 1024x256 band and the subtitle viewport 512x128 from y
         // 320; redraw() draws into these same rectangles.
@@ -80,7 +80,7 @@ public final class MessageLayer extends ShapeRenderer {
     }
 
     /** Slides the title in, holds it, then slides it out; returns {@code true} once it is gone. */
-    public final boolean animate(float eased) {
+    public final boolean fade(float eased) {
         // slide runs 0 to 8: below 4 the title slides in with growing speed, at 4 it holds until
         // colorTween expires, then it slides out, and past 8 it is hidden.
         float pLit = this.slide;
@@ -110,7 +110,7 @@ public final class MessageLayer extends ShapeRenderer {
                     this.titleIndex);
             float pos =
                 this.slide + -4.0f;
-            pointerShape.transform.setCenter(pos, 3.0f);
+            pointerShape.transform.setPosition(pos, 3.0f);
             pointerShape.updateGrid();
         }
         return false;
@@ -192,7 +192,7 @@ public final class MessageLayer extends ShapeRenderer {
         CopyOnWriteArrayList lynx = shapes;
 
         GridShape gear = (GridShape)lynx.get(titleIndex);
-        gear.transform.setCenter(-4F, 3F);
+        gear.transform.setPosition(-4F, 3F);
         gear.updateGrid();
         if (resId == R.string.start) {
             setColors(paints, 0xffffffff, 0xff000000);
@@ -227,7 +227,7 @@ public final class MessageLayer extends ShapeRenderer {
         canvas.drawRect(0, 0, 1024.0F, 256, titlePaints[2]);
         drawFitted(title, titlePaints, 0, 0, 1024.0F, 256);
         drawFitted(subtitle, subtitlePaints, 0, 320, 512.0F, 128);
-        renderer.upload(bitmap);
+        renderer.load(bitmap);
         shapes.forEach(new ActionDispatcher(4));
     }
 }

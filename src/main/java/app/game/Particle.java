@@ -8,9 +8,9 @@ import shapes.FanShape;
 import shapes.Shape;
 import shapes.ShapeRenderer;
 import shapes.Viewport;
-import constraint.state.Easing;
-import constraint.state.Point2;
-import gl.GameContext;
+import motion.Easing;
+import motion.Point2;
+import core.GameContext;
 
 /**
  * A single fan sprite whose motion and lifetime are driven by PhysicsStep through spin.

@@ -4,9 +4,9 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.Consumer;
 
 import shapes.FanShape;
-import constraint.state.Ball;
-import constraint.state.Easing;
-import constraint.state.Point2;
+import motion.Ball;
+import motion.Easing;
+import motion.Point2;
 
 /**
  * Per-frame update applied to each Particle: it grows, rises, drifts towards the ball and fades,

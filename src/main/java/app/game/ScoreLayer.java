@@ -4,8 +4,8 @@ import com.google.android.gms.internal.measurement.w4_2;
 
 import java.util.EnumSet;
 
-import gl.GameContext;
-import constraint.state.Easing;
+import core.GameContext;
+import motion.Easing;
 import shapes.GridShape;
 import shapes.ShapeRenderer;
 import shapes.Viewport;
@@ -108,7 +108,7 @@ public final class ScoreLayer extends ShapeRenderer {
         // A single digit sits between the two-digit positions 1.23 and 1.63.
         final float x = 1.4300001f;
         final float y = 2.7f;
-        digit.transform.setCenter(x, y);
+        digit.transform.setPosition(x, y);
         digit.updateGrid();
         digit.updateVertexCount();
 
@@ -122,7 +122,7 @@ public final class ScoreLayer extends ShapeRenderer {
 
         final float rx = 1.63f;
         final float ry = 2.7f;
-        rightDigit.transform.setCenter(rx, ry);
+        rightDigit.transform.setPosition(rx, ry);
         rightDigit.updateGrid();
         rightDigit.updateVertexCount();
 
@@ -134,7 +134,7 @@ public final class ScoreLayer extends ShapeRenderer {
 
         final float lx = 1.23f;
         final float ly = 2.7f;
-        leftDigit.transform.setCenter(lx, ly);
+        leftDigit.transform.setPosition(lx, ly);
         leftDigit.updateGrid();
         leftDigit.updateVertexCount();
       }

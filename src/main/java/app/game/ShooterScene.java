@@ -3,15 +3,15 @@ package app.game;
 import com.google.android.gms.internal.measurement.w4_2;
 
 import config.Config;
-import gl.GameContext;
+import core.GameContext;
 import shapes.GridShape;
 import shapes.FanShape;
 import shapes.Shape;
 import shapes.ShapeRenderer;
 import shapes.Viewport;
-import constraint.state.Ball;
-import constraint.state.Easing;
-import constraint.state.Point2;
+import motion.Ball;
+import motion.Easing;
+import motion.Point2;
 
 /**
  * Launcher plus a cycle of nine balls kept inside a target circle; indices recorded at
@@ -146,15 +146,15 @@ public final class ShooterScene extends ShapeRenderer {
 			float shiftX = Config.offsetX / Config.scale;
 			Ball ball1 = ((Shape) shapes.get(i)).transform;
 			Point2 start1 = ball1.center;
-			ball1.setCenter(start1.x + shiftX, start1.y + 0.01F);
+			ball1.setPosition(start1.x + shiftX, start1.y + 0.01F);
 			Point2 barStart = targetBar.center;
-			targetBar.setCenter(barStart.x + shiftX, barStart.y);
+			targetBar.setPosition(barStart.x + shiftX, barStart.y);
 			for (int j = i + 1; j < lastBallIndex; j++) {
 				//Loop body specializes collision detect for circles.
 				Point2 center1 = ball1.center;
 				Ball ball2 = ((Shape) shapes.get(j)).transform;
 				Point2 start2 = ball2.center;
-				ball2.setCenter(start2.x + shiftX, start2.y);
+				ball2.setPosition(start2.x + shiftX, start2.y);
 				Point2 center2 = ball2.center;
 				float dirX = center1.x - center2.x;
 				float dirY = center1.y - center2.y;
@@ -185,7 +185,7 @@ public final class ShooterScene extends ShapeRenderer {
 					center2.y = pushY * ball2DirY + center2.y;
 				}
 				// Every later ball gets the shift added and taken back once per outer pass.
-				ball2.setCenter(center2.x - shiftX, center2.y);
+				ball2.setPosition(center2.x - shiftX, center2.y);
 				((Shape) shapes.get(j)).translateTransform(center2.x, center2.y);
 			}
 			
@@ -218,8 +218,8 @@ public final class ShooterScene extends ShapeRenderer {
 			
 			// Undoes the shift on both the ball and the shared target so neither drifts across
 			// frames.
-			ball1.setCenter(center1.x - shiftX, center1.y);
-			targetBar.setCenter(barCenter.x - shiftX, barCenter.y);
+			ball1.setPosition(center1.x - shiftX, center1.y);
+			targetBar.setPosition(barCenter.x - shiftX, barCenter.y);
 			((Shape) shapes.get(i)).translateTransform(center1.x, center1.y);
 			((FanShape) shapes.get(i)).resetCenter();
 		}

@@ -2,12 +2,12 @@ package app.game;
 
 import com.google.android.gms.internal.measurement.w4_2;
 
-import gl.GameContext;
+import core.GameContext;
 import shapes.FanShape;
 import shapes.Shape;
 import shapes.ShapeRenderer;
 import shapes.Viewport;
-import constraint.state.Easing;
+import motion.Easing;
 
 /**
  * Three rings of radial shapes (24, 12 and 12) that grow out, spin and drift; each ring's shapes
@@ -189,7 +189,7 @@ public final class SpinnerScene extends ShapeRenderer {
             // - 1.5 = 1.1 for ring A.
             float offsetY = 0F - 0F + 2.6F;
             offsetY = offsetY - rOffsetA;
-            shape.transform.setCenter(0F, offsetY);
+            shape.transform.setPosition(0F, offsetY);
             shape.setBounds(timeLeft, timeLeft);
 
             shape = (FanShape) shapes.get(startA + i);
@@ -205,7 +205,7 @@ public final class SpinnerScene extends ShapeRenderer {
 
             float offsetY = 0F - 0F + 2.6F;
             offsetY = offsetY - rOffsetB;
-            shape.transform.setCenter(0F, offsetY);
+            shape.transform.setPosition(0F, offsetY);
             shape.setBounds(timeLeft, timeLeft);
 
             shape = (FanShape) shapes.get(startB + i);
@@ -219,7 +219,7 @@ public final class SpinnerScene extends ShapeRenderer {
 
             float offsetY = 0F - 0F + 2.6F;
             offsetY = offsetY - rOffsetC;
-            shape.transform.setCenter(0F, offsetY);
+            shape.transform.setPosition(0F, offsetY);
             shape.setBounds(timeLeft, timeLeft);
 
             shape = (FanShape) shapes.get(startC + i);

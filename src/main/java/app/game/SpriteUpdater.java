@@ -2,7 +2,7 @@ package app.game;
 
 import java.util.function.Consumer;
 
-import constraint.state.Point2;
+import motion.Point2;
 
 /**
  * Draws each effect of one list at the frame's origin; kind is the list's particle kind (1 behind

@@ -3,8 +3,8 @@ package app.game;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.Consumer;
 
-import constraint.state.Easing;
-import constraint.state.Point2;
+import motion.Easing;
+import motion.Point2;
 import shapes.FanShape;
 import app.counter.Actor;
 
@@ -27,7 +27,7 @@ public final class StateUpdater implements Consumer {
       case 0: {
         final Actor actor = (Actor) t;
         // Records whether the timer has run out on this step, then forwards the step to the parts.
-        actor.dirty = actor.spring.advance(delta);
+        actor.finished = actor.spring.advance(delta);
         actor.cells.forEach(new IndexedAction(6, actor));
         break;
       }

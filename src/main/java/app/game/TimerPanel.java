@@ -8,9 +8,9 @@ import app.counter.NodeGroup;
 import shapes.GridShape;
 import shapes.Shape;
 import shapes.ShapeRenderer;
-import constraint.state.Ball;
-import constraint.state.Point2;
-import gl.GameContext;
+import motion.Ball;
+import motion.Point2;
+import core.GameContext;
 
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -66,7 +66,7 @@ public final class TimerPanel extends ShapeRenderer {
 
                 shapes.forEach(p -> ((Shape) p).setUniformTransform(0 , 0 , 0));
 
-                TripleSpriteScene media = (TripleSpriteScene) t.buttons;
+                TripleSpriteScene media = (TripleSpriteScene) t.scene;
 
                 CopyOnWriteArrayList sceneShapes = media.shapes;
                 int[] indices = media.groupIndices;
@@ -126,12 +126,12 @@ public final class TimerPanel extends ShapeRenderer {
                         // least significant group to the most significant. Changing the append
                         // order changes which group appears where.
                         int seconds = timerSeconds % 60;
-                        game.addTwoDigits(seconds);
+                        game.appendDigits(seconds);
                         children.add(new NodeGroup(game.context, w4_2.a0_3));
                         int minutes = timerSeconds / 60;
-                        game.addTwoDigits(minutes % 60);
+                        game.appendDigits(minutes % 60);
                         children.add(new NodeGroup(game.context, w4_2.a0_3));
-                        game.addTwoDigits(minutes / 60);
+                        game.appendDigits(minutes / 60);
 
                         timerCounter.layoutRowScaled(ball.center.x + 1.15f, ball.center.y + 0.05f, 0.8f, 0.2f, 0.16f);
                     }
@@ -183,7 +183,7 @@ public final class TimerPanel extends ShapeRenderer {
                 float bx = ball.center.x;
                 float by = ball.center.y;
 
-                TripleSpriteScene media = (TripleSpriteScene) t.buttons;
+                TripleSpriteScene media = (TripleSpriteScene) t.scene;
                 Actor leftTimer = media.leftTimer;
 
                 CopyOnWriteArrayList sceneShapes = media.shapes;
@@ -216,8 +216,8 @@ public final class TimerPanel extends ShapeRenderer {
 
                     // The left timer and its shapes share the anchor (bx + 0.275, by - 0.225).
                     // Moving one without the others separates the timer from its background.
-                    leftTimer.showSingle(leftTime);
-                    leftTimer.layoutRowPinned(bx + 0.275f, by - 0.225f, 0.7f, 0.16f);
+                    leftTimer.setValue(leftTime);
+                    leftTimer.placeLabel(bx + 0.275f, by - 0.225f, 0.7f, 0.16f);
 
                     ((GridShape)sceneShapes.get(indices[1])).applyTransform(0 , -2.0f , 0 , 0);
                     ((GridShape)sceneShapes.get(indices[1])).updateGrid();
@@ -246,8 +246,8 @@ public final class TimerPanel extends ShapeRenderer {
                     ((Shape)sceneShapes.get(indices[2] + 1)).updateVertices();
                     ((Shape)sceneShapes.get(indices[2] + 1)).setUniformTransform(bx + 0.6f , by + 0.725f , 0);
 
-                    rightTimer.showSingle(rightTime);
-                    rightTimer.layoutRowPinned(bx + 0.6f, by + 0.725f, 0.9f, 0.16f);
+                    rightTimer.setValue(rightTime);
+                    rightTimer.placeLabel(bx + 0.6f, by + 0.725f, 0.9f, 0.16f);
                 }
 
                 // The panel's own countdown is cleared whenever gui is true, even though
@@ -263,7 +263,7 @@ public final class TimerPanel extends ShapeRenderer {
                 float bx = ball.center.x;
                 float by = ball.center.y;
 
-                TripleSpriteScene media = (TripleSpriteScene) t.buttons;
+                TripleSpriteScene media = (TripleSpriteScene) t.scene;
                 Actor leftTimer = media.leftTimer;
 
                 CopyOnWriteArrayList sceneShapes = media.shapes;
@@ -294,8 +294,8 @@ public final class TimerPanel extends ShapeRenderer {
                     ((Shape)sceneShapes.get(indices[0] + 1)).updateVertices();
                     ((Shape)sceneShapes.get(indices[0] + 1)).setUniformTransform(bx + 0.275f, by - 0.225f , 0);
 
-                    leftTimer.showSingle(leftTime);
-                    leftTimer.layoutRowPinned(bx + 0.275f, by - 0.225f, 0.7f, 0.16f);
+                    leftTimer.setValue(leftTime);
+                    leftTimer.placeLabel(bx + 0.275f, by - 0.225f, 0.7f, 0.16f);
 
                     ((Shape)sceneShapes.get(indices[1])).viewport = w4_2.q0;
                     ((Shape)sceneShapes.get(indices[1])).updateVertices();
@@ -329,8 +329,8 @@ public final class TimerPanel extends ShapeRenderer {
                     ((Shape)sceneShapes.get(indices[2] + 1)).updateVertices();
                     ((Shape)sceneShapes.get(indices[2] + 1)).setUniformTransform(bx + 0.6f, by + 0.725f, 0);
 
-                    rightTimer.showSingle(rightTime);
-                    rightTimer.layoutRowPinned(bx + 0.6f, by + 0.725f, 0.9f, 0.16f);
+                    rightTimer.setValue(rightTime);
+                    rightTimer.placeLabel(bx + 0.6f, by + 0.725f, 0.9f, 0.16f);
                 }
             }
         } else {
@@ -343,7 +343,7 @@ public final class TimerPanel extends ShapeRenderer {
 
             shapes.forEach(p -> ((Shape) p).setUniformTransform(0 , 0 , 0));
 
-            TripleSpriteScene media = (TripleSpriteScene) t.buttons;
+            TripleSpriteScene media = (TripleSpriteScene) t.scene;
 
             CopyOnWriteArrayList sceneShapes = media.shapes;
             int[] indices = media.groupIndices;

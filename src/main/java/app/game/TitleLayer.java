@@ -9,8 +9,8 @@ import android.graphics.Typeface;
 
 import net.welmenia.eataball.R;
 
-import gl.GameContext;
-import gl.Texture;
+import core.GameContext;
+import gl.Renderer;
 import shapes.GridShape;
 import shapes.ShapeRenderer;
 import shapes.Viewport;
@@ -23,7 +23,7 @@ public final class TitleLayer extends ShapeRenderer {
 
     public final String[] titles;
     public final Bitmap atlas;
-    public final Texture renderer;
+    public final Renderer renderer;
     public final Canvas canvas;
     public final Paint[] titlePaints;
 
@@ -37,7 +37,7 @@ public final class TitleLayer extends ShapeRenderer {
 
         // 2. Атлас (256 пикселей в высоту)
         atlas = Bitmap.createBitmap(1024, 256, Bitmap.Config.ARGB_8888);
-        renderer = new Texture(context, atlas);
+        renderer = new Renderer(context, atlas);
 
         final Viewport top = new Viewport(1024f, 256f, 0f, 0f, 1024f, 128f);
         final Viewport bot = new Viewport(1024f, 256f, 0f, 128f, 1024f, 128f);
@@ -81,7 +81,7 @@ public final class TitleLayer extends ShapeRenderer {
         synchronized (this) {
             canvas.drawColor(0, PorterDuff.Mode.CLEAR);
             drawTitles();
-            renderer.upload(atlas);
+            renderer.load(atlas);
             // Texture is set after the upload, under the same lock.
             texture = renderer;
         }

@@ -23,7 +23,7 @@ public enum TouchTarget {
     /**
      * Targets that respond to a tap; board and enhance-button targets are left out.
      */
-    public static EnumSet interactiveTargets() {
+    public static EnumSet menuTargets() {
         return EnumSet.of(FIRE_BUTTON, INFO, HIGH_SCORES, ENHANCE, SETTINGS);
     }
 }

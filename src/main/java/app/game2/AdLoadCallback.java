@@ -3,14 +3,15 @@ package app.game2;
 import adrequest.LoadError;
 
 import com.google.android.gms.internal.ads.au;
-import com.google.android.gms.internal.ads.je1;
+import adload.LoadListener;
+
 
 import net.welmenia.eataball2.StartActivity;
 
 /**
  * Load result for rewarded slot index: stores the ad on success, clears the slot on failure.
  */
-public final class AdLoadCallback extends je1 {
+public final class AdLoadCallback extends LoadListener {
 
     public final StartActivity activity;
     public final int index;

@@ -6,7 +6,7 @@ import adload.Interstitial;
 
 import adrequest.LoadError;
 
-import com.google.android.gms.internal.ads.je1;
+import adload.LoadListener;
 import com.google.android.gms.internal.ads.wn;
 
 import adlog.AdLog;
@@ -19,7 +19,7 @@ import remote.RemoteAdController;
 /**
  * Load result for the single interstitial: stores it in adController, or clears it on failure.
  */
-public final class InterstitialCallback extends je1 {
+public final class InterstitialCallback extends LoadListener {
 
     public final StartActivity activity;
 

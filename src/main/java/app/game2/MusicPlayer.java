@@ -40,7 +40,7 @@ public final class MusicPlayer implements MediaPlayer.OnCompletionListener {
         paused = true;
     }
     
-    public final void play() {
+    public final void resume() {
         MediaPlayer player = this.player;
         
         // Play does nothing until playAllowed is set.

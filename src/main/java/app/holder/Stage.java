@@ -3,9 +3,9 @@ package app.holder;
 import app.scene.DualSpriteScene;
 import app.scene.PetalScene;
 import app.scene.TripleSpriteScene;
-import constraint.state.Ball;
-import constraint.state.Point2;
-import gl.GameContext;
+import motion.Ball;
+import motion.Point2;
+import core.GameContext;
 import shapes.FanShape;
 import shapes.GridShape;
 import shapes.Shape;
@@ -20,12 +20,12 @@ import com.google.android.gms.internal.measurement.w4_2;
 public final class Stage {
     public final PetalScene petals;
     public final DualSpriteScene arrows;
-    public final TripleSpriteScene buttons;
+    public final TripleSpriteScene scene;
 
     public Stage(GameContext context) {
         petals = new PetalScene(context);
         arrows = new DualSpriteScene(context);
-        buttons = new TripleSpriteScene(context);
+        scene = new TripleSpriteScene(context);
     }
 
     /** Runs the press flashes: a pressed button's fan shows until its easing reaches the top. */
@@ -41,9 +41,9 @@ public final class Stage {
             else arrows.updateGroup(button.halfWidth * 2.2f, button.halfHeight * 2.2f, i);
         }
         for (int i = 0; i < 3; i++) {
-            Ball button = ((Shape) buttons.shapes.get(buttons.groupIndices[i])).transform;
-            if (buttons.bodies[i].advance(dt)) collapse((Shape) buttons.shapes.get(buttons.groupIndices[i] + 1));
-            else buttons.updateGroup(button.halfWidth * 2.2f, button.halfHeight * 2.2f, i);
+            Ball button = ((Shape) scene.shapes.get(scene.groupIndices[i])).transform;
+            if (scene.bodies[i].advance(dt)) collapse((Shape) scene.shapes.get(scene.groupIndices[i] + 1));
+            else scene.updateGroup(button.halfWidth * 2.2f, button.halfHeight * 2.2f, i);
         }
     }
 
@@ -57,7 +57,7 @@ public final class Stage {
     public final void track(Point2 board) {
         showGroup(0, w4_2.q0, w4_2.r0, board.x - 0.55f, board.y + 0.55f, 1.3f);
         moveShape(arrows.groupIndices[0] + 2, board.x - 1.0f, board.y + 0.55f, 0.35f);
-        arrows.timer.layoutRowPinned(board.x - 0.4f, board.y + 0.55f, 0.8f, 0.16f);
+        arrows.timer.placeLabel(board.x - 0.4f, board.y + 0.55f, 0.8f, 0.16f);
         showGroup(1, w4_2.q0, w4_2.r0, board.x + 0.8f, board.y + 0.55f, 0.8f);
         placeMarks(board.x + 0.8f, board.y + 0.55f);
     }
@@ -66,7 +66,7 @@ public final class Stage {
     public final void trackAdFree(Point2 board) {
         showGroup(0, w4_2.q0, w4_2.r0, board.x, board.y + 0.55f, 1.3f);
         moveShape(arrows.groupIndices[0] + 2, board.x - 0.45f, board.y + 0.55f, 0.35f);
-        arrows.timer.layoutRowPinned(board.x + 0.15f, board.y + 0.55f, 0.8f, 0.16f);
+        arrows.timer.placeLabel(board.x + 0.15f, board.y + 0.55f, 0.8f, 0.16f);
         hideGroup1();
     }
 
@@ -81,7 +81,7 @@ public final class Stage {
     public final void placeAdFree(Point2 panel) {
         showGroup(0, w4_2.s0, w4_2.t0, panel.x - 0.4f, panel.y + 1.2f, 0.75f);
         moveShape(arrows.groupIndices[0] + 2, 0f, -2f, 0f);
-        arrows.timer.layoutRowPinned(0f, -2f, 0f, 0f);
+        arrows.timer.placeLabel(0f, -2f, 0f, 0f);
         hideGroup1();
     }
 
@@ -125,8 +125,8 @@ public final class Stage {
 
     /** While the ad upgrade's countdown runs, its button shows the clock mark instead of the ad mark. */
     public final void setTimerVisible(boolean visible) {
-        Shape adMark = (Shape) buttons.shapes.get(buttons.groupIndices[1] + 2);
-        Shape clockMark = (Shape) buttons.shapes.get(buttons.groupIndices[1] + 3);
+        Shape adMark = (Shape) scene.shapes.get(scene.groupIndices[1] + 2);
+        Shape clockMark = (Shape) scene.shapes.get(scene.groupIndices[1] + 3);
         adMark.updateVertexCount();
         clockMark.updateVertexCount();
         (visible ? adMark : clockMark).vertexCount = 0;

@@ -3,7 +3,7 @@ package app.overlay;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import app.counter.Actor;
-import constraint.state.Point2;
+import motion.Point2;
 
 /** The score pop-ups now floating up, drawn together. */
 public final class OverlaySet extends CopyOnWriteArrayList<Actor> {

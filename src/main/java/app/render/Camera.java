@@ -3,10 +3,10 @@ package app.render;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 
-import constraint.state.Ball;
-import constraint.state.Point2;
-import gl.GameContext;
-import gl.Texture;
+import motion.Ball;
+import motion.Point2;
+import core.GameContext;
+import gl.Renderer;
 import shapes.GridShape;
 import shapes.ShapeRenderer;
 import shapes.Viewport;
@@ -17,28 +17,28 @@ import shapes.Viewport;
 public final class Camera extends ShapeRenderer {
     public boolean hidden;
     /** The rectangle in world units. */
-    public final Ball bounds = new Ball();
+    public final Ball target = new Ball();
     public final Bitmap pixel = Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888);
 
     public Camera(GameContext context) {
         super(context);
-        texture = new Texture(context, pixel);
+        texture = new Renderer(context, pixel);
         shapes.add(new GridShape(2, new Viewport()));
         updateBuffers();
     }
 
     /** Corners (x1, y1) and (x2, y2). */
     public final void setBounds(float x1, float y1, float x2, float y2) {
-        bounds.setCenterAndSize((x1 + x2) * 0.5f, (y1 + y2) * 0.5f, Math.abs(x2 - x1), Math.abs(y2 - y1));
+        target.setCenterAndSize((x1 + x2) * 0.5f, (y1 + y2) * 0.5f, Math.abs(x2 - x1), Math.abs(y2 - y1));
         GridShape rect = (GridShape) shapes.get(0);
-        rect.applyTransform(bounds.center.x, bounds.center.y, Math.abs(x2 - x1), Math.abs(y2 - y1));
+        rect.applyTransform(target.center.x, target.center.y, Math.abs(x2 - x1), Math.abs(y2 - y1));
         rect.updateGrid();
     }
 
     /** Components 0 to 1. */
     public final void setColor(float red, float green, float blue, float alpha) {
         pixel.eraseColor(Color.argb(alpha, red, green, blue));
-        texture.upload(pixel);
+        texture.load(pixel);
     }
 
     public final void render(Point2 offset) {

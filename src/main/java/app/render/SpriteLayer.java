@@ -1,9 +1,9 @@
 package app.render;
 
 import app.counter.Actor;
-import constraint.state.Ball;
-import constraint.state.Point2;
-import gl.GameContext;
+import motion.Ball;
+import motion.Point2;
+import core.GameContext;
 
 /**
  * The high-score board: five rows of rank and score digits laid over the board panel they belong

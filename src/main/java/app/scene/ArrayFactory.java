@@ -3,7 +3,7 @@ package app.scene;
 import java.util.function.IntFunction;
 
 import app.dialog.DismissListener;
-import constraint.state.Ball;
+import motion.Ball;
 
 /**
  * Builds a typed array of the requested length: Ball[] for kind 0, String[] for any other kind.

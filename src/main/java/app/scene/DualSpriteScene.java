@@ -3,9 +3,9 @@ package app.scene;
 import com.google.android.gms.internal.measurement.w4_2;
 
 import app.counter.Actor;
-import gl.GameContext;
-import constraint.state.Easing;
-import constraint.state.Point2;
+import core.GameContext;
+import motion.Easing;
+import motion.Point2;
 import shapes.FanShape;
 import shapes.GridShape;
 import shapes.ShapeRenderer;
@@ -38,7 +38,7 @@ public final class DualSpriteScene extends ShapeRenderer {
         ((FanShape) shapes.get(groupIndices[0] + 1)).randomizeAngles(8);
         shapes.add(new GridShape(2, w4_2.B0));
         timer = new Actor(context);
-        timer.showSingle(300);
+        timer.setValue(300);
         // The second group has one more grid than the first, so its start index must be read here
         // rather than computed from the first.
         groupIndices[1] = shapes.size();

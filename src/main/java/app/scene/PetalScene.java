@@ -2,10 +2,10 @@ package app.scene;
 
 import com.google.android.gms.internal.measurement.w4_2;
 
-import gl.GameContext;
+import core.GameContext;
 import app.game.TouchTarget;
-import constraint.state.Ball;
-import constraint.state.Easing;
+import motion.Ball;
+import motion.Easing;
 import shapes.FanShape;
 import shapes.GridShape;
 import shapes.ShapeRenderer;

@@ -3,9 +3,9 @@ package app.scene;
 import com.google.android.gms.internal.measurement.w4_2;
 
 import app.counter.Actor;
-import gl.GameContext;
-import constraint.state.Easing;
-import constraint.state.Point2;
+import core.GameContext;
+import motion.Easing;
+import motion.Point2;
 import shapes.FanShape;
 import shapes.GridShape;
 import shapes.ShapeRenderer;

@@ -18,8 +18,8 @@ import org.robolectric.RuntimeEnvironment;
 import app.game2.SoundEffect;
 import assets.AssetLoader;
 import config.Config;
-import gl.GameContext;
-import gl.Texture;
+import core.GameContext;
+import gl.Renderer;
 import shapes.Viewport;
 
 @RunWith(RobolectricTestRunner.class)
@@ -29,7 +29,7 @@ public class EngineCounterTest {
         Context ctx = RuntimeEnvironment.getApplication();
         new Config(400, 800);
         GameContext gc = new GameContext(new AssetLoader(ctx.getFilesDir(), 12, ctx.getAssets()));
-        w4_2.U = new Texture(ctx, "Numbers.png");
+        w4_2.U = new Renderer(ctx, "Numbers.png");
         for (int i = 0; i < 10; i++) {
             w4_2.V[i] = new Viewport(1024, 1024, i * 96, 32, 96, 96);
         }
@@ -41,7 +41,7 @@ public class EngineCounterTest {
         assertTrue(w4_2.i1.enabled);
 
         Counter counter = new Counter(gc);
-        counter.addValue(42);
+        counter.addCoins(42);
         assertFalse(counter.step());
         assertEquals(3, counter.position);
         while (!counter.step()) { }

@@ -15,8 +15,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import assets.AssetLoader;
-import gl.GameContext;
-import gl.Texture;
+import core.GameContext;
+import gl.Renderer;
 import shapes.Viewport;
 
 @RunWith(RobolectricTestRunner.class)
@@ -27,7 +27,7 @@ public class EngineFigureTest {
     public void setUp() throws Exception {
         Context ctx = RuntimeEnvironment.getApplication();
         gc = new GameContext(new AssetLoader(ctx.getFilesDir(), 12, ctx.getAssets()));
-        for (int i = 0; i < 8; i++) w4_2.p[i] = new Texture(ctx, "dolls/DollR" + (char) ('A' + i) + ".png");
+        for (int i = 0; i < 8; i++) w4_2.p[i] = new Renderer(ctx, "dolls/DollR" + (char) ('A' + i) + ".png");
         // A distinct region per doll part, so a shape's part can be told by its viewport.
         for (char c : "qrstuvwxyzABCD".toCharArray()) w4_2.class.getField("" + c).set(null, new Viewport());
     }

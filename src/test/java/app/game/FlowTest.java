@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 
 import app.figure.CounterFigure;
 import config.Config;
-import constraint.state.Ball;
+import motion.Ball;
 import shapes.Shape;
 
 import net.welmenia.eataball2.StartActivity;
@@ -271,7 +271,7 @@ public class FlowTest {
     }
 
     void enhance(int button) {
-        tap(shape(m.stage.buttons, m.stage.buttons.groupIndices[button]));
+        tap(shape(m.stage.scene, m.stage.scene.groupIndices[button]));
         frame(0.05F);
     }
 

@@ -20,9 +20,9 @@ import org.robolectric.RuntimeEnvironment;
 import app.game2.SoundEffect;
 import app.holder.Stage;
 import config.Config;
-import constraint.state.Ball;
-import constraint.state.Point2;
-import gl.GameContext;
+import motion.Ball;
+import motion.Point2;
+import core.GameContext;
 import net.welmenia.eataball.R;
 import shapes.GridShape;
 import shapes.Shape;
@@ -107,7 +107,7 @@ public class LayersTest {
         assertEquals(4, title.vertexCount);
         int frames = 0;
         boolean held = false;
-        while (!message.animate(1f / 60f)) {
+        while (!message.fade(1f / 60f)) {
             held |= title.transform.center.x == 0f;
             assertTrue(++frames < 1000);
         }
@@ -128,7 +128,7 @@ public class LayersTest {
 
     @Test
     public void missCounterShowsOneOrTwoDigitsAndFlashesAfterAMiss() {
-        ScoreLayer meter = screen.missMeter;
+        ScoreLayer meter = screen.buttonSet;
         GridShape tens = grid(meter, meter.badgeStart), ones = grid(meter, meter.badgeStart + 1);
         for (int i = 0; i < 100; i++) meter.updateDigits(GameState.Running, 42, 0.01f);
         assertSame(w4_2.n[4], tens.viewport);
@@ -169,16 +169,16 @@ public class LayersTest {
     @Test
     public void boardsScrollAwayAndCentreBoardBouncesToRest() {
         BoardScene board = screen.board;
-        board.resetLayout(1);
+        board.openTab(1);
         assertEquals(0f, grid(board, board.leftRowIndices[1]).transform.center.x, 0f);
         assertEquals(4f, grid(board, board.rightRowIndices[2] + 4).transform.center.x, 0f);
 
         board.scrollOffset = 3.955f;
-        board.startScroll();
+        board.close();
         float lowest = 0f;
         int frames = 0;
         while (!board.atTop) {
-            board.scrollRows(1f / 60f);
+            board.scroll(1f / 60f);
             lowest = Math.max(lowest, board.scrollOffset);
             assertEquals(board.pillarYsA[3] + board.scrollOffset, grid(board, board.leftRowIndices[0] + 3).transform.center.y, 1e-4f);
             assertTrue(++frames < 120);
@@ -189,7 +189,7 @@ public class LayersTest {
         board.resetPillars();
         Point2 centre = null;
         for (int i = 0; i < 400; i++) {
-            centre = board.advanceBounce(1f / 60f);
+            centre = board.resultPosition(1f / 60f);
             assertTrue(board.bounceOffset <= 3.955f);
         }
         assertEquals(3, board.comboCount);
@@ -208,7 +208,7 @@ public class LayersTest {
         assertEquals(8, clock.timerCounter.cells.size());
         assertSame(w4_2.V[3], clock.timerCounter.cells.get(6).shapes.get(0).viewport);
         assertSame(w4_2.V[5], clock.timerCounter.cells.get(4).shapes.get(0).viewport);
-        Shape adMark = stage.buttons.shapes.get(stage.buttons.groupIndices[1] + 2);
+        Shape adMark = stage.scene.shapes.get(stage.scene.groupIndices[1] + 2);
         assertEquals(0, adMark.vertexCount);
 
         clock.startTime = System.currentTimeMillis() - 18_000_001L;
@@ -217,7 +217,7 @@ public class LayersTest {
         assertEquals(0, clock.timerCounter.cells.size());
         clock.drawState(stage, 50, 10, enhanceBoard, false);
         assertEquals(4, adMark.vertexCount);
-        assertEquals("the 500-coin price", 4, stage.buttons.leftTimer.cells.size());
+        assertEquals("the 500-coin price", 4, stage.scene.leftTimer.cells.size());
     }
 
     @Test
@@ -268,7 +268,7 @@ public class LayersTest {
         backdrop.frames = 1;
         for (int i = 0; i < 200; i++) backdrop.animateDrop(1f / 60f);
         assertEquals(2f, backdrop.yPos, 0f);
-        assertEquals(2f * 1.025f, 2f * backdrop.highlight.bounds.halfWidth, 1e-5f);
+        assertEquals(2f * 1.025f, 2f * backdrop.highlight.target.halfWidth, 1e-5f);
         assertEquals(2f, grid(backdrop, 0).transform.center.y, 0f);
     }
 }

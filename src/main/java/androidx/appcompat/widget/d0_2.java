@@ -7,8 +7,8 @@ import app.figure.BaseFigure;
 import app.figure.CounterFigure;
 import app.figure.SwingFigure;
 import app.figure.VariantFigure;
-import constraint.state.Ball;
-import gl.GameContext;
+import motion.Ball;
+import core.GameContext;
 import shapes.Shape;
 
 /**

@@ -8,9 +8,9 @@ import app.game.Particle;
 import app.game.PhysicsStep;
 import app.game.StateUpdater;
 import app.overlay.OverlaySet;
-import constraint.state.Ball;
-import constraint.state.Point2;
-import gl.GameContext;
+import motion.Ball;
+import motion.Point2;
+import core.GameContext;
 import shapes.GridShape;
 import shapes.Viewport;
 
@@ -55,7 +55,7 @@ public final class x_2 {
                 break;
             }
             case 4: {
-                Ball panel = slot < 4 ? board.getRowCursor(slot)
+                Ball panel = slot < 4 ? board.panel(slot)
                         : ((GridShape) board.shapes.get(board.pillarEnd + 4)).transform;
                 // The splat keeps the board's own centre, so it rides along with the board.
                 e.add(new Particle(context, panel.center, 0.4f * size, 0.03f, ball));
@@ -85,7 +85,7 @@ public final class x_2 {
         for (CopyOnWriteArrayList list : new CopyOnWriteArrayList[] {b, c, d, e}) {
             list.removeIf(p -> ((Particle) p).done);
         }
-        f.removeIf(actor -> actor.dirty);
+        f.removeIf(actor -> actor.finished);
     }
 
     /** Drops every effect. */

@@ -30,10 +30,11 @@ import com.google.android.gms.internal.ads.au;
 import com.google.android.gms.internal.ads.ep;
 import com.google.android.gms.internal.ads.ri;
 import com.google.android.gms.internal.ads.sj;
+import com.google.android.gms.internal.measurement.u6;
 import com.google.android.gms.internal.measurement.w4_2;
 
 import holder.ScreenOffReceiver;
-import app.game2.SoundManager;
+import app.game2.Stage;
 
 import app.host.Host;
 
@@ -53,6 +54,8 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
+import java.util.Map;
+import java.util.Set;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.locks.ReentrantLock;
 import java.util.stream.Collectors;
@@ -78,12 +81,14 @@ import adlog.AdLog;
 
 import adexec.AdExecutors;
 
-import gl.GameContext;
-import gl.Texture;
+import core.GameContext;
+import gl.Renderer;
 
 import adload.Interstitial;
 
 import shapes.Viewport;
+
+import provider.PathStrategy;
 
 import views.ViewFinder;
 
@@ -111,7 +116,7 @@ public class StartActivity extends AppCompatActivity implements GLSurfaceView.Re
     public GLSurfaceView glSurfaceView;
     public LevelConfig savedState = null;
     public boolean keepStateOnStop;
-    public SoundManager soundManager;
+    public Stage soundManager;
     public Interstitial adController;
     public long lastFrameNanos = System.nanoTime();
     public int adDecideClick;
@@ -208,7 +213,7 @@ public class StartActivity extends AppCompatActivity implements GLSurfaceView.Re
             // five entries.
             for (int i = 0; i < 5; i++) {
                 int val = state[i];
-                key = "score" + i;
+                key = u6.c("score", i);
                 edit.putInt(key, val);
                 edit.apply();
             }
@@ -237,7 +242,46 @@ public class StartActivity extends AppCompatActivity implements GLSurfaceView.Re
         intent.setAction("android.intent.action.SEND").putExtra("android.intent.extra.TEXT", this.getString(R.string.app_name));
         File file = new File(this.getFilesDir(), "EAB_Record.png");
         if (file.exists()) {
-            Uri uri = FileProvider.getUriForFile(this, "net.welmenia.eataball.fileprovider", file);
+            PathStrategy cache = new PathStrategy(this, "net.welmenia.eataball.fileprovider");
+
+            String encode;
+            try {
+                encode = file.getCanonicalPath();
+            } catch (IOException e) {
+                throw new IllegalArgumentException("Failed to resolve canonical path for " + file);
+            }
+
+            Map.Entry match = null;
+
+            for (Map.Entry entry : (Set<Map.Entry>) cache.roots.entrySet()) {
+                String path = ((File) entry.getValue()).getPath();
+                // When several configured roots contain the file, the longest root path wins. For
+                // example, with roots "/data/files" and "/data/files/rec", a file in rec is mapped
+                // through the second root.
+                if (PathStrategy.isUnder(encode, path) && (match == null || path.length() > ((File) match.getValue()).getPath().length())) {
+                    match = entry;
+                }
+            }
+
+            if (match == null) {
+                // Reached when the canonical path lies outside every root configured for this
+                // provider authority.
+                throw new IllegalArgumentException(u6.f("Failed to find configured root that contains ", encode));
+            }
+
+            String rootPath = ((File) match.getValue()).getPath();
+
+            // Removes the root plus its separating slash. For example, root "/data/files" (length
+            // 11) becomes 12, so "/data/files/EAB_Record.png" turns into "EAB_Record.png". A root
+            // that already ends in "/" is not counted twice.
+            int length = rootPath.length();
+            if (!rootPath.endsWith("/")) {
+                ++length;
+            }
+            encode = encode.substring(length);
+            Uri uri = (new Uri.Builder())
+                    .scheme("content").authority(cache.authority).encodedPath(Uri.encode((String) match.getKey()) + "/" +
+                            Uri.encode(encode, "/")).build();
             // Flag 1 is FLAG_GRANT_READ_URI_PERMISSION. It lets the receiving app read the content
             // URI.
             intent.putExtra("android.intent.extra.STREAM", uri).setFlags(1).setDataAndType(uri, "image/png");
@@ -307,7 +351,7 @@ public class StartActivity extends AppCompatActivity implements GLSurfaceView.Re
     public final void onSurfaceCreated(GL10 gl, EGLConfig config) {
         this.initGame(gl, config);
         String settingName = PreferenceManager.getDefaultSharedPreferencesName(this);
-        SoundManager ts = this.soundManager;
+        Stage ts = this.soundManager;
         SharedPreferences pref = this.getSharedPreferences(settingName, 0);
         boolean bOB = pref.getBoolean("music", true);
         boolean bSE = pref.getBoolean("sound", true);
@@ -316,7 +360,7 @@ public class StartActivity extends AppCompatActivity implements GLSurfaceView.Re
         // textures are reloaded in the else branch, and nothing is created again.
         if (this.needsAssetLoad) {
             int i;
-            w4_2.i = new Texture(this, "BGR3.png");
+            w4_2.i = new Renderer(this, "BGR3.png");
             w4_2.j_3 = new Viewport(2048.0F, 1024.0F, 1000.0F, 0.0F, 1024.0F, 1024.0F);
             w4_2.k = new Viewport(2048.0F, 1024.0F, 0.0F, 0.0F, 576.0F, 576.0F);
             w4_2.l = new Viewport(2048.0F, 1024.0F, 32.0F, 800.0F, 136.0F, 200.0F);
@@ -330,7 +374,7 @@ public class StartActivity extends AppCompatActivity implements GLSurfaceView.Re
                 w4_2.o[i] = new Viewport(2048.0F, 1024.0F, resolution, 720.0F, 64.0F, 64.0F);
             }
 
-            w4_2.W0 = new Texture(this, "CE.png");
+            w4_2.W0 = new Renderer(this, "CE.png");
             for (i = 0; i < 7; ++i) {
                 float resolution = (float) i * (float) 128;
                 w4_2.X0[i] = new Viewport(1024.0F, 1024.0F, resolution, 896.0F, 128.0F, 128.0F);
@@ -340,7 +384,7 @@ public class StartActivity extends AppCompatActivity implements GLSurfaceView.Re
             for (i = 0; i < 8; ++i) {
                 // (char)(i + 65) gives the letters A to H, so the files loaded are DollRA.png
                 // through DollRH.png.
-                w4_2.p[i] = new Texture(this, "dolls/DollR" + (char) (i + 65) + ".png");
+                w4_2.p[i] = new Renderer(this, "dolls/DollR" + (char) (i + 65) + ".png");
             }
             w4_2.q = new Viewport(1024.0F, 1024.0F, 192.0F, 0.0F, 128.0F, 64.0F);
             w4_2.r = new Viewport(1024.0F, 1024.0F, 0.0F, 0.0F, 64.0F, 64.0F);
@@ -357,7 +401,7 @@ public class StartActivity extends AppCompatActivity implements GLSurfaceView.Re
             w4_2.C = new Viewport(1024.0F, 1024.0F, 0.0F, 800.0F, 256.0F, 200.0F);
             w4_2.D = new Viewport(1024.0F, 1024.0F, 320.0F, 800.0F, 256.0F, 200.0F);
 
-            w4_2.E = new Texture(this, "Target.png");
+            w4_2.E = new Renderer(this, "Target.png");
             w4_2.F = new Viewport(1024.0F, 1024.0F, 0.0F, 0.0F, 128.0F, 64.0F);
             w4_2.G = new Viewport(1024.0F, 1024.0F, 0.0F, 64.0F, 128.0F, 64.0F);
             for (i = 0; i < 4; ++i) {
@@ -372,11 +416,11 @@ public class StartActivity extends AppCompatActivity implements GLSurfaceView.Re
             }
 
             //-------强化-------
-            w4_2.J = new Texture(this, "Enhance.png");
+            w4_2.J = new Renderer(this, "Enhance.png");
             w4_2.K = new Viewport(1024.0F, 1024.0F, 0.0F, 0.0F, 320.0F, 200.0F);
             w4_2.L = new Viewport(1024.0F, 1024.0F, 0.0F, 200.0F, 136.0F, 200.0F);
 
-            w4_2.M = new Texture(this, "CAB.png");
+            w4_2.M = new Renderer(this, "CAB.png");
             w4_2.N = new Viewport(1024.0F, 1024.0F, 0.0F, 0.0F, 128.0F, 128.0F);
             w4_2.O = new Viewport(1024.0F, 1024.0F, 0.0F, 192.0F, 256.0F, 256.0F);
             w4_2.P = new Viewport(1024.0F, 1024.0F, 256.0F, 128.0F, 256.0F, 256.0F);
@@ -389,7 +433,7 @@ public class StartActivity extends AppCompatActivity implements GLSurfaceView.Re
             w4_2.T = new Viewport(1024.0F, 1024.0F, 512.0F, 0.0F, 256.0F, 64.0F);
 
             //-------數字-------
-            w4_2.U = new Texture(this, "Numbers.png");
+            w4_2.U = new Renderer(this, "Numbers.png");
             for (i = 0; i < 10; ++i) {
                 float resolution = (float) i * (float) 96;
                 w4_2.V[i] = new Viewport(1024.0F, 1024.0F, resolution, 32.0F, 96.0F, 96.0F);
@@ -410,7 +454,7 @@ public class StartActivity extends AppCompatActivity implements GLSurfaceView.Re
             w4_2.j0 = new Viewport(1024.0F, 1024.0F, 300.0F, 672.0F, 150.0F, 150.0F);
             w4_2.k0 = new Viewport(1024.0F, 1024.0F, 450.0F, 672.0F, 150.0F, 150.0F);
 
-            w4_2.l0 = new Texture(this, "Obj3.png");
+            w4_2.l0 = new Renderer(this, "Obj3.png");
             w4_2.m0 = new Viewport(1024.0F, 1024.0F, 128.0F, 512.0F, 128.0F, 128.0F);
             w4_2.n0 = new Viewport(1024.0F, 1024.0F, 384.0F, 384.0F, 256.0F, 128.0F);
             w4_2.o0 = new Viewport(1024.0F, 1024.0F, 0.0F, 0.0F, 256.0F, 256.0F);
@@ -433,7 +477,7 @@ public class StartActivity extends AppCompatActivity implements GLSurfaceView.Re
             w4_2.F0 = new Viewport(1024.0F, 1024.0F, 640.0F, 768.0F, 128.0F, 128.0F);
 
             //-------板子-------
-            w4_2.G0 = new Texture(this, "Board2.png");
+            w4_2.G0 = new Renderer(this, "Board2.png");
             w4_2.H0 = new Viewport(1024.0F, 1024.0F, 0.0F, 0.0F, 832.0F, 64.0F);
             w4_2.I0 = new Viewport(1024.0F, 1024.0F, 0.0F, 64.0F, 832.0F, 128.0F);
             w4_2.J0 = new Viewport(1024.0F, 1024.0F, 0.0F, 192.0F, 832.0F, 64.0F);
@@ -452,7 +496,7 @@ public class StartActivity extends AppCompatActivity implements GLSurfaceView.Re
             w4_2.P0 = new Viewport(1024.0F, 1024.0F, 1008.0F, 0.0F, 16.0F, 256.0F);
             w4_2.Q0 = new Viewport(1024.0F, 1024.0F, 980.0F, 0.0F, 12.0F, 256.0F);
 
-            w4_2.R0 = new Texture(this, "Count.png");
+            w4_2.R0 = new Renderer(this, "Count.png");
             w4_2.S0 = new Viewport(1024.0F, 1024.0F, 0.0F, 0.0F, 256.0F, 256.0F);
             w4_2.T0 = new Viewport(1024.0F, 1024.0F, 0.0F, 896.0F, 128.0F, 128.0F);
             for (i = 0; i < 3; ++i) {
@@ -702,7 +746,7 @@ public class StartActivity extends AppCompatActivity implements GLSurfaceView.Re
                 this.assetLoader = new AssetLoader(this.getFilesDir(), 12, this.getAssets());
                 new androidx.appcompat.widget.i2_2(this, this.glSurfaceView);
 
-                this.soundManager = new SoundManager((Activity) this);
+                this.soundManager = new Stage((Activity) this);
                 // These two values are restored at startup and are read from the "AdLimit"
                 // preferences.
                 SharedPreferences sharedPref = this.getSharedPreferences("AdLimit", Context.MODE_PRIVATE);

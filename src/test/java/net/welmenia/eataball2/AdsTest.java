@@ -24,7 +24,7 @@ public class AdsTest {
         assertEquals(GameState.Continue, run.model().state);
         run.tap(TouchTarget.BOARD_RIGHT);
         assertEquals(GameState.Running, run.model().state);
-        assertTrue(run.model().isResultMode);
+        assertTrue(run.model().continueUsed);
         // The watched ad's slot is loaded again.
         assertNotNull(run.activity.interstitialAds[1]);
     }

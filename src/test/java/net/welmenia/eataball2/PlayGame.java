@@ -15,7 +15,7 @@ import app.game.GameScreen;
 import app.game.TouchTarget;
 import app.scene.PetalScene;
 import config.Config;
-import constraint.state.Ball;
+import motion.Ball;
 
 /**
  * The start command (README): runs the game in its host and sends it the taps given as
@@ -29,7 +29,7 @@ public class PlayGame {
     @Test
     public void play() {
         GameRun run = new GameRun();
-        for (Object target : TouchTarget.interactiveTargets()) {
+        for (Object target : TouchTarget.menuTargets()) {
             Ball box = ((PetalScene) run.model().stage.petals).spriteFor((TouchTarget) target);
             System.out.printf("button %s at %.0f,%.0f%n", target,
                     box.center.x * Config.scale + Config.offsetX, box.center.y * Config.scale + Config.offsetY);

@@ -24,7 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 import app.game.GameState;
 import app.game.TouchTarget;
 import config.Config;
-import constraint.state.Ball;
+import motion.Ball;
 import app.scene.PetalScene;
 
 /** Issue 7: the jobs StartActivity starts, through StartActivity built by Robolectric. */
@@ -56,7 +56,7 @@ public class StartActivityTest {
     public void pauseStopsTheFramesAndResumeRunsThemAgain() {
         GameRun run = new GameRun();
         run.tap(TouchTarget.FIRE_BUTTON);
-        w4_2.o1_3.play();
+        w4_2.o1_3.resume();
         assertTrue(w4_2.o1_3.player.isPlaying());
         run.controller.pause();
         assertEquals(5, run.activity.gameState);
@@ -77,13 +77,13 @@ public class StartActivityTest {
         settings("music", true);
         new GameRun();
         assertFalse(w4_2.Y0.enabled);
-        w4_2.o1_3.play();
+        w4_2.o1_3.resume();
         assertTrue(w4_2.o1_3.player.isPlaying());
         settings("sound", true);
         settings("music", false);
         new GameRun();
         assertTrue(w4_2.Y0.enabled);
-        w4_2.o1_3.play();
+        w4_2.o1_3.resume();
         assertFalse(w4_2.o1_3.player.isPlaying());
     }
 
@@ -129,7 +129,7 @@ public class StartActivityTest {
         GameRun run = new GameRun();
         int coins = run.model().scoreView.value + 55;
         run.model().cellIds[0] = 321;
-        run.model().scoreView.addValue(55);
+        run.model().scoreView.addCoins(55);
         run.controller.pause().stop();
 
         // The language change restarts the game through RestartActivity.

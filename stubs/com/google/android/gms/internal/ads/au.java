@@ -7,6 +7,7 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
+import adload.LoadListener;
 import adload.UserRewardListener;
 import adrequest.LoadRequest;
 import callbacks.ContentCallback;
@@ -14,7 +15,7 @@ import callbacks.ContentCallback;
 public class au {
     public ContentCallback contentCallback;
 
-    public static void a(Context context, String unitId, LoadRequest request, je1 callback) {
+    public static void a(Context context, String unitId, LoadRequest request, LoadListener callback) {
         new Handler(Looper.getMainLooper()).post(() -> callback.onLoaded(new au()));
     }
 

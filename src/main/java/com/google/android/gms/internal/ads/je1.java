@@ -1,7 +1,5 @@
 package com.google.android.gms.internal.ads;
 
-import adrequest.LoadError;
-
 import geometry.FloatTriple;
 
 /**
@@ -34,13 +32,5 @@ public class je1 {
             values[i] = s * s * y0 + 2f * s * t * y1 + t * t * y2;
         }
         return values;
-    }
-
-    /** Ad load callback (the ads' load-callback supertype): the ad loaded. */
-    public void onLoaded(Object ad) {
-    }
-
-    /** Ad load callback: the ad failed to load. */
-    public void onFailed(LoadError error) {
     }
 }

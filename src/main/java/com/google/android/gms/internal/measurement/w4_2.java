@@ -5,7 +5,7 @@ import java.util.stream.Stream;
 import app.game.FlagSetter;
 import app.game2.MusicPlayer;
 import app.game2.SoundEffect;
-import gl.Texture;
+import gl.Renderer;
 import shapes.Viewport;
 
 /**
@@ -14,8 +14,8 @@ import shapes.Viewport;
  */
 public final class w4_2 {
     // Textures: BGR3, CE, dolls A to H, Target, Enhance, CAB, Numbers, Obj3, Board2, Count.
-    public static Texture i, W0, E, J, M, U, l0, G0, R0;
-    public static final Texture[] p = new Texture[8];
+    public static Renderer i, W0, E, J, M, U, l0, G0, R0;
+    public static final Renderer[] p = new Renderer[8];
 
     // BGR3.png
     public static Viewport j_3, k, l, m;

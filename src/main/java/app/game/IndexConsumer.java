@@ -10,11 +10,11 @@ import java.util.function.IntConsumer;
 /**
  * Applies one action to the countdown sprite at index + 1, since slot 0 is the radial shape.
  */
-public final class SpriteIndexConsumer implements IntConsumer {
+public final class IndexConsumer implements IntConsumer {
 	public final int kind;
 	public final CountdownScene owner;
 	
-	public SpriteIndexConsumer(CountdownScene owner, int kind) {
+	public IndexConsumer(CountdownScene owner, int kind) {
 		this.kind = kind;
 		this.owner = owner;
 	}

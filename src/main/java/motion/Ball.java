@@ -1,4 +1,4 @@
-package constraint.state;
+package motion;
 
 /** Box described by its center and half extents, with cached edge positions. */
 public final class Ball {
@@ -58,7 +58,7 @@ public final class Ball {
     /**
      * Keeps the current size and moves the edges with the center.
      */
-    public final void setCenter(float x, float y) {
+    public final void setPosition(float x, float y) {
         center.x = x;
         center.y = y;
 

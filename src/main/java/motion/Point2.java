@@ -1,4 +1,4 @@
-package constraint.state;
+package motion;
 
 /** Point class. Includes x,y coordinates. */
 public final class Point2 {

@@ -1,4 +1,4 @@
-package constraint.state;
+package motion;
 
 import android.content.Context;
 import android.content.res.TypedArray;
@@ -109,6 +109,11 @@ public final class Easing {
     public void reset() {
         direction = 1;
         value = 0;
+    }
+
+    /** Starts partway, so only the last span of the way up to upperBound is left to run. */
+    public void start(float span) {
+        value = upperBound - span;
     }
 
     /**

@@ -1,4 +1,4 @@
-package gl;
+package core;
 
 import android.opengl.GLES20;
 import android.util.Log;

@@ -7,6 +7,8 @@ import android.graphics.BitmapFactory;
 import android.opengl.GLES20;
 import android.opengl.GLUtils;
 
+import core.GameContext;
+
 import java.io.IOException;
 import java.io.InputStream;
 
@@ -14,20 +16,20 @@ import java.io.InputStream;
  * One GL texture, from a PNG in assets or from a Bitmap. v = 0 is the bitmap's top row, which
  * Viewport assumes.
  */
-public final class Texture {
+public final class Renderer {
     public final int[] ids = new int[1];
 
     private final AssetManager assets;
     private final String path;
     private Bitmap bitmap;
 
-    public Texture(Context context, String assetPath) {
+    public Renderer(Context context, String assetPath) {
         this.assets = context.getAssets();
         this.path = assetPath;
         reload();
     }
 
-    public Texture(GameContext gc, Bitmap bitmap) {
+    public Renderer(GameContext gc, Bitmap bitmap) {
         this.assets = null;
         this.path = null;
         this.bitmap = bitmap;
@@ -51,7 +53,7 @@ public final class Texture {
     }
 
     /** Replaces the image, as the text layers do after drawing into their bitmap. */
-    public final void upload(Bitmap bitmap) {
+    public final void load(Bitmap bitmap) {
         this.bitmap = bitmap;
         fill(bitmap);
     }
