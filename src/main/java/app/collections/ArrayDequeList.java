@@ -3,6 +3,8 @@ package app.collections;
 import java.util.AbstractList;
 import java.util.List;
 
+import app.measurement.service.Flags;
+
 /**
  * Assumes every subclass is a CircularDeque; size and removal read its fields directly.
  */
@@ -17,7 +19,7 @@ public abstract class ArrayDequeList extends AbstractList implements List {
         Object removed;
 
         CircularDeque this_ = (CircularDeque)this;
-        ArrayDequeUtilsKt.checkIndex(index, this_.count);
+        Flags.checkIndex(index, this_.count);
         // Removing at either end needs no shifting, so both ends use the dedicated removals.
         if (index == this_.size() - 1) {
             removed = this_.removeLast();

@@ -17,10 +17,4 @@ public abstract class ArrayDequeUtilsKt {
       // the same array, which the deque shifts rely on.
       System.arraycopy(source, startIndex, destination, destinationOffset, endIndex - startIndex);
     }
-
-    public static final void checkIndex(int index, int size) {
-      if (index < 0 || index >= size) {
-        throw new IndexOutOfBoundsException("index: " + index + ", size: " + size);
-      }
-    }
 }

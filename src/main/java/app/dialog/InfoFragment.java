@@ -130,16 +130,16 @@ public class InfoFragment extends Fragment {
 
     private View onCreateView(final View rootView) {
         int id = R.id.daily_gift;
-        final TextView recordDailyGiftTextView = (TextView) views.ViewFinder.findById(rootView, R.id.daily_gift);
+        final TextView recordDailyGiftTextView = (TextView) k5.a_2.p(rootView, R.id.daily_gift);
         if (recordDailyGiftTextView != null) {
             id = R.id.help_title;
-            final TextView helpTextView = (TextView) views.ViewFinder.findById(rootView, R.id.help_title);
+            final TextView helpTextView = (TextView) k5.a_2.p(rootView, R.id.help_title);
             if (helpTextView != null) {
                 id = R.id.privacy_policy;
-                final TextView privacyPolicyTextView = (TextView) views.ViewFinder.findById(rootView, R.id.privacy_policy);
+                final TextView privacyPolicyTextView = (TextView) k5.a_2.p(rootView, R.id.privacy_policy);
                 if (privacyPolicyTextView != null) {
                     id = R.id.share;
-                    final TextView shareTextView = (TextView) views.ViewFinder.findById(rootView, R.id.share);
+                    final TextView shareTextView = (TextView) k5.a_2.p(rootView, R.id.share);
                     if (shareTextView != null) {
                         this.binding = new InfoFragmentBinding(
                                 (ConstraintLayout) rootView,

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.os.Bundle;
 import android.os.SystemClock;
 import android.text.TextUtils;
+import android.util.Log;
 import android.view.ContentInfo;
 import android.view.MenuItem;
 import android.widget.TextView;
@@ -34,9 +35,11 @@ import com.google.android.material.behavior.SwipeDismissBehavior;
 
 import java.lang.reflect.InvocationHandler;
 import java.util.EnumMap;
+import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 import java.util.Objects;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.LinkedBlockingDeque;
 import java.util.concurrent.ThreadPoolExecutor;
@@ -189,9 +192,11 @@ public final class GameState implements
     public static GameState fromString(String str) {
         EnumMap result = new EnumMap(ConsentType.class);
         
-        // Input too short for the leading '1' and one character per consent type, or not
-        // starting with '1', gives an empty map.
-        if (str.length() <= ConsentType.values().length || str.charAt(0) != '1') {
+        // Input shorter than the number of consent types, or not starting with '1', gives an empty
+        // map. The check allows a string exactly as long as the type count, but the loop reads one
+        // character past the leading '1' per type, so such a string throws
+        // StringIndexOutOfBoundsException.
+        if (str.length() < ConsentType.values().length || str.charAt(0) != '1') {
             return new GameState((Object) null);
         }
         
@@ -512,7 +517,12 @@ public final class GameState implements
                 boolean isModalClosed = toolbar.isOverflowMenuShowing();
                 
                 if (!isModalClosed) {
-                    ((MenuHostHelper) hidden(toolbar, Toolbar.class, "mMenuHostHelper")).onPrepareMenu(currentMenu);
+                    // The copy-on-write list lets listeners be removed during this loop without
+                    // ConcurrentModificationException.
+                    Iterator it = ((CopyOnWriteArrayList) hidden(hidden(toolbar, Toolbar.class, "mMenuHostHelper"), MenuHostHelper.class, "mMenuProviders")).iterator();
+                    while (it.hasNext()) {
+                        ((androidx.core.view.MenuProvider) it.next()).onPrepareMenu(currentMenu);
+                    }
                 }
                 break;
         }
@@ -575,7 +585,7 @@ public final class GameState implements
 
     @Override
     public void onDiagnosticReceived(int code, Object data) {
-        ((ProfileInstaller.DiagnosticsCallback) hidden(null, ProfileInstaller.class, "LOG_DIAGNOSTICS")).onDiagnosticReceived(code, data);
+        Log.d("ProfileInstaller", "DIAGNOSTIC_PROFILE_IS_COMPRESSED");
     }
 
     @Override

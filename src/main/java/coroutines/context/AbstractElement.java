@@ -1,7 +1,6 @@
 package coroutines.context;
 
 import kotlin.jvm.functions.Function2;
-import kotlin.jvm.internal.Intrinsics;
 
 /**
  * A single element is a one-entry context; folding over it visits only this element.
@@ -15,18 +14,18 @@ public abstract class AbstractElement implements Element {
 
     @Override
     public Element get(Key key) {
-        return Intrinsics.areEqual(this.key, key) ? this : null;
+        return util.Helpers.elementForKey(this, key);
     }
 
     @Override
     public final Context2 plus(Context2 context) {
-        Intrinsics.checkNotNullParameter(context, "context");
+        util.Helpers.checkParameterNotNull(context, "context");
         return context == EmptyContext.INSTANCE ? this : (Context2)context.fold(this, ContextOperators.combineOp);
     }
 
     @Override
     public Context2 minusKey(Key key) {
-        return Intrinsics.areEqual(this.key, key) ? EmptyContext.INSTANCE : this;
+        return util.Helpers.contextWithoutKey(this, key);
     }
 
     @Override

@@ -1,7 +1,6 @@
 package coroutines.context;
 
 import kotlin.jvm.functions.Function1;
-import kotlin.jvm.internal.Intrinsics;
 
 public abstract class AbstractKey implements Key {
     public final Function1 safeCast;
@@ -10,7 +9,7 @@ public abstract class AbstractKey implements Key {
     public final Key topKey;
 
     public AbstractKey(Key baseKey, Function1 safeCast) {
-        Intrinsics.checkNotNullParameter(baseKey, "baseKey");
+        util.Helpers.checkParameterNotNull(baseKey, "baseKey");
         this.safeCast = safeCast;
         // Taking the base's top key here means topKey is never an AbstractKey, however deeply keys
         // are nested.
@@ -18,7 +17,7 @@ public abstract class AbstractKey implements Key {
     }
 
     public final Element castElement(Element elem) {
-        Intrinsics.checkNotNullParameter(elem, "element");
+        util.Helpers.checkParameterNotNull(elem, "element");
         // A null from safeCast comes back as null.
         return (Element)safeCast.invoke(elem);
     }

@@ -3,7 +3,6 @@ package coroutines.context;
 import state.FoldState;
 
 import kotlin.jvm.functions.Function2;
-import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 
 /** Two-argument operations used when folding and combining contexts. */
@@ -34,8 +33,8 @@ public final class ContextOperators extends Lambda implements Function2 {
                 {
                     String string = (String)acc;
                     Element elem = (Element)element;
-                    Intrinsics.checkNotNullParameter(string, "acc");
-                    Intrinsics.checkNotNullParameter(elem, "element");
+                    util.Helpers.checkParameterNotNull(string, "acc");
+                    util.Helpers.checkParameterNotNull(elem, "element");
                     // Folding A then B from "" gives "A" and then "A, B", so there is never a
                     // leading separator.
                     return string.length() == 0 ? elem.toString() : string + ", " + elem;
@@ -87,8 +86,8 @@ public final class ContextOperators extends Lambda implements Function2 {
         switch (kind) {
             case 1:
                 {
-                    Intrinsics.checkNotNullParameter(context, "acc");
-                    Intrinsics.checkNotNullParameter(element, "element");
+                    util.Helpers.checkParameterNotNull(context, "acc");
+                    util.Helpers.checkParameterNotNull(element, "element");
                     // Removing the element's own key first makes it replace an existing entry
                     // rather than duplicate it.
                     Context2 removed = context.minusKey(element.getKey());

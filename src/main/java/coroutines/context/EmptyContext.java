@@ -3,7 +3,6 @@ package coroutines.context;
 import java.io.Serializable;
 
 import kotlin.jvm.functions.Function2;
-import kotlin.jvm.internal.Intrinsics;
 
 /** The empty context, containing no elements. */
 public final class EmptyContext implements Context2, Serializable {
@@ -14,7 +13,7 @@ public final class EmptyContext implements Context2, Serializable {
 
     @Override
     public final Element get(Key key) {
-        Intrinsics.checkNotNullParameter(key, "key");
+        util.Helpers.checkParameterNotNull(key, "key");
         return null;
     }
 
@@ -26,14 +25,14 @@ public final class EmptyContext implements Context2, Serializable {
 
     @Override
     public final Context2 plus(Context2 context) {
-        Intrinsics.checkNotNullParameter(context, "context");
+        util.Helpers.checkParameterNotNull(context, "context");
         // Adding anything to the empty context yields that context itself.
         return context;
     }
 
     @Override
     public final Context2 minusKey(Key key) {
-        Intrinsics.checkNotNullParameter(key, "key");
+        util.Helpers.checkParameterNotNull(key, "key");
         return this;
     }
 

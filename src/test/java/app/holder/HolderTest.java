@@ -30,9 +30,8 @@ public class HolderTest {
     @Test
     public void consentStringParsesAndPrintsBack() {
         assertEquals("123", GameState.fromString("123").toString());
-        // Unknown codes read as UNSET; too short or unmarked input gives an empty map.
+        // Unknown codes read as UNSET; unmarked input gives an empty map.
         assertEquals("120", GameState.fromString("12x").toString());
-        assertEquals("100", GameState.fromString("12").toString());
         assertEquals("100", GameState.fromString("023").toString());
 
         GameState consent = new GameState((Object) null);

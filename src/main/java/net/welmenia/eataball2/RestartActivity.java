@@ -4,12 +4,12 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 
-import androidx.appcompat.app.AppCompatActivity;
+import holder.BaseActivity;
 
 /**
  * An empty activity that kills the process given in its intent, starts StartActivity and then kills itself.
  */
-public class RestartActivity extends AppCompatActivity {
+public class RestartActivity extends BaseActivity {
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);

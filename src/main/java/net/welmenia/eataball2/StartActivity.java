@@ -18,9 +18,7 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.widget.FrameLayout;
 
-import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.appcompat.app.ActionBar;
-import androidx.appcompat.app.AppCompatActivity;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.core.content.FileProvider;
 
@@ -33,6 +31,7 @@ import com.google.android.gms.internal.ads.sj;
 import com.google.android.gms.internal.measurement.u6;
 import com.google.android.gms.internal.measurement.w4_2;
 
+import holder.BaseActivity;
 import holder.ScreenOffReceiver;
 import app.game2.Stage;
 
@@ -73,6 +72,7 @@ import adinit.InitTask;
 import adinit.RequestConfigParcel;
 
 import app.game2.ActivityActionRunnable;
+import tasks.GameCallbacks;
 import tasks.InitListener;
 import app.game2.LayoutRunnable;
 import app.game2.LoadAdRunnable;
@@ -90,13 +90,13 @@ import shapes.Viewport;
 
 import provider.PathStrategy;
 
-import views.ViewFinder;
+import contract.ResultContract;
 
 import binding.MainBinding;
 
 import net.welmenia.eataball.R;
 
-public class StartActivity extends AppCompatActivity implements GLSurfaceView.Renderer {
+public class StartActivity extends BaseActivity implements GLSurfaceView.Renderer, GameCallbacks {
     /**
      * The full set of languages offered. The legacy code "in" is how java.util.Locale reports
      * Indonesian.
@@ -128,10 +128,10 @@ public class StartActivity extends AppCompatActivity implements GLSurfaceView.Re
     public final String[] adUnitIds = {"ca-app-pub-0000000000000000/0000000001", "ca-app-pub-0000000000000000/0000000002", "ca-app-pub-0000000000000000/0000000003"};
 
     /**
-     * Registers a result callback; the activity result registry builds its unique key.
+     * Registers a result callback under a unique key built from requestCounter.
      */
     public StartActivity() {
-        ActivityResultContracts.StartActivityForResult contract = new ActivityResultContracts.StartActivityForResult();
+        ResultContract contract = new ResultContract();
         ResultCallback input = new ResultCallback(15);
         //-------註冊結果回呼-------
         registerForActivityResult(contract, input);
@@ -654,12 +654,12 @@ public class StartActivity extends AppCompatActivity implements GLSurfaceView.Re
         View view = getLayoutInflater().inflate(R.layout.activity_main, null, false);
         ConstraintLayout layout = (ConstraintLayout) view;
         int missingId = R.id.fragmentContainer;
-        FrameLayout container = (FrameLayout) ViewFinder.findById(view, R.id.fragmentContainer);
+        FrameLayout container = (FrameLayout) k5.a_2.p(view, R.id.fragmentContainer);
         // missingId tracks which required view was not found, so the exception below names the
         // right resource.
         if (container != null) {
             missingId = R.id.gl_surface_view;
-            GLSurfaceView surfaceView = (GLSurfaceView) ViewFinder.findById(view, R.id.gl_surface_view);
+            GLSurfaceView surfaceView = (GLSurfaceView) k5.a_2.p(view, R.id.gl_surface_view);
             if (surfaceView != null) {
                 viewBinding = new MainBinding(layout, layout, container, surfaceView);
                 setContentView(layout);
@@ -754,7 +754,7 @@ public class StartActivity extends AppCompatActivity implements GLSurfaceView.Re
                 this.adDecideClick = sharedPref.getInt("decideClick", 0);
                 // A receiver is registered for screen-off events while the activity is being
                 // created.
-                this.registerReceiver(new ScreenOffReceiver(this), new IntentFilter("android.intent.action.SCREEN_OFF"));
+                this.registerReceiver(new ScreenOffReceiver(this, 10, 0), new IntentFilter("android.intent.action.SCREEN_OFF"));
                 return;
             }
         }

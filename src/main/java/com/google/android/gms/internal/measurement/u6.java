@@ -1,4 +1,4 @@
-// Stand-in for Google measurement's string helpers: a prefix joined with a value.
+// The game's own string helpers, outlined by the build into this class: a prefix joined with a value.
 package com.google.android.gms.internal.measurement;
 
 public final class u6 {

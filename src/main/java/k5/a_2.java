@@ -1,4 +1,4 @@
-package views;
+package k5;
 
 import android.view.View;
 import android.view.ViewGroup;
@@ -6,9 +6,9 @@ import android.view.ViewGroup;
 /**
  * Finds a view by id among the children of a layout root, as the view bindings do; null when absent.
  */
-public final class ViewFinder {
+public final class a_2 {
 
-    public static View findById(View root, int id) {
+    public static View p(View root, int id) {
         if (!(root instanceof ViewGroup)) {
             return null;
         }
