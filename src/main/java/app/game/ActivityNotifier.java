@@ -24,12 +24,12 @@ public final class ActivityNotifier {
     }
 
     /**
-     * When the board has no size or leaves the range of -4 to 4, a fragment tagged
+     * When the board has gone up or leaves the range of -4 to 4, a fragment tagged
      * "Prefs" in the container is acted on and the next visible update is marked to notify again.
      */
     public final void onBallUpdate(Ball ball) {
         ActivityRef ar = this.ref;
-        if (ball.radius <= 0 ||
+        if (ball.top <= 0 ||
             ball.left <= -4 ||
             ball.right >= 4) {
             StartActivity act = (StartActivity)ar.activity;

@@ -56,7 +56,7 @@ public final class BallDrawer {
      */
     public final void drawBall(Ball ball, float dt) {
         // Ball left the play area: close the info screen and hide the panel.
-        if (ball.radius <= 0.0F
+        if (ball.top <= 0.0F
                 || ball.left <= -4.0F
                 || ball.right >= 4.0F) {
             Fragment fragment = ((StartActivity) screen.activity).getSupportFragmentManager().findFragmentById(R.id.fragmentContainer);

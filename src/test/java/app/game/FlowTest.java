@@ -3,6 +3,7 @@ package app.game;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -13,6 +14,7 @@ import android.os.Looper;
 import android.view.MotionEvent;
 
 import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentManager;
 
 import java.time.LocalDate;
 import java.util.function.BooleanSupplier;
@@ -29,6 +31,7 @@ import config.Config;
 import motion.Ball;
 import shapes.Shape;
 
+import net.welmenia.eataball.R;
 import net.welmenia.eataball2.StartActivity;
 
 /** The game as a player meets it: StartActivity with its GL callbacks driven by hand, taps on the GL view. */
@@ -268,6 +271,19 @@ public class FlowTest {
     void openTab(TouchTarget tab) {
         tap(menu(tab));
         for (int i = 0; i < 40; i++) frame(0.05F);
+    }
+
+    @Test
+    public void closedTabsPageGoesAndTheNextTabsPageShows() {
+        launch();
+        FragmentManager fm = act.getSupportFragmentManager();
+        openTab(TouchTarget.INFO);
+        openTab(TouchTarget.INFO);
+        assertNull(fm.findFragmentById(R.id.fragmentContainer));
+        openTab(TouchTarget.SETTINGS);
+        assertEquals("Prefs", fm.findFragmentById(R.id.fragmentContainer).getTag());
+        openTab(TouchTarget.SETTINGS);
+        assertNull(fm.findFragmentById(R.id.fragmentContainer));
     }
 
     void enhance(int button) {

@@ -20,10 +20,11 @@ import motion.Ball;
 /**
  * The start command (README): runs the game in its host and sends it the taps given as
  * -Dtaps="x,y x,y ..." (pixels of the 1080 by 2340 portrait surface; "ok" closes an open dialog instead),
- * printing what it shows after each.
+ * printing what it shows after each. The display matches that surface.
  * Not part of the normal test run.
  */
 @RunWith(RobolectricTestRunner.class)
+@org.robolectric.annotation.Config(qualifiers = "w360dp-h780dp-xxhdpi")
 public class PlayGame {
 
     @Test
