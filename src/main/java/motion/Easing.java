@@ -43,12 +43,12 @@ public final class Easing {
         for (int i = 0; i < indexCount; ++i) {
             int k = array.getIndex(i);
             if (k == 0) {
-                direction = array.getResourceId(k, direction);
-                String type = context.getResources().getResourceTypeName(direction);
-                context.getResources().getResourceName(direction);
+                int constraintId = array.getResourceId(k, -1);
+                String type = context.getResources().getResourceTypeName(constraintId);
+                context.getResources().getResourceName(constraintId);
                 if ("layout".equals(type)) {
                     ConstraintSet layout = new ConstraintSet();
-                    layout.clone((ConstraintLayout)LayoutInflater.from(context).inflate(direction, null));
+                    layout.clone((ConstraintLayout)LayoutInflater.from(context).inflate(constraintId, null));
                 }
             } else if (k == 1) {
                 lowerBound = array.getDimension(k, lowerBound);

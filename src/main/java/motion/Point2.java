@@ -21,7 +21,7 @@ public final class Point2 {
 
 /** Rotates this point about the given center by an angle in radians. */
     public final void rotate(float dx, Point2 rotationalCenter) {
-        if (dx == 0f || dx == 2f) return;
+        if (dx == 0f || dx == (float) (2 * Math.PI)) return;
 
         // Translate point so that rotation center is at origin
         x -= rotationalCenter.x;

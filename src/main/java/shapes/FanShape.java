@@ -87,8 +87,9 @@ public final class FanShape extends Shape {
             remaining -= value;
         }
 
-        // The remainder is inserted before the last element rather than appended.
-        angles.add(angles.size() - 1, remaining);
+        // The remainder is inserted before the last element rather than appended; with one wave it
+        // is the only element.
+        angles.add(Math.max(angles.size() - 1, 0), remaining);
     }
 
     public final void buildWedges(int wave, float heightFactor) {

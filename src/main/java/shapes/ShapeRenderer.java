@@ -64,6 +64,8 @@ public abstract class ShapeRenderer {
 
         /* シェイプごとに */
         for (Object element : this.shapes) {
+            // Shapes past the slots updateBuffers laid out wait for its next call.
+            if (dataIndex + (((Shape)element).positions.length << 1) > data.length) break;
             int vertexCount = ((Shape)element).vertexCount;
 
             /* 頂点ごとに */

@@ -108,4 +108,33 @@ public class EngineShapesTest {
         assertEquals(0f, d[0], 0f);
         assertEquals(0f, d[1], 0f);
     }
+
+    @Test
+    public void shapeAddedAfterUpdateBuffersWaitsForTheNextCall() {
+        GridShape first = new GridShape(2, new Viewport());
+        first.applyTransform(0f, 1f, 1f, 1f);
+        first.updateGrid();
+        renderer.shapes.add(first);
+        renderer.updateBuffers();
+        renderer.shapes.add(new FanShape(16, new Viewport()));
+
+        assertEquals(4 * 4, drawn().length);
+        renderer.updateBuffers();
+        assertEquals((4 + 17) * 4, drawn().length);
+    }
+
+    @Test
+    public void fanOfOneWaveAndTurnsShortOfAFullCircle() {
+        FanShape fan = new FanShape(16, new Viewport());
+        fan.setTransform(0f, 0f, 1f, 1f);
+        fan.randomizeAngles(1);
+        assertEquals(java.util.List.of(2.0f), fan.angles);
+        fan.buildWedges(1, 0f);
+
+        // 2 radians is not a full turn (2 pi is).
+        motion.Point2 p = new motion.Point2(1f, 0f);
+        p.rotate(2f, new motion.Point2());
+        assertEquals(Math.cos(2), p.x, 1e-5);
+        assertEquals(Math.sin(2), p.y, 1e-5);
+    }
 }

@@ -279,8 +279,8 @@ public class Actor {
 
             // Place digits
             for (int i = 0; i < cells.size(); i++) {
-                // Uses size - i, so even the last cell sits .8*nodeWidth to the right of startX.
-                cells.get(i).setBounds((cells.size() - i) * .8f * nodeWidth + startX, yCenter, nodeWidth, height);
+                // The last cell sits at startX, and each earlier one .8*nodeWidth further right.
+                cells.get(i).setBounds((cells.size() - (i + 1)) * .8f * nodeWidth + startX, yCenter, nodeWidth, height);
             }
         }
     }

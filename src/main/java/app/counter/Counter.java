@@ -65,7 +65,7 @@ public final class Counter extends AnimatedCounter {
 
                 cells.clear();
                 addDigits(v, 1);
-                layoutRow(-.7f, 3.2f, .5f, .25f);
+                layoutRow(-.7f, 3.2f, .7f, .25f);
                 break;
             }
             case 0: {

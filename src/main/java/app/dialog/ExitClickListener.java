@@ -34,7 +34,7 @@ public final class ExitClickListener implements DialogInterface.OnClickListener 
             {
                 // It assumes the host is StartActivity; the cast throws otherwise.
                 final StartActivity activity=(StartActivity) fragment.requireActivity();
-                activity.gameScene.onQuitDialogDismissed();
+                if (activity.gameScene != null) activity.gameScene.onQuitDialogDismissed();
             }
             break;
         }

@@ -173,7 +173,7 @@ public class ExitDialogFragment extends DialogFragment{
         // Runs on every dismissal, whichever button closed the dialog. The cast requires the host
         // to be StartActivity.
         var activity = (StartActivity)requireActivity();
-        activity.gameScene.onQuitDialogDismissed();
+        if (activity.gameScene != null) activity.gameScene.onQuitDialogDismissed();
         super.onDismiss(dialog);
     }
 }

@@ -146,7 +146,7 @@ public class NoticeDialogFragment extends DialogFragment {
         final DialogButtonListener okListener = new DialogButtonListener( 4, listener );
         dialogBuilder.setPositiveButton( okText, okListener );
         final String cancelText = getString( android.R.string.cancel );
-        // Both buttons use code 4 and the same listener, so the code does not tell them apart.
+        // Both buttons use code 4; the listener passes on the button's own value (-1 OK, -2 Cancel).
         final DialogButtonListener cancelListener = new DialogButtonListener( 4, listener );
         dialogBuilder.setNegativeButton( cancelText, cancelListener );
         final Dialog dialog = dialogBuilder.create();

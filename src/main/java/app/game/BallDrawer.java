@@ -36,7 +36,7 @@ public final class BallDrawer {
     public boolean shouldAnnounce;      // post the overlay size on the next update
     public final HudPanel hud;
     public final Actor particles;
-    public final LocalDate startDate;
+    public LocalDate startDate;
     public boolean dailyActive;         // daily-bonus icon is shown
 
     public BallDrawer(GameContext ctx, boolean daily, ActivityRef screen) {
@@ -174,6 +174,7 @@ public final class BallDrawer {
         boolean result = dailyActive;
         if (!result) {
             dailyActive = true;
+            startDate = LocalDate.now();
             Ball origin = ((GridShape) hud.shapes.get(0)).copyTransform();
             CopyOnWriteArrayList nodes = particles.cells;
             nodes.clear();

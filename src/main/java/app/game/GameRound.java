@@ -120,6 +120,7 @@ public final class GameRound {
                     nodes.add(new NodeGroup(
                                               countdownActor.context, w4_2.d0));
                     won = true;
+                    return false;
                 }
             } else if (winTimer.advance(eased)) {
                 if (level > 1) {

@@ -70,9 +70,9 @@ public final class PhysicsStep implements Consumer {
                 // offsetX sits on both sides, so it does not change the result of the comparison.
                 if ((x + offsetX) > (ballPos.x + offsetX)) {
                     // Moves the origin itself, so the drift builds up across frames.
-                    cnt.x = dtSign + x;
-                } else {
                     cnt.x = x - dtSign;
+                } else {
+                    cnt.x = dtSign + x;
                 }
             }
             float current = spinProgress.value;

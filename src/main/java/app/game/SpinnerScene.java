@@ -116,8 +116,8 @@ public final class SpinnerScene extends ShapeRenderer {
             return;
         }
         timeLeft = timeLeft - elapsed * 0.05F;
-        // On running out, clamp to zero and restore full bounds; the next call then returns early
-        // at the check above.
+        // On running out, clamp to zero; the ring loops below then size every shape to zero, so the
+        // burst ends hidden, and the next call returns early at the check above.
         if (timeLeft < 0F) {
             timeLeft = 0F;
             shapes.forEach(shape -> ((Shape) shape).setBounds(1F, 1F));

@@ -140,6 +140,8 @@ public final class TimerPanel extends ShapeRenderer {
                     t.setTimerVisible(false);
                 }
             } else {
+                // The countdown is not shown in this layout.
+                this.timerCounter.reset();
                 // The children are cleared before appendNumber so each frame starts the composed
                 // number again from nothing.
                 CopyOnWriteArrayList children = this.primaryCounter.cells;

@@ -82,7 +82,8 @@ public final class MusicPlayer implements MediaPlayer.OnCompletionListener {
 
     @Override
     public final void onCompletion(MediaPlayer completedPlayer) {
-        // Playback finished; the next play prepares again before starting.
+        // Playback finished; the player is stopped, so the next play prepares again before starting.
+        completedPlayer.stop();
         synchronized(this) {
             prepared = false;
         }

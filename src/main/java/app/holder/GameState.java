@@ -192,11 +192,9 @@ public final class GameState implements
     public static GameState fromString(String str) {
         EnumMap result = new EnumMap(ConsentType.class);
         
-        // Input shorter than the number of consent types, or not starting with '1', gives an empty
-        // map. The check allows a string exactly as long as the type count, but the loop reads one
-        // character past the leading '1' per type, so such a string throws
-        // StringIndexOutOfBoundsException.
-        if (str.length() < ConsentType.values().length || str.charAt(0) != '1') {
+        // Input too short for the leading '1' and one character per consent type, or not starting
+        // with '1', gives an empty map.
+        if (str.length() <= ConsentType.values().length || str.charAt(0) != '1') {
             return new GameState((Object) null);
         }
         

@@ -45,4 +45,9 @@ public final class EmptyContext implements Context2, Serializable {
     public final String toString() {
         return "EmptyCoroutineContext";
     }
+
+    /** A deserialized copy is the shared instance, so the identity checks hold. */
+    private Object readResolve() {
+        return INSTANCE;
+    }
 }

@@ -210,6 +210,10 @@ public class LayersTest {
         assertSame(w4_2.V[5], clock.timerCounter.cells.get(4).shapes.get(0).viewport);
         Shape adMark = stage.scene.shapes.get(stage.scene.groupIndices[1] + 2);
         assertEquals(0, adMark.vertexCount);
+        // At 300 hit points the countdown's digits go with the rest of its layout.
+        clock.drawState(stage, 300, 10, enhanceBoard, false);
+        assertEquals(0, clock.timerCounter.cells.size());
+        clock.drawState(stage, 50, 10, enhanceBoard, false);
 
         clock.startTime = System.currentTimeMillis() - 18_000_001L;
         clock.drawState(stage, 50, 10, enhanceBoard, false);
@@ -255,6 +259,17 @@ public class LayersTest {
 
         effects.h();
         assertTrue(effects.c.isEmpty());
+    }
+
+    @Test
+    public void stainsBelowTheDollDriftTowardsIt() {
+        x_2 effects = screen.effects;
+        Ball doll = new Ball(0f, 3f, 1f, 2f);
+        effects.a(3, new Point2(-1f, 0f), 1f, w4_2.R[0], 150, -1);
+        effects.a(3, new Point2(1f, 0f), 1f, w4_2.R[0], 150, -1);
+        for (int i = 0; i < 30; i++) effects.d(doll, 0f, 1f / 60f);
+        assertTrue(((Particle) effects.c.get(0)).origin.x > -1f);
+        assertTrue(((Particle) effects.c.get(1)).origin.x < 1f);
     }
 
     @Test

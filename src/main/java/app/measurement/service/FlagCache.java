@@ -52,7 +52,7 @@ public final class FlagCache {
                   if (supplier != null) {
                      value = supplier.get();
                   }
-               } catch (IllegalStateException e) {
+               } catch (IllegalStateException | SecurityException e) {
                   // A failing supplier caches null, so readers then fall back to the default.
                   value = null;
                }

@@ -303,9 +303,11 @@ public class StartActivity extends BaseActivity implements GLSurfaceView.Rendere
         // Only the key-down event of BACK is consumed. The matching key-up goes through the normal
         // dispatch.
         if (event.getAction() == KeyEvent.ACTION_DOWN && event.getKeyCode() == KeyEvent.KEYCODE_BACK) {
-            gameScene.onBackKey();
-            // Every back press notifies the scene and then shows the exit dialog. gameScene must
-            // already exist at this point.
+            Host level = this.gameScene;
+            if (level != null) {
+                level.onBackKey();
+            }
+            // Every back press notifies the scene, once it exists, and then shows the exit dialog.
             new ExitDialogFragment().show(this.getSupportFragmentManager(), "onBackKeyDialog");
             return true;
         }

@@ -7,6 +7,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 
 import androidx.fragment.app.DialogFragment;
@@ -20,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 import app.game.GameState;
 import app.game.TouchTarget;
@@ -69,6 +71,30 @@ public class StartActivityTest {
         run.activity.sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(GameState.Pause, run.model().state);
+    }
+
+    @Test
+    public void backBeforeTheSurfaceExistsAsksToQuit() {
+        StartActivity activity = Robolectric.buildActivity(StartActivity.class).setup().get();
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        shadowOf(Looper.getMainLooper()).idle();
+        DialogFragment dialog = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("onBackKeyDialog");
+        dialog.dismiss();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(activity.isFinishing());
+    }
+
+    @Test
+    public void musicPlaysAgainAfterItsEnd() {
+        settings("music", true);
+        new GameRun();
+        // As a device does, a call in the wrong player state throws.
+        shadowOf(w4_2.o1_3.player).setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE);
+        w4_2.o1_3.resume();
+        shadowOf(w4_2.o1_3.player).invokeCompletionListener();
+        assertFalse(w4_2.o1_3.player.isPlaying());
+        w4_2.o1_3.resume();
+        assertTrue(w4_2.o1_3.player.isPlaying());
     }
 
     @Test
