@@ -2,7 +2,7 @@ package actions;
 
 import androidx.preference.Preference;
 
-import com.google.android.gms.internal.measurement.w4_2;
+import assets.GameAssets;
 
 /**
  * Click listener of the settings rows: plays the click sound and leaves the click to the
@@ -18,7 +18,7 @@ public final class PreferenceClickListener implements Preference.OnPreferenceCli
 
     @Override
     public boolean onPreferenceClick(Preference preference) {
-        w4_2.Z0.play(1.0f);
+        GameAssets.Z0.play(1.0f);
         return false;
     }
 }

@@ -9,8 +9,6 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import net.welmenia.eataball.R;
 
-import k5.a_2;
-
 /**
  * Views of a dialog layout: R.layout.dialog (title and message) or R.layout.help_dialog (message
  * only, no title).
@@ -26,7 +24,7 @@ public final class DialogBinding {
     public DialogBinding(@NonNull ConstraintLayout root, TextView message, int kind) {
         this.root = root;
         this.message = message;
-        this.title = (TextView) a_2.p(root, R.id.title);
+        this.title = (TextView) ViewBindings.p(root, R.id.title);
         this.kind = kind;
     }
 
@@ -38,6 +36,6 @@ public final class DialogBinding {
     @NonNull
     public static DialogBinding inflate(@NonNull LayoutInflater inflater) {
         View root = inflater.inflate(R.layout.dialog, null, false);
-        return new DialogBinding((ConstraintLayout) root, (TextView) a_2.p(root, R.id.message), 1);
+        return new DialogBinding((ConstraintLayout) root, (TextView) ViewBindings.p(root, R.id.message), 1);
     }
 }

@@ -2,7 +2,7 @@ package listeners;
 
 import androidx.preference.Preference;
 
-import com.google.android.gms.internal.measurement.w4_2;
+import assets.GameAssets;
 
 import app.dialog.DismissListener;
 import app.dialog.NoticeDialogFragment;
@@ -25,16 +25,16 @@ public final class PreferenceChangeListener implements Preference.OnPreferenceCh
         switch (preference.getKey()) {
             case "music" -> {
                 boolean on = (Boolean) newValue;
-                w4_2.o1_3.playAllowed = on;
-                w4_2.p1.playAllowed = on;
-                w4_2.q1.playAllowed = on;
+                GameAssets.o1_3.playAllowed = on;
+                GameAssets.p1.playAllowed = on;
+                GameAssets.q1.playAllowed = on;
                 if (!on) {
-                    w4_2.o1_3.pause();
-                    w4_2.p1.pause();
-                    w4_2.q1.pause();
+                    GameAssets.o1_3.pause();
+                    GameAssets.p1.pause();
+                    GameAssets.q1.pause();
                 }
             }
-            case "sound" -> w4_2.y((Boolean) newValue);
+            case "sound" -> GameAssets.y((Boolean) newValue);
             case "languages" -> new NoticeDialogFragment().show(fragment.getChildFragmentManager(), "noticeDialog");
             default -> { }
         }

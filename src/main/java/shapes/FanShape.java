@@ -2,8 +2,6 @@ package shapes;
 
 import android.graphics.Matrix;
 
-import com.google.android.gms.internal.ads.je1;
-
 import motion.Ball;
 import motion.Point2;
 import geometry.FloatTriple;
@@ -121,8 +119,8 @@ public final class FanShape extends Shape {
                 FloatTriple PQ = new FloatTriple(merCoorXLeft, transform.center.x, merCoorXRight);
                 FloatTriple SZ = new FloatTriple(merCoorY, merCoorYTop, merCoorY);
 
-                float[] qp = je1.j(transform.center.x - sin, transform.center.x + sin, section);
-                float[] sz = je1.z(section, PQ, SZ);
+                float[] qp = Curves.j(transform.center.x - sin, transform.center.x + sin, section);
+                float[] sz = Curves.z(section, PQ, SZ);
 
                 for(int i = 0; i < section; ++i) {
                     arrWave[w][2 * i]     = qp[i];

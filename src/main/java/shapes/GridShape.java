@@ -1,7 +1,5 @@
 package shapes;
 
-import com.google.android.gms.internal.ads.je1;
-
 import motion.Ball;
 import motion.Point2;
 import geometry.FloatTriple;
@@ -66,11 +64,11 @@ public final class GridShape extends Shape {
 
     @Override
     public final void updateVertices() {
-        float[] coordinateKeychain = je1.j(viewport.left, viewport.right, segments);
+        float[] coordinateKeychain = Curves.j(viewport.left, viewport.right, segments);
 
         // Texture v has only two values, one per row, so the grid stretches across the full
         // viewport height.
-        float[] yCoord = je1.j(viewport.bottom, viewport.top, 2);
+        float[] yCoord = Curves.j(viewport.bottom, viewport.top, 2);
 
         for(int k = 0; k < 2; ++k) {
             for(int u = 0; u < segments; ++u) {
@@ -95,7 +93,7 @@ public final class GridShape extends Shape {
         FloatTriple qp = new FloatTriple(qx, q, qz);
         FloatTriple pq = new FloatTriple(transform.top, py, transform.top);
 
-        float[] sz = je1.z(this.segments, qp, pq);
+        float[] sz = Curves.z(this.segments, qp, pq);
 
         // Resets positions to a flat grid first; the loop below then overwrites only y values, so
         // the top row's y is replaced too because only the first segments vertices are read from
@@ -107,9 +105,9 @@ public final class GridShape extends Shape {
     }
 
     public final void updateGrid() {
-        xCoords = je1.j(transform.left, transform.right, this.segments);
+        xCoords = Curves.j(transform.left, transform.right, this.segments);
 
-        yCoords = je1.j(this.transform.top, this.transform.bottom, 2);
+        yCoords = Curves.j(this.transform.top, this.transform.bottom, 2);
 
         for(int k = 0; k < 2; ++k) {
             for(int i = 0; i < this.segments; ++i) {

@@ -1,6 +1,6 @@
 package app.counter;
 
-import com.google.android.gms.internal.measurement.w4_2;
+import assets.GameAssets;
 
 import core.GameContext;
 
@@ -23,7 +23,7 @@ public abstract class AnimatedCounter extends Actor {
      * and makes the new value the target of the animation.
      */
     public final void addCoins(int v) {
-        w4_2.i1.play(1.5f);
+        GameAssets.i1.play(1.5f);
 
         // At or above MAX, a non-negative v sets value to exactly MAX. A negative v always
         // subtracts.

@@ -4,7 +4,7 @@ import android.view.View;
 
 import androidx.annotation.NonNull;
 
-import com.google.android.gms.internal.measurement.w4_2;
+import assets.GameAssets;
 
 import net.welmenia.eataball2.StartActivity;
 
@@ -34,13 +34,13 @@ public final class HelpClickListener implements View.OnClickListener {
             case 1:
             {
                 // Share and help play the click sound first; the daily gift does not.
-                w4_2.Z0.play(1.0f);
+                GameAssets.Z0.play(1.0f);
                 ((StartActivity) fragment.requireActivity()).shareRecord();
             }
             break;
             default:
             {
-                w4_2.Z0.play(1.0f);
+                GameAssets.Z0.play(1.0f);
                 new HelpDialogFragment().show(fragment.getChildFragmentManager(), "helpDialog");
             }
             break;

@@ -28,6 +28,7 @@ import androidx.fragment.app.FragmentManager;
 import java.util.Objects;
 
 import bindings.DialogBinding;
+import bindings.ViewBindings;
 import net.welmenia.eataball.R;
 import net.welmenia.eataball2.StartActivity;
 
@@ -160,9 +161,9 @@ public class HelpDialogFragment extends DialogFragment {
         int id = R.id.dialog_bg;
         // Each required view is checked in turn, and id tracks the one being checked so the
         // exception names the view that is missing.
-        if (((ImageView) k5.a_2.p(v, R.id.dialog_bg)) != null) {
+        if (((ImageView) ViewBindings.p(v, R.id.dialog_bg)) != null) {
             id = R.id.message;
-            final TextView helpMessageTextView = (TextView) k5.a_2.p(v, R.id.message);
+            final TextView helpMessageTextView = (TextView) ViewBindings.p(v, R.id.message);
             if (helpMessageTextView != null) {
                 binding = new DialogBinding((ConstraintLayout) v, helpMessageTextView, 0);
 

@@ -14,6 +14,7 @@ import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.fragment.app.Fragment;
 
+import bindings.ViewBindings;
 import fragmentbindings.InfoFragmentBinding;
 import net.welmenia.eataball.R;
 
@@ -130,16 +131,16 @@ public class InfoFragment extends Fragment {
 
     private View onCreateView(final View rootView) {
         int id = R.id.daily_gift;
-        final TextView recordDailyGiftTextView = (TextView) k5.a_2.p(rootView, R.id.daily_gift);
+        final TextView recordDailyGiftTextView = (TextView) ViewBindings.p(rootView, R.id.daily_gift);
         if (recordDailyGiftTextView != null) {
             id = R.id.help_title;
-            final TextView helpTextView = (TextView) k5.a_2.p(rootView, R.id.help_title);
+            final TextView helpTextView = (TextView) ViewBindings.p(rootView, R.id.help_title);
             if (helpTextView != null) {
                 id = R.id.privacy_policy;
-                final TextView privacyPolicyTextView = (TextView) k5.a_2.p(rootView, R.id.privacy_policy);
+                final TextView privacyPolicyTextView = (TextView) ViewBindings.p(rootView, R.id.privacy_policy);
                 if (privacyPolicyTextView != null) {
                     id = R.id.share;
-                    final TextView shareTextView = (TextView) k5.a_2.p(rootView, R.id.share);
+                    final TextView shareTextView = (TextView) ViewBindings.p(rootView, R.id.share);
                     if (shareTextView != null) {
                         this.binding = new InfoFragmentBinding(
                                 (ConstraintLayout) rootView,

@@ -1,6 +1,6 @@
 package app.figure;
 
-import com.google.android.gms.internal.measurement.w4_2;
+import assets.GameAssets;
 
 import core.GameContext;
 import motion.Easing;
@@ -37,13 +37,13 @@ public abstract class BaseFigure extends ShapeRenderer {
         armIndex = shapes.size();
 
         // Left Arm
-        GridShape leftArm = new GridShape(2, w4_2.r);
+        GridShape leftArm = new GridShape(2, GameAssets.r);
         leftArm.applyTransform(-0.35f, 2.45f, 0.25f, 0.25f);
         leftArm.updateGrid();
         shapes.add(leftArm);
 
         // Right Arm
-        GridShape rightArm = new GridShape(2, w4_2.s);
+        GridShape rightArm = new GridShape(2, GameAssets.s);
         rightArm.applyTransform(0.35f, 2.45f, 0.25f, 0.25f);
         rightArm.updateGrid();
         shapes.add(rightArm);
@@ -52,13 +52,13 @@ public abstract class BaseFigure extends ShapeRenderer {
         legIndex = shapes.size();
 
         // Left Leg
-        GridShape leftLeg = new GridShape(2, w4_2.t);
+        GridShape leftLeg = new GridShape(2, GameAssets.t);
         leftLeg.applyTransform(-0.05f, 2.5f, 0.05f, 0.05f);
         leftLeg.updateGrid();
         shapes.add(leftLeg);
 
         // Right Leg
-        GridShape rightLeg = new GridShape(2, w4_2.u);
+        GridShape rightLeg = new GridShape(2, GameAssets.u);
         rightLeg.applyTransform(0.05f, 2.5f, 0.05f, 0.05f);
         rightLeg.updateGrid();
         shapes.add(rightLeg);
@@ -69,7 +69,7 @@ public abstract class BaseFigure extends ShapeRenderer {
 
         // Top
         topIndex = shapes.size();
-        GridShape top = new GridShape(2, w4_2.q);
+        GridShape top = new GridShape(2, GameAssets.q);
         top.applyTransform(0f, 2.69f, 0.4f, 0.2f);
         top.updateGrid();
         shapes.add(top);
@@ -87,14 +87,14 @@ public abstract class BaseFigure extends ShapeRenderer {
     public void addBaseSprites() {
         // Head
         headIndex = shapes.size();
-        GridShape top = new GridShape(2, w4_2.B);
+        GridShape top = new GridShape(2, GameAssets.B);
         top.applyTransform(0f, 3.4f, 1.4f, 1.4f);
         top.updateGrid();
         top.scale(1.1f, 1.1f, 0f, 3.4f);
         shapes.add(top);
 
         // Bottom
-        GridShape bottom = new GridShape(2, w4_2.A);
+        GridShape bottom = new GridShape(2, GameAssets.A);
         bottom.applyTransform(0f, 2.52f, 1.6f, 0.8f);
         bottom.updateGrid();
         bottom.scale(1.1f, 1.1f, 0f, 3.32f);
@@ -104,13 +104,13 @@ public abstract class BaseFigure extends ShapeRenderer {
         bodyIndex = shapes.size();
 
         // Top
-        top = new GridShape(2, w4_2.z);
+        top = new GridShape(2, GameAssets.z);
         top.applyTransform(0f, 3.4f, 1.4f, 1.4f);
         top.updateGrid();
         shapes.add(top);
 
         // Bottom
-        bottom = new GridShape(2, w4_2.y);
+        bottom = new GridShape(2, GameAssets.y);
         bottom.applyTransform(0f, 2.52f, 1.6f, 0.8f);
         bottom.updateGrid();
         shapes.add(bottom);

@@ -7,8 +7,6 @@ import java.util.Objects;
 
 import net.welmenia.eataball.R;
 import net.welmenia.eataball2.StartActivity;
-import app.game2.ActivityActionRunnable;
-import app.game2.LayoutRunnable;
 import config.Config;
 import motion.Ball;
 
@@ -39,7 +37,7 @@ public final class ActivityNotifier {
             if (Objects.equals(fragment != null ? fragment.getTag() : "", "Prefs")) {
                 act = (StartActivity)ar.activity;
                 fm = act.getSupportFragmentManager();
-                act.runOnUiThread(new androidx.activity.d_2(14, fm));
+                act.runOnUiThread(new RemoveOverlayRunnable(14, fm));
             }
             this.notified = true;
         } else {

@@ -14,7 +14,7 @@ import android.view.PixelCopy;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
-import com.google.android.gms.internal.measurement.w4_2;
+import assets.GameAssets;
 
 import java.time.LocalDate;
 import java.util.EnumSet;
@@ -28,9 +28,6 @@ import app.board.AimLayer;
 import config.Config;
 import app.figure.BaseFigure;
 import shapes.Viewport;
-import app.game2.ActivityActionRunnable;
-import app.game2.CaptureListener;
-import app.game2.LoadAdRunnable;
 import app.holder.Stage;
 import app.host.Host;
 import motion.Ball;
@@ -219,25 +216,25 @@ public final class ActivityRef extends Host implements EventListener {
         // In menu states all four petals swap to one texture set, otherwise to the other. The
         // fourth label's texture is applied after the branch.
         if (inMenu) {
-            ((Shape) petalFigures.get(petalIndices[0] + 1)).setViewport(w4_2.p0);
-            ((Shape) petalFigures.get(petalIndices[0] + 2)).setViewport(w4_2.w0);
-            ((Shape) petalFigures.get(petalIndices[1] + 1)).setViewport(w4_2.p0);
-            ((Shape) petalFigures.get(petalIndices[1] + 2)).setViewport(w4_2.v0);
-            ((Shape) petalFigures.get(petalIndices[2] + 1)).setViewport(w4_2.p0);
-            ((Shape) petalFigures.get(petalIndices[2] + 2)).setViewport(w4_2.x0);
-            ((Shape) petalFigures.get(petalIndices[3] + 1)).setViewport(w4_2.p0);
+            ((Shape) petalFigures.get(petalIndices[0] + 1)).setViewport(GameAssets.p0);
+            ((Shape) petalFigures.get(petalIndices[0] + 2)).setViewport(GameAssets.w0);
+            ((Shape) petalFigures.get(petalIndices[1] + 1)).setViewport(GameAssets.p0);
+            ((Shape) petalFigures.get(petalIndices[1] + 2)).setViewport(GameAssets.v0);
+            ((Shape) petalFigures.get(petalIndices[2] + 1)).setViewport(GameAssets.p0);
+            ((Shape) petalFigures.get(petalIndices[2] + 2)).setViewport(GameAssets.x0);
+            ((Shape) petalFigures.get(petalIndices[3] + 1)).setViewport(GameAssets.p0);
             lastLabel = (Shape) petalFigures.get(petalIndices[3] + 2);
-            lastTexture = w4_2.y0;
+            lastTexture = GameAssets.y0;
         } else {
-            ((Shape) petalFigures.get(petalIndices[0] + 1)).setViewport(w4_2.m0);
-            ((Shape) petalFigures.get(petalIndices[0] + 2)).setViewport(w4_2.D0);
-            ((Shape) petalFigures.get(petalIndices[1] + 1)).setViewport(w4_2.m0);
-            ((Shape) petalFigures.get(petalIndices[1] + 2)).setViewport(w4_2.C0);
-            ((Shape) petalFigures.get(petalIndices[2] + 1)).setViewport(w4_2.m0);
-            ((Shape) petalFigures.get(petalIndices[2] + 2)).setViewport(w4_2.E0);
-            ((Shape) petalFigures.get(petalIndices[3] + 1)).setViewport(w4_2.m0);
+            ((Shape) petalFigures.get(petalIndices[0] + 1)).setViewport(GameAssets.m0);
+            ((Shape) petalFigures.get(petalIndices[0] + 2)).setViewport(GameAssets.D0);
+            ((Shape) petalFigures.get(petalIndices[1] + 1)).setViewport(GameAssets.m0);
+            ((Shape) petalFigures.get(petalIndices[1] + 2)).setViewport(GameAssets.C0);
+            ((Shape) petalFigures.get(petalIndices[2] + 1)).setViewport(GameAssets.m0);
+            ((Shape) petalFigures.get(petalIndices[2] + 2)).setViewport(GameAssets.E0);
+            ((Shape) petalFigures.get(petalIndices[3] + 1)).setViewport(GameAssets.m0);
             lastLabel = (Shape) petalFigures.get(petalIndices[3] + 2);
-            lastTexture = w4_2.F0;
+            lastTexture = GameAssets.F0;
         }
         lastLabel.setViewport(lastTexture);
 
@@ -396,20 +393,20 @@ public final class ActivityRef extends Host implements EventListener {
                             bmp.stage.track(point);
                         }
                         bmp.promptView.resetBadge();
-                        (bmp.isHardMode ? w4_2.p1 : w4_2.o1_3).resume();
+                        (bmp.isHardMode ? GameAssets.p1 : GameAssets.o1_3).resume();
                     }
                     break;
                 }
                 MenuLayer prompt = bmp.promptView;
                 ((Shape) prompt.shapes.get(prompt.badgeIndex)).vertexCount = 0;
-                androidx.appcompat.widget.d0_2 gameBoard = bmp.gameBoard;
+                GameBoard gameBoard = bmp.gameBoard;
                 ((Shape) gameBoard.c.shapes.get(gameBoard.c.topIndex)).vertexCount = 0;
                 ((AimLayer) gameBoard.d_3).active = false;
                 // A negative score, such as the -1 set when a round starts, is raised to 0 before
                 // scoring begins.
                 if (bmp.bonusIndex < 0)
                     bmp.bonusIndex = 0;
-                (bmp.isHardMode ? w4_2.p1 : w4_2.o1_3).resume();
+                (bmp.isHardMode ? GameAssets.p1 : GameAssets.o1_3).resume();
                 // Until the fade finishes, shots are not scored this frame.
                 if (!bmp.fadeLayer.fade(f10))
                     break;
@@ -420,7 +417,7 @@ public final class ActivityRef extends Host implements EventListener {
                     // A speed below 0.9 is a miss. On level 1 with isReady set, a hint is shown
                     // and no miss is charged.
                     if (bmp.speedX < 0.9F) {
-                        w4_2.g1.play(1.0F);
+                        GameAssets.g1.play(1.0F);
                         if (bmp.level == 1 && bmp.isReady) {
                             bmp.showHint();
                             effectKind = 3;
@@ -439,10 +436,10 @@ public final class ActivityRef extends Host implements EventListener {
                         // The result is scaled by (speedY + 1). For example, rowCount 50 at speed
                         // 1.0 with speedY 0.5 gives (int)(1.5 * 100) = 150.
                         if (bmp.speedX < 1.2F) {
-                            w4_2.h1.play(1.0F);
+                            GameAssets.h1.play(1.0F);
                             gain = bmp.rowCount * 2;
                         } else {
-                            w4_2.h1.play(1.0F);
+                            GameAssets.h1.play(1.0F);
                             gain = bmp.rowCount;
                         }
                         bmp.hitScore = (int) ((bmp.speedY + 1.0F) * (float) gain);
@@ -471,7 +468,7 @@ public final class ActivityRef extends Host implements EventListener {
                     }
                     if (bmp.timer.updateTouch(f10, point2)) {
                         BoardScene boardScene = bmp.board;
-                        w4_2.d1.play(1.0F);
+                        GameAssets.d1.play(1.0F);
                         boardScene.bounceVelocity = 2.5F;
                         boardScene.bounceOffset = 4.055F;
                         bmp.velocity.reset();
@@ -505,7 +502,7 @@ public final class ActivityRef extends Host implements EventListener {
                     bmp.stage.track(point);
                 }
                 bmp.fadeLayer.fade(f10);
-                (bmp.isHardMode ? w4_2.p1 : w4_2.o1_3).stop();
+                (bmp.isHardMode ? GameAssets.p1 : GameAssets.o1_3).stop();
                 if (bmp.board.bounced && bmp.velocity.advance(f10)) {
                     if (bmp.cellScale < Config.unit * 4.0F) {
                         bmp.cellScale += Config.unit * 2.1F * f10;
@@ -514,7 +511,7 @@ public final class ActivityRef extends Host implements EventListener {
                     // soon as it reaches 1, so the result block runs once per entry.
                     if (bmp.cellScale >= Config.unit * 1.0F) {
                         bmp.cellScale = Config.unit * 1.0F;
-                        w4_2.q1.resume();
+                        GameAssets.q1.resume();
                         // Insert the score into the sorted high-score table
                         int[] scores = bmp.cellIds;
                         // The last slot of cellIds is scratch. The score is written there and
@@ -553,8 +550,8 @@ public final class ActivityRef extends Host implements EventListener {
                 break;
             }
             case 5: {
-                (bmp.isHardMode ? w4_2.p1 : w4_2.o1_3).resume();
-                androidx.appcompat.widget.d0_2 gameBoard = bmp.gameBoard;
+                (bmp.isHardMode ? GameAssets.p1 : GameAssets.o1_3).resume();
+                GameBoard gameBoard = bmp.gameBoard;
                 ((BaseFigure) gameBoard.c).reset();
                 ((AimLayer) gameBoard.d_3).setProgress(0.0F);
                 bmp.gameBoard.l();
@@ -598,7 +595,7 @@ public final class ActivityRef extends Host implements EventListener {
                         // Dismissing the result credits lives as coins. By this point lives holds
                         // the value banner.show returned, possibly tripled by a reward.
                         bmp.scoreView.addCoins(bmp.lives);
-                        w4_2.q1.stop();
+                        GameAssets.q1.stop();
                         bmp.state = GameState.Idle;
                     }
                 } else {
@@ -608,11 +605,11 @@ public final class ActivityRef extends Host implements EventListener {
                     ((Shape) resultArrows.shapes.get(resultArrows.endIndex)).vertexCount = 0;
                 }
                 if (!bmp.isSoundOn && bmp.selectedTab == TouchTarget.BOARD_LEFT) {
-                    w4_2.n1.play(1.0F);
+                    GameAssets.n1.play(1.0F);
                     bmp.shareResult();
                 }
                 if (bmp.selectedTab == TouchTarget.BOARD_RIGHT && !bmp.bannerView.markStarted(bmp.stage)) {
-                    w4_2.q1.stop();
+                    GameAssets.q1.stop();
                     bmp.lastScore = 3;
                     bmp.requestAd(3);
                 }
@@ -620,7 +617,7 @@ public final class ActivityRef extends Host implements EventListener {
             }
             case 7:
                 bmp.clearAnim.stop();
-                (bmp.isHardMode ? w4_2.p1 : w4_2.o1_3).resume();
+                (bmp.isHardMode ? GameAssets.p1 : GameAssets.o1_3).resume();
                 if (bmp.cellScale > Config.unit * -3.0F) {
                     bmp.cellScale -= Config.unit * 2.1F * f10;
                 }
@@ -666,11 +663,11 @@ public final class ActivityRef extends Host implements EventListener {
                     int n = LocalDate.now().getDayOfMonth() != 26 ?
                             bmp.rowCount * 50 : bmp.rowCount * 100;
                     if (!bmp.ballDrawer.startPulse(n)) {
-                        w4_2.m1.play(1.0F);
+                        GameAssets.m1.play(1.0F);
                         bmp.scoreView.addCoins(n);
                         bmp.dailyBonus = true;
                     }
-                    w4_2.Z0.play(1.0F);
+                    GameAssets.Z0.play(1.0F);
                     bmp.bonusPending = false;
                 }
                 if (bmp.selectedTab == TouchTarget.FIRE_BUTTON) {
@@ -705,7 +702,7 @@ public final class ActivityRef extends Host implements EventListener {
                     // that. The value is capped at 300.
                     int price = bmp.rowCount <= 299 ? 500 : 0;
                     if (bmp.scoreView.value >= price) {
-                        w4_2.m1.play(1.0F);
+                        GameAssets.m1.play(1.0F);
                         bmp.rowCount++;
                         if (bmp.rowCount > 300) {
                             bmp.rowCount = 300;
@@ -721,7 +718,7 @@ public final class ActivityRef extends Host implements EventListener {
                     // This upgrade costs 5000 coins per step and is capped at 99.
                     int price = bmp.colCount <= 98 ? 5000 : 0;
                     if (bmp.scoreView.value >= price) {
-                        w4_2.m1.play(1.0F);
+                        GameAssets.m1.play(1.0F);
                         bmp.colCount++;
                         if (bmp.colCount > 99) {
                             bmp.colCount = 99;
@@ -743,7 +740,7 @@ public final class ActivityRef extends Host implements EventListener {
                 bmp.updateMenu(GameState.Settings, f10);
                 break;
             case 14: {
-                androidx.appcompat.widget.d0_2 gameBoard = bmp.gameBoard;
+                GameBoard gameBoard = bmp.gameBoard;
                 ((BaseFigure) gameBoard.c).reset();
                 ((AimLayer) gameBoard.d_3).setProgress(0.0F);
                 bmp.gameBoard.l();
@@ -787,7 +784,7 @@ public final class ActivityRef extends Host implements EventListener {
         // The shot effect plays only when the board is not initializing. Its size scales with
         // speedY + 1.
         if (bmp.selectedTab == TouchTarget.FIRE_BUTTON && !bmp.isInitialized) {
-            w4_2.c1.play(1.0F);
+            GameAssets.c1.play(1.0F);
             Viewport f4 = bmp.captureSprites.fireBall();
             float f5 = bmp.speedY + 1.0F;
             bmp.effects.a(effectKind, ball.center, f5, f4, bmp.hitScore, effectSlot);
@@ -833,7 +830,7 @@ public final class ActivityRef extends Host implements EventListener {
         model.lastScore = 0;
         model.retryCount = 0;
         if (cellId == 1) {
-            w4_2.m1.play(1.0F);
+            GameAssets.m1.play(1.0F);
             model.rowCount++;
             if (model.rowCount > 300) {
                 model.rowCount = 300;
@@ -845,7 +842,7 @@ public final class ActivityRef extends Host implements EventListener {
         } else if (cellId == 2) {
             model.continueGame();
         } else if (cellId == 3) {
-            w4_2.q1.resume();
+            GameAssets.q1.resume();
             // The label grows by twice the coins, so the shown total matches lives being tripled.
             model.bannerView.counter.addCoins(model.lives * 2);
             model.lives *= 3;
@@ -862,7 +859,7 @@ public final class ActivityRef extends Host implements EventListener {
             model.state = GameState.Continue;
         }
         if (n == 3)
-            w4_2.q1.resume();
+            GameAssets.q1.resume();
     }
 
     @Override
@@ -925,9 +922,9 @@ public final class ActivityRef extends Host implements EventListener {
         if (model.state == GameState.Running ||
                 model.state == GameState.Clear ||
                 model.state == GameState.ClearToNext) {
-            w4_2.o1_3.pause();
-            w4_2.p1.pause();
-            w4_2.q1.pause();
+            GameAssets.o1_3.pause();
+            GameAssets.p1.pause();
+            GameAssets.q1.pause();
             model.previousState = model.state;
             model.state = GameState.Pause;
         }
@@ -959,7 +956,7 @@ public final class ActivityRef extends Host implements EventListener {
                                     point);
                             default -> false;
                         })) {
-                    (model.pendingEvents.peek() == TouchTarget.FIRE_BUTTON ? w4_2.Y0 : w4_2.Z0).play(1.0F);
+                    (model.pendingEvents.peek() == TouchTarget.FIRE_BUTTON ? GameAssets.Y0 : GameAssets.Z0).play(1.0F);
                 }
             }
         }
@@ -967,9 +964,9 @@ public final class ActivityRef extends Host implements EventListener {
 
     @Override
     public final void pause() {
-        w4_2.o1_3.pause();
-        w4_2.p1.pause();
-        w4_2.q1.pause();
+        GameAssets.o1_3.pause();
+        GameAssets.p1.pause();
+        GameAssets.q1.pause();
     }
 
     @Override
@@ -982,9 +979,9 @@ public final class ActivityRef extends Host implements EventListener {
         model.textHud.draw(Config.origin());
         Stage stage = model.stage;
         ((PetalScene) stage.petals).draw(Config.origin());
-        androidx.appcompat.widget.x_2 effects = model.effects;
+        Effects effects = model.effects;
         ((List) effects.b).forEach(new SpriteUpdater(1, Config.origin()));
-        androidx.appcompat.widget.d0_2 gameBoard = model.gameBoard;
+        GameBoard gameBoard = model.gameBoard;
         ((BaseFigure) gameBoard.c).draw(Config.origin().offset(model.cellScale, 0.0F));
         ((List) effects.c).forEach(new SpriteUpdater(3, Config.origin()));
         ((AimLayer) gameBoard.d_3).draw(Config.origin().offset(model.cellScale, 0.0F));
@@ -1062,7 +1059,7 @@ public final class ActivityRef extends Host implements EventListener {
         if (Objects.equals(fragmentTag, "Prefs")) {
             StartActivity startActivity = (StartActivity) host.activity;
             FragmentManager childFragmentManager2 = startActivity.getSupportFragmentManager();
-            startActivity.runOnUiThread(new androidx.activity.d_2(14, childFragmentManager2));
+            startActivity.runOnUiThread(new RemoveOverlayRunnable(14, childFragmentManager2));
         }
         messageBox.notified = true;
     }
@@ -1073,7 +1070,7 @@ public final class ActivityRef extends Host implements EventListener {
         StartActivity activity1 = (StartActivity) model.messageBox.ref.activity;
         FragmentManager childFragmentManager = activity1.getSupportFragmentManager();
         activity1
-                .runOnUiThread(new androidx.activity.d_2(14, childFragmentManager));
+                .runOnUiThread(new RemoveOverlayRunnable(14, childFragmentManager));
         StartActivity startActivity = (StartActivity) activity;
         // State is saved and kept on stop before the restart activity launches, so the new process
         // can restore it. The pid lets the restart activity target this process.
@@ -1116,7 +1113,7 @@ public final class ActivityRef extends Host implements EventListener {
 
     @Override
     public final void onCaptureDone(Bitmap bitmap) {
-        androidx.appcompat.widget.d0_2 gameBoard = model.gameBoard;
+        GameBoard gameBoard = model.gameBoard;
         ((Shape) gameBoard.c.shapes.get(gameBoard.c.topIndex)).vertexCount = 0;
         ((AimLayer) gameBoard.d_3).active = false;
         boolean adFree = model.isOver;

@@ -3,7 +3,7 @@ package app.game;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
-import com.google.android.gms.internal.measurement.w4_2;
+import assets.GameAssets;
 
 import java.time.LocalDate;
 import java.util.Objects;
@@ -11,8 +11,6 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 import config.Config;
 import core.GameContext;
-import app.game2.LayoutRunnable;
-import app.game2.ShowInfoRunnable;
 import motion.Ball;
 import motion.Easing;
 import motion.Point2;
@@ -64,7 +62,7 @@ public final class BallDrawer {
             if (Objects.equals(fragment != null ? fragment.getTag() : "", "Info")) {
                 StartActivity activity = (StartActivity) screen.activity;
                 FragmentManager manager = activity.getSupportFragmentManager();
-                activity.runOnUiThread(new androidx.activity.d_2(14, manager));
+                activity.runOnUiThread(new RemoveOverlayRunnable(14, manager));
             }
             // Announcing again means the overlay size is posted once more when the ball comes
             // back.
@@ -80,7 +78,7 @@ public final class BallDrawer {
             float y = center.y - 0.55F;
             CopyOnWriteArrayList shapes = hud.shapes;
             if (dailyActive) {
-                ((GridShape) shapes.get(0)).setViewport(w4_2.i0_3);
+                ((GridShape) shapes.get(0)).setViewport(GameAssets.i0_3);
                 GridShape icon = (GridShape) shapes.get(0);
                 icon.applyTransform(x, y, 0.35F, 0.35F);
                 icon.updateGrid();
@@ -106,7 +104,7 @@ public final class BallDrawer {
                     hud.animDirection = 0;
                 if (hud.animFrame == 20)
                     hud.animFrame = 0;
-                ((GridShape) shapes.get(0)).setViewport(w4_2.h0);
+                ((GridShape) shapes.get(0)).setViewport(GameAssets.h0);
                 GridShape icon = (GridShape) shapes.get(0);
                 icon.applyTransform(x, y, 0.35F, 0.35F);
                 icon.updateGrid();
@@ -180,8 +178,8 @@ public final class BallDrawer {
             nodes.clear();
             particles.addDigits(id, 0);
             GameContext context = particles.context;
-            nodes.add(new NodeGroup(context, w4_2.c0));
-            nodes.add(new NodeGroup(context, w4_2.Y));
+            nodes.add(new NodeGroup(context, GameAssets.c0));
+            nodes.add(new NodeGroup(context, GameAssets.Y));
             Point2 center = origin.center;
             particles.layoutRowScaled(center.x, center.y - 0.1F, 1.5F, 0.2F, 0.2F);
             hasPendingDraw = true;

@@ -1,6 +1,6 @@
 package app.game;
 
-import com.google.android.gms.internal.measurement.w4_2;
+import assets.GameAssets;
 
 import core.GameContext;
 import shapes.GridShape;
@@ -20,36 +20,36 @@ public final class CountdownScene extends ShapeRenderer {
 	public int remaining;
 	
     public CountdownScene(GameContext context) {
-        super(context, w4_2.R0);
+        super(context, GameAssets.R0);
         
         shapes.add(new FanShape(
 			64,
-			w4_2.S0
+			GameAssets.S0
 			)
 		);
         shapes.add(new GridShape(
 			2,
-			w4_2.V0[0]
+			GameAssets.V0[0]
 			)
 		);
         shapes.add(new GridShape(
 			2,
-			w4_2.V0[1]
+			GameAssets.V0[1]
 			)
 		);
         shapes.add(new GridShape(
 			2,
-			w4_2.V0[2]
+			GameAssets.V0[2]
 			)
 		);
         shapes.add(new GridShape(
 			2,
-			w4_2.V0[3]
+			GameAssets.V0[3]
 			)
 		);
         shapes.add(new GridShape(
 			2,
-			w4_2.V0[4]
+			GameAssets.V0[4]
 			)
 		);
         updateBuffers();
@@ -64,7 +64,7 @@ public final class CountdownScene extends ShapeRenderer {
 		}
 		// Fires once at the start of each step, since elapsed is reset to zero after each.
 		if (this.elapsed == 0F) {
-			w4_2.a1.play(1F);
+			GameAssets.a1.play(1F);
 		}
         // A step lasts until elapsed passes 2, i.e. about 0.67 units of input time here and 1.33
         // in updateTouch.
@@ -86,7 +86,7 @@ public final class CountdownScene extends ShapeRenderer {
 			this.elapsed = 0F;
             ((Shape) shapes.get(0)).setBounds(0F, 0F);
             ((FanShape) shapes.get(0)).resetCenter();
-			w4_2.b1.play(1F);
+			GameAssets.b1.play(1F);
 			finished = true;
 			return true;
 		}

@@ -2,8 +2,6 @@ package app.game;
 
 import java.util.function.Consumer;
 
-import app.game2.SoundEffect;
-
 /**
  * Sets the same enabled flag on every SoundEffect it visits.
  */

@@ -2,15 +2,12 @@ package app.game;
 
 import android.content.res.Resources;
 
-import com.google.android.gms.internal.measurement.w4_2;
+import assets.GameAssets;
 
 import app.board.AimLayer;
 import app.figure.BaseFigure;
 import config.Config;
 import core.GameContext;
-import app.game2.ActivityActionRunnable;
-import app.game2.SoundEffect;
-import app.game2.LoadAdRunnable;
 import motion.Ball;
 import motion.Easing;
 import motion.Point2;
@@ -76,12 +73,12 @@ public final class GameScreen {
     public final SpriteLayer timerDisplay;
     public final ActivityNotifier messageBox;
     public final Easing velocity;
-    public final androidx.appcompat.widget.d0_2 gameBoard;
+    public final GameBoard gameBoard;
     public final ScoreLayer buttonSet;
     public final TitleLayer textHud;
     public final BoardScene board;
     public final ShooterScene captureSprites;
-    public final androidx.appcompat.widget.x_2 effects;
+    public final Effects effects;
     public final Stage stage;
     public final CountdownScene timer;
     public final MessageLayer fadeLayer;
@@ -128,12 +125,12 @@ public final class GameScreen {
         timerDisplay = new SpriteLayer(ctx, 11);
         messageBox = new ActivityNotifier(futureHost);
         velocity = new Easing(1.0F, 1.5F, 0.0F);
-        gameBoard = new androidx.appcompat.widget.d0_2(ctx);
+        gameBoard = new GameBoard(ctx);
         buttonSet = new ScoreLayer(ctx);
         textHud = new TitleLayer(ctx, res);
         board = new BoardScene(ctx);
         captureSprites = new ShooterScene(ctx);
-        effects = new androidx.appcompat.widget.x_2(ctx);
+        effects = new Effects(ctx);
         stage = new Stage(ctx);
         timer = new CountdownScene(ctx);
         fadeLayer = new MessageLayer(ctx, res);
@@ -207,7 +204,7 @@ public final class GameScreen {
                 // A sound plays only for the first three impacts, so the small bounces at the end
                 // stay quiet.
                 if (bounces < 3) {
-                    w4_2.e1.play(1.0F);
+                    GameAssets.e1.play(1.0F);
                 }
                 boards.scrollOffset = 3.955F;
                 // Reversing and halving the velocity makes each bounce half as fast as the one
@@ -249,7 +246,7 @@ public final class GameScreen {
                     // tab positions 0 to 3.
                     int from = target.ordinal() - 9;
                     int to = next.ordinal() - 9;
-                    w4_2.f1.play(1.0F);
+                    GameAssets.f1.play(1.0F);
                     // The scroll changes by 4 units per tab of distance. Short moves run at a
                     // fixed 6.4, and longer ones get a speed of 1.6 times the distance, so each
                     // move takes about the same time.
@@ -267,7 +264,7 @@ public final class GameScreen {
      */
     public final void continueGame() {
         BoardScene boards = this.board;
-        w4_2.d1.play(1.0F);
+        GameAssets.d1.play(1.0F);
         boards.bounceVelocity = 2.5F;
         boards.bounceOffset = 4.055F;
         continueUsed = true;
@@ -281,7 +278,7 @@ public final class GameScreen {
     public final void startRound() {
         CountdownScene countdown = timer;
         Shape title = (Shape) countdown.shapes.get(0);
-        title.setViewport(w4_2.S0);
+        title.setViewport(GameAssets.S0);
         title.setUniformTransform(0.0F, 3.0F, 2.0F);
         // Resets the countdown shapes: three with mode 1 and five with mode 2, then a run of two
         // steps.
@@ -290,7 +287,7 @@ public final class GameScreen {
         countdown.remaining = 2;
         countdown.finished = false;
         fadeLayer.showMessage(net.welmenia.eataball.R.string.start);
-        androidx.appcompat.widget.d0_2 board = gameBoard;
+        GameBoard board = gameBoard;
         ((BaseFigure) board.c).reset();
         ((AimLayer) board.d_3).setProgress(0.0F);
         board.l();
@@ -298,11 +295,11 @@ public final class GameScreen {
     }
 
     public final void clearStage() {
-        SoundEffect fanfare = w4_2.j1;
+        SoundEffect fanfare = GameAssets.j1;
         if (fanfare.enabled) {
             fanfare.pool.play(fanfare.soundId, 1.0F, 1.0F, 2, 0, 1.0F);
         }
-        SoundEffect cheer = w4_2.l1;
+        SoundEffect cheer = GameAssets.l1;
         if (cheer.enabled) {
             cheer.pool.play(cheer.soundId, 1.0F, 1.0F, 1, 0, 1.0F);
         }
@@ -333,8 +330,8 @@ public final class GameScreen {
     }
 
     public final void endGame(boolean failed) {
-        (isHardMode ? w4_2.p1 : w4_2.o1_3).stop();
-        w4_2.k1.play(1.0F);
+        (isHardMode ? GameAssets.p1 : GameAssets.o1_3).stop();
+        GameAssets.k1.play(1.0F);
         int message = failed ? net.welmenia.eataball.R.string.fail : net.welmenia.eataball.R.string.time_is_up;
         fadeLayer.showMessage(message);
         GameState next;
@@ -346,7 +343,7 @@ public final class GameScreen {
             board.resetPillars();
             CountdownScene countdown = timer;
             Shape title = (Shape) countdown.shapes.get(0);
-            title.setViewport(w4_2.T0);
+            title.setViewport(GameAssets.T0);
             title.setUniformTransform(0.0F, 3.0F, 1.0F);
             IntStream.range(0, 5).forEach(new IndexConsumer(countdown, 0));
             countdown.remaining = 4;
@@ -394,23 +391,23 @@ public final class GameScreen {
         int[] indices = boardScene.groupIndices;
         // Move both boards and their parts out of view.
         Shape leftBoard = (Shape) shapes.get(indices[0]);
-        leftBoard.setViewport(w4_2.s0);
+        leftBoard.setViewport(GameAssets.s0);
         // A zero-size frame at y = -2 takes each board and its parts off the visible area without
         // removing any shapes.
         leftBoard.setTransform(0.0F, -2.0F, 0.0F, 0.0F);
         ((GridShape) shapes.get(indices[0])).updateGrid();
         Shape leftLabel = (Shape) shapes.get(indices[0] + 1);
-        leftLabel.setViewport(w4_2.t0);
+        leftLabel.setViewport(GameAssets.t0);
         leftLabel.setUniformTransform(0.0F, -2.0F, 0.0F);
         GridShape leftPart = (GridShape) shapes.get(indices[0] + 2);
         leftPart.applyTransform(0.0F, -2.0F, 0.0F, 0.0F);
         leftPart.updateGrid();
         Shape rightBoard = (Shape) shapes.get(indices[1]);
-        rightBoard.setViewport(w4_2.s0);
+        rightBoard.setViewport(GameAssets.s0);
         rightBoard.setTransform(0.0F, -2.0F, 0.0F, 0.0F);
         ((GridShape) shapes.get(indices[1])).updateGrid();
         Shape rightLabel = (Shape) shapes.get(indices[1] + 1);
-        rightLabel.setViewport(w4_2.t0);
+        rightLabel.setViewport(GameAssets.t0);
         rightLabel.setUniformTransform(0.0F, -2.0F, 0.0F);
         GridShape rightPart = (GridShape) shapes.get(indices[1] + 2);
         rightPart.applyTransform(0.0F, -2.0F, 0.0F, 0.0F);

@@ -1,6 +1,6 @@
 package app.game;
 
-import com.google.android.gms.internal.measurement.w4_2;
+import assets.GameAssets;
 
 import core.GameContext;
 import motion.Easing;
@@ -23,11 +23,11 @@ public final class HudPanel extends ShapeRenderer {
      * BallDrawer reads them.
      */
     public HudPanel(GameContext ctx) {
-        super(ctx, w4_2.U);
-        shapes.add(new GridShape(2, w4_2.h0));
-        shapes.add(new GridShape(2, w4_2.f0));
-        shapes.add(new GridShape(2, w4_2.j0));
-        shapes.add(new GridShape(2, w4_2.k0));
+        super(ctx, GameAssets.U);
+        shapes.add(new GridShape(2, GameAssets.h0));
+        shapes.add(new GridShape(2, GameAssets.f0));
+        shapes.add(new GridShape(2, GameAssets.j0));
+        shapes.add(new GridShape(2, GameAssets.k0));
         updateBuffers();
     }
 }

@@ -1,6 +1,6 @@
 package app.game;
 
-import com.google.android.gms.internal.measurement.w4_2;
+import assets.GameAssets;
 
 import shapes.GridShape;
 import shapes.Shape;
@@ -25,10 +25,10 @@ public final class IndexConsumer implements IntConsumer {
 		// zero size at y = 3.
 		switch (kind) {
 		case 0:
-			((Shape) owner.shapes.get(index+1)).setViewport(w4_2.V0[index]);
+			((Shape) owner.shapes.get(index+1)).setViewport(GameAssets.V0[index]);
 			break;
 		case 1:
-			((Shape) owner.shapes.get(index+1)).setViewport(w4_2.U0[index]);
+			((Shape) owner.shapes.get(index+1)).setViewport(GameAssets.U0[index]);
 			break;
 		default:
 			GridShape square = (GridShape) owner.shapes.get(index+1);

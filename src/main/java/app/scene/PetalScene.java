@@ -1,6 +1,6 @@
 package app.scene;
 
-import com.google.android.gms.internal.measurement.w4_2;
+import assets.GameAssets;
 
 import core.GameContext;
 import app.game.TouchTarget;
@@ -20,7 +20,7 @@ public final class PetalScene extends ShapeRenderer {
     public final Easing wobble;
     public final int endIndex;
     public PetalScene(GameContext context) {
-        super(context, w4_2.l0);
+        super(context, GameAssets.l0);
         this.wobble = new Easing(5.0f, 1.0f, 0.0f);
         wobble.value = wobble.upperBound;
         for (int i = 0; i < groupIndices.length; i++) {
@@ -32,64 +32,64 @@ public final class PetalScene extends ShapeRenderer {
         // endIndex is read before the base is added, so the base grid is at endIndex and its fan
         // at endIndex + 1.
         endIndex = shapes.size();
-        GridShape base = new GridShape(2, w4_2.n0);
+        GridShape base = new GridShape(2, GameAssets.n0);
         base.applyTransform(1.25f, 6.20f, 1.00f, 0.67f);
         base.updateGrid();
         shapes.add(base);
-        FanShape baseFan = new FanShape(128, w4_2.p0);
+        FanShape baseFan = new FanShape(128, GameAssets.p0);
         baseFan.setTransform(1.25f, 5.69f, 0.0f, 0.0f);
         shapes.add(baseFan);
         ((FanShape) shapes.get(endIndex + 1)).randomizeAngles(8);
         // Each slot group is three shapes, so consecutive groupIndices differ by 3.
         groupIndices[0] = shapes.size();
-        GridShape slot0 = new GridShape(2, w4_2.o0);
+        GridShape slot0 = new GridShape(2, GameAssets.o0);
         slot0.applyTransform(-1.50f, 7.35f, 0.80f, 0.75f);
         slot0.updateGrid();
         shapes.add(slot0);
-        FanShape fan0 = new FanShape(128, w4_2.p0);
+        FanShape fan0 = new FanShape(128, GameAssets.p0);
         fan0.setTransform(-1.50f, 7.35f, 0.0f, 0.0f);
         shapes.add(fan0);
         ((FanShape) shapes.get(groupIndices[0] + 1)).randomizeAngles(8);
-        GridShape icon0 = new GridShape(2, w4_2.w0);
+        GridShape icon0 = new GridShape(2, GameAssets.w0);
         icon0.applyTransform(-1.50f, 7.35f, 0.35f, 0.35f);
         icon0.updateGrid();
         shapes.add(icon0);
         groupIndices[1] = shapes.size();
-        GridShape slot1 = new GridShape(2, w4_2.o0);
+        GridShape slot1 = new GridShape(2, GameAssets.o0);
         slot1.applyTransform(-0.50f, 7.35f, 0.80f, 0.75f);
         slot1.updateGrid();
         shapes.add(slot1);
-        FanShape fan1 = new FanShape(128, w4_2.p0);
+        FanShape fan1 = new FanShape(128, GameAssets.p0);
         fan1.setTransform(-0.50f, 7.35f, 0.0f, 0.0f);
         shapes.add(fan1);
         ((FanShape) shapes.get(groupIndices[1] + 1)).randomizeAngles(8);
-        GridShape icon1 = new GridShape(2, w4_2.v0);
+        GridShape icon1 = new GridShape(2, GameAssets.v0);
         icon1.applyTransform(-0.50f, 7.35f, 0.35f, 0.35f);
         icon1.updateGrid();
         shapes.add(icon1);
         groupIndices[2] = shapes.size();
-        GridShape slot2 = new GridShape(2, w4_2.o0);
+        GridShape slot2 = new GridShape(2, GameAssets.o0);
         slot2.applyTransform(0.50f, 7.35f, 0.80f, 0.75f);
         slot2.updateGrid();
         shapes.add(slot2);
-        FanShape fan2 = new FanShape(128, w4_2.p0);
+        FanShape fan2 = new FanShape(128, GameAssets.p0);
         fan2.setTransform(0.50f, 7.35f, 0.0f, 0.0f);
         shapes.add(fan2);
         ((FanShape) shapes.get(groupIndices[2] + 1)).randomizeAngles(8);
-        GridShape icon2 = new GridShape(2, w4_2.x0);
+        GridShape icon2 = new GridShape(2, GameAssets.x0);
         icon2.applyTransform(0.50f, 7.35f, 0.35f, 0.35f);
         icon2.updateGrid();
         shapes.add(icon2);
         groupIndices[3] = shapes.size();
-        GridShape slot3 = new GridShape(2, w4_2.o0);
+        GridShape slot3 = new GridShape(2, GameAssets.o0);
         slot3.applyTransform(1.50f, 7.35f, 0.80f, 0.75f);
         slot3.updateGrid();
         shapes.add(slot3);
-        FanShape fan3 = new FanShape(128, w4_2.p0);
+        FanShape fan3 = new FanShape(128, GameAssets.p0);
         fan3.setTransform(1.50f, 7.35f, 0.0f, 0.0f);
         shapes.add(fan3);
         ((FanShape) shapes.get(groupIndices[3] + 1)).randomizeAngles(8);
-        GridShape icon3 = new GridShape(2, w4_2.y0);
+        GridShape icon3 = new GridShape(2, GameAssets.y0);
         icon3.applyTransform(1.50f, 7.35f, 0.35f, 0.35f);
         icon3.updateGrid();
         shapes.add(icon3);

@@ -9,4 +9,11 @@ public final class Checks {
       }
       return value;
    }
+
+   public static <T> T checkNotNull(T reference) {
+      if (reference == null) {
+         throw new NullPointerException("null reference");
+      }
+      return reference;
+   }
 }

@@ -8,14 +8,14 @@ import static org.junit.Assert.assertTrue;
 import android.content.Context;
 import android.media.SoundPool;
 
-import com.google.android.gms.internal.measurement.w4_2;
+import assets.GameAssets;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import app.game2.SoundEffect;
+import app.game.SoundEffect;
 import assets.AssetLoader;
 import config.Config;
 import core.GameContext;
@@ -29,16 +29,16 @@ public class EngineCounterTest {
         Context ctx = RuntimeEnvironment.getApplication();
         new Config(400, 800);
         GameContext gc = new GameContext(new AssetLoader(ctx.getFilesDir(), 12, ctx.getAssets()));
-        w4_2.U = new Renderer(ctx, "Numbers.png");
+        GameAssets.U = new Renderer(ctx, "Numbers.png");
         for (int i = 0; i < 10; i++) {
-            w4_2.V[i] = new Viewport(1024, 1024, i * 96, 32, 96, 96);
+            GameAssets.V[i] = new Viewport(1024, 1024, i * 96, 32, 96, 96);
         }
         SoundPool pool = new SoundPool.Builder().build();
         for (String s : "Y0 Z0 a1 b1 c1 d1 e1 f1 g1 h1 i1 j1 k1 l1 m1 n1".split(" ")) {
-            w4_2.class.getField(s).set(null, new SoundEffect(pool, 1));
+            GameAssets.class.getField(s).set(null, new SoundEffect(pool, 1));
         }
-        w4_2.y(true);
-        assertTrue(w4_2.i1.enabled);
+        GameAssets.y(true);
+        assertTrue(GameAssets.i1.enabled);
 
         Counter counter = new Counter(gc);
         counter.addCoins(42);
@@ -49,8 +49,8 @@ public class EngineCounterTest {
         assertEquals(42, counter.position);
         // Ones digit first; the row is centred on x -0.7.
         assertEquals(2, counter.cells.size());
-        assertSame(w4_2.V[2], counter.cells.get(0).shapes.get(0).viewport);
-        assertSame(w4_2.V[4], counter.cells.get(1).shapes.get(0).viewport);
+        assertSame(GameAssets.V[2], counter.cells.get(0).shapes.get(0).viewport);
+        assertSame(GameAssets.V[4], counter.cells.get(1).shapes.get(0).viewport);
         assertTrue(counter.cells.get(0).shapes.get(0).transform.center.x > -0.7f);
         counter.draw(Config.origin());
         assertEquals(16, counter.cells.get(0).buffer.vertexBuffer.limit());

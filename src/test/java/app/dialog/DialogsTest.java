@@ -22,7 +22,7 @@ import androidx.fragment.app.FragmentManager;
 import androidx.preference.ListPreference;
 import androidx.preference.SwitchPreferenceCompat;
 
-import com.google.android.gms.internal.measurement.w4_2;
+import assets.GameAssets;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -34,8 +34,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import app.game.LevelConfig;
-import app.game2.ActivityActionRunnable;
-import app.game2.ShowInfoRunnable;
+import app.game.ActivityActionRunnable;
+import app.game.ShowInfoRunnable;
 import app.host.Host;
 import net.welmenia.eataball.R;
 import net.welmenia.eataball2.GameRun;
@@ -171,15 +171,15 @@ public class DialogsTest {
         SwitchPreferenceCompat music = prefs.findPreference("music");
         SwitchPreferenceCompat sound = prefs.findPreference("sound");
         assertTrue(music.isChecked() && sound.isChecked());
-        w4_2.y(true);
+        GameAssets.y(true);
         music.performClick();
         sound.performClick();
-        assertFalse(w4_2.o1_3.playAllowed || w4_2.p1.playAllowed || w4_2.q1.playAllowed);
-        assertFalse(w4_2.Z0.enabled);
+        assertFalse(GameAssets.o1_3.playAllowed || GameAssets.p1.playAllowed || GameAssets.q1.playAllowed);
+        assertFalse(GameAssets.Z0.enabled);
         SharedPreferences stored = prefs.getPreferenceManager().getSharedPreferences();
         assertFalse(stored.getBoolean("music", true) || stored.getBoolean("sound", true));
         music.performClick();
-        assertTrue(w4_2.o1_3.playAllowed && w4_2.p1.playAllowed && w4_2.q1.playAllowed);
+        assertTrue(GameAssets.o1_3.playAllowed && GameAssets.p1.playAllowed && GameAssets.q1.playAllowed);
     }
 
     /** Picks a language as the list dialog does, and returns the notice it brings up. */

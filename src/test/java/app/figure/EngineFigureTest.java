@@ -6,7 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 
-import com.google.android.gms.internal.measurement.w4_2;
+import assets.GameAssets;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -27,9 +27,9 @@ public class EngineFigureTest {
     public void setUp() throws Exception {
         Context ctx = RuntimeEnvironment.getApplication();
         gc = new GameContext(new AssetLoader(ctx.getFilesDir(), 12, ctx.getAssets()));
-        for (int i = 0; i < 8; i++) w4_2.p[i] = new Renderer(ctx, "dolls/DollR" + (char) ('A' + i) + ".png");
+        for (int i = 0; i < 8; i++) GameAssets.p[i] = new Renderer(ctx, "dolls/DollR" + (char) ('A' + i) + ".png");
         // A distinct region per doll part, so a shape's part can be told by its viewport.
-        for (char c : "qrstuvwxyzABCD".toCharArray()) w4_2.class.getField("" + c).set(null, new Viewport());
+        for (char c : "qrstuvwxyzABCD".toCharArray()) GameAssets.class.getField("" + c).set(null, new Viewport());
     }
 
     @Test
@@ -57,10 +57,10 @@ public class EngineFigureTest {
         CounterFigure five = new CounterFigure(gc, 6000, 0);
         VariantFigure four = new VariantFigure(gc, 6000, 0);
         five.update(0, 0.1f);
-        assertSame(w4_2.r, five.shapes.get(five.armIndex).viewport);
-        assertSame(w4_2.r, four.shapes.get(four.armIndex).viewport);
-        assertSame(w4_2.B, five.shapes.get(five.headIndex).viewport);
-        assertSame(w4_2.q, five.shapes.get(five.topIndex).viewport);
+        assertSame(GameAssets.r, five.shapes.get(five.armIndex).viewport);
+        assertSame(GameAssets.r, four.shapes.get(four.armIndex).viewport);
+        assertSame(GameAssets.B, five.shapes.get(five.headIndex).viewport);
+        assertSame(GameAssets.q, five.shapes.get(five.topIndex).viewport);
     }
 
     @Test

@@ -4,9 +4,7 @@ import static org.junit.Assert.*;
 
 import android.content.res.Resources;
 
-import androidx.appcompat.widget.x_2;
-
-import com.google.android.gms.internal.measurement.w4_2;
+import assets.GameAssets;
 
 import java.lang.reflect.Field;
 import java.time.LocalDate;
@@ -17,7 +15,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import app.game2.SoundEffect;
 import app.holder.Stage;
 import config.Config;
 import motion.Ball;
@@ -41,7 +38,7 @@ public class LayersTest {
         // (each region its own, so a test can tell which one a shape shows).
         new Config(1080, 1920);
         int n = 0;
-        for (Field f : w4_2.class.getFields()) {
+        for (Field f : GameAssets.class.getFields()) {
             if (f.getType() == Viewport.class) f.set(null, new Viewport(1000f, 1000f, n++, 0f, 1f, 1f));
             if (f.getType() == Viewport[].class) {
                 Viewport[] views = (Viewport[]) f.get(null);
@@ -131,13 +128,13 @@ public class LayersTest {
         ScoreLayer meter = screen.buttonSet;
         GridShape tens = grid(meter, meter.badgeStart), ones = grid(meter, meter.badgeStart + 1);
         for (int i = 0; i < 100; i++) meter.updateDigits(GameState.Running, 42, 0.01f);
-        assertSame(w4_2.n[4], tens.viewport);
-        assertSame(w4_2.n[2], ones.viewport);
+        assertSame(GameAssets.n[4], tens.viewport);
+        assertSame(GameAssets.n[2], ones.viewport);
         assertEquals(1.23f, tens.transform.center.x, 1e-5f);
 
         meter.reset();
         meter.updateDigits(GameState.Running, 7, 0.01f);
-        assertSame("the alternate row right after a miss", w4_2.o[7], ones.viewport);
+        assertSame("the alternate row right after a miss", GameAssets.o[7], ones.viewport);
         assertEquals(1.43f, ones.transform.center.x, 1e-5f);
         assertEquals(0, tens.vertexCount);
 
@@ -206,8 +203,8 @@ public class LayersTest {
         clock.drawState(stage, 50, 10, enhanceBoard, false);
         // 3:59:59 as seconds, minutes and hours, ones digit first, with two separators
         assertEquals(8, clock.timerCounter.cells.size());
-        assertSame(w4_2.V[3], clock.timerCounter.cells.get(6).shapes.get(0).viewport);
-        assertSame(w4_2.V[5], clock.timerCounter.cells.get(4).shapes.get(0).viewport);
+        assertSame(GameAssets.V[3], clock.timerCounter.cells.get(6).shapes.get(0).viewport);
+        assertSame(GameAssets.V[5], clock.timerCounter.cells.get(4).shapes.get(0).viewport);
         Shape adMark = stage.scene.shapes.get(stage.scene.groupIndices[1] + 2);
         assertEquals(0, adMark.vertexCount);
         // At 300 hit points the countdown's digits go with the rest of its layout.
@@ -241,9 +238,9 @@ public class LayersTest {
 
     @Test
     public void hitLeavesAStainAndAScorePopUpThatFloatsAway() {
-        x_2 effects = screen.effects;
+        Effects effects = screen.effects;
         Ball doll = new Ball(0f, 3f, 1f, 2f);
-        effects.a(3, doll.center, 1f, w4_2.R[0], 150, -1);
+        effects.a(3, doll.center, 1f, GameAssets.R[0], 150, -1);
         assertEquals(1, effects.c.size());
         assertEquals(3, effects.f.get(0).cells.size());
         float[] cell = effects.f.get(0).cells.get(0).shapes.get(0).positions;
@@ -263,10 +260,10 @@ public class LayersTest {
 
     @Test
     public void stainsBelowTheDollDriftTowardsIt() {
-        x_2 effects = screen.effects;
+        Effects effects = screen.effects;
         Ball doll = new Ball(0f, 3f, 1f, 2f);
-        effects.a(3, new Point2(-1f, 0f), 1f, w4_2.R[0], 150, -1);
-        effects.a(3, new Point2(1f, 0f), 1f, w4_2.R[0], 150, -1);
+        effects.a(3, new Point2(-1f, 0f), 1f, GameAssets.R[0], 150, -1);
+        effects.a(3, new Point2(1f, 0f), 1f, GameAssets.R[0], 150, -1);
         for (int i = 0; i < 30; i++) effects.d(doll, 0f, 1f / 60f);
         assertTrue(((Particle) effects.c.get(0)).origin.x > -1f);
         assertTrue(((Particle) effects.c.get(1)).origin.x < 1f);

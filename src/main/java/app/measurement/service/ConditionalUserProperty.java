@@ -3,11 +3,13 @@ package app.measurement.service;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-public final class ConditionalUserProperty extends i3.BaseParcelable {
+import app.util.Checks;
+
+public final class ConditionalUserProperty extends BaseParcelable {
    /**
     * Field ids run from 2 to 12 and must match the creator's reader.
     */
-   public static final Parcelable.Creator<ConditionalUserProperty> CREATOR = new n2.TypedCreator(28);
+   public static final Parcelable.Creator<ConditionalUserProperty> CREATOR = new TypedCreator(28);
    public String name;
    public String origin;
    public UserAttributeParcel value;
@@ -41,7 +43,7 @@ public final class ConditionalUserProperty extends i3.BaseParcelable {
    public ConditionalUserProperty(ConditionalUserProperty other) {
       super();
       // Rejects a null source before any field is read.
-      z4.Checks.checkNotNull(other);
+      Checks.checkNotNull(other);
       this.name = other.name;
       this.origin = other.origin;
       this.value = other.value;
@@ -57,18 +59,18 @@ public final class ConditionalUserProperty extends i3.BaseParcelable {
 
    @Override
    public final void writeToParcel(Parcel parcel, int flags) {
-      int start = o3.ParcelWriter.begin(parcel, 20293);
-      o3.ParcelWriter.writeString(parcel, 2, this.name);
-      o3.ParcelWriter.writeString(parcel, 3, this.origin);
-      o3.ParcelWriter.writeParcelable(parcel, 4, this.value, flags);
-      o3.ParcelWriter.writeLong(parcel, 5, this.creationTime);
-      o3.ParcelWriter.writeBoolean(parcel, 6, this.active);
-      o3.ParcelWriter.writeString(parcel, 7, this.triggerName);
-      o3.ParcelWriter.writeParcelable(parcel, 8, this.timeToLive, flags);
-      o3.ParcelWriter.writeLong(parcel, 9, this.triggerTimestamp);
-      o3.ParcelWriter.writeParcelable(parcel, 10, this.triggerParams, flags);
-      o3.ParcelWriter.writeLong(parcel, 11, this.expiredTimestamp);
-      o3.ParcelWriter.writeParcelable(parcel, 12, this.expiredParams, flags);
-      o3.ParcelWriter.finish(parcel, start);
+      int start = ParcelWriter.begin(parcel, 20293);
+      ParcelWriter.writeString(parcel, 2, this.name);
+      ParcelWriter.writeString(parcel, 3, this.origin);
+      ParcelWriter.writeParcelable(parcel, 4, this.value, flags);
+      ParcelWriter.writeLong(parcel, 5, this.creationTime);
+      ParcelWriter.writeBoolean(parcel, 6, this.active);
+      ParcelWriter.writeString(parcel, 7, this.triggerName);
+      ParcelWriter.writeParcelable(parcel, 8, this.timeToLive, flags);
+      ParcelWriter.writeLong(parcel, 9, this.triggerTimestamp);
+      ParcelWriter.writeParcelable(parcel, 10, this.triggerParams, flags);
+      ParcelWriter.writeLong(parcel, 11, this.expiredTimestamp);
+      ParcelWriter.writeParcelable(parcel, 12, this.expiredParams, flags);
+      ParcelWriter.finish(parcel, start);
    }
 }

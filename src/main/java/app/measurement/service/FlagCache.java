@@ -29,20 +29,20 @@ public final class FlagCache {
       synchronized(lock) {}
       if (override != null) {
          return override;
-      } else if (z4.Checks.current == null) {
+      } else if (FlagRegistry.source == null) {
          return this.defaultValue;
       } else {
          synchronized(LOCK) {
             // The main thread never refreshes; it reads the cached value, or the default while
             // that is null.
-            if (o3.ThreadUtils.isMainThread()) {
+            if (ThreadUtils.isMainThread()) {
                return cachedValue == null ? defaultValue : cachedValue;
             }
          }
 
          try {
             for (FlagCache flag : (List<FlagCache>) FlagRegistry.flags) {
-               if (o3.ThreadUtils.isMainThread()) {
+               if (ThreadUtils.isMainThread()) {
                   throw new IllegalStateException(
                      "Refreshing flag cache must be done on a worker thread.");
                }

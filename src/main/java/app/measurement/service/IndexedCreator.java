@@ -19,7 +19,7 @@ public final class IndexedCreator implements Parcelable.Creator<FlagValueParcel>
       String name = null;
       long timestamp = 0;
       int value = 0;
-      int end = o3.ParcelWriter.readEnd(parcel);
+      int end = ParcelWriter.readEnd(parcel);
       while (parcel.dataPosition() < end) {
          int id = parcel.readInt();
          int next = parcel.readInt() + parcel.dataPosition();

@@ -5,8 +5,8 @@ import android.os.IBinder;
 import android.os.Parcel;
 import android.os.RemoteException;
 
-import com.google.android.gms.internal.ads.wd;
-import com.google.android.gms.internal.measurement.g0_2;
+import app.ipc.BinderProxy;
+import app.ipc.ParcelableCodec;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -14,7 +14,7 @@ import java.util.List;
 /**
  * Binder proxy that forwards calls to the remote measurement service by transaction code.
  */
-public final class MeasurementServiceProxy extends wd implements IAppService {
+public final class MeasurementServiceProxy extends BinderProxy implements IAppService {
     /**
      * Each call writes its arguments into a data parcel and sends it under a fixed transaction
      * code; the write order per code must match what the remote service reads, so reordering
@@ -29,7 +29,7 @@ public final class MeasurementServiceProxy extends wd implements IAppService {
     @Override
     public final void clearData(ClientCallback clientCallback) {
         Parcel data = V();
-        g0_2.c(data, clientCallback);
+        ParcelableCodec.c(data, clientCallback);
         // R1 sends without reading a reply, so results for callback-style calls come back through
         // the callback, not a return value.
         R1(data, 25);
@@ -52,7 +52,7 @@ public final class MeasurementServiceProxy extends wd implements IAppService {
     @Override
     public final void setDefaultEventParameters(ClientCallback clientCallback) {
         Parcel data = V();
-        g0_2.c(data, clientCallback);
+        ParcelableCodec.c(data, clientCallback);
         R1(data, 4);
     }
 
@@ -69,7 +69,7 @@ public final class MeasurementServiceProxy extends wd implements IAppService {
     @Override
     public final void onDestroy(ClientCallback clientCallback) {
         Parcel data = V();
-        g0_2.c(data, clientCallback);
+        ParcelableCodec.c(data, clientCallback);
         R1(data, 6);
     }
 
@@ -78,8 +78,8 @@ public final class MeasurementServiceProxy extends wd implements IAppService {
         Parcel data = V();
         // The callback is written before the bundle here, the reverse of storeBundle, and the
         // service relies on that order for code 24.
-        g0_2.c(data, clientCallback);
-        g0_2.c(data, bundle);
+        ParcelableCodec.c(data, clientCallback);
+        ParcelableCodec.c(data, bundle);
         Parcel reply = x1(data, 24);
         ArrayList createTypedArrayList = reply.createTypedArrayList(FlagValueParcel.CREATOR);
         reply.recycle();
@@ -89,38 +89,38 @@ public final class MeasurementServiceProxy extends wd implements IAppService {
     @Override
     public final void getSessionId(ClientCallback clientCallback) {
         Parcel data = V();
-        g0_2.c(data, clientCallback);
+        ParcelableCodec.c(data, clientCallback);
         R1(data, 26);
     }
 
     @Override
     public final void logEvent(EventParcel eventParcel, ClientCallback clientCallback) {
         Parcel data = V();
-        g0_2.c(data, eventParcel);
-        g0_2.c(data, clientCallback);
+        ParcelableCodec.c(data, eventParcel);
+        ParcelableCodec.c(data, clientCallback);
         R1(data, 1);
     }
 
     @Override
     public final void logConditionalProperty(ConditionalUserProperty conditionalUserProperty, ClientCallback clientCallback) {
         Parcel data = V();
-        g0_2.c(data, conditionalUserProperty);
-        g0_2.c(data, clientCallback);
+        ParcelableCodec.c(data, conditionalUserProperty);
+        ParcelableCodec.c(data, clientCallback);
         R1(data, 12);
     }
 
     @Override
     public final void storeBundle(Bundle bundle, ClientCallback clientCallback) {
         Parcel data = V();
-        g0_2.c(data, bundle);
-        g0_2.c(data, clientCallback);
+        ParcelableCodec.c(data, bundle);
+        ParcelableCodec.c(data, clientCallback);
         R1(data, 19);
     }
 
     @Override
     public final String getAppInstanceId(ClientCallback clientCallback) throws RemoteException {
         Parcel data = V();
-        g0_2.c(data, clientCallback);
+        ParcelableCodec.c(data, clientCallback);
         Parcel reply = x1(data, 11);
         String readString = reply.readString();
         reply.recycle();
@@ -130,14 +130,14 @@ public final class MeasurementServiceProxy extends wd implements IAppService {
     @Override
     public final void setConsent(ClientCallback clientCallback) {
         Parcel data = V();
-        g0_2.c(data, clientCallback);
+        ParcelableCodec.c(data, clientCallback);
         R1(data, 18);
     }
 
     @Override
     public final byte[] getSavedState(EventParcel eventParcel, String str) throws RemoteException {
         Parcel data = V();
-        g0_2.c(data, eventParcel);
+        ParcelableCodec.c(data, eventParcel);
         data.writeString(str);
         Parcel reply = x1(data, 9);
         byte[] createByteArray = reply.createByteArray();
@@ -148,18 +148,18 @@ public final class MeasurementServiceProxy extends wd implements IAppService {
     @Override
     public final void resetData(ClientCallback clientCallback) {
         Parcel data = V();
-        g0_2.c(data, clientCallback);
+        ParcelableCodec.c(data, clientCallback);
         R1(data, 20);
     }
 
     @Override
     public final AppMetadataParcel getDynamicConfig(ClientCallback clientCallback) throws RemoteException {
         Parcel data = V();
-        g0_2.c(data, clientCallback);
+        ParcelableCodec.c(data, clientCallback);
         Parcel reply = x1(data, 21);
-        // g0_2.a reads the reply with the given creator; the cast assumes the service returned an
+        // ParcelableCodec.a reads the reply with the given creator; the cast assumes the service returned an
         // AppMetadataParcel.
-        AppMetadataParcel appMetadataParcel = (AppMetadataParcel) g0_2.a(reply, AppMetadataParcel.CREATOR);
+        AppMetadataParcel appMetadataParcel = (AppMetadataParcel) ParcelableCodec.a(reply, AppMetadataParcel.CREATOR);
         reply.recycle();
         return appMetadataParcel;
     }
@@ -167,8 +167,8 @@ public final class MeasurementServiceProxy extends wd implements IAppService {
     @Override
     public final void setUserProperty(UserAttributeParcel userAttributeParcel, ClientCallback clientCallback) {
         Parcel data = V();
-        g0_2.c(data, userAttributeParcel);
-        g0_2.c(data, clientCallback);
+        ParcelableCodec.c(data, userAttributeParcel);
+        ParcelableCodec.c(data, clientCallback);
         R1(data, 2);
     }
 
@@ -179,7 +179,7 @@ public final class MeasurementServiceProxy extends wd implements IAppService {
         data.writeString(str2);
         data.writeString(str3);
         // This local is never read; only the int write below goes into the parcel.
-        ClassLoader classLoader = g0_2.a;
+        ClassLoader classLoader = ParcelableCodec.a;
         // The boolean goes over as an int, 1 for true and 0 for false, since the parcel is written
         // field by field.
         data.writeInt(z ? 1 : 0);
@@ -194,7 +194,7 @@ public final class MeasurementServiceProxy extends wd implements IAppService {
         Parcel data = V();
         data.writeString(str);
         data.writeString(str2);
-        g0_2.c(data, clientCallback);
+        ParcelableCodec.c(data, clientCallback);
         Parcel reply = x1(data, 16);
         ArrayList createTypedArrayList = reply.createTypedArrayList(ConditionalUserProperty.CREATOR);
         reply.recycle();
@@ -206,9 +206,9 @@ public final class MeasurementServiceProxy extends wd implements IAppService {
         Parcel data = V();
         data.writeString(str);
         data.writeString(str2);
-        ClassLoader classLoader = g0_2.a;
+        ClassLoader classLoader = ParcelableCodec.a;
         data.writeInt(z ? 1 : 0);
-        g0_2.c(data, clientCallback);
+        ParcelableCodec.c(data, clientCallback);
         Parcel reply = x1(data, 14);
         ArrayList createTypedArrayList = reply.createTypedArrayList(UserAttributeParcel.CREATOR);
         reply.recycle();

@@ -2,6 +2,8 @@ package app.measurement.service;
 
 import java.util.concurrent.BlockingQueue;
 
+import app.util.Checks;
+
 // TASK RUNNER LOOP
 public final class SchedulerThread extends Thread {
    /**
@@ -17,7 +19,7 @@ public final class SchedulerThread extends Thread {
       super();
       stopped = false;
       this.controller = controller;
-      z4.Checks.checkNotNull(queue);
+      Checks.checkNotNull(queue);
       monitor = new Object();
       this.queue = queue;
       setName(name);

@@ -28,12 +28,13 @@ import com.google.android.gms.internal.ads.au;
 import com.google.android.gms.internal.ads.ep;
 import com.google.android.gms.internal.ads.ri;
 import com.google.android.gms.internal.ads.sj;
-import com.google.android.gms.internal.measurement.u6;
-import com.google.android.gms.internal.measurement.w4_2;
+import assets.GameAssets;
+import bindings.ViewBindings;
 
 import holder.BaseActivity;
 import holder.ScreenOffReceiver;
-import app.game2.Stage;
+import app.game.Stage;
+import app.game.SurfaceTouchListener;
 
 import app.host.Host;
 
@@ -71,11 +72,11 @@ import adinit.InitCallback;
 import adinit.InitTask;
 import adinit.RequestConfigParcel;
 
-import app.game2.ActivityActionRunnable;
+import app.game.ActivityActionRunnable;
 import tasks.GameCallbacks;
 import tasks.InitListener;
-import app.game2.LayoutRunnable;
-import app.game2.LoadAdRunnable;
+import app.game.LayoutRunnable;
+import app.game.LoadAdRunnable;
 
 import adlog.AdLog;
 
@@ -213,7 +214,7 @@ public class StartActivity extends BaseActivity implements GLSurfaceView.Rendere
             // five entries.
             for (int i = 0; i < 5; i++) {
                 int val = state[i];
-                key = u6.c("score", i);
+                key = "score" + i;
                 edit.putInt(key, val);
                 edit.apply();
             }
@@ -266,7 +267,7 @@ public class StartActivity extends BaseActivity implements GLSurfaceView.Rendere
             if (match == null) {
                 // Reached when the canonical path lies outside every root configured for this
                 // provider authority.
-                throw new IllegalArgumentException(u6.f("Failed to find configured root that contains ", encode));
+                throw new IllegalArgumentException("Failed to find configured root that contains " + encode);
             }
 
             String rootPath = ((File) match.getValue()).getPath();
@@ -362,185 +363,185 @@ public class StartActivity extends BaseActivity implements GLSurfaceView.Rendere
         // textures are reloaded in the else branch, and nothing is created again.
         if (this.needsAssetLoad) {
             int i;
-            w4_2.i = new Renderer(this, "BGR3.png");
-            w4_2.j_3 = new Viewport(2048.0F, 1024.0F, 1000.0F, 0.0F, 1024.0F, 1024.0F);
-            w4_2.k = new Viewport(2048.0F, 1024.0F, 0.0F, 0.0F, 576.0F, 576.0F);
-            w4_2.l = new Viewport(2048.0F, 1024.0F, 32.0F, 800.0F, 136.0F, 200.0F);
-            w4_2.m = new Viewport(2048.0F, 1024.0F, 200.0F, 800.0F, 320.0F, 200.0F);
+            GameAssets.i = new Renderer(this, "BGR3.png");
+            GameAssets.j_3 = new Viewport(2048.0F, 1024.0F, 1000.0F, 0.0F, 1024.0F, 1024.0F);
+            GameAssets.k = new Viewport(2048.0F, 1024.0F, 0.0F, 0.0F, 576.0F, 576.0F);
+            GameAssets.l = new Viewport(2048.0F, 1024.0F, 32.0F, 800.0F, 136.0F, 200.0F);
+            GameAssets.m = new Viewport(2048.0F, 1024.0F, 200.0F, 800.0F, 320.0F, 200.0F);
             i = 0;
 
             for (; i < 10; ++i) {
                 // Cells are 64 wide in a row. For example, i = 3 starts at x = 192.
                 float resolution = (float) i * (float) 64;
-                w4_2.n[i] = new Viewport(2048.0F, 1024.0F, resolution, 640.0F, 64.0F, 64.0F);
-                w4_2.o[i] = new Viewport(2048.0F, 1024.0F, resolution, 720.0F, 64.0F, 64.0F);
+                GameAssets.n[i] = new Viewport(2048.0F, 1024.0F, resolution, 640.0F, 64.0F, 64.0F);
+                GameAssets.o[i] = new Viewport(2048.0F, 1024.0F, resolution, 720.0F, 64.0F, 64.0F);
             }
 
-            w4_2.W0 = new Renderer(this, "CE.png");
+            GameAssets.W0 = new Renderer(this, "CE.png");
             for (i = 0; i < 7; ++i) {
                 float resolution = (float) i * (float) 128;
-                w4_2.X0[i] = new Viewport(1024.0F, 1024.0F, resolution, 896.0F, 128.0F, 128.0F);
+                GameAssets.X0[i] = new Viewport(1024.0F, 1024.0F, resolution, 896.0F, 128.0F, 128.0F);
             }
 
             //-------人形-------
             for (i = 0; i < 8; ++i) {
                 // (char)(i + 65) gives the letters A to H, so the files loaded are DollRA.png
                 // through DollRH.png.
-                w4_2.p[i] = new Renderer(this, "dolls/DollR" + (char) (i + 65) + ".png");
+                GameAssets.p[i] = new Renderer(this, "dolls/DollR" + (char) (i + 65) + ".png");
             }
-            w4_2.q = new Viewport(1024.0F, 1024.0F, 192.0F, 0.0F, 128.0F, 64.0F);
-            w4_2.r = new Viewport(1024.0F, 1024.0F, 0.0F, 0.0F, 64.0F, 64.0F);
-            w4_2.s = new Viewport(1024.0F, 1024.0F, 64.0F, 0.0F, 64.0F, 64.0F);
-            w4_2.t = new Viewport(1024.0F, 1024.0F, 128.0F, 0.0F, 16.0F, 16.0F);
-            w4_2.u = new Viewport(1024.0F, 1024.0F, 144.0F, 0.0F, 16.0F, 16.0F);
-            w4_2.v = new Viewport(1024.0F, 1024.0F, 0.0F, 128.0F, 128.0F, 128.0F);
-            w4_2.w = new Viewport(1024.0F, 1024.0F, 128.0F, 128.0F, 128.0F, 128.0F);
-            w4_2.x = new Viewport(1024.0F, 1024.0F, 0.0F, 896.0F, 128.0F, 128.0F);
-            w4_2.y = new Viewport(1024.0F, 1024.0F, 0.0F, 320.0F, 256.0F, 192.0F);
-            w4_2.z = new Viewport(1024.0F, 1024.0F, 0.0F, 512.0F, 256.0F, 256.0F);
-            w4_2.A = new Viewport(1024.0F, 1024.0F, 384.0F, 320.0F, 256.0F, 192.0F);
-            w4_2.B = new Viewport(1024.0F, 1024.0F, 384.0F, 512.0F, 256.0F, 256.0F);
-            w4_2.C = new Viewport(1024.0F, 1024.0F, 0.0F, 800.0F, 256.0F, 200.0F);
-            w4_2.D = new Viewport(1024.0F, 1024.0F, 320.0F, 800.0F, 256.0F, 200.0F);
+            GameAssets.q = new Viewport(1024.0F, 1024.0F, 192.0F, 0.0F, 128.0F, 64.0F);
+            GameAssets.r = new Viewport(1024.0F, 1024.0F, 0.0F, 0.0F, 64.0F, 64.0F);
+            GameAssets.s = new Viewport(1024.0F, 1024.0F, 64.0F, 0.0F, 64.0F, 64.0F);
+            GameAssets.t = new Viewport(1024.0F, 1024.0F, 128.0F, 0.0F, 16.0F, 16.0F);
+            GameAssets.u = new Viewport(1024.0F, 1024.0F, 144.0F, 0.0F, 16.0F, 16.0F);
+            GameAssets.v = new Viewport(1024.0F, 1024.0F, 0.0F, 128.0F, 128.0F, 128.0F);
+            GameAssets.w = new Viewport(1024.0F, 1024.0F, 128.0F, 128.0F, 128.0F, 128.0F);
+            GameAssets.x = new Viewport(1024.0F, 1024.0F, 0.0F, 896.0F, 128.0F, 128.0F);
+            GameAssets.y = new Viewport(1024.0F, 1024.0F, 0.0F, 320.0F, 256.0F, 192.0F);
+            GameAssets.z = new Viewport(1024.0F, 1024.0F, 0.0F, 512.0F, 256.0F, 256.0F);
+            GameAssets.A = new Viewport(1024.0F, 1024.0F, 384.0F, 320.0F, 256.0F, 192.0F);
+            GameAssets.B = new Viewport(1024.0F, 1024.0F, 384.0F, 512.0F, 256.0F, 256.0F);
+            GameAssets.C = new Viewport(1024.0F, 1024.0F, 0.0F, 800.0F, 256.0F, 200.0F);
+            GameAssets.D = new Viewport(1024.0F, 1024.0F, 320.0F, 800.0F, 256.0F, 200.0F);
 
-            w4_2.E = new Renderer(this, "Target.png");
-            w4_2.F = new Viewport(1024.0F, 1024.0F, 0.0F, 0.0F, 128.0F, 64.0F);
-            w4_2.G = new Viewport(1024.0F, 1024.0F, 0.0F, 64.0F, 128.0F, 64.0F);
+            GameAssets.E = new Renderer(this, "Target.png");
+            GameAssets.F = new Viewport(1024.0F, 1024.0F, 0.0F, 0.0F, 128.0F, 64.0F);
+            GameAssets.G = new Viewport(1024.0F, 1024.0F, 0.0F, 64.0F, 128.0F, 64.0F);
             for (i = 0; i < 4; ++i) {
-                w4_2.H[i] = new Viewport(1024.0F, 1024.0F, (float) i * (float) 256, 160.0F, 256.0F, 160.0F);
-                w4_2.H[i + 4] = new Viewport(1024.0F, 1024.0F, (float) i * (float) 256, 352.0F, 256.0F, 160.0F);
+                GameAssets.H[i] = new Viewport(1024.0F, 1024.0F, (float) i * (float) 256, 160.0F, 256.0F, 160.0F);
+                GameAssets.H[i + 4] = new Viewport(1024.0F, 1024.0F, (float) i * (float) 256, 352.0F, 256.0F, 160.0F);
             }
             for (i = 0; i < 4; ++i) {
                 // Each cell here covers the same 256-wide cell as H[i], but starts at the cell's
                 // right edge and has a width of -256.
-                w4_2.I[i] = new Viewport(1024.0F, 1024.0F, (float) (i + 1) * (float) 256, 160.0F, -256.0F, 160.0F);
-                w4_2.I[i + 4] = new Viewport(1024.0F, 1024.0F, (float) (i + 1) * (float) 256, 352.0F, -256.0F, 160.0F);
+                GameAssets.I[i] = new Viewport(1024.0F, 1024.0F, (float) (i + 1) * (float) 256, 160.0F, -256.0F, 160.0F);
+                GameAssets.I[i + 4] = new Viewport(1024.0F, 1024.0F, (float) (i + 1) * (float) 256, 352.0F, -256.0F, 160.0F);
             }
 
             //-------强化-------
-            w4_2.J = new Renderer(this, "Enhance.png");
-            w4_2.K = new Viewport(1024.0F, 1024.0F, 0.0F, 0.0F, 320.0F, 200.0F);
-            w4_2.L = new Viewport(1024.0F, 1024.0F, 0.0F, 200.0F, 136.0F, 200.0F);
+            GameAssets.J = new Renderer(this, "Enhance.png");
+            GameAssets.K = new Viewport(1024.0F, 1024.0F, 0.0F, 0.0F, 320.0F, 200.0F);
+            GameAssets.L = new Viewport(1024.0F, 1024.0F, 0.0F, 200.0F, 136.0F, 200.0F);
 
-            w4_2.M = new Renderer(this, "CAB.png");
-            w4_2.N = new Viewport(1024.0F, 1024.0F, 0.0F, 0.0F, 128.0F, 128.0F);
-            w4_2.O = new Viewport(1024.0F, 1024.0F, 0.0F, 192.0F, 256.0F, 256.0F);
-            w4_2.P = new Viewport(1024.0F, 1024.0F, 256.0F, 128.0F, 256.0F, 256.0F);
-            w4_2.Q = new Viewport(1024.0F, 1024.0F, 512.0F, 128.0F, 128.0F, 192.0F);
+            GameAssets.M = new Renderer(this, "CAB.png");
+            GameAssets.N = new Viewport(1024.0F, 1024.0F, 0.0F, 0.0F, 128.0F, 128.0F);
+            GameAssets.O = new Viewport(1024.0F, 1024.0F, 0.0F, 192.0F, 256.0F, 256.0F);
+            GameAssets.P = new Viewport(1024.0F, 1024.0F, 256.0F, 128.0F, 256.0F, 256.0F);
+            GameAssets.Q = new Viewport(1024.0F, 1024.0F, 512.0F, 128.0F, 128.0F, 192.0F);
             for (i = 0; i < 5; ++i) {
-                w4_2.R[i] = new Viewport(1024.0F, 1024.0F, (float) i * (float) 64 + 128.0F, 0.0F, 64.0F, 64.0F);
+                GameAssets.R[i] = new Viewport(1024.0F, 1024.0F, (float) i * (float) 64 + 128.0F, 0.0F, 64.0F, 64.0F);
             }
 
-            w4_2.S = new Viewport(1024.0F, 1024.0F, 0.0F, 512.0F, 1024.0F, 128.0F);
-            w4_2.T = new Viewport(1024.0F, 1024.0F, 512.0F, 0.0F, 256.0F, 64.0F);
+            GameAssets.S = new Viewport(1024.0F, 1024.0F, 0.0F, 512.0F, 1024.0F, 128.0F);
+            GameAssets.T = new Viewport(1024.0F, 1024.0F, 512.0F, 0.0F, 256.0F, 64.0F);
 
             //-------數字-------
-            w4_2.U = new Renderer(this, "Numbers.png");
+            GameAssets.U = new Renderer(this, "Numbers.png");
             for (i = 0; i < 10; ++i) {
                 float resolution = (float) i * (float) 96;
-                w4_2.V[i] = new Viewport(1024.0F, 1024.0F, resolution, 32.0F, 96.0F, 96.0F);
-                w4_2.W[i] = new Viewport(1024.0F, 1024.0F, resolution, 160.0F, 96.0F, 96.0F);
-                w4_2.X[i] = new Viewport(1024.0F, 1024.0F, resolution, 288.0F, 96.0F, 96.0F);
+                GameAssets.V[i] = new Viewport(1024.0F, 1024.0F, resolution, 32.0F, 96.0F, 96.0F);
+                GameAssets.W[i] = new Viewport(1024.0F, 1024.0F, resolution, 160.0F, 96.0F, 96.0F);
+                GameAssets.X[i] = new Viewport(1024.0F, 1024.0F, resolution, 288.0F, 96.0F, 96.0F);
             }
-            w4_2.Y = new Viewport(1024.0F, 1024.0F, 0.0F, 416.0F, 96.0F, 96.0F);
-            w4_2.Z = new Viewport(1024.0F, 1024.0F, 128.0F, 416.0F, 96.0F, 96.0F);
-            w4_2.a0_3 = new Viewport(1024.0F, 1024.0F, 256.0F, 416.0F, 96.0F, 96.0F);
-            w4_2.b0 = new Viewport(1024.0F, 1024.0F, 384.0F, 416.0F, 96.0F, 96.0F);
-            w4_2.c0 = new Viewport(1024.0F, 1024.0F, 512.0F, 416.0F, 96.0F, 96.0F);
-            w4_2.d0 = new Viewport(1024.0F, 1024.0F, 640.0F, 416.0F, 96.0F, 96.0F);
-            w4_2.e0 = new Viewport(1024.0F, 1024.0F, 768.0F, 416.0F, 96.0F, 96.0F);
-            w4_2.f0 = new Viewport(1024.0F, 1024.0F, 896.0F, 416.0F, 96.0F, 96.0F);
-            w4_2.g0_3 = new Viewport(1024.0F, 1024.0F, 0.0F, 544.0F, 96.0F, 96.0F);
-            w4_2.h0 = new Viewport(1024.0F, 1024.0F, 0.0F, 672.0F, 150.0F, 150.0F);
-            w4_2.i0_3 = new Viewport(1024.0F, 1024.0F, 150.0F, 672.0F, 150.0F, 150.0F);
-            w4_2.j0 = new Viewport(1024.0F, 1024.0F, 300.0F, 672.0F, 150.0F, 150.0F);
-            w4_2.k0 = new Viewport(1024.0F, 1024.0F, 450.0F, 672.0F, 150.0F, 150.0F);
+            GameAssets.Y = new Viewport(1024.0F, 1024.0F, 0.0F, 416.0F, 96.0F, 96.0F);
+            GameAssets.Z = new Viewport(1024.0F, 1024.0F, 128.0F, 416.0F, 96.0F, 96.0F);
+            GameAssets.a0_3 = new Viewport(1024.0F, 1024.0F, 256.0F, 416.0F, 96.0F, 96.0F);
+            GameAssets.b0 = new Viewport(1024.0F, 1024.0F, 384.0F, 416.0F, 96.0F, 96.0F);
+            GameAssets.c0 = new Viewport(1024.0F, 1024.0F, 512.0F, 416.0F, 96.0F, 96.0F);
+            GameAssets.d0 = new Viewport(1024.0F, 1024.0F, 640.0F, 416.0F, 96.0F, 96.0F);
+            GameAssets.e0 = new Viewport(1024.0F, 1024.0F, 768.0F, 416.0F, 96.0F, 96.0F);
+            GameAssets.f0 = new Viewport(1024.0F, 1024.0F, 896.0F, 416.0F, 96.0F, 96.0F);
+            GameAssets.g0_3 = new Viewport(1024.0F, 1024.0F, 0.0F, 544.0F, 96.0F, 96.0F);
+            GameAssets.h0 = new Viewport(1024.0F, 1024.0F, 0.0F, 672.0F, 150.0F, 150.0F);
+            GameAssets.i0_3 = new Viewport(1024.0F, 1024.0F, 150.0F, 672.0F, 150.0F, 150.0F);
+            GameAssets.j0 = new Viewport(1024.0F, 1024.0F, 300.0F, 672.0F, 150.0F, 150.0F);
+            GameAssets.k0 = new Viewport(1024.0F, 1024.0F, 450.0F, 672.0F, 150.0F, 150.0F);
 
-            w4_2.l0 = new Renderer(this, "Obj3.png");
-            w4_2.m0 = new Viewport(1024.0F, 1024.0F, 128.0F, 512.0F, 128.0F, 128.0F);
-            w4_2.n0 = new Viewport(1024.0F, 1024.0F, 384.0F, 384.0F, 256.0F, 128.0F);
-            w4_2.o0 = new Viewport(1024.0F, 1024.0F, 0.0F, 0.0F, 256.0F, 256.0F);
-            w4_2.p0 = new Viewport(1024.0F, 1024.0F, 256.0F, 0.0F, 128.0F, 128.0F);
-            w4_2.q0 = new Viewport(1024.0F, 1024.0F, 384.0F, 0.0F, 256.0F, 256.0F);
-            w4_2.r0 = new Viewport(1024.0F, 1024.0F, 640.0F, 0.0F, 128.0F, 128.0F);
-            w4_2.s0 = new Viewport(1024.0F, 1024.0F, 768.0F, 0.0F, 256.0F, 256.0F);
-            w4_2.t0 = new Viewport(1024.0F, 1024.0F, 768.0F, 320.0F, 128.0F, 128.0F);
-            w4_2.u0 = new Viewport(1024.0F, 1024.0F, 0.0F, 768.0F, 256.0F, 256.0F);
-            w4_2.v0 = new Viewport(1024.0F, 1024.0F, 256.0F, 896.0F, 128.0F, 128.0F);
-            w4_2.w0 = new Viewport(1024.0F, 1024.0F, 384.0F, 896.0F, 128.0F, 128.0F);
-            w4_2.x0 = new Viewport(1024.0F, 1024.0F, 512.0F, 896.0F, 128.0F, 128.0F);
-            w4_2.y0 = new Viewport(1024.0F, 1024.0F, 640.0F, 896.0F, 128.0F, 128.0F);
-            w4_2.z0 = new Viewport(1024.0F, 1024.0F, 768.0F, 896.0F, 128.0F, 128.0F);
-            w4_2.A0 = new Viewport(1024.0F, 1024.0F, 0.0F, 384.0F, 64.0F, 64.0F);
-            w4_2.B0 = new Viewport(1024.0F, 1024.0F, 736.0F, 512.0F, 256.0F, 256.0F);
-            w4_2.C0 = new Viewport(1024.0F, 1024.0F, 256.0F, 768.0F, 128.0F, 128.0F);
-            w4_2.D0 = new Viewport(1024.0F, 1024.0F, 384.0F, 768.0F, 128.0F, 128.0F);
-            w4_2.E0 = new Viewport(1024.0F, 1024.0F, 512.0F, 768.0F, 128.0F, 128.0F);
-            w4_2.F0 = new Viewport(1024.0F, 1024.0F, 640.0F, 768.0F, 128.0F, 128.0F);
+            GameAssets.l0 = new Renderer(this, "Obj3.png");
+            GameAssets.m0 = new Viewport(1024.0F, 1024.0F, 128.0F, 512.0F, 128.0F, 128.0F);
+            GameAssets.n0 = new Viewport(1024.0F, 1024.0F, 384.0F, 384.0F, 256.0F, 128.0F);
+            GameAssets.o0 = new Viewport(1024.0F, 1024.0F, 0.0F, 0.0F, 256.0F, 256.0F);
+            GameAssets.p0 = new Viewport(1024.0F, 1024.0F, 256.0F, 0.0F, 128.0F, 128.0F);
+            GameAssets.q0 = new Viewport(1024.0F, 1024.0F, 384.0F, 0.0F, 256.0F, 256.0F);
+            GameAssets.r0 = new Viewport(1024.0F, 1024.0F, 640.0F, 0.0F, 128.0F, 128.0F);
+            GameAssets.s0 = new Viewport(1024.0F, 1024.0F, 768.0F, 0.0F, 256.0F, 256.0F);
+            GameAssets.t0 = new Viewport(1024.0F, 1024.0F, 768.0F, 320.0F, 128.0F, 128.0F);
+            GameAssets.u0 = new Viewport(1024.0F, 1024.0F, 0.0F, 768.0F, 256.0F, 256.0F);
+            GameAssets.v0 = new Viewport(1024.0F, 1024.0F, 256.0F, 896.0F, 128.0F, 128.0F);
+            GameAssets.w0 = new Viewport(1024.0F, 1024.0F, 384.0F, 896.0F, 128.0F, 128.0F);
+            GameAssets.x0 = new Viewport(1024.0F, 1024.0F, 512.0F, 896.0F, 128.0F, 128.0F);
+            GameAssets.y0 = new Viewport(1024.0F, 1024.0F, 640.0F, 896.0F, 128.0F, 128.0F);
+            GameAssets.z0 = new Viewport(1024.0F, 1024.0F, 768.0F, 896.0F, 128.0F, 128.0F);
+            GameAssets.A0 = new Viewport(1024.0F, 1024.0F, 0.0F, 384.0F, 64.0F, 64.0F);
+            GameAssets.B0 = new Viewport(1024.0F, 1024.0F, 736.0F, 512.0F, 256.0F, 256.0F);
+            GameAssets.C0 = new Viewport(1024.0F, 1024.0F, 256.0F, 768.0F, 128.0F, 128.0F);
+            GameAssets.D0 = new Viewport(1024.0F, 1024.0F, 384.0F, 768.0F, 128.0F, 128.0F);
+            GameAssets.E0 = new Viewport(1024.0F, 1024.0F, 512.0F, 768.0F, 128.0F, 128.0F);
+            GameAssets.F0 = new Viewport(1024.0F, 1024.0F, 640.0F, 768.0F, 128.0F, 128.0F);
 
             //-------板子-------
-            w4_2.G0 = new Renderer(this, "Board2.png");
-            w4_2.H0 = new Viewport(1024.0F, 1024.0F, 0.0F, 0.0F, 832.0F, 64.0F);
-            w4_2.I0 = new Viewport(1024.0F, 1024.0F, 0.0F, 64.0F, 832.0F, 128.0F);
-            w4_2.J0 = new Viewport(1024.0F, 1024.0F, 0.0F, 192.0F, 832.0F, 64.0F);
-            w4_2.L0 = new Viewport(1024.0F, 1024.0F, 0.0F, 320.0F, 64.0F, 64.0F);
+            GameAssets.G0 = new Renderer(this, "Board2.png");
+            GameAssets.H0 = new Viewport(1024.0F, 1024.0F, 0.0F, 0.0F, 832.0F, 64.0F);
+            GameAssets.I0 = new Viewport(1024.0F, 1024.0F, 0.0F, 64.0F, 832.0F, 128.0F);
+            GameAssets.J0 = new Viewport(1024.0F, 1024.0F, 0.0F, 192.0F, 832.0F, 64.0F);
+            GameAssets.L0 = new Viewport(1024.0F, 1024.0F, 0.0F, 320.0F, 64.0F, 64.0F);
             for (i = 0; i < 5; ++i) {
                 // Cells start at x = 128 and step by 128. For example, i = 4 starts at x = 640.
-                w4_2.K0[i] = new Viewport(1024.0F, 1024.0F, (float) i * (float) 128 + 128, 320.0F, 64.0F, 64.0F);
+                GameAssets.K0[i] = new Viewport(1024.0F, 1024.0F, (float) i * (float) 128 + 128, 320.0F, 64.0F, 64.0F);
             }
             for (i = 0; i < 5; ++i) {
-                w4_2.M0[i] = new Viewport(1024.0F, 1024.0F, (float) i * (float) 128, 640.0F, 128.0F, 192.0F);
-                w4_2.M0[i + 5] = new Viewport(1024.0F, 1024.0F, (float) i * (float) 128, 832.0F, 128.0F, 192.0F);
+                GameAssets.M0[i] = new Viewport(1024.0F, 1024.0F, (float) i * (float) 128, 640.0F, 128.0F, 192.0F);
+                GameAssets.M0[i + 5] = new Viewport(1024.0F, 1024.0F, (float) i * (float) 128, 832.0F, 128.0F, 192.0F);
             }
-            w4_2.N0 = new Viewport(1024.0F, 1024.0F, 640.0F, 640.0F, 128.0F, 192.0F);
-            w4_2.O0 = new Viewport(1024.0F, 1024.0F, 640.0F, 832.0F, 128.0F, 192.0F);
+            GameAssets.N0 = new Viewport(1024.0F, 1024.0F, 640.0F, 640.0F, 128.0F, 192.0F);
+            GameAssets.O0 = new Viewport(1024.0F, 1024.0F, 640.0F, 832.0F, 128.0F, 192.0F);
 
-            w4_2.P0 = new Viewport(1024.0F, 1024.0F, 1008.0F, 0.0F, 16.0F, 256.0F);
-            w4_2.Q0 = new Viewport(1024.0F, 1024.0F, 980.0F, 0.0F, 12.0F, 256.0F);
+            GameAssets.P0 = new Viewport(1024.0F, 1024.0F, 1008.0F, 0.0F, 16.0F, 256.0F);
+            GameAssets.Q0 = new Viewport(1024.0F, 1024.0F, 980.0F, 0.0F, 12.0F, 256.0F);
 
-            w4_2.R0 = new Renderer(this, "Count.png");
-            w4_2.S0 = new Viewport(1024.0F, 1024.0F, 0.0F, 0.0F, 256.0F, 256.0F);
-            w4_2.T0 = new Viewport(1024.0F, 1024.0F, 0.0F, 896.0F, 128.0F, 128.0F);
+            GameAssets.R0 = new Renderer(this, "Count.png");
+            GameAssets.S0 = new Viewport(1024.0F, 1024.0F, 0.0F, 0.0F, 256.0F, 256.0F);
+            GameAssets.T0 = new Viewport(1024.0F, 1024.0F, 0.0F, 896.0F, 128.0F, 128.0F);
             for (i = 0; i < 3; ++i) {
-                w4_2.U0[i] = new Viewport(1024.0F, 1024.0F, (float) i * (float) 256 + 256.0F, 0.0F, 256.0F, 256.0F);
+                GameAssets.U0[i] = new Viewport(1024.0F, 1024.0F, (float) i * (float) 256 + 256.0F, 0.0F, 256.0F, 256.0F);
             }
             for (i = 0; i < 5; ++i) {
-                w4_2.V0[i] = new Viewport(1024.0F, 1024.0F, (float) i * (float) 128 + 128.0F, 896.0F, 128.0F, 128.0F);
+                GameAssets.V0[i] = new Viewport(1024.0F, 1024.0F, (float) i * (float) 128 + 128.0F, 896.0F, 128.0F, 128.0F);
             }
 
             //-------音檔-------
-            w4_2.Y0 = ts.loadSound(R.raw.fire);
-            w4_2.Z0 = ts.loadSound(R.raw.click);
-            w4_2.a1 = ts.loadSound(R.raw.count);
-            w4_2.b1 = ts.loadSound(R.raw.game_start);
-            w4_2.c1 = ts.loadSound(R.raw.stain);
-            w4_2.d1 = ts.loadSound(R.raw.board_up);
-            w4_2.e1 = ts.loadSound(R.raw.board_down);
-            w4_2.f1 = ts.loadSound(R.raw.board_slide);
-            w4_2.g1 = ts.loadSound(R.raw.miss);
-            w4_2.h1 = ts.loadSound(R.raw.hit);
-            w4_2.i1 = ts.loadSound(R.raw.inorde);
-            w4_2.j1 = ts.loadSound(R.raw.clear);
-            w4_2.k1 = ts.loadSound(R.raw.game_over);
-            w4_2.l1 = ts.loadSound(R.raw.confetti);
-            w4_2.m1 = ts.loadSound(R.raw.enhance);
-            w4_2.n1 = ts.loadSound(R.raw.camera_shutter);
+            GameAssets.Y0 = ts.loadSound(R.raw.fire);
+            GameAssets.Z0 = ts.loadSound(R.raw.click);
+            GameAssets.a1 = ts.loadSound(R.raw.count);
+            GameAssets.b1 = ts.loadSound(R.raw.game_start);
+            GameAssets.c1 = ts.loadSound(R.raw.stain);
+            GameAssets.d1 = ts.loadSound(R.raw.board_up);
+            GameAssets.e1 = ts.loadSound(R.raw.board_down);
+            GameAssets.f1 = ts.loadSound(R.raw.board_slide);
+            GameAssets.g1 = ts.loadSound(R.raw.miss);
+            GameAssets.h1 = ts.loadSound(R.raw.hit);
+            GameAssets.i1 = ts.loadSound(R.raw.inorde);
+            GameAssets.j1 = ts.loadSound(R.raw.clear);
+            GameAssets.k1 = ts.loadSound(R.raw.game_over);
+            GameAssets.l1 = ts.loadSound(R.raw.confetti);
+            GameAssets.m1 = ts.loadSound(R.raw.enhance);
+            GameAssets.n1 = ts.loadSound(R.raw.camera_shutter);
 
             //-------音樂-------
-            w4_2.o1_3 = ts.loadMusic("music/Joplin_MapleLeafRag2.mp3");
-            w4_2.o1_3.player.setLooping(true);
-            w4_2.p1 = ts.loadMusic("music/Joplin_EasyWinners2.mp3");
-            w4_2.p1.player.setLooping(true);
-            w4_2.q1 = ts.loadMusic("music/Joplin_TheEntertainer2.mp3");
-            w4_2.q1.player.setLooping(true);
+            GameAssets.o1_3 = ts.loadMusic("music/Joplin_MapleLeafRag2.mp3");
+            GameAssets.o1_3.player.setLooping(true);
+            GameAssets.p1 = ts.loadMusic("music/Joplin_EasyWinners2.mp3");
+            GameAssets.p1.player.setLooping(true);
+            GameAssets.q1 = ts.loadMusic("music/Joplin_TheEntertainer2.mp3");
+            GameAssets.q1.player.setLooping(true);
             // Only this track is turned down, to 0.15 on both channels. The other two keep the
             // player's default volume.
-            w4_2.q1.player.setVolume(0.15f, 0.15f);
+            GameAssets.q1.player.setVolume(0.15f, 0.15f);
             // The music flags come from the "music" preference, which defaults to enabled.
-            w4_2.o1_3.playAllowed = bOB;
-            w4_2.p1.playAllowed = bOB;
-            w4_2.q1.playAllowed = bOB;
-            w4_2.y(bSE);
+            GameAssets.o1_3.playAllowed = bOB;
+            GameAssets.p1.playAllowed = bOB;
+            GameAssets.q1.playAllowed = bOB;
+            GameAssets.y(bSE);
             // One load request per ad slot, indices 0 to 2, matching the length of
             // interstitialAds.
             for (i = 0; i < 3; ++i) {
@@ -552,19 +553,19 @@ public class StartActivity extends BaseActivity implements GLSurfaceView.Rendere
         } else {
             // This list must match the Renderer instances created above. A texture missing here
             // stays invalid after the context is recreated.
-            w4_2.i.reload();
+            GameAssets.i.reload();
 
             for (int i = 0; i < 8; ++i) {
-                w4_2.p[i].reload();
+                GameAssets.p[i].reload();
             }
-            w4_2.E.reload();
-            w4_2.J.reload();
-            w4_2.M.reload();
-            w4_2.U.reload();
-            w4_2.l0.reload();
-            w4_2.G0.reload();
-            w4_2.R0.reload();
-            w4_2.W0.reload();
+            GameAssets.E.reload();
+            GameAssets.J.reload();
+            GameAssets.M.reload();
+            GameAssets.U.reload();
+            GameAssets.l0.reload();
+            GameAssets.G0.reload();
+            GameAssets.R0.reload();
+            GameAssets.W0.reload();
             gameScene.load();
         }
     }
@@ -656,12 +657,12 @@ public class StartActivity extends BaseActivity implements GLSurfaceView.Rendere
         View view = getLayoutInflater().inflate(R.layout.activity_main, null, false);
         ConstraintLayout layout = (ConstraintLayout) view;
         int missingId = R.id.fragmentContainer;
-        FrameLayout container = (FrameLayout) k5.a_2.p(view, R.id.fragmentContainer);
+        FrameLayout container = (FrameLayout) ViewBindings.p(view, R.id.fragmentContainer);
         // missingId tracks which required view was not found, so the exception below names the
         // right resource.
         if (container != null) {
             missingId = R.id.gl_surface_view;
-            GLSurfaceView surfaceView = (GLSurfaceView) k5.a_2.p(view, R.id.gl_surface_view);
+            GLSurfaceView surfaceView = (GLSurfaceView) ViewBindings.p(view, R.id.gl_surface_view);
             if (surfaceView != null) {
                 viewBinding = new MainBinding(layout, layout, container, surfaceView);
                 setContentView(layout);
@@ -746,7 +747,7 @@ public class StartActivity extends BaseActivity implements GLSurfaceView.Rendere
                 }
 
                 this.assetLoader = new AssetLoader(this.getFilesDir(), 12, this.getAssets());
-                new androidx.appcompat.widget.i2_2(this, this.glSurfaceView);
+                new SurfaceTouchListener(this, this.glSurfaceView);
 
                 this.soundManager = new Stage((Activity) this);
                 // These two values are restored at startup and are read from the "AdLimit"
@@ -772,35 +773,35 @@ public class StartActivity extends BaseActivity implements GLSurfaceView.Rendere
 
         // Every Renderer created at load time is disposed here, and the list must match the
         // loading code.
-        w4_2.i.dispose();
+        GameAssets.i.dispose();
 
         for (int i = 0; i < 8; ++i) {
-            w4_2.p[i].dispose();
+            GameAssets.p[i].dispose();
         }
 
-        w4_2.E.dispose();
-        w4_2.J.dispose();
-        w4_2.M.dispose();
-        w4_2.U.dispose();
-        w4_2.l0.dispose();
-        w4_2.G0.dispose();
-        w4_2.R0.dispose();
-        w4_2.W0.dispose();
+        GameAssets.E.dispose();
+        GameAssets.J.dispose();
+        GameAssets.M.dispose();
+        GameAssets.U.dispose();
+        GameAssets.l0.dispose();
+        GameAssets.G0.dispose();
+        GameAssets.R0.dispose();
+        GameAssets.W0.dispose();
         ((SoundPool) this.soundManager.soundPool).release();
         // Each player is stopped only if it is playing, and it is released either way.
-        MediaPlayer player = w4_2.o1_3.player;
+        MediaPlayer player = GameAssets.o1_3.player;
         if (player.isPlaying()) {
             player.stop();
         }
 
         player.release();
-        player = w4_2.p1.player;
+        player = GameAssets.p1.player;
         if (player.isPlaying()) {
             player.stop();
         }
 
         player.release();
-        player = w4_2.q1.player;
+        player = GameAssets.q1.player;
         if (player.isPlaying()) {
             player.stop();
         }

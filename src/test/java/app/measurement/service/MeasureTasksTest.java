@@ -111,7 +111,7 @@ public class MeasureTasksTest {
         assertEquals("set", flag.getValue("set"));
         assertEquals("default", flag.getValue(null));
         FlagRegistry.flags.add(flag);
-        z4.Checks.current = app;
+        FlagRegistry.source = app;
         try {
             assertEquals("default", flag.getValue(null));
             AtomicReference<Object> fresh = new AtomicReference<>(), fallback = new AtomicReference<>();
@@ -126,7 +126,7 @@ public class MeasureTasksTest {
             source[0] = "changed";
             assertEquals("fresh", flag.getValue(null));
         } finally {
-            z4.Checks.current = null;
+            FlagRegistry.source = null;
             FlagRegistry.flags.remove(flag);
         }
     }

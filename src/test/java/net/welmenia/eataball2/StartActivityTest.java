@@ -12,7 +12,7 @@ import android.view.MotionEvent;
 
 import androidx.fragment.app.DialogFragment;
 
-import com.google.android.gms.internal.measurement.w4_2;
+import assets.GameAssets;
 
 import java.io.File;
 
@@ -45,7 +45,7 @@ public class StartActivityTest {
     public void startsToTitleAndATapOnFireStartsARound() {
         GameRun run = new GameRun();
         assertEquals(GameState.Ready, run.model().state);
-        assertNotNull(w4_2.i);
+        assertNotNull(GameAssets.i);
         assertFalse(run.activity.getSupportActionBar().isShowing());
         Ball fire = ((PetalScene) run.model().stage.petals).spriteFor(TouchTarget.FIRE_BUTTON);
         float x = fire.center.x * Config.scale + Config.offsetX, y = fire.center.y * Config.scale + Config.offsetY;
@@ -58,11 +58,11 @@ public class StartActivityTest {
     public void pauseStopsTheFramesAndResumeRunsThemAgain() {
         GameRun run = new GameRun();
         run.tap(TouchTarget.FIRE_BUTTON);
-        w4_2.o1_3.resume();
-        assertTrue(w4_2.o1_3.player.isPlaying());
+        GameAssets.o1_3.resume();
+        assertTrue(GameAssets.o1_3.player.isPlaying());
         run.controller.pause();
         assertEquals(5, run.activity.gameState);
-        assertFalse(w4_2.o1_3.player.isPlaying());
+        assertFalse(GameAssets.o1_3.player.isPlaying());
         run.controller.resume();
         // After resume the GL view creates its surface again: textures are reloaded and frames run.
         GameRun.onGlThread(() -> run.activity.onSurfaceCreated(null, null));
@@ -89,12 +89,12 @@ public class StartActivityTest {
         settings("music", true);
         new GameRun();
         // As a device does, a call in the wrong player state throws.
-        shadowOf(w4_2.o1_3.player).setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE);
-        w4_2.o1_3.resume();
-        shadowOf(w4_2.o1_3.player).invokeCompletionListener();
-        assertFalse(w4_2.o1_3.player.isPlaying());
-        w4_2.o1_3.resume();
-        assertTrue(w4_2.o1_3.player.isPlaying());
+        shadowOf(GameAssets.o1_3.player).setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE);
+        GameAssets.o1_3.resume();
+        shadowOf(GameAssets.o1_3.player).invokeCompletionListener();
+        assertFalse(GameAssets.o1_3.player.isPlaying());
+        GameAssets.o1_3.resume();
+        assertTrue(GameAssets.o1_3.player.isPlaying());
     }
 
     @Test
@@ -102,15 +102,15 @@ public class StartActivityTest {
         settings("sound", false);
         settings("music", true);
         new GameRun();
-        assertFalse(w4_2.Y0.enabled);
-        w4_2.o1_3.resume();
-        assertTrue(w4_2.o1_3.player.isPlaying());
+        assertFalse(GameAssets.Y0.enabled);
+        GameAssets.o1_3.resume();
+        assertTrue(GameAssets.o1_3.player.isPlaying());
         settings("sound", true);
         settings("music", false);
         new GameRun();
-        assertTrue(w4_2.Y0.enabled);
-        w4_2.o1_3.resume();
-        assertFalse(w4_2.o1_3.player.isPlaying());
+        assertTrue(GameAssets.Y0.enabled);
+        GameAssets.o1_3.resume();
+        assertFalse(GameAssets.o1_3.player.isPlaying());
     }
 
     @Test

@@ -6,7 +6,7 @@ import android.os.IBinder;
 import android.os.Parcel;
 import android.os.RemoteException;
 
-import com.google.android.gms.internal.measurement.g0_2;
+import app.ipc.ParcelableCodec;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -32,7 +32,7 @@ public class AppMeasurementDynamiteService extends RemoteStub {
       data.enforceInterface(DESCRIPTOR);
       calls.add(code);
       if (code == 12) {
-         properties.add((ConditionalUserProperty) g0_2.a(data, ConditionalUserProperty.CREATOR));
+         properties.add((ConditionalUserProperty) ParcelableCodec.a(data, ConditionalUserProperty.CREATOR));
       }
       reply.writeNoException();
       switch (code) {

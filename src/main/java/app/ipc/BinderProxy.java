@@ -1,0 +1,46 @@
+package app.ipc;
+
+import android.os.IBinder;
+import android.os.IInterface;
+import android.os.Parcel;
+import android.os.RemoteException;
+
+/**
+ * Caller-side base of a binder interface: V starts a request under the interface descriptor, x1
+ * sends it and returns the reply, R1 sends it and drops the reply.
+ */
+public class BinderProxy implements IInterface {
+   public final IBinder binder;
+   public final String descriptor;
+   public final RemoteProxy proxy;
+
+   public BinderProxy(IBinder binder, String descriptor, int kind) {
+      this.binder = binder;
+      this.descriptor = descriptor;
+      this.proxy = new RemoteProxy(binder);
+   }
+
+   @Override
+   public final IBinder asBinder() {
+      return binder;
+   }
+
+   public final Parcel V() {
+      Parcel data = Parcel.obtain();
+      data.writeInterfaceToken(descriptor);
+      return data;
+   }
+
+   public final Parcel x1(Parcel data, int code) throws RemoteException {
+      return proxy.transactAndRead(data, code);
+   }
+
+   /** The void calls declare no RemoteException, so a failed call is rethrown unchecked. */
+   public final void R1(Parcel data, int code) {
+      try {
+         x1(data, code).recycle();
+      } catch (RemoteException e) {
+         throw e.rethrowAsRuntimeException();
+      }
+   }
+}

@@ -1,0 +1,9 @@
+package app.measurement.service;
+
+import android.os.Looper;
+
+public final class ThreadUtils {
+   public static boolean isMainThread() {
+      return Looper.myLooper() == Looper.getMainLooper();
+   }
+}

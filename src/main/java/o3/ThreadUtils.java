@@ -1,9 +1,0 @@
-package o3;
-
-import android.os.Looper;
-
-public final class ThreadUtils {
-   public static boolean isMainThread() {
-      return Looper.myLooper() == Looper.getMainLooper();
-   }
-}
