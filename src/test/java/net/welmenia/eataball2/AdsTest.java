@@ -11,7 +11,7 @@ import app.game.GameScreen;
 import app.game.GameState;
 import app.game.TouchTarget;
 
-/** Issue 9: the game's ad jobs, through its own ad classes and the ads stand-in. */
+/** The game's ad jobs, through its own ad classes and the ads stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class AdsTest {
 

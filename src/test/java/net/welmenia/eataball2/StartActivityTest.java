@@ -29,7 +29,7 @@ import config.Config;
 import motion.Ball;
 import app.scene.PetalScene;
 
-/** Issue 7: the jobs StartActivity starts, through StartActivity built by Robolectric. */
+/** The jobs StartActivity starts, through StartActivity built by Robolectric. */
 @RunWith(RobolectricTestRunner.class)
 public class StartActivityTest {
     static Application app() {

@@ -17,7 +17,7 @@ import core.GameContext;
 import gl.Renderer;
 
 @RunWith(RobolectricTestRunner.class)
-public class EngineShapesTest {
+public class ShapesTest {
     private ShapeRenderer renderer;
 
     @Before

@@ -4,7 +4,7 @@ import static org.junit.Assert.*;
 
 import org.junit.Test;
 
-public class KtContextTest {
+public class ContextTest {
     static final Key A = new Key() {}, B = new Key() {}, C = new Key() {};
 
     static class El extends AbstractElement {

@@ -6,7 +6,7 @@ import org.junit.Test;
 
 import common.AccessorBase;
 
-public class KtSyncTest {
+public class SyncTest {
     @Test
     public void fieldUpdaterAccessorIsPickedAndStoresThread() {
         assertTrue(QueueSynchronizer.ACCESSOR instanceof ReferenceUpdaterAccessor);

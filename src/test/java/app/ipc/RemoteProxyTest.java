@@ -10,7 +10,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
-public class MeasureRemoteTest {
+public class RemoteProxyTest {
     @Test
     public void callThroughStubReachesImplementationAndReplyOrErrorComesBack() throws Exception {
         RemoteStub stub = new RemoteStub() {

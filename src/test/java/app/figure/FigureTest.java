@@ -20,7 +20,7 @@ import gl.Renderer;
 import shapes.Viewport;
 
 @RunWith(RobolectricTestRunner.class)
-public class EngineFigureTest {
+public class FigureTest {
     private GameContext gc;
 
     @Before

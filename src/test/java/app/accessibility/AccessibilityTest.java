@@ -26,7 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 import touch.VirtualViewHelper;
 
 @RunWith(RobolectricTestRunner.class)
-public class HolderAccessibilityTest {
+public class AccessibilityTest {
 
     private static AccessibilityNodeInfoCompat node(int left, int top, int right, int bottom) {
         AccessibilityNodeInfoCompat node = AccessibilityNodeInfoCompat.wrap(AccessibilityNodeInfo.obtain());

@@ -14,7 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
-public class MeasureServiceTest {
+public class MeasurementServiceTest {
     @Test
     public void proxyCallsReachTheServiceAndRepliesComeBack() throws Exception {
         AppMeasurementDynamiteService service = new AppMeasurementDynamiteService();

@@ -7,7 +7,7 @@ import java.util.Arrays;
 
 import org.junit.Test;
 
-public class KtDequeTest {
+public class DequeTest {
     @Test
     public void removeAtMatchesArrayListForEveryHeadSizeAndIndex() {
         int cap = 7;

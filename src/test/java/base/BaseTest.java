@@ -6,7 +6,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 
 import org.junit.Test;
 
-public class KtBaseTest {
+public class BaseTest {
     @Test
     public void pairComparesComponentsNullAware() {
         assertEquals(new Pair("a", null), new Pair("a", null));

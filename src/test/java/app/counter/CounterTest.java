@@ -23,7 +23,7 @@ import gl.Renderer;
 import shapes.Viewport;
 
 @RunWith(RobolectricTestRunner.class)
-public class EngineCounterTest {
+public class CounterTest {
     @Test
     public void counterRollsToTheAddedNumberAndDrawsItsDigits() throws Exception {
         Context ctx = RuntimeEnvironment.getApplication();

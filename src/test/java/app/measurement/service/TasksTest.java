@@ -25,7 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 
 @RunWith(RobolectricTestRunner.class)
-public class MeasureTasksTest {
+public class TasksTest {
     private final AppContext app = new AppContext(RuntimeEnvironment.getApplication());
 
     /** Posts the task to the worker and waits for it; returns what it threw. */
