@@ -1,6 +1,6 @@
 package util;
 
-import coroutines.context.Context2;
+import coroutines.context.CoroutineContext;
 import coroutines.context.Element;
 import coroutines.context.EmptyContext;
 import coroutines.context.Key;
@@ -26,7 +26,7 @@ public final class Helpers {
     }
 
     /** The empty context when key is the element's key, otherwise the element unchanged. */
-    public static Context2 contextWithoutKey(Element element, Key key) {
+    public static CoroutineContext contextWithoutKey(Element element, Key key) {
         return Intrinsics.areEqual(element.getKey(), key) ? EmptyContext.INSTANCE : element;
     }
 }

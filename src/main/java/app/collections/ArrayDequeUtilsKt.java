@@ -5,9 +5,9 @@ import java.util.Collection;
 import kotlin.jvm.internal.Intrinsics;
 
 public abstract class ArrayDequeUtilsKt {
-    public static final int sizeOf(Iterable $this$sizeOf) {
+    public static final int collectionSizeOrDefault(Iterable items) {
 	    // Non-collections get a size estimate of 10, not a count.
-	    return ($this$sizeOf instanceof Collection) ? ((Collection)$this$sizeOf).size() : 10;
+	    return (items instanceof Collection) ? ((Collection)items).size() : 10;
 	}
 
     public static final void copyElements(int destinationOffset, int startIndex, int endIndex, Object[] source, Object[] destination) {

@@ -30,7 +30,7 @@ public final class PrefString {
      */
     public PrefString(PreferencesOwner target, String preferenceKey) {
         this.owner = target;
-        Checks.validate(preferenceKey);
+        Checks.checkNotEmpty(preferenceKey);
         this.key = preferenceKey;
     }
 

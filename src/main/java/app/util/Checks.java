@@ -3,7 +3,7 @@ package app.util;
 import android.text.TextUtils;
 
 public final class Checks {
-   public static String validate(String value) {
+   public static String checkNotEmpty(String value) {
       if (TextUtils.isEmpty(value)) {
          throw new IllegalArgumentException("Given String is empty or null");
       }

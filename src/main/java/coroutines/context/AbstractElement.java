@@ -18,13 +18,13 @@ public abstract class AbstractElement implements Element {
     }
 
     @Override
-    public final Context2 plus(Context2 context) {
+    public final CoroutineContext plus(CoroutineContext context) {
         util.Helpers.checkParameterNotNull(context, "context");
-        return context == EmptyContext.INSTANCE ? this : (Context2)context.fold(this, ContextOperators.combineOp);
+        return context == EmptyContext.INSTANCE ? this : (CoroutineContext)context.fold(this, ContextOperators.combineOp);
     }
 
     @Override
-    public Context2 minusKey(Key key) {
+    public CoroutineContext minusKey(Key key) {
         return util.Helpers.contextWithoutKey(this, key);
     }
 

@@ -5,11 +5,11 @@ import java.io.Serializable;
 import kotlin.jvm.functions.Function2;
 
 /** A context of an element added to a left context; the left side holds the elements added earlier. */
-public final class CombinedContext implements Context2, Serializable {
+public final class CombinedContext implements CoroutineContext, Serializable {
     public final Element element;
-    public final Context2 left;
+    public final CoroutineContext left;
 
-    public CombinedContext(Element element, Context2 left) {
+    public CombinedContext(Element element, CoroutineContext left) {
         this.element = element;
         this.left = left;
     }
@@ -36,16 +36,16 @@ public final class CombinedContext implements Context2, Serializable {
     }
 
     @Override
-    public Context2 plus(Context2 context) {
-        return context == EmptyContext.INSTANCE ? this : (Context2)context.fold(this, ContextOperators.combineOp);
+    public CoroutineContext plus(CoroutineContext context) {
+        return context == EmptyContext.INSTANCE ? this : (CoroutineContext)context.fold(this, ContextOperators.combineOp);
     }
 
     @Override
-    public Context2 minusKey(Key key) {
+    public CoroutineContext minusKey(Key key) {
         if (element.get(key) != null) {
             return left;
         }
-        Context2 newLeft = left.minusKey(key);
+        CoroutineContext newLeft = left.minusKey(key);
         if (newLeft == left) {
             return this;
         }

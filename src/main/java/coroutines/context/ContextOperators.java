@@ -43,21 +43,21 @@ public final class ContextOperators extends Lambda implements Function2 {
             // falls through to context.plus(element).
             case 1:
                 {
-                    Context2 context = (Context2)acc;
+                    CoroutineContext context = (CoroutineContext)acc;
                     return combine((Element)element, context);
                 }
             case 2:
                 {
-                    Context2 context = (Context2)acc;
+                    CoroutineContext context = (CoroutineContext)acc;
                     return combine((Element)element, context);
                 }
             // Kinds 3, 4 and 6 return the accumulator unchanged. Their casts still throw
             // ClassCastException on wrong types.
             case 3:
                 {
-                    boolean bool = (Boolean)acc;
+                    boolean result = (Boolean)acc;
                     Element elem = (Element)element;
-                    return bool;
+                    return result;
                 }
             case 4:
                 {
@@ -71,18 +71,18 @@ public final class ContextOperators extends Lambda implements Function2 {
                 }
             default:
                 {
-                    FoldState unit = (FoldState)acc;
+                    FoldState foldState = (FoldState)acc;
                     Element elem = (Element)element;
-                    return unit;
+                    return foldState;
                 }
         }
     }
 
     /**
      * Adds element to context. Kind 1 replaces any element with the same key and keeps an
-     * IndexedElement first.
+     * ContinuationInterceptor first.
      */
-    public final Context2 combine(Element element, Context2 context) {
+    public final CoroutineContext combine(Element element, CoroutineContext context) {
         switch (kind) {
             case 1:
                 {
@@ -90,26 +90,26 @@ public final class ContextOperators extends Lambda implements Function2 {
                     util.Helpers.checkParameterNotNull(element, "element");
                     // Removing the element's own key first makes it replace an existing entry
                     // rather than duplicate it.
-                    Context2 removed = context.minusKey(element.getKey());
+                    CoroutineContext removed = context.minusKey(element.getKey());
                     EmptyContext empty = EmptyContext.INSTANCE;
                     // Nothing else remains, so the element alone is the context and needs no
                     // wrapper.
                     if (removed == empty) {
                         return element;
                     }
-                    Key key = IndexedElement.KEY;
-                    IndexedElement indexed = (IndexedElement)removed.get(key);
-                    if (indexed == null) {
-                        // No indexed element present, prepend the new one.
+                    Key key = ContinuationInterceptor.KEY;
+                    ContinuationInterceptor interceptor = (ContinuationInterceptor)removed.get(key);
+                    if (interceptor == null) {
+                        // No interceptor present, prepend the new one.
                         return new CombinedContext(element, removed);
                     }
-                    // Keep the indexed element at the head of the combined context.
-                    Context2 reduced = removed.minusKey(key);
+                    // Keep the interceptor at the head of the combined context.
+                    CoroutineContext reduced = removed.minusKey(key);
                     if (reduced == empty) {
-                        return new CombinedContext(indexed, element);
+                        return new CombinedContext(interceptor, element);
                     }
-                    // Resulting order is the indexed element, then the new element, then the rest.
-                    return new CombinedContext(indexed, new CombinedContext(element, reduced));
+                    // Resulting order is the interceptor, then the new element, then the rest.
+                    return new CombinedContext(interceptor, new CombinedContext(element, reduced));
                 }
             default:
                 {

@@ -6,5 +6,5 @@ public interface Continuation {
      * The result's type is not fixed by this interface.
      */
     void resumeWith(Object result);
-    Context2 getContext();
+    CoroutineContext getContext();
 }

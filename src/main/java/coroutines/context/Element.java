@@ -5,7 +5,7 @@ package coroutines.context;
 * An element is itself a context.
 */
 
-public interface Element extends Context2 {
+public interface Element extends CoroutineContext {
     /** Returns the key identifying this element. */
     Key getKey();
 }

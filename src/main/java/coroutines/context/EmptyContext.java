@@ -5,7 +5,7 @@ import java.io.Serializable;
 import kotlin.jvm.functions.Function2;
 
 /** The empty context, containing no elements. */
-public final class EmptyContext implements Context2, Serializable {
+public final class EmptyContext implements CoroutineContext, Serializable {
     /**
      * combine detects emptiness by identity against this shared instance.
      */
@@ -24,14 +24,14 @@ public final class EmptyContext implements Context2, Serializable {
     }
 
     @Override
-    public final Context2 plus(Context2 context) {
+    public final CoroutineContext plus(CoroutineContext context) {
         util.Helpers.checkParameterNotNull(context, "context");
         // Adding anything to the empty context yields that context itself.
         return context;
     }
 
     @Override
-    public final Context2 minusKey(Key key) {
+    public final CoroutineContext minusKey(Key key) {
         util.Helpers.checkParameterNotNull(key, "key");
         return this;
     }

@@ -13,15 +13,15 @@ public class ContextTest {
         @Override public String toString() { return name; }
     }
 
-    static class Interceptor extends El implements IndexedElement {
-        Interceptor() { super(IndexedElement.KEY, "i"); }
+    static class Interceptor extends El implements ContinuationInterceptor {
+        Interceptor() { super(ContinuationInterceptor.KEY, "i"); }
     }
 
     final El a = new El(A, "a"), b = new El(B, "b");
-    final Context2 ctx = new Interceptor().plus(a).plus(b);
+    final CoroutineContext ctx = new Interceptor().plus(a).plus(b);
 
     @Test
-    public void plusKeepsIndexedElementOutermostAndReplacesByKey() {
+    public void plusKeepsInterceptorOutermostAndReplacesByKey() {
         assertEquals("[a, b]", a.plus(b).toString());
         assertEquals("[a, b, i]", ctx.toString());
         assertEquals("[b, a2, i]", ctx.plus(new El(A, "a2")).toString());
@@ -33,14 +33,14 @@ public class ContextTest {
     public void getFindsElementByKey() {
         assertSame(b, ctx.get(B));
         assertSame(a, ctx.get(A));
-        assertTrue(ctx.get(IndexedElement.KEY) instanceof Interceptor);
+        assertTrue(ctx.get(ContinuationInterceptor.KEY) instanceof Interceptor);
         assertNull(ctx.get(C));
         assertNull(a.get(B));
     }
 
     @Test
     public void foldVisitsElementsInOrder() {
-        Context2 copy = (Context2)ctx.fold(EmptyContext.INSTANCE, ContextOperators.accumulateOp);
+        CoroutineContext copy = (CoroutineContext)ctx.fold(EmptyContext.INSTANCE, ContextOperators.accumulateOp);
         assertEquals("[a, b, i]", copy.toString());
         assertEquals("a, b, i", ctx.fold("", ContextOperators.toStringOp));
     }
@@ -51,7 +51,7 @@ public class ContextTest {
         assertSame(ctx, ctx.minusKey(C));
         assertSame(b, a.plus(b).minusKey(A));
         assertSame(EmptyContext.INSTANCE, a.minusKey(A));
-        assertSame(EmptyContext.INSTANCE, ctx.minusKey(A).minusKey(B).minusKey(IndexedElement.KEY));
+        assertSame(EmptyContext.INSTANCE, ctx.minusKey(A).minusKey(B).minusKey(ContinuationInterceptor.KEY));
     }
 
     @Test

@@ -4,8 +4,8 @@ package coroutines.context;
  * Element that is kept at the head of a combined context.
  */
 
-public interface IndexedElement extends Element {
-    /** Key of the indexed element, which combine keeps at the head. */
+public interface ContinuationInterceptor extends Element {
+    /** Key of the interceptor, which combine keeps at the head. */
     Key KEY = new Key() {};
 
     /** Constant field, always zero. */

@@ -5,7 +5,7 @@ import kotlin.jvm.functions.Function2;
 /**
  * A context holding elements that are looked up by key.
  */
-public interface Context2 {
+public interface CoroutineContext {
     /** Returns the attribute by a specified key. Returns null if absent. */
     Element get(Key key);
 
@@ -13,8 +13,8 @@ public interface Context2 {
     Object fold(Object initial, Function2 operation);
 
     /** Returns a context combining this context with the given one. */
-    Context2 plus(Context2 context);
+    CoroutineContext plus(CoroutineContext context);
 
     /** Returns the context with attributes eliminated by a given key. */
-    Context2 minusKey(Key key);
+    CoroutineContext minusKey(Key key);
 }
