@@ -18,7 +18,7 @@ public final class PreferenceClickListener implements Preference.OnPreferenceCli
 
     @Override
     public boolean onPreferenceClick(Preference preference) {
-        GameAssets.Z0.play(1.0f);
+        GameAssets.clickSound.play(1.0f);
         return false;
     }
 }

@@ -25,16 +25,16 @@ public final class PreferenceChangeListener implements Preference.OnPreferenceCh
         switch (preference.getKey()) {
             case "music" -> {
                 boolean on = (Boolean) newValue;
-                GameAssets.o1_3.playAllowed = on;
-                GameAssets.p1.playAllowed = on;
-                GameAssets.q1.playAllowed = on;
+                GameAssets.normalModeMusic.playAllowed = on;
+                GameAssets.hardModeMusic.playAllowed = on;
+                GameAssets.resultMusic.playAllowed = on;
                 if (!on) {
-                    GameAssets.o1_3.pause();
-                    GameAssets.p1.pause();
-                    GameAssets.q1.pause();
+                    GameAssets.normalModeMusic.pause();
+                    GameAssets.hardModeMusic.pause();
+                    GameAssets.resultMusic.pause();
                 }
             }
-            case "sound" -> GameAssets.y((Boolean) newValue);
+            case "sound" -> GameAssets.setSoundsEnabled((Boolean) newValue);
             case "languages" -> new NoticeDialogFragment().show(fragment.getChildFragmentManager(), "noticeDialog");
             default -> { }
         }

@@ -17,16 +17,16 @@ public final class AimLayer extends ShapeRenderer {
     public int frame;
 
     public AimLayer(GameContext gc) {
-        super(gc, GameAssets.E);
-        GridShape label = new GridShape(2, GameAssets.F);
+        super(gc, GameAssets.targetTexture);
+        GridShape label = new GridShape(2, GameAssets.targetLabelRegion);
         label.applyTransform(0.0F, 4.5F, 1.0F, 0.5F);
         label.updateGrid();
         shapes.add(label);
-        GridShape left = new GridShape(2, GameAssets.H[0]);
+        GridShape left = new GridShape(2, GameAssets.leftGaugeRegions[0]);
         left.applyTransform(-1.45F, 1.2F, 1.0F, 0.625F);
         left.updateGrid();
         shapes.add(left);
-        GridShape right = new GridShape(2, GameAssets.I[0]);
+        GridShape right = new GridShape(2, GameAssets.rightGaugeRegions[0]);
         right.applyTransform(1.45F, 1.2F, 1.0F, 0.625F);
         right.updateGrid();
         shapes.add(right);
@@ -39,8 +39,8 @@ public final class AimLayer extends ShapeRenderer {
         int next = Math.max(0, Math.min(7, (int) (progress * 8.0F)));
         if (next != frame) {
             frame = next;
-            ((Shape) shapes.get(1)).setViewport(GameAssets.H[next]);
-            ((Shape) shapes.get(2)).setViewport(GameAssets.I[next]);
+            ((Shape) shapes.get(1)).setViewport(GameAssets.leftGaugeRegions[next]);
+            ((Shape) shapes.get(2)).setViewport(GameAssets.rightGaugeRegions[next]);
         }
     }
 

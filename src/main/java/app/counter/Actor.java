@@ -62,8 +62,8 @@ public class Actor {
 
         cells.clear();
         addDigits(def, 1);
-        cells.add(new NodeGroup(context, GameAssets.d0));
-        cells.add(new NodeGroup(context, GameAssets.Y));
+        cells.add(new NodeGroup(context, GameAssets.timesRegion));
+        cells.add(new NodeGroup(context, GameAssets.coinRegion));
     }
 
     /**
@@ -72,7 +72,7 @@ public class Actor {
     public final void setValue(int number) {
         cells.clear();
         addDigits(number, 1);
-        cells.add(new NodeGroup(context, GameAssets.Y));
+        cells.add(new NodeGroup(context, GameAssets.coinRegion));
     }
 
     /**
@@ -81,7 +81,7 @@ public class Actor {
     public final void showWithHeader(int numberToHeader) {
         cells.clear();
         addDigits(1, 0);
-        cells.add(new NodeGroup(context, GameAssets.c0));
+        cells.add(new NodeGroup(context, GameAssets.plusRegion));
         addDigits(numberToHeader, 1);
     }
 
@@ -91,8 +91,8 @@ public class Actor {
     public final void showWithSuffix(int number) {
         cells.clear();
         addDigits(number, 1);
-        cells.add(new NodeGroup(context, GameAssets.Z));
-        cells.add(new NodeGroup(context, GameAssets.Y));
+        cells.add(new NodeGroup(context, GameAssets.coinSeparatorRegion));
+        cells.add(new NodeGroup(context, GameAssets.coinRegion));
     }
 
     /**
@@ -110,7 +110,7 @@ public class Actor {
     public final void addNumber(int number) {
         cells.clear();
         addDigits(number, 0);
-        cells.add(new NodeGroup(context, GameAssets.c0));
+        cells.add(new NodeGroup(context, GameAssets.plusRegion));
     }
 
     /**

@@ -23,7 +23,7 @@ public abstract class AnimatedCounter extends Actor {
      * and makes the new value the target of the animation.
      */
     public final void addCoins(int v) {
-        GameAssets.i1.play(1.5f);
+        GameAssets.inordeSound.play(1.5f);
 
         // At or above MAX, a non-negative v sets value to exactly MAX. A negative v always
         // subtracts.

@@ -21,7 +21,7 @@ public final class NodeGroup extends ShapeRenderer {
      * Creates a new NodeGroup to render a digit between 0 and 9 (other values render 0), from the digit set 'type'.
      */
     public NodeGroup(GameContext context, int number, int type) {
-        super(context, GameAssets.U);
+        super(context, GameAssets.numbersTexture);
         // Negative or multi-digit values, such as the negative remainders from addDigits, render
         // as 0.
         if (number < 0 || number > 9) number = 0;
@@ -30,9 +30,9 @@ public final class NodeGroup extends ShapeRenderer {
 
         // A type outside 0 to 2 keeps the empty Viewport created above.
         switch (type) {
-            case 0: viewport = GameAssets.X[number]; break;
-            case 1: viewport = GameAssets.V[number]; break;
-            case 2: viewport = GameAssets.W[number]; break;
+            case 0: viewport = GameAssets.bonusDigitRegions[number]; break;
+            case 1: viewport = GameAssets.digitRegions[number]; break;
+            case 2: viewport = GameAssets.popupDigitRegions[number]; break;
         }
 
         shapes.add(new GridShape(2, viewport));
@@ -44,7 +44,7 @@ public final class NodeGroup extends ShapeRenderer {
      * Creates a new pinned NodeGroup that renders the given symbol.
      */
     public NodeGroup(GameContext context, Viewport viewport) {
-        super(context, GameAssets.U);
+        super(context, GameAssets.numbersTexture);
         // Symbol cells are always pinned; digit cells never are.
         pinned = true;
 

@@ -34,13 +34,13 @@ public final class HelpClickListener implements View.OnClickListener {
             case 1:
             {
                 // Share and help play the click sound first; the daily gift does not.
-                GameAssets.Z0.play(1.0f);
+                GameAssets.clickSound.play(1.0f);
                 ((StartActivity) fragment.requireActivity()).shareRecord();
             }
             break;
             default:
             {
-                GameAssets.Z0.play(1.0f);
+                GameAssets.clickSound.play(1.0f);
                 new HelpDialogFragment().show(fragment.getChildFragmentManager(), "helpDialog");
             }
             break;

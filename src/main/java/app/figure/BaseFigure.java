@@ -37,13 +37,13 @@ public abstract class BaseFigure extends ShapeRenderer {
         armIndex = shapes.size();
 
         // Left Arm
-        GridShape leftArm = new GridShape(2, GameAssets.r);
+        GridShape leftArm = new GridShape(2, GameAssets.leftArmRegion);
         leftArm.applyTransform(-0.35f, 2.45f, 0.25f, 0.25f);
         leftArm.updateGrid();
         shapes.add(leftArm);
 
         // Right Arm
-        GridShape rightArm = new GridShape(2, GameAssets.s);
+        GridShape rightArm = new GridShape(2, GameAssets.rightArmRegion);
         rightArm.applyTransform(0.35f, 2.45f, 0.25f, 0.25f);
         rightArm.updateGrid();
         shapes.add(rightArm);
@@ -52,13 +52,13 @@ public abstract class BaseFigure extends ShapeRenderer {
         legIndex = shapes.size();
 
         // Left Leg
-        GridShape leftLeg = new GridShape(2, GameAssets.t);
+        GridShape leftLeg = new GridShape(2, GameAssets.leftLegRegion);
         leftLeg.applyTransform(-0.05f, 2.5f, 0.05f, 0.05f);
         leftLeg.updateGrid();
         shapes.add(leftLeg);
 
         // Right Leg
-        GridShape rightLeg = new GridShape(2, GameAssets.u);
+        GridShape rightLeg = new GridShape(2, GameAssets.rightLegRegion);
         rightLeg.applyTransform(0.05f, 2.5f, 0.05f, 0.05f);
         rightLeg.updateGrid();
         shapes.add(rightLeg);
@@ -69,7 +69,7 @@ public abstract class BaseFigure extends ShapeRenderer {
 
         // Top
         topIndex = shapes.size();
-        GridShape top = new GridShape(2, GameAssets.q);
+        GridShape top = new GridShape(2, GameAssets.dollTopRegion);
         top.applyTransform(0f, 2.69f, 0.4f, 0.2f);
         top.updateGrid();
         shapes.add(top);
@@ -87,14 +87,14 @@ public abstract class BaseFigure extends ShapeRenderer {
     public void addBaseSprites() {
         // Head
         headIndex = shapes.size();
-        GridShape top = new GridShape(2, GameAssets.B);
+        GridShape top = new GridShape(2, GameAssets.headTopRegion);
         top.applyTransform(0f, 3.4f, 1.4f, 1.4f);
         top.updateGrid();
         top.scale(1.1f, 1.1f, 0f, 3.4f);
         shapes.add(top);
 
         // Bottom
-        GridShape bottom = new GridShape(2, GameAssets.A);
+        GridShape bottom = new GridShape(2, GameAssets.headBottomRegion);
         bottom.applyTransform(0f, 2.52f, 1.6f, 0.8f);
         bottom.updateGrid();
         bottom.scale(1.1f, 1.1f, 0f, 3.32f);
@@ -104,13 +104,13 @@ public abstract class BaseFigure extends ShapeRenderer {
         bodyIndex = shapes.size();
 
         // Top
-        top = new GridShape(2, GameAssets.z);
+        top = new GridShape(2, GameAssets.bodyTopRegion);
         top.applyTransform(0f, 3.4f, 1.4f, 1.4f);
         top.updateGrid();
         shapes.add(top);
 
         // Bottom
-        bottom = new GridShape(2, GameAssets.y);
+        bottom = new GridShape(2, GameAssets.bodyBottomRegion);
         bottom.applyTransform(0f, 2.52f, 1.6f, 0.8f);
         bottom.updateGrid();
         shapes.add(bottom);

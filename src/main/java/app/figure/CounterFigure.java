@@ -9,9 +9,9 @@ public final class CounterFigure extends BaseFigure {
 	private int phase;
 
 	public CounterFigure(GameContext coreContext, int totalFrames, int variant) {
-		// Variant 1 uses GameAssets.p[3], every other value GameAssets.p[1]. The base constructor sets variant
+		// Variant 1 uses GameAssets.dollTextures[3], every other value GameAssets.dollTextures[1]. The base constructor sets variant
 		// before it builds the sprites, which depend on it.
-		super(coreContext, variant == 1 ? GameAssets.p[3] : GameAssets.p[1], totalFrames, variant);
+		super(coreContext, variant == 1 ? GameAssets.dollTextures[3] : GameAssets.dollTextures[1], totalFrames, variant);
 
 		if (variant == 1) {
 			limit = 119;
@@ -28,13 +28,13 @@ public final class CounterFigure extends BaseFigure {
 		// applyPose leaves it alone.
 		if (variant == 0) {
 			// Left Wing
-			GridShape p2 = new GridShape(2, GameAssets.v);
+			GridShape p2 = new GridShape(2, GameAssets.leftWingRegion);
 			p2.applyTransform(-0.725f, 2.4f, 0.4f, 0.5f);
 			p2.updateGrid();
 			shapes.add(p2);
 
 			// Right Wing
-			p2 = new GridShape(2, GameAssets.w);
+			p2 = new GridShape(2, GameAssets.rightWingRegion);
 			p2.applyTransform(0.72f, 2.4f, 0.4f, 0.5f);
 			p2.updateGrid();
 			shapes.add(p2);
@@ -42,13 +42,13 @@ public final class CounterFigure extends BaseFigure {
 			// Wings
 			wingIndex = shapes.size();
 
-			GridShape p = new GridShape(64, GameAssets.D);
+			GridShape p = new GridShape(64, GameAssets.wingBackRegion);
 			p.applyTransform(0f, 2.37f, 1.4f, 0.8f);
 			p.updateGrid();
 			p.scale(1.1f, 1.1f, 0f, 2.37f);
 			shapes.add(p);
 
-			p = new GridShape(64, GameAssets.C);
+			p = new GridShape(64, GameAssets.wingFrontRegion);
 			p.applyTransform(0f, 2.35f, 1.4f, 0.8f);
 			p.updateGrid();
 			shapes.add(p);
@@ -145,21 +145,21 @@ public final class CounterFigure extends BaseFigure {
 		if (variant == 0) {
 			// Head
 			headIndex = shapes.size();
-			GridShape top = new GridShape(2, GameAssets.B);
+			GridShape top = new GridShape(2, GameAssets.headTopRegion);
 			top.applyTransform(0f, 3.4f, 1.4f, 1.4f);
 			top.updateGrid();
 			top.scale(1.1f, 1.1f, 0f, 3.4f);
 			shapes.add(top);
 
 			// Bottom
-			GridShape bottom = new GridShape(2, GameAssets.A);
+			GridShape bottom = new GridShape(2, GameAssets.headBottomRegion);
 			bottom.applyTransform(0f, 2.5f, 1.6f, 0.8f);
 			bottom.updateGrid();
 			bottom.scale(1.1f, 1.1f, 0f, 3.32f);
 			shapes.add(bottom);
 
 			// Center Wing
-			GridShape wing = new GridShape(64, GameAssets.x);
+			GridShape wing = new GridShape(64, GameAssets.centerWingRegion);
 			wing.applyTransform(0f, 2.43f, 1.25f, 0.8f);
 			wing.updateGrid();
 			shapes.add(wing);
@@ -168,13 +168,13 @@ public final class CounterFigure extends BaseFigure {
 			bodyIndex = shapes.size();
 
 			// Top
-			top = new GridShape(2, GameAssets.z);
+			top = new GridShape(2, GameAssets.bodyTopRegion);
 			top.applyTransform(0f, 3.4f, 1.4f, 1.4f);
 			top.updateGrid();
 			shapes.add(top);
 
 			// Bottom
-			bottom = new GridShape(2, GameAssets.y);
+			bottom = new GridShape(2, GameAssets.bodyBottomRegion);
 			bottom.applyTransform(0f, 2.52f, 1.6f, 0.8f);
 			bottom.updateGrid();
 			shapes.add(bottom);

@@ -13,7 +13,7 @@ public final class SwingFigure extends BaseFigure {
 	private boolean retreating;
 
 	public SwingFigure(GameContext coreContext) {
-		super(coreContext, GameAssets.p[4], 6000, 0);
+		super(coreContext, GameAssets.dollTextures[4], 6000, 0);
 		limit = 112;
 		stepIndex = 1;
 	}
@@ -88,14 +88,14 @@ public final class SwingFigure extends BaseFigure {
 	public void addBaseSprites() {
 		// Head
 		headIndex = shapes.size();
-		GridShape top = new GridShape(2, GameAssets.B);
+		GridShape top = new GridShape(2, GameAssets.headTopRegion);
 		top.applyTransform(0f, 3.4f, 1.4f, 1.4f);
 		top.updateGrid();
 		top.scale(1.1f, 1.1f, 0f, 3.4f);
 		shapes.add(top);
 
 		// Bottom
-		GridShape bottom = new GridShape(2, GameAssets.A);
+		GridShape bottom = new GridShape(2, GameAssets.headBottomRegion);
 		bottom.applyTransform(0f, 2.53f, 1.6f, 0.7f);
 		bottom.updateGrid();
 		bottom.scale(1.1f, 1.1f, 0f, 3.32f);
@@ -105,13 +105,13 @@ public final class SwingFigure extends BaseFigure {
 		bodyIndex = shapes.size();
 
 		// Top
-		top = new GridShape(2, GameAssets.z);
+		top = new GridShape(2, GameAssets.bodyTopRegion);
 		top.applyTransform(0f, 3.4f, 1.4f, 1.4f);
 		top.updateGrid();
 		shapes.add(top);
 
 		// Bottom
-		bottom = new GridShape(2, GameAssets.y);
+		bottom = new GridShape(2, GameAssets.bodyBottomRegion);
 		bottom.applyTransform(0f, 2.52f, 1.6f, 0.8f);
 		bottom.updateGrid();
 		shapes.add(bottom);
@@ -135,26 +135,26 @@ public final class SwingFigure extends BaseFigure {
 	@Override
 	public void addSprites() {
 		// Left Wing
-		GridShape p2 = new GridShape(2, GameAssets.v);
+		GridShape p2 = new GridShape(2, GameAssets.leftWingRegion);
 		p2.applyTransform(-0.625f, 2.53f, 0.4f, 0.4f);
 		p2.updateGrid();
 		shapes.add(p2);
 
 		// Center Wings
 		wingIndex = shapes.size();
-		GridShape p = new GridShape(64, GameAssets.D);
+		GridShape p = new GridShape(64, GameAssets.wingBackRegion);
 		p.applyTransform(0f, 2.15f, 1.1f, 0.4f);
 		p.updateGrid();
 		p.scale(1.1f, 1.1f, 0f, 2.15f);
 		shapes.add(p);
 
-		p = new GridShape(64, GameAssets.C);
+		p = new GridShape(64, GameAssets.wingFrontRegion);
 		p.applyTransform(0f, 2.175f, 1.1f, 0.4f);
 		p.updateGrid();
 		shapes.add(p);
 
 		// Right Wing
-		p2 = new GridShape(2, GameAssets.w);
+		p2 = new GridShape(2, GameAssets.rightWingRegion);
 		p2.applyTransform(0.62f, 2.53f, 0.4f, 0.4f);
 		p2.updateGrid();
 		shapes.add(p2);

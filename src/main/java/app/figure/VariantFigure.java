@@ -14,8 +14,8 @@ public final class VariantFigure extends BaseFigure {
 	 */
 	public VariantFigure(GameContext coreContext, int totalFrames, int variant) {
 		super(coreContext, variant == 1 ?
-				GameAssets.p[2] : (variant == 2 ?
-				GameAssets.p[5] : (variant == 3 ? GameAssets.p[7] : GameAssets.p[0])), totalFrames, variant);
+				GameAssets.dollTextures[2] : (variant == 2 ?
+				GameAssets.dollTextures[5] : (variant == 3 ? GameAssets.dollTextures[7] : GameAssets.dollTextures[0])), totalFrames, variant);
 
 		// limit mirrors the tickCount cutoffs in applyRising: 750, 99, and the base 149.
 		if (variant == 1) {
@@ -31,77 +31,77 @@ public final class VariantFigure extends BaseFigure {
 	public void addSprites() {
 		if (variant == 1) {
 			// Left Wing
-			GridShape p2 = new GridShape(2, GameAssets.v);
+			GridShape p2 = new GridShape(2, GameAssets.leftWingRegion);
 			p2.applyTransform(-0.605f, 2.55f, 0.55f, 0.7f);
 			p2.updateGrid();
 			shapes.add(p2);
 
 			// Center Wing
 			wingIndex = shapes.size();
-			GridShape p = new GridShape(64, GameAssets.x);
+			GridShape p = new GridShape(64, GameAssets.centerWingRegion);
 			p.applyTransform(0f, 2.4f, 1.4f, 0.7f);
 			p.updateGrid();
 			shapes.add(p);
 
 			// Right Wing
-			p2 = new GridShape(2, GameAssets.w);
+			p2 = new GridShape(2, GameAssets.rightWingRegion);
 			p2.applyTransform(0.6f, 2.55f, 0.55f, 0.7f);
 			p2.updateGrid();
 			shapes.add(p2);
 		} else if (variant == 2) {
 			// Left Wing
-			GridShape p2 = new GridShape(2, GameAssets.v);
+			GridShape p2 = new GridShape(2, GameAssets.leftWingRegion);
 			p2.applyTransform(-0.505f, 2.55f, 0.55f, 0.7f);
 			p2.updateGrid();
 			shapes.add(p2);
 
 			// Center Wing
 			wingIndex = shapes.size();
-			GridShape p = new GridShape(64, GameAssets.x);
+			GridShape p = new GridShape(64, GameAssets.centerWingRegion);
 			p.applyTransform(0f, 2.4f, 1.4f, 0.7f);
 			p.updateGrid();
 			shapes.add(p);
 
 			// Right Wing
-			p2 = new GridShape(2, GameAssets.w);
+			p2 = new GridShape(2, GameAssets.rightWingRegion);
 			p2.applyTransform(0.5f, 2.55f, 0.55f, 0.7f);
 			p2.updateGrid();
 			shapes.add(p2);
 		} else if (variant == 3) {
 			// Left Wing
-			GridShape p2 = new GridShape(2, GameAssets.v);
+			GridShape p2 = new GridShape(2, GameAssets.leftWingRegion);
 			p2.applyTransform(-0.505f, 2.55f, 0.55f, 0.7f);
 			p2.updateGrid();
 			shapes.add(p2);
 
 			// Center Wing
 			wingIndex = shapes.size();
-			GridShape p = new GridShape(64, GameAssets.x);
+			GridShape p = new GridShape(64, GameAssets.centerWingRegion);
 			p.applyTransform(0.05f, 2.47f, 1.4f, 0.85f);
 			p.updateGrid();
 			shapes.add(p);
 
 			// Right Wing
-			p2 = new GridShape(2, GameAssets.w);
+			p2 = new GridShape(2, GameAssets.rightWingRegion);
 			p2.applyTransform(0.5f, 2.55f, 0.55f, 0.7f);
 			p2.updateGrid();
 			shapes.add(p2);
 		} else {
 			// Left Wing
-			GridShape p2 = new GridShape(2, GameAssets.v);
+			GridShape p2 = new GridShape(2, GameAssets.leftWingRegion);
 			p2.applyTransform(-0.55f, 2.5f, 0.5f, 0.5f);
 			p2.updateGrid();
 			shapes.add(p2);
 
 			// Center Wing
 			wingIndex = shapes.size();
-			GridShape p = new GridShape(64, GameAssets.x);
+			GridShape p = new GridShape(64, GameAssets.centerWingRegion);
 			p.applyTransform(0f, 2.3f, 1.4f, 0.7f);
 			p.updateGrid();
 			shapes.add(p);
 
 			// Right Wing
-			p2 = new GridShape(2, GameAssets.w);
+			p2 = new GridShape(2, GameAssets.rightWingRegion);
 			p2.applyTransform(0.75f, 2.5f, 0.5f, 0.5f);
 			p2.updateGrid();
 			shapes.add(p2);

@@ -216,25 +216,25 @@ public final class ActivityRef extends Host implements EventListener {
         // In menu states all four petals swap to one texture set, otherwise to the other. The
         // fourth label's texture is applied after the branch.
         if (inMenu) {
-            ((Shape) petalFigures.get(petalIndices[0] + 1)).setViewport(GameAssets.p0);
-            ((Shape) petalFigures.get(petalIndices[0] + 2)).setViewport(GameAssets.w0);
-            ((Shape) petalFigures.get(petalIndices[1] + 1)).setViewport(GameAssets.p0);
-            ((Shape) petalFigures.get(petalIndices[1] + 2)).setViewport(GameAssets.v0);
-            ((Shape) petalFigures.get(petalIndices[2] + 1)).setViewport(GameAssets.p0);
-            ((Shape) petalFigures.get(petalIndices[2] + 2)).setViewport(GameAssets.x0);
-            ((Shape) petalFigures.get(petalIndices[3] + 1)).setViewport(GameAssets.p0);
+            ((Shape) petalFigures.get(petalIndices[0] + 1)).setViewport(GameAssets.menuFlashRegion);
+            ((Shape) petalFigures.get(petalIndices[0] + 2)).setViewport(GameAssets.infoIconRegion);
+            ((Shape) petalFigures.get(petalIndices[1] + 1)).setViewport(GameAssets.menuFlashRegion);
+            ((Shape) petalFigures.get(petalIndices[1] + 2)).setViewport(GameAssets.highScoresIconRegion);
+            ((Shape) petalFigures.get(petalIndices[2] + 1)).setViewport(GameAssets.menuFlashRegion);
+            ((Shape) petalFigures.get(petalIndices[2] + 2)).setViewport(GameAssets.enhanceIconRegion);
+            ((Shape) petalFigures.get(petalIndices[3] + 1)).setViewport(GameAssets.menuFlashRegion);
             lastLabel = (Shape) petalFigures.get(petalIndices[3] + 2);
-            lastTexture = GameAssets.y0;
+            lastTexture = GameAssets.settingsIconRegion;
         } else {
-            ((Shape) petalFigures.get(petalIndices[0] + 1)).setViewport(GameAssets.m0);
-            ((Shape) petalFigures.get(petalIndices[0] + 2)).setViewport(GameAssets.D0);
-            ((Shape) petalFigures.get(petalIndices[1] + 1)).setViewport(GameAssets.m0);
-            ((Shape) petalFigures.get(petalIndices[1] + 2)).setViewport(GameAssets.C0);
-            ((Shape) petalFigures.get(petalIndices[2] + 1)).setViewport(GameAssets.m0);
-            ((Shape) petalFigures.get(petalIndices[2] + 2)).setViewport(GameAssets.E0);
-            ((Shape) petalFigures.get(petalIndices[3] + 1)).setViewport(GameAssets.m0);
+            ((Shape) petalFigures.get(petalIndices[0] + 1)).setViewport(GameAssets.menuFlashAltRegion);
+            ((Shape) petalFigures.get(petalIndices[0] + 2)).setViewport(GameAssets.infoIconAltRegion);
+            ((Shape) petalFigures.get(petalIndices[1] + 1)).setViewport(GameAssets.menuFlashAltRegion);
+            ((Shape) petalFigures.get(petalIndices[1] + 2)).setViewport(GameAssets.highScoresIconAltRegion);
+            ((Shape) petalFigures.get(petalIndices[2] + 1)).setViewport(GameAssets.menuFlashAltRegion);
+            ((Shape) petalFigures.get(petalIndices[2] + 2)).setViewport(GameAssets.enhanceIconAltRegion);
+            ((Shape) petalFigures.get(petalIndices[3] + 1)).setViewport(GameAssets.menuFlashAltRegion);
             lastLabel = (Shape) petalFigures.get(petalIndices[3] + 2);
-            lastTexture = GameAssets.F0;
+            lastTexture = GameAssets.settingsIconAltRegion;
         }
         lastLabel.setViewport(lastTexture);
 
@@ -393,7 +393,7 @@ public final class ActivityRef extends Host implements EventListener {
                             bmp.stage.track(point);
                         }
                         bmp.promptView.resetBadge();
-                        (bmp.isHardMode ? GameAssets.p1 : GameAssets.o1_3).resume();
+                        (bmp.isHardMode ? GameAssets.hardModeMusic : GameAssets.normalModeMusic).resume();
                     }
                     break;
                 }
@@ -406,7 +406,7 @@ public final class ActivityRef extends Host implements EventListener {
                 // scoring begins.
                 if (bmp.bonusIndex < 0)
                     bmp.bonusIndex = 0;
-                (bmp.isHardMode ? GameAssets.p1 : GameAssets.o1_3).resume();
+                (bmp.isHardMode ? GameAssets.hardModeMusic : GameAssets.normalModeMusic).resume();
                 // Until the fade finishes, shots are not scored this frame.
                 if (!bmp.fadeLayer.fade(f10))
                     break;
@@ -417,7 +417,7 @@ public final class ActivityRef extends Host implements EventListener {
                     // A speed below 0.9 is a miss. On level 1 with isReady set, a hint is shown
                     // and no miss is charged.
                     if (bmp.speedX < 0.9F) {
-                        GameAssets.g1.play(1.0F);
+                        GameAssets.missSound.play(1.0F);
                         if (bmp.level == 1 && bmp.isReady) {
                             bmp.showHint();
                             effectKind = 3;
@@ -436,10 +436,10 @@ public final class ActivityRef extends Host implements EventListener {
                         // The result is scaled by (speedY + 1). For example, rowCount 50 at speed
                         // 1.0 with speedY 0.5 gives (int)(1.5 * 100) = 150.
                         if (bmp.speedX < 1.2F) {
-                            GameAssets.h1.play(1.0F);
+                            GameAssets.hitSound.play(1.0F);
                             gain = bmp.rowCount * 2;
                         } else {
-                            GameAssets.h1.play(1.0F);
+                            GameAssets.hitSound.play(1.0F);
                             gain = bmp.rowCount;
                         }
                         bmp.hitScore = (int) ((bmp.speedY + 1.0F) * (float) gain);
@@ -468,7 +468,7 @@ public final class ActivityRef extends Host implements EventListener {
                     }
                     if (bmp.timer.updateTouch(f10, point2)) {
                         BoardScene boardScene = bmp.board;
-                        GameAssets.d1.play(1.0F);
+                        GameAssets.boardUpSound.play(1.0F);
                         boardScene.bounceVelocity = 2.5F;
                         boardScene.bounceOffset = 4.055F;
                         bmp.velocity.reset();
@@ -502,7 +502,7 @@ public final class ActivityRef extends Host implements EventListener {
                     bmp.stage.track(point);
                 }
                 bmp.fadeLayer.fade(f10);
-                (bmp.isHardMode ? GameAssets.p1 : GameAssets.o1_3).stop();
+                (bmp.isHardMode ? GameAssets.hardModeMusic : GameAssets.normalModeMusic).stop();
                 if (bmp.board.bounced && bmp.velocity.advance(f10)) {
                     if (bmp.cellScale < Config.unit * 4.0F) {
                         bmp.cellScale += Config.unit * 2.1F * f10;
@@ -511,7 +511,7 @@ public final class ActivityRef extends Host implements EventListener {
                     // soon as it reaches 1, so the result block runs once per entry.
                     if (bmp.cellScale >= Config.unit * 1.0F) {
                         bmp.cellScale = Config.unit * 1.0F;
-                        GameAssets.q1.resume();
+                        GameAssets.resultMusic.resume();
                         // Insert the score into the sorted high-score table
                         int[] scores = bmp.cellIds;
                         // The last slot of cellIds is scratch. The score is written there and
@@ -550,7 +550,7 @@ public final class ActivityRef extends Host implements EventListener {
                 break;
             }
             case 5: {
-                (bmp.isHardMode ? GameAssets.p1 : GameAssets.o1_3).resume();
+                (bmp.isHardMode ? GameAssets.hardModeMusic : GameAssets.normalModeMusic).resume();
                 GameBoard gameBoard = bmp.gameBoard;
                 ((BaseFigure) gameBoard.c).reset();
                 ((AimLayer) gameBoard.d_3).setProgress(0.0F);
@@ -595,7 +595,7 @@ public final class ActivityRef extends Host implements EventListener {
                         // Dismissing the result credits lives as coins. By this point lives holds
                         // the value banner.show returned, possibly tripled by a reward.
                         bmp.scoreView.addCoins(bmp.lives);
-                        GameAssets.q1.stop();
+                        GameAssets.resultMusic.stop();
                         bmp.state = GameState.Idle;
                     }
                 } else {
@@ -605,11 +605,11 @@ public final class ActivityRef extends Host implements EventListener {
                     ((Shape) resultArrows.shapes.get(resultArrows.endIndex)).vertexCount = 0;
                 }
                 if (!bmp.isSoundOn && bmp.selectedTab == TouchTarget.BOARD_LEFT) {
-                    GameAssets.n1.play(1.0F);
+                    GameAssets.cameraShutterSound.play(1.0F);
                     bmp.shareResult();
                 }
                 if (bmp.selectedTab == TouchTarget.BOARD_RIGHT && !bmp.bannerView.markStarted(bmp.stage)) {
-                    GameAssets.q1.stop();
+                    GameAssets.resultMusic.stop();
                     bmp.lastScore = 3;
                     bmp.requestAd(3);
                 }
@@ -617,7 +617,7 @@ public final class ActivityRef extends Host implements EventListener {
             }
             case 7:
                 bmp.clearAnim.stop();
-                (bmp.isHardMode ? GameAssets.p1 : GameAssets.o1_3).resume();
+                (bmp.isHardMode ? GameAssets.hardModeMusic : GameAssets.normalModeMusic).resume();
                 if (bmp.cellScale > Config.unit * -3.0F) {
                     bmp.cellScale -= Config.unit * 2.1F * f10;
                 }
@@ -663,11 +663,11 @@ public final class ActivityRef extends Host implements EventListener {
                     int n = LocalDate.now().getDayOfMonth() != 26 ?
                             bmp.rowCount * 50 : bmp.rowCount * 100;
                     if (!bmp.ballDrawer.startPulse(n)) {
-                        GameAssets.m1.play(1.0F);
+                        GameAssets.enhanceSound.play(1.0F);
                         bmp.scoreView.addCoins(n);
                         bmp.dailyBonus = true;
                     }
-                    GameAssets.Z0.play(1.0F);
+                    GameAssets.clickSound.play(1.0F);
                     bmp.bonusPending = false;
                 }
                 if (bmp.selectedTab == TouchTarget.FIRE_BUTTON) {
@@ -702,7 +702,7 @@ public final class ActivityRef extends Host implements EventListener {
                     // that. The value is capped at 300.
                     int price = bmp.rowCount <= 299 ? 500 : 0;
                     if (bmp.scoreView.value >= price) {
-                        GameAssets.m1.play(1.0F);
+                        GameAssets.enhanceSound.play(1.0F);
                         bmp.rowCount++;
                         if (bmp.rowCount > 300) {
                             bmp.rowCount = 300;
@@ -718,7 +718,7 @@ public final class ActivityRef extends Host implements EventListener {
                     // This upgrade costs 5000 coins per step and is capped at 99.
                     int price = bmp.colCount <= 98 ? 5000 : 0;
                     if (bmp.scoreView.value >= price) {
-                        GameAssets.m1.play(1.0F);
+                        GameAssets.enhanceSound.play(1.0F);
                         bmp.colCount++;
                         if (bmp.colCount > 99) {
                             bmp.colCount = 99;
@@ -784,7 +784,7 @@ public final class ActivityRef extends Host implements EventListener {
         // The shot effect plays only when the board is not initializing. Its size scales with
         // speedY + 1.
         if (bmp.selectedTab == TouchTarget.FIRE_BUTTON && !bmp.isInitialized) {
-            GameAssets.c1.play(1.0F);
+            GameAssets.stainSound.play(1.0F);
             Viewport f4 = bmp.captureSprites.fireBall();
             float f5 = bmp.speedY + 1.0F;
             bmp.effects.a(effectKind, ball.center, f5, f4, bmp.hitScore, effectSlot);
@@ -830,7 +830,7 @@ public final class ActivityRef extends Host implements EventListener {
         model.lastScore = 0;
         model.retryCount = 0;
         if (cellId == 1) {
-            GameAssets.m1.play(1.0F);
+            GameAssets.enhanceSound.play(1.0F);
             model.rowCount++;
             if (model.rowCount > 300) {
                 model.rowCount = 300;
@@ -842,7 +842,7 @@ public final class ActivityRef extends Host implements EventListener {
         } else if (cellId == 2) {
             model.continueGame();
         } else if (cellId == 3) {
-            GameAssets.q1.resume();
+            GameAssets.resultMusic.resume();
             // The label grows by twice the coins, so the shown total matches lives being tripled.
             model.bannerView.counter.addCoins(model.lives * 2);
             model.lives *= 3;
@@ -859,7 +859,7 @@ public final class ActivityRef extends Host implements EventListener {
             model.state = GameState.Continue;
         }
         if (n == 3)
-            GameAssets.q1.resume();
+            GameAssets.resultMusic.resume();
     }
 
     @Override
@@ -922,9 +922,9 @@ public final class ActivityRef extends Host implements EventListener {
         if (model.state == GameState.Running ||
                 model.state == GameState.Clear ||
                 model.state == GameState.ClearToNext) {
-            GameAssets.o1_3.pause();
-            GameAssets.p1.pause();
-            GameAssets.q1.pause();
+            GameAssets.normalModeMusic.pause();
+            GameAssets.hardModeMusic.pause();
+            GameAssets.resultMusic.pause();
             model.previousState = model.state;
             model.state = GameState.Pause;
         }
@@ -956,7 +956,7 @@ public final class ActivityRef extends Host implements EventListener {
                                     point);
                             default -> false;
                         })) {
-                    (model.pendingEvents.peek() == TouchTarget.FIRE_BUTTON ? GameAssets.Y0 : GameAssets.Z0).play(1.0F);
+                    (model.pendingEvents.peek() == TouchTarget.FIRE_BUTTON ? GameAssets.fireSound : GameAssets.clickSound).play(1.0F);
                 }
             }
         }
@@ -964,9 +964,9 @@ public final class ActivityRef extends Host implements EventListener {
 
     @Override
     public final void pause() {
-        GameAssets.o1_3.pause();
-        GameAssets.p1.pause();
-        GameAssets.q1.pause();
+        GameAssets.normalModeMusic.pause();
+        GameAssets.hardModeMusic.pause();
+        GameAssets.resultMusic.pause();
     }
 
     @Override

@@ -78,7 +78,7 @@ public final class BallDrawer {
             float y = center.y - 0.55F;
             CopyOnWriteArrayList shapes = hud.shapes;
             if (dailyActive) {
-                ((GridShape) shapes.get(0)).setViewport(GameAssets.i0_3);
+                ((GridShape) shapes.get(0)).setViewport(GameAssets.dailyGiftClaimedRegion);
                 GridShape icon = (GridShape) shapes.get(0);
                 icon.applyTransform(x, y, 0.35F, 0.35F);
                 icon.updateGrid();
@@ -104,7 +104,7 @@ public final class BallDrawer {
                     hud.animDirection = 0;
                 if (hud.animFrame == 20)
                     hud.animFrame = 0;
-                ((GridShape) shapes.get(0)).setViewport(GameAssets.h0);
+                ((GridShape) shapes.get(0)).setViewport(GameAssets.dailyGiftRegion);
                 GridShape icon = (GridShape) shapes.get(0);
                 icon.applyTransform(x, y, 0.35F, 0.35F);
                 icon.updateGrid();
@@ -178,8 +178,8 @@ public final class BallDrawer {
             nodes.clear();
             particles.addDigits(id, 0);
             GameContext context = particles.context;
-            nodes.add(new NodeGroup(context, GameAssets.c0));
-            nodes.add(new NodeGroup(context, GameAssets.Y));
+            nodes.add(new NodeGroup(context, GameAssets.plusRegion));
+            nodes.add(new NodeGroup(context, GameAssets.coinRegion));
             Point2 center = origin.center;
             particles.layoutRowScaled(center.x, center.y - 0.1F, 1.5F, 0.2F, 0.2F);
             hasPendingDraw = true;

@@ -58,38 +58,38 @@ public final class BoardScene extends ShapeRenderer {
     public float selectionOffset = -1.75f;
 
     public BoardScene(GameContext context) {
-        super(context, GameAssets.G0);
+        super(context, GameAssets.boardTexture);
 
         // Panel behind the score digits: bottom, middle and top strips
-        GridShape panelBottom = new GridShape(2, GameAssets.H0);
+        GridShape panelBottom = new GridShape(2, GameAssets.boardBottomRegion);
         panelBottom.applyTransform(0f, 0.875f, 3.25f, 0.25f);
         shapes.add(panelBottom);
-        GridShape panelMiddle = new GridShape(2, GameAssets.I0);
+        GridShape panelMiddle = new GridShape(2, GameAssets.boardMiddleRegion);
         panelMiddle.applyTransform(0f, 1.25f, 3.25f, 0.5f);
         shapes.add(panelMiddle);
-        GridShape panelTop = new GridShape(2, GameAssets.J0);
+        GridShape panelTop = new GridShape(2, GameAssets.boardTopRegion);
         panelTop.applyTransform(0f, 1.625f, 3.25f, 0.25f);
         shapes.add(panelTop);
 
         // Score digits, least significant at topRowIndices[0]
         topRowIndices[4] = shapes.size();
-        GridShape digit4 = new GridShape(2, GameAssets.O0);
+        GridShape digit4 = new GridShape(2, GameAssets.scoreBlankRegion);
         digit4.applyTransform(-1.25f, 1.25f, 0.5f, 0.75f);
         shapes.add(digit4);
         topRowIndices[3] = shapes.size();
-        GridShape digit3 = new GridShape(2, GameAssets.O0);
+        GridShape digit3 = new GridShape(2, GameAssets.scoreBlankRegion);
         digit3.applyTransform(-0.625f, 1.25f, 0.5f, 0.75f);
         shapes.add(digit3);
         topRowIndices[2] = shapes.size();
-        GridShape digit2 = new GridShape(2, GameAssets.O0);
+        GridShape digit2 = new GridShape(2, GameAssets.scoreBlankRegion);
         digit2.applyTransform(0f, 1.25f, 0.5f, 0.75f);
         shapes.add(digit2);
         topRowIndices[1] = shapes.size();
-        GridShape digit1 = new GridShape(2, GameAssets.O0);
+        GridShape digit1 = new GridShape(2, GameAssets.scoreBlankRegion);
         digit1.applyTransform(0.625f, 1.25f, 0.5f, 0.75f);
         shapes.add(digit1);
         topRowIndices[0] = shapes.size();
-        GridShape digit0 = new GridShape(2, GameAssets.O0);
+        GridShape digit0 = new GridShape(2, GameAssets.scoreBlankRegion);
         digit0.applyTransform(1.25f, 1.25f, 0.5f, 0.75f);
         shapes.add(digit0);
 
@@ -114,26 +114,26 @@ public final class BoardScene extends ShapeRenderer {
         // Columns are 4 units apart; column 2 is centred at x = 8.
         float x = cx * 4;
         float leftX = -1.795f + x;
-        GridShape leftTop = new GridShape(2, GameAssets.Q0);
+        GridShape leftTop = new GridShape(2, GameAssets.pillarTopRegion);
         leftTop.applyTransform(leftX, 0.79f, 0.054375f, 1.16f);
         shapes.add(leftTop);
-        GridShape leftBottom = new GridShape(2, GameAssets.P0);
+        GridShape leftBottom = new GridShape(2, GameAssets.pillarBottomRegion);
         leftBottom.applyTransform(leftX, 0.3f, 0.0725f, 1.16f);
         shapes.add(leftBottom);
         float rightX = 1.795f + x;
-        GridShape rightTop = new GridShape(2, GameAssets.Q0);
+        GridShape rightTop = new GridShape(2, GameAssets.pillarTopRegion);
         rightTop.applyTransform(rightX, 0.79f, 0.054375f, 1.16f);
         shapes.add(rightTop);
-        GridShape rightBottom = new GridShape(2, GameAssets.P0);
+        GridShape rightBottom = new GridShape(2, GameAssets.pillarBottomRegion);
         rightBottom.applyTransform(rightX, 0.3f, 0.0725f, 1.16f);
         shapes.add(rightBottom);
-        GridShape base = new GridShape(2, GameAssets.K0[cx + 1]);
+        GridShape base = new GridShape(2, GameAssets.boardBaseRegions[cx + 1]);
         base.applyTransform(x, 0f, 3.25f, 2.5f);
         // Reposition overrides the x passed to applyTransform; openTab and resetPillars later
         // set the real positions.
         base.transform.setPosition(-2.5f, -2.5f);
         shapes.add(base);
-        GridShape overlay = new GridShape(2, GameAssets.L0);
+        GridShape overlay = new GridShape(2, GameAssets.boardOverlayRegion);
         overlay.applyTransform(x, 0f, 3.25f, 2.5f);
         overlay.transform.setPosition(-2.5f, -2.5f);
         shapes.add(overlay);
@@ -141,22 +141,22 @@ public final class BoardScene extends ShapeRenderer {
 
     public final void buildTower(int cx) {
         float x = cx * 4;
-        GridShape bottom = new GridShape(2, GameAssets.H0);
+        GridShape bottom = new GridShape(2, GameAssets.boardBottomRegion);
         bottom.applyTransform(x, 1.4f, 3.77f, 0.29f);
         shapes.add(bottom);
-        GridShape segment1 = new GridShape(2, GameAssets.I0);
+        GridShape segment1 = new GridShape(2, GameAssets.boardMiddleRegion);
         segment1.applyTransform(x, 1.835f, 3.77f, 0.58f);
         shapes.add(segment1);
-        GridShape segment2 = new GridShape(2, GameAssets.I0);
+        GridShape segment2 = new GridShape(2, GameAssets.boardMiddleRegion);
         segment2.applyTransform(x, 2.415f, 3.77f, 0.58f);
         shapes.add(segment2);
-        GridShape segment3 = new GridShape(2, GameAssets.I0);
+        GridShape segment3 = new GridShape(2, GameAssets.boardMiddleRegion);
         segment3.applyTransform(x, 2.995f, 3.77f, 0.58f);
         shapes.add(segment3);
-        GridShape segment4 = new GridShape(2, GameAssets.I0);
+        GridShape segment4 = new GridShape(2, GameAssets.boardMiddleRegion);
         segment4.applyTransform(x, 3.575f, 3.77f, 0.58f);
         shapes.add(segment4);
-        GridShape top = new GridShape(2, GameAssets.J0);
+        GridShape top = new GridShape(2, GameAssets.boardTopRegion);
         top.applyTransform(x, 4.01f, 3.77f, 0.29f);
         shapes.add(top);
     }
@@ -167,19 +167,19 @@ public final class BoardScene extends ShapeRenderer {
      */
     public final void setScoreDigits(int score) {
         if (score < 0) {
-            for (int i = 0; i < 5; ++i) ((GridShape) shapes.get(topRowIndices[i])).setViewport(GameAssets.O0);
+            for (int i = 0; i < 5; ++i) ((GridShape) shapes.get(topRowIndices[i])).setViewport(GameAssets.scoreBlankRegion);
         } else if (score >= 100000) {
-            for (int i = 0; i < 5; ++i) ((GridShape) shapes.get(topRowIndices[i])).setViewport(GameAssets.N0);
+            for (int i = 0; i < 5; ++i) ((GridShape) shapes.get(topRowIndices[i])).setViewport(GameAssets.scoreOverflowRegion);
         } else {
             for (int i = 0; i < 5; ++i) {
-                ((GridShape) shapes.get(topRowIndices[i])).setViewport(GameAssets.M0[score % 10]);
+                ((GridShape) shapes.get(topRowIndices[i])).setViewport(GameAssets.scoreDigitRegions[score % 10]);
                 score /= 10;
             }
         }
     }
 
     public final void close() {
-        GameAssets.d1.play(1f);
+        GameAssets.boardUpSound.play(1f);
         scrollVelocity = 2.5f;
         scrollOffset = 4.055f;
     }
@@ -240,7 +240,7 @@ public final class BoardScene extends ShapeRenderer {
 
         if (bounceOffset > 3.955f) {
             if (comboCount < 3) {
-                GameAssets.e1.play(1f);
+                GameAssets.boardDownSound.play(1f);
                 ++comboCount;
             }
             bounceOffset = 3.955f;

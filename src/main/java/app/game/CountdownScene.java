@@ -20,36 +20,36 @@ public final class CountdownScene extends ShapeRenderer {
 	public int remaining;
 	
     public CountdownScene(GameContext context) {
-        super(context, GameAssets.R0);
+        super(context, GameAssets.countTexture);
         
         shapes.add(new FanShape(
 			64,
-			GameAssets.S0
+			GameAssets.startTimerRegion
 			)
 		);
         shapes.add(new GridShape(
 			2,
-			GameAssets.V0[0]
+			GameAssets.continueCountRegions[0]
 			)
 		);
         shapes.add(new GridShape(
 			2,
-			GameAssets.V0[1]
+			GameAssets.continueCountRegions[1]
 			)
 		);
         shapes.add(new GridShape(
 			2,
-			GameAssets.V0[2]
+			GameAssets.continueCountRegions[2]
 			)
 		);
         shapes.add(new GridShape(
 			2,
-			GameAssets.V0[3]
+			GameAssets.continueCountRegions[3]
 			)
 		);
         shapes.add(new GridShape(
 			2,
-			GameAssets.V0[4]
+			GameAssets.continueCountRegions[4]
 			)
 		);
         updateBuffers();
@@ -64,7 +64,7 @@ public final class CountdownScene extends ShapeRenderer {
 		}
 		// Fires once at the start of each step, since elapsed is reset to zero after each.
 		if (this.elapsed == 0F) {
-			GameAssets.a1.play(1F);
+			GameAssets.countSound.play(1F);
 		}
         // A step lasts until elapsed passes 2, i.e. about 0.67 units of input time here and 1.33
         // in updateTouch.
@@ -86,7 +86,7 @@ public final class CountdownScene extends ShapeRenderer {
 			this.elapsed = 0F;
             ((Shape) shapes.get(0)).setBounds(0F, 0F);
             ((FanShape) shapes.get(0)).resetCenter();
-			GameAssets.b1.play(1F);
+			GameAssets.gameStartSound.play(1F);
 			finished = true;
 			return true;
 		}

@@ -47,7 +47,7 @@ public final class GameBoard {
                 // No figure is made for the seventh doll: it moves as the fourth does, in its own
                 // texture.
                 c = new CounterFigure(a, span, 1);
-                c.texture = GameAssets.p[6];
+                c.texture = GameAssets.dollTextures[6];
                 break;
             default: c = new VariantFigure(a, span, 3); break;
         }

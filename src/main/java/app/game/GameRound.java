@@ -118,7 +118,7 @@ public final class GameRound {
                     nodes.clear();
                     countdownActor.addDigits(3, 0);
                     nodes.add(new NodeGroup(
-                                              countdownActor.context, GameAssets.d0));
+                                              countdownActor.context, GameAssets.timesRegion));
                     won = true;
                     return false;
                 }
@@ -126,7 +126,7 @@ public final class GameRound {
                 if (level > 1) {
                     loseActor.cells.clear();
                     loseActor.cells.add(new NodeGroup(
-                                       loseActor.context, GameAssets.f0));
+                                       loseActor.context, GameAssets.checkMarkRegion));
                     loseActor.placeLabel(0.1F, 2.9F, 0.85F,
                                                   0.2F);
                     countdownActor.addNumber(100);
@@ -135,14 +135,14 @@ public final class GameRound {
                 } else {
                     loseActor.cells.clear();
                     loseActor.cells.add(new NodeGroup(
-                                       loseActor.context, GameAssets.g0_3));
+                                       loseActor.context, GameAssets.bestMarkRegion));
                     loseActor.placeLabel(0.1F, 2.9F, 0.85F,
                                                   0.2F);
                     CopyOnWriteArrayList nodes = countdownActor.cells;
                     nodes.clear();
                     countdownActor.addDigits(2, 0);
                     nodes.add(new NodeGroup(
-                                              countdownActor.context, GameAssets.d0));
+                                              countdownActor.context, GameAssets.timesRegion));
                     // The counter gets the pre-doubling score, which is exactly the amount
                     // doubling adds, so counter and score stay in step; e.g. 700 becomes 1400.
                     counter.addCoins(score);
@@ -196,11 +196,11 @@ public final class GameRound {
         counterActor.step();
         counterActor.addCoins(score);
         winActor.cells.clear();
-        winActor.cells.add(new NodeGroup(winActor.context, GameAssets.f0));
+        winActor.cells.add(new NodeGroup(winActor.context, GameAssets.checkMarkRegion));
         winActor.placeLabel(0.1F, 2.6F, 0.85F, 0.2F);
         winActor.hide();
         loseActor.cells.clear();
-        loseActor.cells.add(new NodeGroup(loseActor.context, GameAssets.g0_3));
+        loseActor.cells.add(new NodeGroup(loseActor.context, GameAssets.bestMarkRegion));
         loseActor.placeLabel(0.1F, 2.9F, 0.85F, 0.2F);
         loseActor.hide();
         // The camera target must be a Ball, or this cast fails.

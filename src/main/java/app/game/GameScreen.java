@@ -204,7 +204,7 @@ public final class GameScreen {
                 // A sound plays only for the first three impacts, so the small bounces at the end
                 // stay quiet.
                 if (bounces < 3) {
-                    GameAssets.e1.play(1.0F);
+                    GameAssets.boardDownSound.play(1.0F);
                 }
                 boards.scrollOffset = 3.955F;
                 // Reversing and halving the velocity makes each bounce half as fast as the one
@@ -246,7 +246,7 @@ public final class GameScreen {
                     // tab positions 0 to 3.
                     int from = target.ordinal() - 9;
                     int to = next.ordinal() - 9;
-                    GameAssets.f1.play(1.0F);
+                    GameAssets.boardSlideSound.play(1.0F);
                     // The scroll changes by 4 units per tab of distance. Short moves run at a
                     // fixed 6.4, and longer ones get a speed of 1.6 times the distance, so each
                     // move takes about the same time.
@@ -264,7 +264,7 @@ public final class GameScreen {
      */
     public final void continueGame() {
         BoardScene boards = this.board;
-        GameAssets.d1.play(1.0F);
+        GameAssets.boardUpSound.play(1.0F);
         boards.bounceVelocity = 2.5F;
         boards.bounceOffset = 4.055F;
         continueUsed = true;
@@ -278,7 +278,7 @@ public final class GameScreen {
     public final void startRound() {
         CountdownScene countdown = timer;
         Shape title = (Shape) countdown.shapes.get(0);
-        title.setViewport(GameAssets.S0);
+        title.setViewport(GameAssets.startTimerRegion);
         title.setUniformTransform(0.0F, 3.0F, 2.0F);
         // Resets the countdown shapes: three with mode 1 and five with mode 2, then a run of two
         // steps.
@@ -295,11 +295,11 @@ public final class GameScreen {
     }
 
     public final void clearStage() {
-        SoundEffect fanfare = GameAssets.j1;
+        SoundEffect fanfare = GameAssets.clearSound;
         if (fanfare.enabled) {
             fanfare.pool.play(fanfare.soundId, 1.0F, 1.0F, 2, 0, 1.0F);
         }
-        SoundEffect cheer = GameAssets.l1;
+        SoundEffect cheer = GameAssets.confettiSound;
         if (cheer.enabled) {
             cheer.pool.play(cheer.soundId, 1.0F, 1.0F, 1, 0, 1.0F);
         }
@@ -330,8 +330,8 @@ public final class GameScreen {
     }
 
     public final void endGame(boolean failed) {
-        (isHardMode ? GameAssets.p1 : GameAssets.o1_3).stop();
-        GameAssets.k1.play(1.0F);
+        (isHardMode ? GameAssets.hardModeMusic : GameAssets.normalModeMusic).stop();
+        GameAssets.gameOverSound.play(1.0F);
         int message = failed ? net.welmenia.eataball.R.string.fail : net.welmenia.eataball.R.string.time_is_up;
         fadeLayer.showMessage(message);
         GameState next;
@@ -343,7 +343,7 @@ public final class GameScreen {
             board.resetPillars();
             CountdownScene countdown = timer;
             Shape title = (Shape) countdown.shapes.get(0);
-            title.setViewport(GameAssets.T0);
+            title.setViewport(GameAssets.continueTimerRegion);
             title.setUniformTransform(0.0F, 3.0F, 1.0F);
             IntStream.range(0, 5).forEach(new IndexConsumer(countdown, 0));
             countdown.remaining = 4;
@@ -391,23 +391,23 @@ public final class GameScreen {
         int[] indices = boardScene.groupIndices;
         // Move both boards and their parts out of view.
         Shape leftBoard = (Shape) shapes.get(indices[0]);
-        leftBoard.setViewport(GameAssets.s0);
+        leftBoard.setViewport(GameAssets.resultButtonRegion);
         // A zero-size frame at y = -2 takes each board and its parts off the visible area without
         // removing any shapes.
         leftBoard.setTransform(0.0F, -2.0F, 0.0F, 0.0F);
         ((GridShape) shapes.get(indices[0])).updateGrid();
         Shape leftLabel = (Shape) shapes.get(indices[0] + 1);
-        leftLabel.setViewport(GameAssets.t0);
+        leftLabel.setViewport(GameAssets.resultButtonFlashRegion);
         leftLabel.setUniformTransform(0.0F, -2.0F, 0.0F);
         GridShape leftPart = (GridShape) shapes.get(indices[0] + 2);
         leftPart.applyTransform(0.0F, -2.0F, 0.0F, 0.0F);
         leftPart.updateGrid();
         Shape rightBoard = (Shape) shapes.get(indices[1]);
-        rightBoard.setViewport(GameAssets.s0);
+        rightBoard.setViewport(GameAssets.resultButtonRegion);
         rightBoard.setTransform(0.0F, -2.0F, 0.0F, 0.0F);
         ((GridShape) shapes.get(indices[1])).updateGrid();
         Shape rightLabel = (Shape) shapes.get(indices[1] + 1);
-        rightLabel.setViewport(GameAssets.t0);
+        rightLabel.setViewport(GameAssets.resultButtonFlashRegion);
         rightLabel.setUniformTransform(0.0F, -2.0F, 0.0F);
         GridShape rightPart = (GridShape) shapes.get(indices[1] + 2);
         rightPart.applyTransform(0.0F, -2.0F, 0.0F, 0.0F);

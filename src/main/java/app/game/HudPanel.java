@@ -23,11 +23,11 @@ public final class HudPanel extends ShapeRenderer {
      * BallDrawer reads them.
      */
     public HudPanel(GameContext ctx) {
-        super(ctx, GameAssets.U);
-        shapes.add(new GridShape(2, GameAssets.h0));
-        shapes.add(new GridShape(2, GameAssets.f0));
-        shapes.add(new GridShape(2, GameAssets.j0));
-        shapes.add(new GridShape(2, GameAssets.k0));
+        super(ctx, GameAssets.numbersTexture);
+        shapes.add(new GridShape(2, GameAssets.dailyGiftRegion));
+        shapes.add(new GridShape(2, GameAssets.checkMarkRegion));
+        shapes.add(new GridShape(2, GameAssets.shareIconRegion));
+        shapes.add(new GridShape(2, GameAssets.helpIconRegion));
         updateBuffers();
     }
 }

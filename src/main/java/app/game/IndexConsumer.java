@@ -21,14 +21,14 @@ public final class IndexConsumer implements IntConsumer {
 
 	@Override
 	public final void accept(int index) {
-		// Kind 0 and 1 pick views from V0 or U0 by index; any other kind collapses the sprite to
+		// Kind 0 and 1 pick views from continueCountRegions or startCountRegions by index; any other kind collapses the sprite to
 		// zero size at y = 3.
 		switch (kind) {
 		case 0:
-			((Shape) owner.shapes.get(index+1)).setViewport(GameAssets.V0[index]);
+			((Shape) owner.shapes.get(index+1)).setViewport(GameAssets.continueCountRegions[index]);
 			break;
 		case 1:
-			((Shape) owner.shapes.get(index+1)).setViewport(GameAssets.U0[index]);
+			((Shape) owner.shapes.get(index+1)).setViewport(GameAssets.startCountRegions[index]);
 			break;
 		default:
 			GridShape square = (GridShape) owner.shapes.get(index+1);

@@ -25,7 +25,7 @@ public final class Particle extends ShapeRenderer {
 
     public Particle(GameContext ctx, Point2 origin, float size,
                     float fp, Viewport viewport) {
-        super(ctx, GameAssets.M);
+        super(ctx, GameAssets.shooterTexture);
         // fp sets how fast spin advances; the other constructor fixes it at 0.03.
         spin = new Easing(fp, 1, 0);
         // The origin is stored, not copied, and PhysicsStep moves it.
@@ -44,7 +44,7 @@ public final class Particle extends ShapeRenderer {
     public Particle(GameContext game,
                            Point2 sourcePos, Viewport viewport,
                            int particleLevel) {
-        super(game, GameAssets.M);
+        super(game, GameAssets.shooterTexture);
         spin = new Easing(0.03f, 1, 0);
         origin = sourcePos;
         kind = particleLevel;

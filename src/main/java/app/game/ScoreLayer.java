@@ -20,9 +20,9 @@ public final class ScoreLayer extends ShapeRenderer {
   public final int badgeStart;
 
   public ScoreLayer(GameContext context) {
-    super(context, GameAssets.i);
+    super(context, GameAssets.backgroundTexture);
 
-    final var logo = GameAssets.k;
+    final var logo = GameAssets.backgroundTileRegion;
     final var logoSize = 4f;
     GridShape s0 = new GridShape(2, logo);
     s0.applyTransform(0f, 2f, logoSize, logoSize);
@@ -37,24 +37,24 @@ public final class ScoreLayer extends ShapeRenderer {
     final float dw = .544f;
     final float dh = .8f;
     final float top = 4.1f;
-    GridShape s2 = new GridShape(2, GameAssets.l);
+    GridShape s2 = new GridShape(2, GameAssets.leftLabelRegion);
     s2.applyTransform(-1.35f, top, dw, dh);
     s2.updateGrid();
     shapes.add(s2);
 
-    GridShape s3 = new GridShape(2, GameAssets.m);
+    GridShape s3 = new GridShape(2, GameAssets.rightLabelRegion);
     s3.applyTransform(1.17f, top, 1.28f, dh);
     s3.updateGrid();
     shapes.add(s3);
 
     final float lw = 4f;
-    GridShape s4 = new GridShape(2, GameAssets.j_3);
+    GridShape s4 = new GridShape(2, GameAssets.backgroundTopRegion);
     s4.applyTransform(0f, 6.85f, lw, lw);
     s4.updateGrid();
     shapes.add(s4);
 
     badgeStart = shapes.size();
-    final Viewport[] sheet = GameAssets.n;
+    final Viewport[] sheet = GameAssets.missDigitRegions;
     final var v = sheet[0];
     final float bad = .5f;
     GridShape s5 = new GridShape(2, v);
@@ -93,8 +93,8 @@ public final class ScoreLayer extends ShapeRenderer {
       // The step result picks between the sheet and its reversed copy for this frame.
       boolean first = motion.advance(deltaTime);
 
-      Viewport[] sheet = GameAssets.n;
-      Viewport[] reversedSheet = GameAssets.o;
+      Viewport[] sheet = GameAssets.missDigitRegions;
+      Viewport[] reversedSheet = GameAssets.missDigitAltRegions;
 
       final float num = score * 0.1f;
       // score * 0.1 below 1 means score is 0 to 9; a negative score would index out of range.

@@ -42,17 +42,17 @@ public final class ShooterScene extends ShapeRenderer {
 	}
 
     public ShooterScene(GameContext context) {
-        super(context, GameAssets.M);
+        super(context, GameAssets.shooterTexture);
         
         ballAngles = new int[9];
         swingTimer = new Easing(5F, 1.0F, 0F);
         
         launcherIndex = shapes.size();
-        FanShape launcher = new FanShape(128, GameAssets.N);
+        FanShape launcher = new FanShape(128, GameAssets.launcherRegion);
         launcher.setTransform(0F, 4.25F, 0F, 0F);
         shapes.add(launcher);
         ((FanShape) shapes.get(launcherIndex)).randomizeAngles(16);
-        GridShape guide = new GridShape(2, GameAssets.Q);
+        GridShape guide = new GridShape(2, GameAssets.guideRegion);
         guide.applyTransform(0F, 4.5F, 0.4F, 0.6F);
         guide.updateGrid();
         shapes.add(guide);
@@ -65,22 +65,22 @@ public final class ShooterScene extends ShapeRenderer {
         }
         firstBallIndex = shapes.size();
         for (int i = 0; i < 9; i++) {
-            FanShape ball = new FanShape(32, GameAssets.R[ballHues[i]]);
+            FanShape ball = new FanShape(32, GameAssets.ballRegions[ballHues[i]]);
             // Each ball sits 0.01 further down and left than the previous, so no two share a
             // centre when first resolved.
             ball.setTransform(anchorPoint.x - i * 0.01F, anchorPoint.y - i * 0.01F, 0.4f, 0.4f);
             shapes.add(ball);
         }
 		nextBall = 0;
-        GridShape target = new GridShape(2, GameAssets.P);
+        GridShape target = new GridShape(2, GameAssets.ballCircleRegion);
         target.applyTransform(0F, 5.1F, 1.5F, 1.5F);
         target.updateGrid();
         shapes.add(target);
-        GridShape apex = new GridShape(2, GameAssets.O);
+        GridShape apex = new GridShape(2, GameAssets.apexRegion);
         apex.applyTransform(0F, 5.75F, 1.0F, 1.0F);
         apex.updateGrid();
         shapes.add(apex);
-        GridShape floor = new GridShape(2, GameAssets.S);
+        GridShape floor = new GridShape(2, GameAssets.floorRegion);
         floor.applyTransform(0F, 0.25f, 4.0F, 0.5f);
         floor.updateGrid();
         shapes.add(floor);
@@ -90,7 +90,7 @@ public final class ShooterScene extends ShapeRenderer {
         shapes.add(
             new GridShape(
                 2,
-                GameAssets.T
+                GameAssets.shareBadgeRegion
             )
         );
         updateBuffers();
@@ -112,7 +112,7 @@ public final class ShooterScene extends ShapeRenderer {
         // Fetches the same shape again, so output keeps the view read before the new one is set.
         nextBall = (Shape) shapes.get(firstBallIndex + this.nextBall);
         int nextHue = (int) (Math.random() * 5);
-        Viewport nextView = GameAssets.R[nextHue];
+        Viewport nextView = GameAssets.ballRegions[nextHue];
         nextBall.translateTransform(anchorPoint.x, anchorPoint.y).setViewport(nextView);
         this.nextBall++;
         if (this.nextBall == 9) {

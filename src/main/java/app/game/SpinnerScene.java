@@ -42,7 +42,7 @@ public final class SpinnerScene extends ShapeRenderer {
     public final float[] spinRatesC;
     
     public SpinnerScene(GameContext context) {
-        super(context, GameAssets.W0);
+        super(context, GameAssets.confettiTexture);
         
         offsetsA = new float[24];
         speedsA = new float[24];
@@ -72,8 +72,8 @@ public final class SpinnerScene extends ShapeRenderer {
         startA = shapes.size();
         for (int i = 0; i < 24; i++) {
             int hue = (int) (Math.random() * 7);
-            Viewport view = GameAssets.X0[hue];
-            // Each shape gets one of seven random views from GameAssets.X0, index 0 to 6.
+            Viewport view = GameAssets.confettiRegions[hue];
+            // Each shape gets one of seven random views from GameAssets.confettiRegions, index 0 to 6.
             FanShape shape = new FanShape(64, view);
             shape.setTransform(0F, 2.6F, 0F, 0F);
             shapes.add(shape);
@@ -83,7 +83,7 @@ public final class SpinnerScene extends ShapeRenderer {
         startB = shapes.size();
         for (int i = 0; i < 12; i++) {
             int hue = (int) (Math.random() * 7);
-            Viewport view = GameAssets.X0[hue];
+            Viewport view = GameAssets.confettiRegions[hue];
             FanShape shape = new FanShape(64, view);
             shape.setTransform(0F, 2.6F, 0F, 0F);
             shapes.add(shape);
@@ -93,7 +93,7 @@ public final class SpinnerScene extends ShapeRenderer {
         startC = shapes.size();
         for (int i = 0; i < 12; i++) {
             int hue = (int) (Math.random() * 7);
-            Viewport view = GameAssets.X0[hue];
+            Viewport view = GameAssets.confettiRegions[hue];
             FanShape shape = new FanShape(64, view);
             shape.setTransform(0F, 2.6F, 0F, 0F);
             shapes.add(shape);

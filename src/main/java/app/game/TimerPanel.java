@@ -26,7 +26,7 @@ public final class TimerPanel extends ShapeRenderer {
     public boolean timerActive;
 
     public TimerPanel(GameContext s, long startTime) {
-        super(s, GameAssets.J);
+        super(s, GameAssets.enhanceTexture);
 
         this.startTime = startTime;
         long currentTime = System.currentTimeMillis();
@@ -37,8 +37,8 @@ public final class TimerPanel extends ShapeRenderer {
         this.secondaryCounter = new Actor(s);
         this.timerCounter = new Actor(s);
 
-        shapes.add(new GridShape(2, GameAssets.K));
-        shapes.add(new GridShape(2, GameAssets.L));
+        shapes.add(new GridShape(2, GameAssets.hitPointLabelRegion));
+        shapes.add(new GridShape(2, GameAssets.missLimitLabelRegion));
         updateBuffers();
     }
 
@@ -127,10 +127,10 @@ public final class TimerPanel extends ShapeRenderer {
                         // order changes which group appears where.
                         int seconds = timerSeconds % 60;
                         game.appendDigits(seconds);
-                        children.add(new NodeGroup(game.context, GameAssets.a0_3));
+                        children.add(new NodeGroup(game.context, GameAssets.timeSeparatorRegion));
                         int minutes = timerSeconds / 60;
                         game.appendDigits(minutes % 60);
-                        children.add(new NodeGroup(game.context, GameAssets.a0_3));
+                        children.add(new NodeGroup(game.context, GameAssets.timeSeparatorRegion));
                         game.appendDigits(minutes / 60);
 
                         timerCounter.layoutRowScaled(ball.center.x + 1.15f, ball.center.y + 0.05f, 0.8f, 0.2f, 0.16f);
@@ -147,7 +147,7 @@ public final class TimerPanel extends ShapeRenderer {
                 CopyOnWriteArrayList children = this.primaryCounter.cells;
                 children.clear();
                 primaryCounter.addDigits(primaryScore, 1);
-                children.add(new NodeGroup(primaryCounter.context, GameAssets.g0_3));
+                children.add(new NodeGroup(primaryCounter.context, GameAssets.bestMarkRegion));
 
                 primaryCounter.layoutRowScaled(ball.center.x + 0.6f, ball.center.y - 0.325f, 1.5f, 0.35f, 0.35f);
             }
@@ -161,7 +161,7 @@ public final class TimerPanel extends ShapeRenderer {
                 CopyOnWriteArrayList children = this.secondaryCounter.cells;
                 children.clear();
                 secondaryCounter.addDigits(secondaryScore, 1);
-                children.add(new NodeGroup(secondaryCounter.context, GameAssets.g0_3));
+                children.add(new NodeGroup(secondaryCounter.context, GameAssets.bestMarkRegion));
 
                 secondaryCounter.layoutRowScaled(ball.center.x + 0.6f, ball.center.y + 0.625f, 1.5f, 0.35f, 0.35f);
             }
@@ -207,12 +207,12 @@ public final class TimerPanel extends ShapeRenderer {
 
                     leftTimer.reset();
                 } else {
-                    ((Shape)sceneShapes.get(indices[0])).viewport = GameAssets.q0;
+                    ((Shape)sceneShapes.get(indices[0])).viewport = GameAssets.buttonRegion;
                     ((Shape)sceneShapes.get(indices[0])).updateVertices();
                     ((Shape)sceneShapes.get(indices[0])).setTransform(bx + 0.275f, by - 0.225f, 1, 0.5f);
                     ((GridShape)sceneShapes.get(indices[0])).updateGrid();
 
-                    ((Shape)sceneShapes.get(indices[0] + 1)).viewport = GameAssets.r0;
+                    ((Shape)sceneShapes.get(indices[0] + 1)).viewport = GameAssets.buttonFlashRegion;
                     ((Shape)sceneShapes.get(indices[0] + 1)).updateVertices();
                     ((Shape)sceneShapes.get(indices[0] + 1)).setUniformTransform(bx + 0.275f , by - 0.225f , 0);
 
@@ -239,12 +239,12 @@ public final class TimerPanel extends ShapeRenderer {
 
                     rightTimer.reset();
                 } else {
-                    ((Shape)sceneShapes.get(indices[2])).viewport = GameAssets.q0;
+                    ((Shape)sceneShapes.get(indices[2])).viewport = GameAssets.buttonRegion;
                     ((Shape)sceneShapes.get(indices[2])).updateVertices();
                     ((Shape)sceneShapes.get(indices[2])).setTransform(bx + 0.6f, by + 0.725f, 1.3f, 0.5f);
                     ((GridShape)sceneShapes.get(indices[2])).updateGrid();
 
-                    ((Shape)sceneShapes.get(indices[2] + 1)).viewport = GameAssets.r0;
+                    ((Shape)sceneShapes.get(indices[2] + 1)).viewport = GameAssets.buttonFlashRegion;
                     ((Shape)sceneShapes.get(indices[2] + 1)).updateVertices();
                     ((Shape)sceneShapes.get(indices[2] + 1)).setUniformTransform(bx + 0.6f , by + 0.725f , 0);
 
@@ -287,24 +287,24 @@ public final class TimerPanel extends ShapeRenderer {
 
                     leftTimer.reset();
                 } else {
-                    ((Shape)sceneShapes.get(indices[0])).viewport = GameAssets.q0;
+                    ((Shape)sceneShapes.get(indices[0])).viewport = GameAssets.buttonRegion;
                     ((Shape)sceneShapes.get(indices[0])).updateVertices();
                     ((Shape)sceneShapes.get(indices[0])).setTransform(bx + 0.275f, by - 0.225f, 1, 0.5f);
                     ((GridShape)sceneShapes.get(indices[0])).updateGrid();
 
-                    ((Shape)sceneShapes.get(indices[0] + 1)).viewport = GameAssets.r0;
+                    ((Shape)sceneShapes.get(indices[0] + 1)).viewport = GameAssets.buttonFlashRegion;
                     ((Shape)sceneShapes.get(indices[0] + 1)).updateVertices();
                     ((Shape)sceneShapes.get(indices[0] + 1)).setUniformTransform(bx + 0.275f, by - 0.225f , 0);
 
                     leftTimer.setValue(leftTime);
                     leftTimer.placeLabel(bx + 0.275f, by - 0.225f, 0.7f, 0.16f);
 
-                    ((Shape)sceneShapes.get(indices[1])).viewport = GameAssets.q0;
+                    ((Shape)sceneShapes.get(indices[1])).viewport = GameAssets.buttonRegion;
                     ((Shape)sceneShapes.get(indices[1])).updateVertices();
                     ((Shape)sceneShapes.get(indices[1])).setTransform(bx + 1.15f, by - 0.225f, 0.6f, 0.5f);
                     ((GridShape)sceneShapes.get(indices[1])).updateGrid();
 
-                    ((Shape)sceneShapes.get(indices[1] + 1)).viewport = GameAssets.r0;
+                    ((Shape)sceneShapes.get(indices[1] + 1)).viewport = GameAssets.buttonFlashRegion;
                     ((Shape)sceneShapes.get(indices[1] + 1)).updateVertices();
                     ((Shape)sceneShapes.get(indices[1] + 1)).setUniformTransform(bx + 1.15f, by - 0.225f, 0);
 
@@ -322,12 +322,12 @@ public final class TimerPanel extends ShapeRenderer {
 
                     rightTimer.reset();
                 } else {
-                    ((Shape)sceneShapes.get(indices[2])).viewport = GameAssets.q0;
+                    ((Shape)sceneShapes.get(indices[2])).viewport = GameAssets.buttonRegion;
                     ((Shape)sceneShapes.get(indices[2])).updateVertices();
                     ((Shape)sceneShapes.get(indices[2])).setTransform(bx + 0.6f, by + 0.725f, 1.3f, 0.5f);
                     ((GridShape)sceneShapes.get(indices[2])).updateGrid();
 
-                    ((Shape)sceneShapes.get(indices[2] + 1)).viewport = GameAssets.r0;
+                    ((Shape)sceneShapes.get(indices[2] + 1)).viewport = GameAssets.buttonFlashRegion;
                     ((Shape)sceneShapes.get(indices[2] + 1)).updateVertices();
                     ((Shape)sceneShapes.get(indices[2] + 1)).setUniformTransform(bx + 0.6f, by + 0.725f, 0);
 

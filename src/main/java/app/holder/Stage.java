@@ -55,16 +55,16 @@ public final class Stage {
 
     /** Continue buttons on the centre board: 300 coins on the left, the ad on the right. */
     public final void track(Point2 board) {
-        showGroup(0, GameAssets.q0, GameAssets.r0, board.x - 0.55f, board.y + 0.55f, 1.3f);
+        showGroup(0, GameAssets.buttonRegion, GameAssets.buttonFlashRegion, board.x - 0.55f, board.y + 0.55f, 1.3f);
         moveShape(arrows.groupIndices[0] + 2, board.x - 1.0f, board.y + 0.55f, 0.35f);
         arrows.timer.placeLabel(board.x - 0.4f, board.y + 0.55f, 0.8f, 0.16f);
-        showGroup(1, GameAssets.q0, GameAssets.r0, board.x + 0.8f, board.y + 0.55f, 0.8f);
+        showGroup(1, GameAssets.buttonRegion, GameAssets.buttonFlashRegion, board.x + 0.8f, board.y + 0.55f, 0.8f);
         placeMarks(board.x + 0.8f, board.y + 0.55f);
     }
 
     /** Continue without the ad button: the coin button alone, centred. */
     public final void trackAdFree(Point2 board) {
-        showGroup(0, GameAssets.q0, GameAssets.r0, board.x, board.y + 0.55f, 1.3f);
+        showGroup(0, GameAssets.buttonRegion, GameAssets.buttonFlashRegion, board.x, board.y + 0.55f, 1.3f);
         moveShape(arrows.groupIndices[0] + 2, board.x - 0.45f, board.y + 0.55f, 0.35f);
         arrows.timer.placeLabel(board.x + 0.15f, board.y + 0.55f, 0.8f, 0.16f);
         hideGroup1();
@@ -73,13 +73,13 @@ public final class Stage {
     /** Result buttons under the panel: capture on the left, the coin-tripling ad on the right. */
     public final void place(Point2 panel) {
         placeAdFree(panel);
-        showGroup(1, GameAssets.s0, GameAssets.t0, panel.x + 0.4f, panel.y + 1.2f, 0.75f);
+        showGroup(1, GameAssets.resultButtonRegion, GameAssets.resultButtonFlashRegion, panel.x + 0.4f, panel.y + 1.2f, 0.75f);
         placeMarks(panel.x + 0.4f, panel.y + 1.2f);
     }
 
     /** Result without the ad button: the capture button alone. */
     public final void placeAdFree(Point2 panel) {
-        showGroup(0, GameAssets.s0, GameAssets.t0, panel.x - 0.4f, panel.y + 1.2f, 0.75f);
+        showGroup(0, GameAssets.resultButtonRegion, GameAssets.resultButtonFlashRegion, panel.x - 0.4f, panel.y + 1.2f, 0.75f);
         moveShape(arrows.groupIndices[0] + 2, 0f, -2f, 0f);
         arrows.timer.placeLabel(0f, -2f, 0f, 0f);
         hideGroup1();

@@ -22,7 +22,7 @@ public final class DualSpriteScene extends ShapeRenderer {
     public final Actor timer;
     public final int endIndex;
     public DualSpriteScene(GameContext context) {
-        super(context, GameAssets.l0);
+        super(context, GameAssets.buttonsTexture);
         for (int i = 0; i < bodies.length; i++) {
             Easing body = new Easing(5.0f, 1.0f, 0.0f);
             bodies[i] = body;
@@ -33,23 +33,23 @@ public final class DualSpriteScene extends ShapeRenderer {
         // Each group's start index is taken before its shapes are added, so the fan of a group is
         // always at groupIndices[i] + 1.
         groupIndices[0] = shapes.size();
-        shapes.add(new GridShape(2, GameAssets.q0));
-        shapes.add(new FanShape(128, GameAssets.r0));
+        shapes.add(new GridShape(2, GameAssets.buttonRegion));
+        shapes.add(new FanShape(128, GameAssets.buttonFlashRegion));
         ((FanShape) shapes.get(groupIndices[0] + 1)).randomizeAngles(8);
-        shapes.add(new GridShape(2, GameAssets.B0));
+        shapes.add(new GridShape(2, GameAssets.continueMarkRegion));
         timer = new Actor(context);
         timer.setValue(300);
         // The second group has one more grid than the first, so its start index must be read here
         // rather than computed from the first.
         groupIndices[1] = shapes.size();
-        shapes.add(new GridShape(2, GameAssets.q0));
-        shapes.add(new FanShape(128, GameAssets.r0));
+        shapes.add(new GridShape(2, GameAssets.buttonRegion));
+        shapes.add(new FanShape(128, GameAssets.buttonFlashRegion));
         ((FanShape) shapes.get(groupIndices[1] + 1)).randomizeAngles(8);
-        shapes.add(new GridShape(2, GameAssets.u0));
-        shapes.add(new GridShape(2, GameAssets.z0));
+        shapes.add(new GridShape(2, GameAssets.adMarkRegion));
+        shapes.add(new GridShape(2, GameAssets.clockMarkRegion));
         // endIndex marks where the marker begins, just past the last group shape.
         endIndex = shapes.size();
-        GridShape marker = new GridShape(2, GameAssets.A0);
+        GridShape marker = new GridShape(2, GameAssets.hintArrowRegion);
         marker.setTransform(1.25f, 5.69f, 0.5f, 0.5f);
         shapes.add(marker);
         // Buffers are rebuilt once after every shape is in place; shapes added later would not be

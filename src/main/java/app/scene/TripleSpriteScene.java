@@ -20,7 +20,7 @@ public final class TripleSpriteScene extends ShapeRenderer {
     public final Actor leftTimer;
     public final Actor rightTimer;
     public TripleSpriteScene(GameContext context) {
-        super(context, GameAssets.l0);
+        super(context, GameAssets.buttonsTexture);
         for (int i = 0; i < bodies.length; i++) {
             Easing body = new Easing(5.0f, 1.0f, 0.0f);
             bodies[i] = body;
@@ -29,19 +29,19 @@ public final class TripleSpriteScene extends ShapeRenderer {
         }
         // Group start indices are recorded before adding, so each fan sits at groupIndices[i] + 1.
         groupIndices[0] = shapes.size();
-        shapes.add(new GridShape(2, GameAssets.q0));
-        shapes.add(new FanShape(128, GameAssets.r0));
+        shapes.add(new GridShape(2, GameAssets.buttonRegion));
+        shapes.add(new FanShape(128, GameAssets.buttonFlashRegion));
         ((FanShape) shapes.get(groupIndices[0] + 1)).randomizeAngles(8);
         groupIndices[1] = shapes.size();
-        shapes.add(new GridShape(2, GameAssets.q0));
-        shapes.add(new FanShape(128, GameAssets.r0));
+        shapes.add(new GridShape(2, GameAssets.buttonRegion));
+        shapes.add(new FanShape(128, GameAssets.buttonFlashRegion));
         ((FanShape) shapes.get(groupIndices[1] + 1)).randomizeAngles(8);
-        shapes.add(new GridShape(2, GameAssets.u0));
-        shapes.add(new GridShape(2, GameAssets.z0));
+        shapes.add(new GridShape(2, GameAssets.adMarkRegion));
+        shapes.add(new GridShape(2, GameAssets.clockMarkRegion));
         // The third group starts after the second group's four shapes, not two.
         groupIndices[2] = shapes.size();
-        shapes.add(new GridShape(2, GameAssets.q0));
-        shapes.add(new FanShape(128, GameAssets.r0));
+        shapes.add(new GridShape(2, GameAssets.buttonRegion));
+        shapes.add(new FanShape(128, GameAssets.buttonFlashRegion));
         ((FanShape) shapes.get(groupIndices[2] + 1)).randomizeAngles(8);
         // Buffers are built once all groups exist; the timers are not part of shapes.
         updateBuffers();

@@ -29,16 +29,17 @@ public class CounterTest {
         Context ctx = RuntimeEnvironment.getApplication();
         new Config(400, 800);
         GameContext gc = new GameContext(new AssetLoader(ctx.getFilesDir(), 12, ctx.getAssets()));
-        GameAssets.U = new Renderer(ctx, "Numbers.png");
+        GameAssets.numbersTexture = new Renderer(ctx, "Numbers.png");
         for (int i = 0; i < 10; i++) {
-            GameAssets.V[i] = new Viewport(1024, 1024, i * 96, 32, 96, 96);
+            GameAssets.digitRegions[i] = new Viewport(1024, 1024, i * 96, 32, 96, 96);
         }
         SoundPool pool = new SoundPool.Builder().build();
-        for (String s : "Y0 Z0 a1 b1 c1 d1 e1 f1 g1 h1 i1 j1 k1 l1 m1 n1".split(" ")) {
+        for (String s : ("fireSound clickSound countSound gameStartSound stainSound boardUpSound boardDownSound boardSlideSound missSound"
+                + " hitSound inordeSound clearSound gameOverSound confettiSound enhanceSound cameraShutterSound").split(" ")) {
             GameAssets.class.getField(s).set(null, new SoundEffect(pool, 1));
         }
-        GameAssets.y(true);
-        assertTrue(GameAssets.i1.enabled);
+        GameAssets.setSoundsEnabled(true);
+        assertTrue(GameAssets.inordeSound.enabled);
 
         Counter counter = new Counter(gc);
         counter.addCoins(42);
@@ -49,8 +50,8 @@ public class CounterTest {
         assertEquals(42, counter.position);
         // Ones digit first; the row is centred on x -0.7.
         assertEquals(2, counter.cells.size());
-        assertSame(GameAssets.V[2], counter.cells.get(0).shapes.get(0).viewport);
-        assertSame(GameAssets.V[4], counter.cells.get(1).shapes.get(0).viewport);
+        assertSame(GameAssets.digitRegions[2], counter.cells.get(0).shapes.get(0).viewport);
+        assertSame(GameAssets.digitRegions[4], counter.cells.get(1).shapes.get(0).viewport);
         assertTrue(counter.cells.get(0).shapes.get(0).transform.center.x > -0.7f);
         counter.draw(Config.origin());
         assertEquals(16, counter.cells.get(0).buffer.vertexBuffer.limit());

@@ -171,15 +171,15 @@ public class DialogsTest {
         SwitchPreferenceCompat music = prefs.findPreference("music");
         SwitchPreferenceCompat sound = prefs.findPreference("sound");
         assertTrue(music.isChecked() && sound.isChecked());
-        GameAssets.y(true);
+        GameAssets.setSoundsEnabled(true);
         music.performClick();
         sound.performClick();
-        assertFalse(GameAssets.o1_3.playAllowed || GameAssets.p1.playAllowed || GameAssets.q1.playAllowed);
-        assertFalse(GameAssets.Z0.enabled);
+        assertFalse(GameAssets.normalModeMusic.playAllowed || GameAssets.hardModeMusic.playAllowed || GameAssets.resultMusic.playAllowed);
+        assertFalse(GameAssets.clickSound.enabled);
         SharedPreferences stored = prefs.getPreferenceManager().getSharedPreferences();
         assertFalse(stored.getBoolean("music", true) || stored.getBoolean("sound", true));
         music.performClick();
-        assertTrue(GameAssets.o1_3.playAllowed && GameAssets.p1.playAllowed && GameAssets.q1.playAllowed);
+        assertTrue(GameAssets.normalModeMusic.playAllowed && GameAssets.hardModeMusic.playAllowed && GameAssets.resultMusic.playAllowed);
     }
 
     /** Picks a language as the list dialog does, and returns the notice it brings up. */

@@ -27,9 +27,12 @@ public class FigureTest {
     public void setUp() throws Exception {
         Context ctx = RuntimeEnvironment.getApplication();
         gc = new GameContext(new AssetLoader(ctx.getFilesDir(), 12, ctx.getAssets()));
-        for (int i = 0; i < 8; i++) GameAssets.p[i] = new Renderer(ctx, "dolls/DollR" + (char) ('A' + i) + ".png");
+        for (int i = 0; i < 8; i++) GameAssets.dollTextures[i] = new Renderer(ctx, "dolls/DollR" + (char) ('A' + i) + ".png");
         // A distinct region per doll part, so a shape's part can be told by its viewport.
-        for (char c : "qrstuvwxyzABCD".toCharArray()) GameAssets.class.getField("" + c).set(null, new Viewport());
+        for (String name : ("dollTopRegion leftArmRegion rightArmRegion leftLegRegion rightLegRegion leftWingRegion rightWingRegion"
+                + " centerWingRegion bodyBottomRegion bodyTopRegion headBottomRegion headTopRegion wingFrontRegion wingBackRegion").split(" ")) {
+            GameAssets.class.getField(name).set(null, new Viewport());
+        }
     }
 
     @Test
@@ -57,10 +60,10 @@ public class FigureTest {
         CounterFigure five = new CounterFigure(gc, 6000, 0);
         VariantFigure four = new VariantFigure(gc, 6000, 0);
         five.update(0, 0.1f);
-        assertSame(GameAssets.r, five.shapes.get(five.armIndex).viewport);
-        assertSame(GameAssets.r, four.shapes.get(four.armIndex).viewport);
-        assertSame(GameAssets.B, five.shapes.get(five.headIndex).viewport);
-        assertSame(GameAssets.q, five.shapes.get(five.topIndex).viewport);
+        assertSame(GameAssets.leftArmRegion, five.shapes.get(five.armIndex).viewport);
+        assertSame(GameAssets.leftArmRegion, four.shapes.get(four.armIndex).viewport);
+        assertSame(GameAssets.headTopRegion, five.shapes.get(five.headIndex).viewport);
+        assertSame(GameAssets.dollTopRegion, five.shapes.get(five.topIndex).viewport);
     }
 
     @Test

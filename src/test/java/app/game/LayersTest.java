@@ -128,13 +128,13 @@ public class LayersTest {
         ScoreLayer meter = screen.buttonSet;
         GridShape tens = grid(meter, meter.badgeStart), ones = grid(meter, meter.badgeStart + 1);
         for (int i = 0; i < 100; i++) meter.updateDigits(GameState.Running, 42, 0.01f);
-        assertSame(GameAssets.n[4], tens.viewport);
-        assertSame(GameAssets.n[2], ones.viewport);
+        assertSame(GameAssets.missDigitRegions[4], tens.viewport);
+        assertSame(GameAssets.missDigitRegions[2], ones.viewport);
         assertEquals(1.23f, tens.transform.center.x, 1e-5f);
 
         meter.reset();
         meter.updateDigits(GameState.Running, 7, 0.01f);
-        assertSame("the alternate row right after a miss", GameAssets.o[7], ones.viewport);
+        assertSame("the alternate row right after a miss", GameAssets.missDigitAltRegions[7], ones.viewport);
         assertEquals(1.43f, ones.transform.center.x, 1e-5f);
         assertEquals(0, tens.vertexCount);
 
@@ -203,8 +203,8 @@ public class LayersTest {
         clock.drawState(stage, 50, 10, enhanceBoard, false);
         // 3:59:59 as seconds, minutes and hours, ones digit first, with two separators
         assertEquals(8, clock.timerCounter.cells.size());
-        assertSame(GameAssets.V[3], clock.timerCounter.cells.get(6).shapes.get(0).viewport);
-        assertSame(GameAssets.V[5], clock.timerCounter.cells.get(4).shapes.get(0).viewport);
+        assertSame(GameAssets.digitRegions[3], clock.timerCounter.cells.get(6).shapes.get(0).viewport);
+        assertSame(GameAssets.digitRegions[5], clock.timerCounter.cells.get(4).shapes.get(0).viewport);
         Shape adMark = stage.scene.shapes.get(stage.scene.groupIndices[1] + 2);
         assertEquals(0, adMark.vertexCount);
         // At 300 hit points the countdown's digits go with the rest of its layout.
@@ -240,7 +240,7 @@ public class LayersTest {
     public void hitLeavesAStainAndAScorePopUpThatFloatsAway() {
         Effects effects = screen.effects;
         Ball doll = new Ball(0f, 3f, 1f, 2f);
-        effects.a(3, doll.center, 1f, GameAssets.R[0], 150, -1);
+        effects.a(3, doll.center, 1f, GameAssets.ballRegions[0], 150, -1);
         assertEquals(1, effects.c.size());
         assertEquals(3, effects.f.get(0).cells.size());
         float[] cell = effects.f.get(0).cells.get(0).shapes.get(0).positions;
@@ -262,8 +262,8 @@ public class LayersTest {
     public void stainsBelowTheDollDriftTowardsIt() {
         Effects effects = screen.effects;
         Ball doll = new Ball(0f, 3f, 1f, 2f);
-        effects.a(3, new Point2(-1f, 0f), 1f, GameAssets.R[0], 150, -1);
-        effects.a(3, new Point2(1f, 0f), 1f, GameAssets.R[0], 150, -1);
+        effects.a(3, new Point2(-1f, 0f), 1f, GameAssets.ballRegions[0], 150, -1);
+        effects.a(3, new Point2(1f, 0f), 1f, GameAssets.ballRegions[0], 150, -1);
         for (int i = 0; i < 30; i++) effects.d(doll, 0f, 1f / 60f);
         assertTrue(((Particle) effects.c.get(0)).origin.x > -1f);
         assertTrue(((Particle) effects.c.get(1)).origin.x < 1f);

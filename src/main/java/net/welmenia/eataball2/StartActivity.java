@@ -363,185 +363,185 @@ public class StartActivity extends BaseActivity implements GLSurfaceView.Rendere
         // textures are reloaded in the else branch, and nothing is created again.
         if (this.needsAssetLoad) {
             int i;
-            GameAssets.i = new Renderer(this, "BGR3.png");
-            GameAssets.j_3 = new Viewport(2048.0F, 1024.0F, 1000.0F, 0.0F, 1024.0F, 1024.0F);
-            GameAssets.k = new Viewport(2048.0F, 1024.0F, 0.0F, 0.0F, 576.0F, 576.0F);
-            GameAssets.l = new Viewport(2048.0F, 1024.0F, 32.0F, 800.0F, 136.0F, 200.0F);
-            GameAssets.m = new Viewport(2048.0F, 1024.0F, 200.0F, 800.0F, 320.0F, 200.0F);
+            GameAssets.backgroundTexture = new Renderer(this, "BGR3.png");
+            GameAssets.backgroundTopRegion = new Viewport(2048.0F, 1024.0F, 1000.0F, 0.0F, 1024.0F, 1024.0F);
+            GameAssets.backgroundTileRegion = new Viewport(2048.0F, 1024.0F, 0.0F, 0.0F, 576.0F, 576.0F);
+            GameAssets.leftLabelRegion = new Viewport(2048.0F, 1024.0F, 32.0F, 800.0F, 136.0F, 200.0F);
+            GameAssets.rightLabelRegion = new Viewport(2048.0F, 1024.0F, 200.0F, 800.0F, 320.0F, 200.0F);
             i = 0;
 
             for (; i < 10; ++i) {
                 // Cells are 64 wide in a row. For example, i = 3 starts at x = 192.
                 float resolution = (float) i * (float) 64;
-                GameAssets.n[i] = new Viewport(2048.0F, 1024.0F, resolution, 640.0F, 64.0F, 64.0F);
-                GameAssets.o[i] = new Viewport(2048.0F, 1024.0F, resolution, 720.0F, 64.0F, 64.0F);
+                GameAssets.missDigitRegions[i] = new Viewport(2048.0F, 1024.0F, resolution, 640.0F, 64.0F, 64.0F);
+                GameAssets.missDigitAltRegions[i] = new Viewport(2048.0F, 1024.0F, resolution, 720.0F, 64.0F, 64.0F);
             }
 
-            GameAssets.W0 = new Renderer(this, "CE.png");
+            GameAssets.confettiTexture = new Renderer(this, "CE.png");
             for (i = 0; i < 7; ++i) {
                 float resolution = (float) i * (float) 128;
-                GameAssets.X0[i] = new Viewport(1024.0F, 1024.0F, resolution, 896.0F, 128.0F, 128.0F);
+                GameAssets.confettiRegions[i] = new Viewport(1024.0F, 1024.0F, resolution, 896.0F, 128.0F, 128.0F);
             }
 
             //-------人形-------
             for (i = 0; i < 8; ++i) {
                 // (char)(i + 65) gives the letters A to H, so the files loaded are DollRA.png
                 // through DollRH.png.
-                GameAssets.p[i] = new Renderer(this, "dolls/DollR" + (char) (i + 65) + ".png");
+                GameAssets.dollTextures[i] = new Renderer(this, "dolls/DollR" + (char) (i + 65) + ".png");
             }
-            GameAssets.q = new Viewport(1024.0F, 1024.0F, 192.0F, 0.0F, 128.0F, 64.0F);
-            GameAssets.r = new Viewport(1024.0F, 1024.0F, 0.0F, 0.0F, 64.0F, 64.0F);
-            GameAssets.s = new Viewport(1024.0F, 1024.0F, 64.0F, 0.0F, 64.0F, 64.0F);
-            GameAssets.t = new Viewport(1024.0F, 1024.0F, 128.0F, 0.0F, 16.0F, 16.0F);
-            GameAssets.u = new Viewport(1024.0F, 1024.0F, 144.0F, 0.0F, 16.0F, 16.0F);
-            GameAssets.v = new Viewport(1024.0F, 1024.0F, 0.0F, 128.0F, 128.0F, 128.0F);
-            GameAssets.w = new Viewport(1024.0F, 1024.0F, 128.0F, 128.0F, 128.0F, 128.0F);
-            GameAssets.x = new Viewport(1024.0F, 1024.0F, 0.0F, 896.0F, 128.0F, 128.0F);
-            GameAssets.y = new Viewport(1024.0F, 1024.0F, 0.0F, 320.0F, 256.0F, 192.0F);
-            GameAssets.z = new Viewport(1024.0F, 1024.0F, 0.0F, 512.0F, 256.0F, 256.0F);
-            GameAssets.A = new Viewport(1024.0F, 1024.0F, 384.0F, 320.0F, 256.0F, 192.0F);
-            GameAssets.B = new Viewport(1024.0F, 1024.0F, 384.0F, 512.0F, 256.0F, 256.0F);
-            GameAssets.C = new Viewport(1024.0F, 1024.0F, 0.0F, 800.0F, 256.0F, 200.0F);
-            GameAssets.D = new Viewport(1024.0F, 1024.0F, 320.0F, 800.0F, 256.0F, 200.0F);
+            GameAssets.dollTopRegion = new Viewport(1024.0F, 1024.0F, 192.0F, 0.0F, 128.0F, 64.0F);
+            GameAssets.leftArmRegion = new Viewport(1024.0F, 1024.0F, 0.0F, 0.0F, 64.0F, 64.0F);
+            GameAssets.rightArmRegion = new Viewport(1024.0F, 1024.0F, 64.0F, 0.0F, 64.0F, 64.0F);
+            GameAssets.leftLegRegion = new Viewport(1024.0F, 1024.0F, 128.0F, 0.0F, 16.0F, 16.0F);
+            GameAssets.rightLegRegion = new Viewport(1024.0F, 1024.0F, 144.0F, 0.0F, 16.0F, 16.0F);
+            GameAssets.leftWingRegion = new Viewport(1024.0F, 1024.0F, 0.0F, 128.0F, 128.0F, 128.0F);
+            GameAssets.rightWingRegion = new Viewport(1024.0F, 1024.0F, 128.0F, 128.0F, 128.0F, 128.0F);
+            GameAssets.centerWingRegion = new Viewport(1024.0F, 1024.0F, 0.0F, 896.0F, 128.0F, 128.0F);
+            GameAssets.bodyBottomRegion = new Viewport(1024.0F, 1024.0F, 0.0F, 320.0F, 256.0F, 192.0F);
+            GameAssets.bodyTopRegion = new Viewport(1024.0F, 1024.0F, 0.0F, 512.0F, 256.0F, 256.0F);
+            GameAssets.headBottomRegion = new Viewport(1024.0F, 1024.0F, 384.0F, 320.0F, 256.0F, 192.0F);
+            GameAssets.headTopRegion = new Viewport(1024.0F, 1024.0F, 384.0F, 512.0F, 256.0F, 256.0F);
+            GameAssets.wingFrontRegion = new Viewport(1024.0F, 1024.0F, 0.0F, 800.0F, 256.0F, 200.0F);
+            GameAssets.wingBackRegion = new Viewport(1024.0F, 1024.0F, 320.0F, 800.0F, 256.0F, 200.0F);
 
-            GameAssets.E = new Renderer(this, "Target.png");
-            GameAssets.F = new Viewport(1024.0F, 1024.0F, 0.0F, 0.0F, 128.0F, 64.0F);
-            GameAssets.G = new Viewport(1024.0F, 1024.0F, 0.0F, 64.0F, 128.0F, 64.0F);
+            GameAssets.targetTexture = new Renderer(this, "Target.png");
+            GameAssets.targetLabelRegion = new Viewport(1024.0F, 1024.0F, 0.0F, 0.0F, 128.0F, 64.0F);
+            GameAssets.targetLabel2Region = new Viewport(1024.0F, 1024.0F, 0.0F, 64.0F, 128.0F, 64.0F);
             for (i = 0; i < 4; ++i) {
-                GameAssets.H[i] = new Viewport(1024.0F, 1024.0F, (float) i * (float) 256, 160.0F, 256.0F, 160.0F);
-                GameAssets.H[i + 4] = new Viewport(1024.0F, 1024.0F, (float) i * (float) 256, 352.0F, 256.0F, 160.0F);
+                GameAssets.leftGaugeRegions[i] = new Viewport(1024.0F, 1024.0F, (float) i * (float) 256, 160.0F, 256.0F, 160.0F);
+                GameAssets.leftGaugeRegions[i + 4] = new Viewport(1024.0F, 1024.0F, (float) i * (float) 256, 352.0F, 256.0F, 160.0F);
             }
             for (i = 0; i < 4; ++i) {
-                // Each cell here covers the same 256-wide cell as H[i], but starts at the cell's
+                // Each cell here covers the same 256-wide cell as leftGaugeRegions[i], but starts at the cell's
                 // right edge and has a width of -256.
-                GameAssets.I[i] = new Viewport(1024.0F, 1024.0F, (float) (i + 1) * (float) 256, 160.0F, -256.0F, 160.0F);
-                GameAssets.I[i + 4] = new Viewport(1024.0F, 1024.0F, (float) (i + 1) * (float) 256, 352.0F, -256.0F, 160.0F);
+                GameAssets.rightGaugeRegions[i] = new Viewport(1024.0F, 1024.0F, (float) (i + 1) * (float) 256, 160.0F, -256.0F, 160.0F);
+                GameAssets.rightGaugeRegions[i + 4] = new Viewport(1024.0F, 1024.0F, (float) (i + 1) * (float) 256, 352.0F, -256.0F, 160.0F);
             }
 
             //-------强化-------
-            GameAssets.J = new Renderer(this, "Enhance.png");
-            GameAssets.K = new Viewport(1024.0F, 1024.0F, 0.0F, 0.0F, 320.0F, 200.0F);
-            GameAssets.L = new Viewport(1024.0F, 1024.0F, 0.0F, 200.0F, 136.0F, 200.0F);
+            GameAssets.enhanceTexture = new Renderer(this, "Enhance.png");
+            GameAssets.hitPointLabelRegion = new Viewport(1024.0F, 1024.0F, 0.0F, 0.0F, 320.0F, 200.0F);
+            GameAssets.missLimitLabelRegion = new Viewport(1024.0F, 1024.0F, 0.0F, 200.0F, 136.0F, 200.0F);
 
-            GameAssets.M = new Renderer(this, "CAB.png");
-            GameAssets.N = new Viewport(1024.0F, 1024.0F, 0.0F, 0.0F, 128.0F, 128.0F);
-            GameAssets.O = new Viewport(1024.0F, 1024.0F, 0.0F, 192.0F, 256.0F, 256.0F);
-            GameAssets.P = new Viewport(1024.0F, 1024.0F, 256.0F, 128.0F, 256.0F, 256.0F);
-            GameAssets.Q = new Viewport(1024.0F, 1024.0F, 512.0F, 128.0F, 128.0F, 192.0F);
+            GameAssets.shooterTexture = new Renderer(this, "CAB.png");
+            GameAssets.launcherRegion = new Viewport(1024.0F, 1024.0F, 0.0F, 0.0F, 128.0F, 128.0F);
+            GameAssets.apexRegion = new Viewport(1024.0F, 1024.0F, 0.0F, 192.0F, 256.0F, 256.0F);
+            GameAssets.ballCircleRegion = new Viewport(1024.0F, 1024.0F, 256.0F, 128.0F, 256.0F, 256.0F);
+            GameAssets.guideRegion = new Viewport(1024.0F, 1024.0F, 512.0F, 128.0F, 128.0F, 192.0F);
             for (i = 0; i < 5; ++i) {
-                GameAssets.R[i] = new Viewport(1024.0F, 1024.0F, (float) i * (float) 64 + 128.0F, 0.0F, 64.0F, 64.0F);
+                GameAssets.ballRegions[i] = new Viewport(1024.0F, 1024.0F, (float) i * (float) 64 + 128.0F, 0.0F, 64.0F, 64.0F);
             }
 
-            GameAssets.S = new Viewport(1024.0F, 1024.0F, 0.0F, 512.0F, 1024.0F, 128.0F);
-            GameAssets.T = new Viewport(1024.0F, 1024.0F, 512.0F, 0.0F, 256.0F, 64.0F);
+            GameAssets.floorRegion = new Viewport(1024.0F, 1024.0F, 0.0F, 512.0F, 1024.0F, 128.0F);
+            GameAssets.shareBadgeRegion = new Viewport(1024.0F, 1024.0F, 512.0F, 0.0F, 256.0F, 64.0F);
 
             //-------數字-------
-            GameAssets.U = new Renderer(this, "Numbers.png");
+            GameAssets.numbersTexture = new Renderer(this, "Numbers.png");
             for (i = 0; i < 10; ++i) {
                 float resolution = (float) i * (float) 96;
-                GameAssets.V[i] = new Viewport(1024.0F, 1024.0F, resolution, 32.0F, 96.0F, 96.0F);
-                GameAssets.W[i] = new Viewport(1024.0F, 1024.0F, resolution, 160.0F, 96.0F, 96.0F);
-                GameAssets.X[i] = new Viewport(1024.0F, 1024.0F, resolution, 288.0F, 96.0F, 96.0F);
+                GameAssets.digitRegions[i] = new Viewport(1024.0F, 1024.0F, resolution, 32.0F, 96.0F, 96.0F);
+                GameAssets.popupDigitRegions[i] = new Viewport(1024.0F, 1024.0F, resolution, 160.0F, 96.0F, 96.0F);
+                GameAssets.bonusDigitRegions[i] = new Viewport(1024.0F, 1024.0F, resolution, 288.0F, 96.0F, 96.0F);
             }
-            GameAssets.Y = new Viewport(1024.0F, 1024.0F, 0.0F, 416.0F, 96.0F, 96.0F);
-            GameAssets.Z = new Viewport(1024.0F, 1024.0F, 128.0F, 416.0F, 96.0F, 96.0F);
-            GameAssets.a0_3 = new Viewport(1024.0F, 1024.0F, 256.0F, 416.0F, 96.0F, 96.0F);
-            GameAssets.b0 = new Viewport(1024.0F, 1024.0F, 384.0F, 416.0F, 96.0F, 96.0F);
-            GameAssets.c0 = new Viewport(1024.0F, 1024.0F, 512.0F, 416.0F, 96.0F, 96.0F);
-            GameAssets.d0 = new Viewport(1024.0F, 1024.0F, 640.0F, 416.0F, 96.0F, 96.0F);
-            GameAssets.e0 = new Viewport(1024.0F, 1024.0F, 768.0F, 416.0F, 96.0F, 96.0F);
-            GameAssets.f0 = new Viewport(1024.0F, 1024.0F, 896.0F, 416.0F, 96.0F, 96.0F);
-            GameAssets.g0_3 = new Viewport(1024.0F, 1024.0F, 0.0F, 544.0F, 96.0F, 96.0F);
-            GameAssets.h0 = new Viewport(1024.0F, 1024.0F, 0.0F, 672.0F, 150.0F, 150.0F);
-            GameAssets.i0_3 = new Viewport(1024.0F, 1024.0F, 150.0F, 672.0F, 150.0F, 150.0F);
-            GameAssets.j0 = new Viewport(1024.0F, 1024.0F, 300.0F, 672.0F, 150.0F, 150.0F);
-            GameAssets.k0 = new Viewport(1024.0F, 1024.0F, 450.0F, 672.0F, 150.0F, 150.0F);
+            GameAssets.coinRegion = new Viewport(1024.0F, 1024.0F, 0.0F, 416.0F, 96.0F, 96.0F);
+            GameAssets.coinSeparatorRegion = new Viewport(1024.0F, 1024.0F, 128.0F, 416.0F, 96.0F, 96.0F);
+            GameAssets.timeSeparatorRegion = new Viewport(1024.0F, 1024.0F, 256.0F, 416.0F, 96.0F, 96.0F);
+            GameAssets.symbol4Region = new Viewport(1024.0F, 1024.0F, 384.0F, 416.0F, 96.0F, 96.0F);
+            GameAssets.plusRegion = new Viewport(1024.0F, 1024.0F, 512.0F, 416.0F, 96.0F, 96.0F);
+            GameAssets.timesRegion = new Viewport(1024.0F, 1024.0F, 640.0F, 416.0F, 96.0F, 96.0F);
+            GameAssets.symbol7Region = new Viewport(1024.0F, 1024.0F, 768.0F, 416.0F, 96.0F, 96.0F);
+            GameAssets.checkMarkRegion = new Viewport(1024.0F, 1024.0F, 896.0F, 416.0F, 96.0F, 96.0F);
+            GameAssets.bestMarkRegion = new Viewport(1024.0F, 1024.0F, 0.0F, 544.0F, 96.0F, 96.0F);
+            GameAssets.dailyGiftRegion = new Viewport(1024.0F, 1024.0F, 0.0F, 672.0F, 150.0F, 150.0F);
+            GameAssets.dailyGiftClaimedRegion = new Viewport(1024.0F, 1024.0F, 150.0F, 672.0F, 150.0F, 150.0F);
+            GameAssets.shareIconRegion = new Viewport(1024.0F, 1024.0F, 300.0F, 672.0F, 150.0F, 150.0F);
+            GameAssets.helpIconRegion = new Viewport(1024.0F, 1024.0F, 450.0F, 672.0F, 150.0F, 150.0F);
 
-            GameAssets.l0 = new Renderer(this, "Obj3.png");
-            GameAssets.m0 = new Viewport(1024.0F, 1024.0F, 128.0F, 512.0F, 128.0F, 128.0F);
-            GameAssets.n0 = new Viewport(1024.0F, 1024.0F, 384.0F, 384.0F, 256.0F, 128.0F);
-            GameAssets.o0 = new Viewport(1024.0F, 1024.0F, 0.0F, 0.0F, 256.0F, 256.0F);
-            GameAssets.p0 = new Viewport(1024.0F, 1024.0F, 256.0F, 0.0F, 128.0F, 128.0F);
-            GameAssets.q0 = new Viewport(1024.0F, 1024.0F, 384.0F, 0.0F, 256.0F, 256.0F);
-            GameAssets.r0 = new Viewport(1024.0F, 1024.0F, 640.0F, 0.0F, 128.0F, 128.0F);
-            GameAssets.s0 = new Viewport(1024.0F, 1024.0F, 768.0F, 0.0F, 256.0F, 256.0F);
-            GameAssets.t0 = new Viewport(1024.0F, 1024.0F, 768.0F, 320.0F, 128.0F, 128.0F);
-            GameAssets.u0 = new Viewport(1024.0F, 1024.0F, 0.0F, 768.0F, 256.0F, 256.0F);
-            GameAssets.v0 = new Viewport(1024.0F, 1024.0F, 256.0F, 896.0F, 128.0F, 128.0F);
-            GameAssets.w0 = new Viewport(1024.0F, 1024.0F, 384.0F, 896.0F, 128.0F, 128.0F);
-            GameAssets.x0 = new Viewport(1024.0F, 1024.0F, 512.0F, 896.0F, 128.0F, 128.0F);
-            GameAssets.y0 = new Viewport(1024.0F, 1024.0F, 640.0F, 896.0F, 128.0F, 128.0F);
-            GameAssets.z0 = new Viewport(1024.0F, 1024.0F, 768.0F, 896.0F, 128.0F, 128.0F);
-            GameAssets.A0 = new Viewport(1024.0F, 1024.0F, 0.0F, 384.0F, 64.0F, 64.0F);
-            GameAssets.B0 = new Viewport(1024.0F, 1024.0F, 736.0F, 512.0F, 256.0F, 256.0F);
-            GameAssets.C0 = new Viewport(1024.0F, 1024.0F, 256.0F, 768.0F, 128.0F, 128.0F);
-            GameAssets.D0 = new Viewport(1024.0F, 1024.0F, 384.0F, 768.0F, 128.0F, 128.0F);
-            GameAssets.E0 = new Viewport(1024.0F, 1024.0F, 512.0F, 768.0F, 128.0F, 128.0F);
-            GameAssets.F0 = new Viewport(1024.0F, 1024.0F, 640.0F, 768.0F, 128.0F, 128.0F);
+            GameAssets.buttonsTexture = new Renderer(this, "Obj3.png");
+            GameAssets.menuFlashAltRegion = new Viewport(1024.0F, 1024.0F, 128.0F, 512.0F, 128.0F, 128.0F);
+            GameAssets.fireButtonRegion = new Viewport(1024.0F, 1024.0F, 384.0F, 384.0F, 256.0F, 128.0F);
+            GameAssets.menuButtonRegion = new Viewport(1024.0F, 1024.0F, 0.0F, 0.0F, 256.0F, 256.0F);
+            GameAssets.menuFlashRegion = new Viewport(1024.0F, 1024.0F, 256.0F, 0.0F, 128.0F, 128.0F);
+            GameAssets.buttonRegion = new Viewport(1024.0F, 1024.0F, 384.0F, 0.0F, 256.0F, 256.0F);
+            GameAssets.buttonFlashRegion = new Viewport(1024.0F, 1024.0F, 640.0F, 0.0F, 128.0F, 128.0F);
+            GameAssets.resultButtonRegion = new Viewport(1024.0F, 1024.0F, 768.0F, 0.0F, 256.0F, 256.0F);
+            GameAssets.resultButtonFlashRegion = new Viewport(1024.0F, 1024.0F, 768.0F, 320.0F, 128.0F, 128.0F);
+            GameAssets.adMarkRegion = new Viewport(1024.0F, 1024.0F, 0.0F, 768.0F, 256.0F, 256.0F);
+            GameAssets.highScoresIconRegion = new Viewport(1024.0F, 1024.0F, 256.0F, 896.0F, 128.0F, 128.0F);
+            GameAssets.infoIconRegion = new Viewport(1024.0F, 1024.0F, 384.0F, 896.0F, 128.0F, 128.0F);
+            GameAssets.enhanceIconRegion = new Viewport(1024.0F, 1024.0F, 512.0F, 896.0F, 128.0F, 128.0F);
+            GameAssets.settingsIconRegion = new Viewport(1024.0F, 1024.0F, 640.0F, 896.0F, 128.0F, 128.0F);
+            GameAssets.clockMarkRegion = new Viewport(1024.0F, 1024.0F, 768.0F, 896.0F, 128.0F, 128.0F);
+            GameAssets.hintArrowRegion = new Viewport(1024.0F, 1024.0F, 0.0F, 384.0F, 64.0F, 64.0F);
+            GameAssets.continueMarkRegion = new Viewport(1024.0F, 1024.0F, 736.0F, 512.0F, 256.0F, 256.0F);
+            GameAssets.highScoresIconAltRegion = new Viewport(1024.0F, 1024.0F, 256.0F, 768.0F, 128.0F, 128.0F);
+            GameAssets.infoIconAltRegion = new Viewport(1024.0F, 1024.0F, 384.0F, 768.0F, 128.0F, 128.0F);
+            GameAssets.enhanceIconAltRegion = new Viewport(1024.0F, 1024.0F, 512.0F, 768.0F, 128.0F, 128.0F);
+            GameAssets.settingsIconAltRegion = new Viewport(1024.0F, 1024.0F, 640.0F, 768.0F, 128.0F, 128.0F);
 
             //-------板子-------
-            GameAssets.G0 = new Renderer(this, "Board2.png");
-            GameAssets.H0 = new Viewport(1024.0F, 1024.0F, 0.0F, 0.0F, 832.0F, 64.0F);
-            GameAssets.I0 = new Viewport(1024.0F, 1024.0F, 0.0F, 64.0F, 832.0F, 128.0F);
-            GameAssets.J0 = new Viewport(1024.0F, 1024.0F, 0.0F, 192.0F, 832.0F, 64.0F);
-            GameAssets.L0 = new Viewport(1024.0F, 1024.0F, 0.0F, 320.0F, 64.0F, 64.0F);
+            GameAssets.boardTexture = new Renderer(this, "Board2.png");
+            GameAssets.boardBottomRegion = new Viewport(1024.0F, 1024.0F, 0.0F, 0.0F, 832.0F, 64.0F);
+            GameAssets.boardMiddleRegion = new Viewport(1024.0F, 1024.0F, 0.0F, 64.0F, 832.0F, 128.0F);
+            GameAssets.boardTopRegion = new Viewport(1024.0F, 1024.0F, 0.0F, 192.0F, 832.0F, 64.0F);
+            GameAssets.boardOverlayRegion = new Viewport(1024.0F, 1024.0F, 0.0F, 320.0F, 64.0F, 64.0F);
             for (i = 0; i < 5; ++i) {
                 // Cells start at x = 128 and step by 128. For example, i = 4 starts at x = 640.
-                GameAssets.K0[i] = new Viewport(1024.0F, 1024.0F, (float) i * (float) 128 + 128, 320.0F, 64.0F, 64.0F);
+                GameAssets.boardBaseRegions[i] = new Viewport(1024.0F, 1024.0F, (float) i * (float) 128 + 128, 320.0F, 64.0F, 64.0F);
             }
             for (i = 0; i < 5; ++i) {
-                GameAssets.M0[i] = new Viewport(1024.0F, 1024.0F, (float) i * (float) 128, 640.0F, 128.0F, 192.0F);
-                GameAssets.M0[i + 5] = new Viewport(1024.0F, 1024.0F, (float) i * (float) 128, 832.0F, 128.0F, 192.0F);
+                GameAssets.scoreDigitRegions[i] = new Viewport(1024.0F, 1024.0F, (float) i * (float) 128, 640.0F, 128.0F, 192.0F);
+                GameAssets.scoreDigitRegions[i + 5] = new Viewport(1024.0F, 1024.0F, (float) i * (float) 128, 832.0F, 128.0F, 192.0F);
             }
-            GameAssets.N0 = new Viewport(1024.0F, 1024.0F, 640.0F, 640.0F, 128.0F, 192.0F);
-            GameAssets.O0 = new Viewport(1024.0F, 1024.0F, 640.0F, 832.0F, 128.0F, 192.0F);
+            GameAssets.scoreOverflowRegion = new Viewport(1024.0F, 1024.0F, 640.0F, 640.0F, 128.0F, 192.0F);
+            GameAssets.scoreBlankRegion = new Viewport(1024.0F, 1024.0F, 640.0F, 832.0F, 128.0F, 192.0F);
 
-            GameAssets.P0 = new Viewport(1024.0F, 1024.0F, 1008.0F, 0.0F, 16.0F, 256.0F);
-            GameAssets.Q0 = new Viewport(1024.0F, 1024.0F, 980.0F, 0.0F, 12.0F, 256.0F);
+            GameAssets.pillarBottomRegion = new Viewport(1024.0F, 1024.0F, 1008.0F, 0.0F, 16.0F, 256.0F);
+            GameAssets.pillarTopRegion = new Viewport(1024.0F, 1024.0F, 980.0F, 0.0F, 12.0F, 256.0F);
 
-            GameAssets.R0 = new Renderer(this, "Count.png");
-            GameAssets.S0 = new Viewport(1024.0F, 1024.0F, 0.0F, 0.0F, 256.0F, 256.0F);
-            GameAssets.T0 = new Viewport(1024.0F, 1024.0F, 0.0F, 896.0F, 128.0F, 128.0F);
+            GameAssets.countTexture = new Renderer(this, "Count.png");
+            GameAssets.startTimerRegion = new Viewport(1024.0F, 1024.0F, 0.0F, 0.0F, 256.0F, 256.0F);
+            GameAssets.continueTimerRegion = new Viewport(1024.0F, 1024.0F, 0.0F, 896.0F, 128.0F, 128.0F);
             for (i = 0; i < 3; ++i) {
-                GameAssets.U0[i] = new Viewport(1024.0F, 1024.0F, (float) i * (float) 256 + 256.0F, 0.0F, 256.0F, 256.0F);
+                GameAssets.startCountRegions[i] = new Viewport(1024.0F, 1024.0F, (float) i * (float) 256 + 256.0F, 0.0F, 256.0F, 256.0F);
             }
             for (i = 0; i < 5; ++i) {
-                GameAssets.V0[i] = new Viewport(1024.0F, 1024.0F, (float) i * (float) 128 + 128.0F, 896.0F, 128.0F, 128.0F);
+                GameAssets.continueCountRegions[i] = new Viewport(1024.0F, 1024.0F, (float) i * (float) 128 + 128.0F, 896.0F, 128.0F, 128.0F);
             }
 
             //-------音檔-------
-            GameAssets.Y0 = ts.loadSound(R.raw.fire);
-            GameAssets.Z0 = ts.loadSound(R.raw.click);
-            GameAssets.a1 = ts.loadSound(R.raw.count);
-            GameAssets.b1 = ts.loadSound(R.raw.game_start);
-            GameAssets.c1 = ts.loadSound(R.raw.stain);
-            GameAssets.d1 = ts.loadSound(R.raw.board_up);
-            GameAssets.e1 = ts.loadSound(R.raw.board_down);
-            GameAssets.f1 = ts.loadSound(R.raw.board_slide);
-            GameAssets.g1 = ts.loadSound(R.raw.miss);
-            GameAssets.h1 = ts.loadSound(R.raw.hit);
-            GameAssets.i1 = ts.loadSound(R.raw.inorde);
-            GameAssets.j1 = ts.loadSound(R.raw.clear);
-            GameAssets.k1 = ts.loadSound(R.raw.game_over);
-            GameAssets.l1 = ts.loadSound(R.raw.confetti);
-            GameAssets.m1 = ts.loadSound(R.raw.enhance);
-            GameAssets.n1 = ts.loadSound(R.raw.camera_shutter);
+            GameAssets.fireSound = ts.loadSound(R.raw.fire);
+            GameAssets.clickSound = ts.loadSound(R.raw.click);
+            GameAssets.countSound = ts.loadSound(R.raw.count);
+            GameAssets.gameStartSound = ts.loadSound(R.raw.game_start);
+            GameAssets.stainSound = ts.loadSound(R.raw.stain);
+            GameAssets.boardUpSound = ts.loadSound(R.raw.board_up);
+            GameAssets.boardDownSound = ts.loadSound(R.raw.board_down);
+            GameAssets.boardSlideSound = ts.loadSound(R.raw.board_slide);
+            GameAssets.missSound = ts.loadSound(R.raw.miss);
+            GameAssets.hitSound = ts.loadSound(R.raw.hit);
+            GameAssets.inordeSound = ts.loadSound(R.raw.inorde);
+            GameAssets.clearSound = ts.loadSound(R.raw.clear);
+            GameAssets.gameOverSound = ts.loadSound(R.raw.game_over);
+            GameAssets.confettiSound = ts.loadSound(R.raw.confetti);
+            GameAssets.enhanceSound = ts.loadSound(R.raw.enhance);
+            GameAssets.cameraShutterSound = ts.loadSound(R.raw.camera_shutter);
 
             //-------音樂-------
-            GameAssets.o1_3 = ts.loadMusic("music/Joplin_MapleLeafRag2.mp3");
-            GameAssets.o1_3.player.setLooping(true);
-            GameAssets.p1 = ts.loadMusic("music/Joplin_EasyWinners2.mp3");
-            GameAssets.p1.player.setLooping(true);
-            GameAssets.q1 = ts.loadMusic("music/Joplin_TheEntertainer2.mp3");
-            GameAssets.q1.player.setLooping(true);
+            GameAssets.normalModeMusic = ts.loadMusic("music/Joplin_MapleLeafRag2.mp3");
+            GameAssets.normalModeMusic.player.setLooping(true);
+            GameAssets.hardModeMusic = ts.loadMusic("music/Joplin_EasyWinners2.mp3");
+            GameAssets.hardModeMusic.player.setLooping(true);
+            GameAssets.resultMusic = ts.loadMusic("music/Joplin_TheEntertainer2.mp3");
+            GameAssets.resultMusic.player.setLooping(true);
             // Only this track is turned down, to 0.15 on both channels. The other two keep the
             // player's default volume.
-            GameAssets.q1.player.setVolume(0.15f, 0.15f);
+            GameAssets.resultMusic.player.setVolume(0.15f, 0.15f);
             // The music flags come from the "music" preference, which defaults to enabled.
-            GameAssets.o1_3.playAllowed = bOB;
-            GameAssets.p1.playAllowed = bOB;
-            GameAssets.q1.playAllowed = bOB;
-            GameAssets.y(bSE);
+            GameAssets.normalModeMusic.playAllowed = bOB;
+            GameAssets.hardModeMusic.playAllowed = bOB;
+            GameAssets.resultMusic.playAllowed = bOB;
+            GameAssets.setSoundsEnabled(bSE);
             // One load request per ad slot, indices 0 to 2, matching the length of
             // interstitialAds.
             for (i = 0; i < 3; ++i) {
@@ -553,19 +553,19 @@ public class StartActivity extends BaseActivity implements GLSurfaceView.Rendere
         } else {
             // This list must match the Renderer instances created above. A texture missing here
             // stays invalid after the context is recreated.
-            GameAssets.i.reload();
+            GameAssets.backgroundTexture.reload();
 
             for (int i = 0; i < 8; ++i) {
-                GameAssets.p[i].reload();
+                GameAssets.dollTextures[i].reload();
             }
-            GameAssets.E.reload();
-            GameAssets.J.reload();
-            GameAssets.M.reload();
-            GameAssets.U.reload();
-            GameAssets.l0.reload();
-            GameAssets.G0.reload();
-            GameAssets.R0.reload();
-            GameAssets.W0.reload();
+            GameAssets.targetTexture.reload();
+            GameAssets.enhanceTexture.reload();
+            GameAssets.shooterTexture.reload();
+            GameAssets.numbersTexture.reload();
+            GameAssets.buttonsTexture.reload();
+            GameAssets.boardTexture.reload();
+            GameAssets.countTexture.reload();
+            GameAssets.confettiTexture.reload();
             gameScene.load();
         }
     }
@@ -773,35 +773,35 @@ public class StartActivity extends BaseActivity implements GLSurfaceView.Rendere
 
         // Every Renderer created at load time is disposed here, and the list must match the
         // loading code.
-        GameAssets.i.dispose();
+        GameAssets.backgroundTexture.dispose();
 
         for (int i = 0; i < 8; ++i) {
-            GameAssets.p[i].dispose();
+            GameAssets.dollTextures[i].dispose();
         }
 
-        GameAssets.E.dispose();
-        GameAssets.J.dispose();
-        GameAssets.M.dispose();
-        GameAssets.U.dispose();
-        GameAssets.l0.dispose();
-        GameAssets.G0.dispose();
-        GameAssets.R0.dispose();
-        GameAssets.W0.dispose();
+        GameAssets.targetTexture.dispose();
+        GameAssets.enhanceTexture.dispose();
+        GameAssets.shooterTexture.dispose();
+        GameAssets.numbersTexture.dispose();
+        GameAssets.buttonsTexture.dispose();
+        GameAssets.boardTexture.dispose();
+        GameAssets.countTexture.dispose();
+        GameAssets.confettiTexture.dispose();
         ((SoundPool) this.soundManager.soundPool).release();
         // Each player is stopped only if it is playing, and it is released either way.
-        MediaPlayer player = GameAssets.o1_3.player;
+        MediaPlayer player = GameAssets.normalModeMusic.player;
         if (player.isPlaying()) {
             player.stop();
         }
 
         player.release();
-        player = GameAssets.p1.player;
+        player = GameAssets.hardModeMusic.player;
         if (player.isPlaying()) {
             player.stop();
         }
 
         player.release();
-        player = GameAssets.q1.player;
+        player = GameAssets.resultMusic.player;
         if (player.isPlaying()) {
             player.stop();
         }

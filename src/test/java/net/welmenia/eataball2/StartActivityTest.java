@@ -45,7 +45,7 @@ public class StartActivityTest {
     public void startsToTitleAndATapOnFireStartsARound() {
         GameRun run = new GameRun();
         assertEquals(GameState.Ready, run.model().state);
-        assertNotNull(GameAssets.i);
+        assertNotNull(GameAssets.backgroundTexture);
         assertFalse(run.activity.getSupportActionBar().isShowing());
         Ball fire = ((PetalScene) run.model().stage.petals).spriteFor(TouchTarget.FIRE_BUTTON);
         float x = fire.center.x * Config.scale + Config.offsetX, y = fire.center.y * Config.scale + Config.offsetY;
@@ -58,11 +58,11 @@ public class StartActivityTest {
     public void pauseStopsTheFramesAndResumeRunsThemAgain() {
         GameRun run = new GameRun();
         run.tap(TouchTarget.FIRE_BUTTON);
-        GameAssets.o1_3.resume();
-        assertTrue(GameAssets.o1_3.player.isPlaying());
+        GameAssets.normalModeMusic.resume();
+        assertTrue(GameAssets.normalModeMusic.player.isPlaying());
         run.controller.pause();
         assertEquals(5, run.activity.gameState);
-        assertFalse(GameAssets.o1_3.player.isPlaying());
+        assertFalse(GameAssets.normalModeMusic.player.isPlaying());
         run.controller.resume();
         // After resume the GL view creates its surface again: textures are reloaded and frames run.
         GameRun.onGlThread(() -> run.activity.onSurfaceCreated(null, null));
@@ -89,12 +89,12 @@ public class StartActivityTest {
         settings("music", true);
         new GameRun();
         // As a device does, a call in the wrong player state throws.
-        shadowOf(GameAssets.o1_3.player).setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE);
-        GameAssets.o1_3.resume();
-        shadowOf(GameAssets.o1_3.player).invokeCompletionListener();
-        assertFalse(GameAssets.o1_3.player.isPlaying());
-        GameAssets.o1_3.resume();
-        assertTrue(GameAssets.o1_3.player.isPlaying());
+        shadowOf(GameAssets.normalModeMusic.player).setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE);
+        GameAssets.normalModeMusic.resume();
+        shadowOf(GameAssets.normalModeMusic.player).invokeCompletionListener();
+        assertFalse(GameAssets.normalModeMusic.player.isPlaying());
+        GameAssets.normalModeMusic.resume();
+        assertTrue(GameAssets.normalModeMusic.player.isPlaying());
     }
 
     @Test
@@ -102,15 +102,15 @@ public class StartActivityTest {
         settings("sound", false);
         settings("music", true);
         new GameRun();
-        assertFalse(GameAssets.Y0.enabled);
-        GameAssets.o1_3.resume();
-        assertTrue(GameAssets.o1_3.player.isPlaying());
+        assertFalse(GameAssets.fireSound.enabled);
+        GameAssets.normalModeMusic.resume();
+        assertTrue(GameAssets.normalModeMusic.player.isPlaying());
         settings("sound", true);
         settings("music", false);
         new GameRun();
-        assertTrue(GameAssets.Y0.enabled);
-        GameAssets.o1_3.resume();
-        assertFalse(GameAssets.o1_3.player.isPlaying());
+        assertTrue(GameAssets.fireSound.enabled);
+        GameAssets.normalModeMusic.resume();
+        assertFalse(GameAssets.normalModeMusic.player.isPlaying());
     }
 
     @Test
