@@ -24,7 +24,7 @@ public final class DialogBinding {
     public DialogBinding(@NonNull ConstraintLayout root, TextView message, int kind) {
         this.root = root;
         this.message = message;
-        this.title = (TextView) ViewBindings.p(root, R.id.title);
+        this.title = (TextView) ViewBindings.findChildViewById(root, R.id.title);
         this.kind = kind;
     }
 
@@ -36,6 +36,6 @@ public final class DialogBinding {
     @NonNull
     public static DialogBinding inflate(@NonNull LayoutInflater inflater) {
         View root = inflater.inflate(R.layout.dialog, null, false);
-        return new DialogBinding((ConstraintLayout) root, (TextView) ViewBindings.p(root, R.id.message), 1);
+        return new DialogBinding((ConstraintLayout) root, (TextView) ViewBindings.findChildViewById(root, R.id.message), 1);
     }
 }

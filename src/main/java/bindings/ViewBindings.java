@@ -8,7 +8,7 @@ import android.view.ViewGroup;
  */
 public final class ViewBindings {
 
-    public static View p(View root, int id) {
+    public static View findChildViewById(View root, int id) {
         if (!(root instanceof ViewGroup)) {
             return null;
         }

@@ -17,6 +17,6 @@ public final class RewardListener implements UserRewardListener {
 
     @Override
     public final void onUserEarnedReward() {
-        activity.rendererReady = true;
+        activity.rewardEarned = true;
     }
 }

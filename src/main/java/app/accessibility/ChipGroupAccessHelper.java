@@ -39,9 +39,9 @@ public final class ChipGroupAccessHelper extends AccessibilityNodeProviderCompat
     @Override
     public final AccessibilityNodeInfoCompat findFocus(int focus) {
         VirtualViewHelper helper = this.host;
-        int previousId = focus == 2 ? helper.accessibilityFocusedId : helper.getKeyboardFocusedVirtualViewId();
+        int focusedId = focus == 2 ? helper.accessibilityFocusedId : helper.getKeyboardFocusedVirtualViewId();
         // Integer.MIN_VALUE marks that no virtual view holds that focus, which yields null.
-        return previousId == Integer.MIN_VALUE ? null : createAccessibilityNodeInfo(previousId);
+        return focusedId == Integer.MIN_VALUE ? null : createAccessibilityNodeInfo(focusedId);
     }
 
     /**

@@ -16,13 +16,13 @@ import net.welmenia.eataball2.StartActivity;
  */
 public class CaptureEndDialog extends DialogFragment {
     /** The message shown; CaptureFailedDialog shows its own. */
-    protected int message = R.string.capture_saved;
+    protected int messageId = R.string.capture_saved;
 
     @NonNull
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         return new AlertDialog.Builder(requireContext(), R.style.EABDialog)
-                .setMessage(message)
+                .setMessage(messageId)
                 .setPositiveButton(android.R.string.ok, null)
                 .create();
     }

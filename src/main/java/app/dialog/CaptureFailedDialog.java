@@ -7,6 +7,6 @@ import net.welmenia.eataball.R;
  */
 public class CaptureFailedDialog extends CaptureEndDialog {
     public CaptureFailedDialog() {
-        message = R.string.capture_failed;
+        messageId = R.string.capture_failed;
     }
 }

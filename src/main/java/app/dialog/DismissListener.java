@@ -59,28 +59,28 @@ public class DismissListener extends PreferenceFragmentCompat implements NoticeD
         // Chinese locales are keyed by country, Brazilian Portuguese by "BR"
         var langCodes = new ArrayList<String>();
         for(var language : (List<Locale>) net.welmenia.eataball2.StartActivity.supportedLocales){
-            var str = language.getLanguage();
-            switch (str){
+            var langCode = language.getLanguage();
+            switch (langCode){
                 case "pt" -> {
                     // Portuguese outside Brazil keeps the plain language code "pt".
                     if(language.getCountry().equals("BR")){
                         langCodes.add("BR");
                     }else {
-                        langCodes.add(str);
+                        langCodes.add(langCode);
                     }
                 }
                 case "zh" -> {
                     // For example, zh_TW yields "TW".
                     langCodes.add(language.getCountry());
                 }
-                default -> langCodes.add(str);
+                default -> langCodes.add(langCode);
             }
         }
         PreferenceManager pmHelper = getPreferenceManager();
         // The "languages" key must exist in the XML, because the next lines dereference it.
-        var ltPref = ((ListPreference)(pmHelper == null ? null : pmHelper.findPreference("languages")));
-        ltPref.setEntries((CharSequence[]) langNames);
-        ltPref.setEntryValues(langCodes.toArray(new String[langCodes.size()]));
+        var languageList = ((ListPreference)(pmHelper == null ? null : pmHelper.findPreference("languages")));
+        languageList.setEntries((CharSequence[]) langNames);
+        languageList.setEntryValues(langCodes.toArray(new String[langCodes.size()]));
         pmHelper = getPreferenceManager();
         sharedPrefs = pmHelper.getSharedPreferences();
         // The language at load time is kept, defaulting to the English tag, so a negative click

@@ -92,18 +92,18 @@ public class ExitDialogFragment extends DialogFragment{
     @Override
     public void onStart(){
         super.onStart();
-        var d = (AlertDialog)getDialog();
+        var alertDialog = (AlertDialog)getDialog();
         // There is nothing to size or animate until a dialog exists.
-        if(d == null) return;
-        int WW = getResources().getDisplayMetrics().widthPixels;
+        if(alertDialog == null) return;
+        int dialogWidth = getResources().getDisplayMetrics().widthPixels;
         // The height is derived from the width, not the screen height. For example, 1080 px wide
         // gives 756 px.
-        int WH = (int)(.70f * WW);
+        int dialogHeight = (int)(.70f * dialogWidth);
 
         var metric = getResources().getDisplayMetrics();
         // This is 5% of the width in sp. For example, 1080 px at density 3 gives 54 px, which is
         // 18 sp. The Paint below needs px, so it multiplies back.
-        float textSizeSP = .05f * WW / metric.density;
+        float textSizeSP = .05f * dialogWidth / metric.density;
 
         Paint textPaint = new Paint();
         textPaint.setTextSize(textSizeSP * metric.density);
@@ -116,13 +116,13 @@ public class ExitDialogFragment extends DialogFragment{
         // to budget for both buttons.
         int buttonsTextLine = (int)Math.max(okTextLine, cancelTextLine) * 2;
 
-        Button negative = d.getButton(AlertDialog.BUTTON_NEGATIVE);
-        Button positive = d.getButton(AlertDialog.BUTTON_POSITIVE);
+        Button negative = alertDialog.getButton(AlertDialog.BUTTON_NEGATIVE);
+        Button positive = alertDialog.getButton(AlertDialog.BUTTON_POSITIVE);
 
         int margin = negative.getPaddingEnd();
         // Worked example: width 1080 and margin 24 give a button width of 156 and a max of 234 +
         // 96 = 330. A 400 px budget scales 18 sp down to 14.85.
-        float buttonWidth = (WW - 6 * (float) margin) / 6;
+        float buttonWidth = (dialogWidth - 6 * (float) margin) / 6;
         float max = 1.5f * buttonWidth + 4 * margin;
         float newTextSize = textSizeSP;
         if(buttonsTextLine > max)
@@ -144,24 +144,24 @@ public class ExitDialogFragment extends DialogFragment{
         // The title starts at 15% of the width. If it measures wider than half the width, it
         // shrinks to fit with a further 10% margin. For example, 800 px on 1080 gives a factor of
         // 540/800*0.9 = 0.6075.
-        float sizeSP = 0.15f * WW / metric.density;
+        float titleSizeSP = 0.15f * dialogWidth / metric.density;
 
         textPaint = new Paint();
-        textPaint.setTextSize(sizeSP * metric.density);
+        textPaint.setTextSize(titleSizeSP * metric.density);
         textPaint.setTypeface(Typeface.DEFAULT_BOLD);
-        float text1 = textPaint.measureText(getString(R.string.quit));
-        newTextSize = sizeSP;
-        if(text1 > .5f*WW)
-            newTextSize *= .5f*WW / text1 * .9f;
+        float titleWidth = textPaint.measureText(getString(R.string.quit));
+        newTextSize = titleSizeSP;
+        if(titleWidth > .5f*dialogWidth)
+            newTextSize *= .5f*dialogWidth / titleWidth * .9f;
         // This width matches the half-width limit checked above.
-        binding.title.setWidth((int)(.5f*WW));
+        binding.title.setWidth((int)(.5f*dialogWidth));
         binding.title.setText(getString(R.string.quit));
         binding.title.setTypeface(Typeface.DEFAULT_BOLD);
         binding.title.setTextSize(newTextSize);
         binding.title.setTextColor(0xFF323232);
         binding.title.setGravity(Gravity.CENTER);
 
-        d.getWindow().setLayout(WW, WH);
+        alertDialog.getWindow().setLayout(dialogWidth, dialogHeight);
 
         animatePress(binding.getRoot());
         animatePress(negative);

@@ -96,13 +96,13 @@ public class HelpDialogFragment extends DialogFragment {
         positiveBtnTextPaint.setTypeface(Typeface.DEFAULT_BOLD);
         final float currPositiveBtnTextWidth = positiveBtnTextPaint.measureText(getString(android.R.string.ok));
 
-        float positiveTextSize;
+        float okTextSize;
         if( currPositiveBtnTextWidth > positiveBtnTextMaxWidth ){
             // The text shrinks by the overflow ratio, e.g. 400 px measured against a 200 px limit
             // halves the size.
-            positiveTextSize = textSize * (positiveBtnTextMaxWidth / currPositiveBtnTextWidth);
+            okTextSize = textSize * (positiveBtnTextMaxWidth / currPositiveBtnTextWidth);
         }else {
-            positiveTextSize = textSize;
+            okTextSize = textSize;
         }
         final LinearLayout.LayoutParams btnParams =
                 new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT);
@@ -113,16 +113,16 @@ public class HelpDialogFragment extends DialogFragment {
         negativeBtn.setLayoutParams(btnParams);
         // Only the negative button gets the fitted size and bold face; the positive one is made
         // invisible just after.
-        negativeBtn.setTextSize(positiveTextSize);
+        negativeBtn.setTextSize(okTextSize);
         negativeBtn.setTypeface(Typeface.DEFAULT_BOLD);
         positiveBtn.setVisibility(View.INVISIBLE);
 
         final float helpMessageTextSize;
         // The starting size is 15% of width in dp (54 for 1080 px at density 3.0), scaled down
         // when the text is longer than 2.5 screen widths.
-        final float helpMessageTextSize1 = ((float)dialogWidth * 0.15f / density);
+        final float baseHelpMessageTextSize = ((float)dialogWidth * 0.15f / density);
         final Paint helpMessageTextPaint = new Paint();
-        helpMessageTextPaint.setTextSize(helpMessageTextSize1 * density);
+        helpMessageTextPaint.setTextSize(baseHelpMessageTextSize * density);
         helpMessageTextPaint.setTypeface(Typeface.DEFAULT_BOLD);
         final float helpMessageTextWidth = helpMessageTextPaint.measureText( getString( R.string.help_massage ) );
         final float helpMessageTextMaxWidthScale = (float)2.5;
@@ -130,9 +130,9 @@ public class HelpDialogFragment extends DialogFragment {
         if( helpMessageTextWidth > helpMessageTextMaxWidth ) {
             // The extra 0.9 keeps the shrunk text about 10% under the limit.
             final float fontRate = (helpMessageTextMaxWidth / helpMessageTextWidth) * 0.9f;
-            helpMessageTextSize = helpMessageTextSize1 * fontRate;
+            helpMessageTextSize = baseHelpMessageTextSize * fontRate;
         } else {
-            helpMessageTextSize = helpMessageTextSize1;
+            helpMessageTextSize = baseHelpMessageTextSize;
         }
         final TextView helpMessageTextView = binding.message;
         // The view is half a screen wide, so long text wraps instead of being clipped.
@@ -144,7 +144,7 @@ public class HelpDialogFragment extends DialogFragment {
         helpMessageTextView.setGravity( Gravity.CENTER );
 
         final Window dialogWindow = dialog.getWindow();
-        // The window is resized here rather than in U(), because the window has no final size
+        // The window is resized here rather than in onCreateDialog(), because the window has no final size
         // until the dialog is shown.
         dialogWindow.setLayout(dialogWidth, dialogHeight);
 
@@ -157,15 +157,15 @@ public class HelpDialogFragment extends DialogFragment {
     @NonNull
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
-        final View v = requireActivity().getLayoutInflater().inflate(R.layout.help_dialog, null, false);
+        final View root = requireActivity().getLayoutInflater().inflate(R.layout.help_dialog, null, false);
         int id = R.id.dialog_bg;
         // Each required view is checked in turn, and id tracks the one being checked so the
         // exception names the view that is missing.
-        if (((ImageView) ViewBindings.p(v, R.id.dialog_bg)) != null) {
+        if (((ImageView) ViewBindings.findChildViewById(root, R.id.dialog_bg)) != null) {
             id = R.id.message;
-            final TextView helpMessageTextView = (TextView) ViewBindings.p(v, R.id.message);
+            final TextView helpMessageTextView = (TextView) ViewBindings.findChildViewById(root, R.id.message);
             if (helpMessageTextView != null) {
-                binding = new DialogBinding((ConstraintLayout) v, helpMessageTextView, 0);
+                binding = new DialogBinding((ConstraintLayout) root, helpMessageTextView, 0);
 
                 final AlertDialog.Builder dialogBuilder;
                 // The "helpDialogUI" instance builds on its own activity; other instances use the
@@ -175,7 +175,7 @@ public class HelpDialogFragment extends DialogFragment {
                 }else{
                     dialogBuilder = new AlertDialog.Builder(getParentFragment().requireContext(), R.style.EABDialog);
                 }
-                dialogBuilder.setView( (ConstraintLayout)v );
+                dialogBuilder.setView( (ConstraintLayout)root );
                 // Both button slots are labelled OK; only the second one gets a listener.
                 dialogBuilder.setPositiveButton( android.R.string.ok, null );
                 dialogBuilder.setNegativeButton( android.R.string.ok, new DialogClickListener( HelpDialogFragment.this, 1) );
@@ -186,20 +186,20 @@ public class HelpDialogFragment extends DialogFragment {
                 return dialog;
             }
         }
-        throw new NullPointerException("Missing required view with ID: " + v.getResources().getResourceName(id));
+        throw new NullPointerException("Missing required view with ID: " + root.getResources().getResourceName(id));
     }
 
     @Override
     public void show(FragmentManager manager, String tag) { // ヘルプ画面を２回以上タップしたときにエラーになるのを防止
-        Fragment Frag = manager.findFragmentByTag(tag);
+        Fragment existing = manager.findFragmentByTag(tag);
         Dialog shownDialog;
-        boolean d;
+        boolean alreadyShown;
         // If a fragment with this tag already has a dialog showing, nothing is added, so repeated
         // taps open only one dialog.
-        if (Frag instanceof DialogFragment && (shownDialog = ((DialogFragment) Frag).getDialog()) != null && shownDialog.isShowing()) {
-            d = true;
-        } else d = false;
-        if (!d) {
+        if (existing instanceof DialogFragment && (shownDialog = ((DialogFragment) existing).getDialog()) != null && shownDialog.isShowing()) {
+            alreadyShown = true;
+        } else alreadyShown = false;
+        if (!alreadyShown) {
             // The add is committed at once, so a second tap already finds this dialog showing.
             showNow(manager, tag);
         }

@@ -47,7 +47,7 @@ public class InfoFragment extends Fragment {
         final Paint.FontMetrics fontMetrics = textPaint.getFontMetrics();
         // The line height at full size is the reference, so shrunk labels can be centred inside
         // it.
-        final float rectHeight = fontMetrics.bottom - fontMetrics.top;
+        final float fullLineHeight = fontMetrics.bottom - fontMetrics.top;
 
         // daily gift Record
         final float dailyGiftTextWidth = textPaint.measureText(this.getString(R.string.daily_gift));
@@ -58,10 +58,10 @@ public class InfoFragment extends Fragment {
         } else {
             recordDailyGiftTextView.setTextSize(0, this.textSize);
         }
-        final Paint.FontMetrics fontMetrics1a = textPaint.getFontMetrics();
+        final Paint.FontMetrics dailyGiftMetrics = textPaint.getFontMetrics();
         // Half the height lost by shrinking becomes top margin; this is 0 when the label was not
         // shrunk.
-        final float dailyGiftViewTop = (rectHeight - (fontMetrics1a.bottom - fontMetrics1a.top)) * 0.5f;
+        final float dailyGiftViewTop = (fullLineHeight - (dailyGiftMetrics.bottom - dailyGiftMetrics.top)) * 0.5f;
         final ViewGroup.MarginLayoutParams daily_lp = (ViewGroup.MarginLayoutParams) recordDailyGiftTextView.getLayoutParams();
         daily_lp.setMargins(0, (int) (dailyGiftViewTop), 0, 0);
         recordDailyGiftTextView.setLayoutParams(daily_lp);
@@ -78,8 +78,8 @@ public class InfoFragment extends Fragment {
         } else {
             shareTextView.setTextSize(0, this.textSize);
         }
-        final Paint.FontMetrics fontMetrics1b = textPaint.getFontMetrics();
-        final float shareTextViewTop = (rectHeight - (fontMetrics1b.bottom - fontMetrics1b.top)) * 0.5f;
+        final Paint.FontMetrics shareMetrics = textPaint.getFontMetrics();
+        final float shareTextViewTop = (fullLineHeight - (shareMetrics.bottom - shareMetrics.top)) * 0.5f;
         final ViewGroup.MarginLayoutParams share_lp = (ViewGroup.MarginLayoutParams) shareTextView.getLayoutParams();
         // Each offset adds the centring shift of the labels before it, plus a gap of 0.3 text
         // sizes.
@@ -99,8 +99,8 @@ public class InfoFragment extends Fragment {
         } else {
             helpTextView.setTextSize(0, this.textSize);
         }
-        final Paint.FontMetrics fontMetrics1c = textPaint.getFontMetrics();
-        final float helpTextViewTop = (rectHeight - (fontMetrics1c.bottom - fontMetrics1c.top)) * 0.5f;
+        final Paint.FontMetrics helpMetrics = textPaint.getFontMetrics();
+        final float helpTextViewTop = (fullLineHeight - (helpMetrics.bottom - helpMetrics.top)) * 0.5f;
         final ViewGroup.MarginLayoutParams help_lp = (ViewGroup.MarginLayoutParams) helpTextView.getLayoutParams();
         help_lp.setMargins(0, (int) (dailyGiftViewTop + (this.textSize * 0.3f) + shareTextViewTop + helpTextViewTop), 0, 0);
         helpTextView.setLayoutParams(help_lp);
@@ -131,16 +131,16 @@ public class InfoFragment extends Fragment {
 
     private View onCreateView(final View rootView) {
         int id = R.id.daily_gift;
-        final TextView recordDailyGiftTextView = (TextView) ViewBindings.p(rootView, R.id.daily_gift);
+        final TextView recordDailyGiftTextView = (TextView) ViewBindings.findChildViewById(rootView, R.id.daily_gift);
         if (recordDailyGiftTextView != null) {
             id = R.id.help_title;
-            final TextView helpTextView = (TextView) ViewBindings.p(rootView, R.id.help_title);
+            final TextView helpTextView = (TextView) ViewBindings.findChildViewById(rootView, R.id.help_title);
             if (helpTextView != null) {
                 id = R.id.privacy_policy;
-                final TextView privacyPolicyTextView = (TextView) ViewBindings.p(rootView, R.id.privacy_policy);
+                final TextView privacyPolicyTextView = (TextView) ViewBindings.findChildViewById(rootView, R.id.privacy_policy);
                 if (privacyPolicyTextView != null) {
                     id = R.id.share;
-                    final TextView shareTextView = (TextView) ViewBindings.p(rootView, R.id.share);
+                    final TextView shareTextView = (TextView) ViewBindings.findChildViewById(rootView, R.id.share);
                     if (shareTextView != null) {
                         this.binding = new InfoFragmentBinding(
                                 (ConstraintLayout) rootView,
@@ -149,19 +149,19 @@ public class InfoFragment extends Fragment {
                                 privacyPolicyTextView,
                                 shareTextView);
 
-                        final TextView descriptionTextView = (TextView) this.binding.privacyPolicy;
+                        final TextView policyLinkView = (TextView) this.binding.privacyPolicy;
                         final String linkStr = this.getString(R.string.privacy_policy);
                         // The flag value 63 is passed with the HTML, as the trailing comment says.
-                        descriptionTextView.setText( androidx.core.text.HtmlCompat.fromHtml( "<a href=\"http://policy.example/privacypolicy2.html\">" + linkStr + "</a>", 63 ) ); // Html.FROM_HTML_MODE_COMPACT
-                        descriptionTextView.setMovementMethod( LinkMovementMethod.getInstance() );
+                        policyLinkView.setText( androidx.core.text.HtmlCompat.fromHtml( "<a href=\"http://policy.example/privacypolicy2.html\">" + linkStr + "</a>", 63 ) ); // Html.FROM_HTML_MODE_COMPACT
+                        policyLinkView.setMovementMethod( LinkMovementMethod.getInstance() );
                         // The link text is set 10% smaller than the menu labels, in pixels.
-                        descriptionTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX, this.textSize * 0.9f);
-                        descriptionTextView.setLinkTextColor( 0xFF606060 );
-                        descriptionTextView.setHighlightColor( 0xAFFFFFFF );
-                        descriptionTextView.setHintTextColor( 0xFF606060 );
-                        final ViewGroup.MarginLayoutParams privacyPolicy_lp = (ViewGroup.MarginLayoutParams) descriptionTextView.getLayoutParams();
+                        policyLinkView.setTextSize(TypedValue.COMPLEX_UNIT_PX, this.textSize * 0.9f);
+                        policyLinkView.setLinkTextColor( 0xFF606060 );
+                        policyLinkView.setHighlightColor( 0xAFFFFFFF );
+                        policyLinkView.setHintTextColor( 0xFF606060 );
+                        final ViewGroup.MarginLayoutParams privacyPolicy_lp = (ViewGroup.MarginLayoutParams) policyLinkView.getLayoutParams();
                         privacyPolicy_lp.setMargins( 0, (int)this.textSize, 0, 0 );
-                        descriptionTextView.setLayoutParams( privacyPolicy_lp );
+                        policyLinkView.setLayoutParams( privacyPolicy_lp );
 
                         return (ConstraintLayout) this.binding.root;
                     }

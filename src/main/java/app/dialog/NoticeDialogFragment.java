@@ -69,7 +69,7 @@ public class NoticeDialogFragment extends DialogFragment {
         btnTextPaint.setTypeface(Typeface.DEFAULT_BOLD);
         // Twice the wider of the two labels at the base size; the cast to int drops the fraction
         // before doubling.
-        final int btnTextMaxWidth = (int)(Math.max(btnTextPaint.measureText(getString(android.R.string.ok)),
+        final int btnTextWidth = (int)(Math.max(btnTextPaint.measureText(getString(android.R.string.ok)),
                         btnTextPaint.measureText(getString(android.R.string.cancel)))) * 2;
 
         final Button positiveButton = dialog.getButton( DialogInterface.BUTTON_POSITIVE );
@@ -78,12 +78,12 @@ public class NoticeDialogFragment extends DialogFragment {
         // Example: 24 px padding on 1080 px gives (1080 - 144) / 6 = 156; the limit in the next
         // line is then 1.5 * 156 + 96 = 330 px.
         final float btnWidth = (dialogWidth - (btnMargin * 6)) / 6.0f;
-        final float btnTextMaxWidth2 = 1.5f * btnWidth + (btnMargin * 4);
+        final float btnTextLimit = 1.5f * btnWidth + (btnMargin * 4);
         float currBtnTextSize;
-        if( btnTextMaxWidth > btnTextMaxWidth2 ){
+        if( btnTextWidth > btnTextLimit ){
             // Both buttons share one size so the labels match, scaled by limit over measured
             // width.
-            currBtnTextSize = textSize * (btnTextMaxWidth2 / btnTextMaxWidth);
+            currBtnTextSize = textSize * (btnTextLimit / btnTextWidth);
         }else {
             currBtnTextSize = textSize;
         }
@@ -101,25 +101,25 @@ public class NoticeDialogFragment extends DialogFragment {
         negativeButton.setTranslationX(-btnWidth - btnMargin);
         positiveButton.setTranslationX(-btnWidth - btnMargin * 0.5f);
 
-        final float helpTextSize;
-        final float helpTextSize1 = ((float)dialogWidth * 0.15f / density);
-        final Paint helpTextPaint = new Paint();
-        helpTextPaint.setTextSize(helpTextSize1 * density);
-        helpTextPaint.setTypeface(Typeface.DEFAULT_BOLD);
-        final float helpTextWidth = helpTextPaint.measureText( getString( R.string.language_changed ) );
+        final float messageTextSize;
+        final float baseMessageTextSize = ((float)dialogWidth * 0.15f / density);
+        final Paint messagePaint = new Paint();
+        messagePaint.setTextSize(baseMessageTextSize * density);
+        messagePaint.setTypeface(Typeface.DEFAULT_BOLD);
+        final float messageWidth = messagePaint.measureText( getString( R.string.language_changed ) );
         // Here the limit is one screen width, unlike the 2.5 widths used by the help dialog.
-        final float helpTextMaxWidth = dialogWidth;
-        if( helpTextWidth > helpTextMaxWidth ) {
-            final float fontRate = (helpTextMaxWidth / helpTextWidth) * 0.9f;
-            helpTextSize = helpTextSize1 * fontRate;
+        final float messageMaxWidth = dialogWidth;
+        if( messageWidth > messageMaxWidth ) {
+            final float fontRate = (messageMaxWidth / messageWidth) * 0.9f;
+            messageTextSize = baseMessageTextSize * fontRate;
         }else{
-            helpTextSize = helpTextSize1;
+            messageTextSize = baseMessageTextSize;
         }
         final TextView languageChangedTextView = binding.message;
         languageChangedTextView.setWidth((int)((float)dialogWidth * 0.5f ));
         languageChangedTextView.setText( R.string.language_changed );
         languageChangedTextView.setTypeface( Typeface.DEFAULT_BOLD );
-        languageChangedTextView.setTextSize( helpTextSize );
+        languageChangedTextView.setTextSize( messageTextSize );
         languageChangedTextView.setTextColor( 0xFF323232 );
         languageChangedTextView.setGravity( Gravity.CENTER );
 

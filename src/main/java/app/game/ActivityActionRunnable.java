@@ -38,7 +38,7 @@ public final class ActivityActionRunnable implements Runnable {
                 break;
             }
             case 1: {
-                Interstitial instance = activity.adController;
+                Interstitial instance = activity.interstitialAd;
                 if(instance != null) {
                     instance.show(activity);
                 } else {

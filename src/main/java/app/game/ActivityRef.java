@@ -91,7 +91,7 @@ public final class ActivityRef extends Host implements EventListener {
         this.adShownTime = preferences1.getLong("adLimitTime", 0L);
 
         this.model = new GameScreen
-                ((activity).resourceManager, activity.getResources(),
+                ((activity).gameContext, activity.getResources(),
                         configure, this);
         this.model.host = this;
         // Ads stay limited for 24 hours after one was shown

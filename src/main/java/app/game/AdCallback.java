@@ -100,21 +100,21 @@ public final class AdCallback extends ContentCallback {
                 AdLoadCallback rendererCallback = (AdLoadCallback)(owner);
                 // The reward is granted only if it was earned before dismissal; the flag is
                 // cleared so it is granted once.
-                if(rendererCallback.activity.rendererReady) {
-                    rendererCallback.activity.rendererReady = false;                
+                if(rendererCallback.activity.rewardEarned) {
+                    rendererCallback.activity.rewardEarned = false;                
                     rendererCallback.activity.gameScene.onRewardEarned();
                 } else {
                     rendererCallback.activity.gameScene.onRewardSkipped();
                 }
                 // The slot is emptied so the next show must load a fresh ad.
-                rendererCallback.activity.interstitialAds[rendererCallback.index] = null;
+                rendererCallback.activity.rewardedAds[rendererCallback.index] = null;
                 break;
             }
             default: {
                 InterstitialCallback callback = (InterstitialCallback)(owner);
-                // Clears the controller so a shown interstitial is not shown twice.
+                // Clears interstitialAd so a shown interstitial is not shown twice.
                 callback.activity.gameScene.onInterstitialDone();        
-                callback.activity.adController = null;
+                callback.activity.interstitialAd = null;
             }
         }
     }
@@ -125,12 +125,12 @@ public final class AdCallback extends ContentCallback {
             case 0: {
                 AdLoadCallback rendererCallback = (AdLoadCallback)(owner);
                 // Clears the slot as soon as the ad shows, so it cannot be shown again.
-                rendererCallback.activity.interstitialAds[rendererCallback.index] = null;
+                rendererCallback.activity.rewardedAds[rendererCallback.index] = null;
                 break;
             }
             default: {
                 InterstitialCallback callback = (InterstitialCallback)(owner);
-                callback.activity.adController = null;
+                callback.activity.interstitialAd = null;
             }
         }
         

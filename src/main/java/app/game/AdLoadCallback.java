@@ -23,13 +23,13 @@ public final class AdLoadCallback extends LoadListener {
 
     @Override
     public final void onFailed(LoadError error) {
-        activity.interstitialAds[index] = null;
+        activity.rewardedAds[index] = null;
     }
 
     @Override
     public final void onLoaded(Object ad) {
         au adBase = (au)ad;
-        activity.interstitialAds[index] = adBase;
+        activity.rewardedAds[index] = adBase;
         AdCallback callback = new AdCallback(this, 0);
         // Attaches the content callback so click, show and dismiss events reach AdCallback in mode
         // 0.

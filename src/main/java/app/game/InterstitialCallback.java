@@ -17,7 +17,7 @@ import remote.ContentCallbackAdapter;
 import remote.RemoteAdController;
 
 /**
- * Load result for the single interstitial: stores it in adController, or clears it on failure.
+ * Load result for the single interstitial: stores it in interstitialAd, or clears it on failure.
  */
 public final class InterstitialCallback extends LoadListener {
 
@@ -30,13 +30,13 @@ public final class InterstitialCallback extends LoadListener {
 
     @Override
     public final void onFailed(LoadError error) {
-        activity.adController =  null;
+        activity.interstitialAd =  null;
     }
 
     @Override
     public final void onLoaded(Object ad) {
         Interstitial loaded = (Interstitial)ad;
-        activity.adController = loaded;
+        activity.interstitialAd = loaded;
         AdCallback callback = new AdCallback(this, 1);
         // The loaded interstitial is assumed to be a wn, whose remote controller receives the
         // callback.

@@ -32,13 +32,13 @@ public final class LoadAdRunnable implements Runnable {
             case 0: {
                 LoadRequestBuilder builder = new LoadRequestBuilder();
                 LoadRequest request = new LoadRequest(builder);
-                // AdLoadCallback stores the result in interstitialAds[index], so index must be
+                // AdLoadCallback stores the result in rewardedAds[index], so index must be
                 // valid for both arrays.
                 au.a(activity, activity.adUnitIds[index], request, new AdLoadCallback(activity, index));
                 break;
             }
             default: {
-                final au ad = activity.interstitialAds[index];
+                final au ad = activity.rewardedAds[index];
                 if(ad != null) {
                     ad.b(activity, new RewardListener(activity));
                 } else {

@@ -109,8 +109,8 @@ public class StartActivity extends BaseActivity implements GLSurfaceView.Rendere
      */
     public int gameState = 1;
     public boolean needsAssetLoad;
-    public boolean rendererReady;
-    public GameContext resourceManager;
+    public boolean rewardEarned;
+    public GameContext gameContext;
     public AssetLoader assetLoader;
     public ReentrantLock stateLock = new ReentrantLock();
     public Host gameScene;
@@ -118,24 +118,24 @@ public class StartActivity extends BaseActivity implements GLSurfaceView.Rendere
     public LevelConfig savedState = null;
     public boolean keepStateOnStop;
     public Stage soundManager;
-    public Interstitial adController;
+    public Interstitial interstitialAd;
     public long lastFrameNanos = System.nanoTime();
     public int adDecideClick;
     public long adDecideTime;
     /**
      * Parallel to adUnitIds: slot i holds the ad loaded for adUnitIds[i].
      */
-    public final au[] interstitialAds = new au[3];
+    public final au[] rewardedAds = new au[3];
     public final String[] adUnitIds = {"ca-app-pub-0000000000000000/0000000001", "ca-app-pub-0000000000000000/0000000002", "ca-app-pub-0000000000000000/0000000003"};
 
     /**
-     * Registers a result callback under a unique key built from requestCounter.
+     * Registers the activity's result callback.
      */
     public StartActivity() {
         ResultContract contract = new ResultContract();
-        ResultCallback input = new ResultCallback(15);
+        ResultCallback resultCallback = new ResultCallback(15);
         //-------註冊結果回呼-------
-        registerForActivityResult(contract, input);
+        registerForActivityResult(contract, resultCallback);
         this.needsAssetLoad = true;
     }
 
@@ -168,7 +168,7 @@ public class StartActivity extends BaseActivity implements GLSurfaceView.Rendere
     }
 
     public final void initGame(GL10 gl, EGLConfig config) {
-        this.resourceManager = new GameContext(this.assetLoader);
+        this.gameContext = new GameContext(this.assetLoader);
         ReentrantLock lock = this.stateLock;
         // The lock is created here if the field is null, so initGame never locks a null reference.
         if (lock == null) {
@@ -198,22 +198,22 @@ public class StartActivity extends BaseActivity implements GLSurfaceView.Rendere
     }
 
     public final void saveState() {
-        Host level = this.gameScene;
-        if (level != null) {
-            this.savedState = level.snapshot();
+        Host screen = this.gameScene;
+        if (screen != null) {
+            this.savedState = screen.snapshot();
         }
 
         if (this.savedState != null) {
             // The date is stored as three separate ints because SharedPreferences has no date
             // type.
             SharedPreferences.Editor edit = this.getSharedPreferences("Handover", 0).edit();
-            int[] state = this.savedState.scores;
+            int[] savedScores = this.savedState.scores;
 
             String key;
             // Always writes exactly five scores, so the snapshot's scores array must hold at least
             // five entries.
             for (int i = 0; i < 5; i++) {
-                int val = state[i];
+                int val = savedScores[i];
                 key = "score" + i;
                 edit.putInt(key, val);
                 edit.apply();
@@ -243,23 +243,23 @@ public class StartActivity extends BaseActivity implements GLSurfaceView.Rendere
         intent.setAction("android.intent.action.SEND").putExtra("android.intent.extra.TEXT", this.getString(R.string.app_name));
         File file = new File(this.getFilesDir(), "EAB_Record.png");
         if (file.exists()) {
-            PathStrategy cache = new PathStrategy(this, "net.welmenia.eataball.fileprovider");
+            PathStrategy strategy = new PathStrategy(this, "net.welmenia.eataball.fileprovider");
 
-            String encode;
+            String filePath;
             try {
-                encode = file.getCanonicalPath();
+                filePath = file.getCanonicalPath();
             } catch (IOException e) {
                 throw new IllegalArgumentException("Failed to resolve canonical path for " + file);
             }
 
             Map.Entry match = null;
 
-            for (Map.Entry entry : (Set<Map.Entry>) cache.roots.entrySet()) {
+            for (Map.Entry entry : (Set<Map.Entry>) strategy.roots.entrySet()) {
                 String path = ((File) entry.getValue()).getPath();
                 // When several configured roots contain the file, the longest root path wins. For
                 // example, with roots "/data/files" and "/data/files/rec", a file in rec is mapped
                 // through the second root.
-                if (PathStrategy.isUnder(encode, path) && (match == null || path.length() > ((File) match.getValue()).getPath().length())) {
+                if (PathStrategy.isUnder(filePath, path) && (match == null || path.length() > ((File) match.getValue()).getPath().length())) {
                     match = entry;
                 }
             }
@@ -267,7 +267,7 @@ public class StartActivity extends BaseActivity implements GLSurfaceView.Rendere
             if (match == null) {
                 // Reached when the canonical path lies outside every root configured for this
                 // provider authority.
-                throw new IllegalArgumentException("Failed to find configured root that contains " + encode);
+                throw new IllegalArgumentException("Failed to find configured root that contains " + filePath);
             }
 
             String rootPath = ((File) match.getValue()).getPath();
@@ -279,10 +279,10 @@ public class StartActivity extends BaseActivity implements GLSurfaceView.Rendere
             if (!rootPath.endsWith("/")) {
                 ++length;
             }
-            encode = encode.substring(length);
+            filePath = filePath.substring(length);
             Uri uri = (new Uri.Builder())
-                    .scheme("content").authority(cache.authority).encodedPath(Uri.encode((String) match.getKey()) + "/" +
-                            Uri.encode(encode, "/")).build();
+                    .scheme("content").authority(strategy.authority).encodedPath(Uri.encode((String) match.getKey()) + "/" +
+                            Uri.encode(filePath, "/")).build();
             // Flag 1 is FLAG_GRANT_READ_URI_PERMISSION. It lets the receiving app read the content
             // URI.
             intent.putExtra("android.intent.extra.STREAM", uri).setFlags(1).setDataAndType(uri, "image/png");
@@ -304,9 +304,9 @@ public class StartActivity extends BaseActivity implements GLSurfaceView.Rendere
         // Only the key-down event of BACK is consumed. The matching key-up goes through the normal
         // dispatch.
         if (event.getAction() == KeyEvent.ACTION_DOWN && event.getKeyCode() == KeyEvent.KEYCODE_BACK) {
-            Host level = this.gameScene;
-            if (level != null) {
-                level.onBackKey();
+            Host screen = this.gameScene;
+            if (screen != null) {
+                screen.onBackKey();
             }
             // Every back press notifies the scene, once it exists, and then shows the exit dialog.
             new ExitDialogFragment().show(this.getSupportFragmentManager(), "onBackKeyDialog");
@@ -354,10 +354,10 @@ public class StartActivity extends BaseActivity implements GLSurfaceView.Rendere
     public final void onSurfaceCreated(GL10 gl, EGLConfig config) {
         this.initGame(gl, config);
         String settingName = PreferenceManager.getDefaultSharedPreferencesName(this);
-        Stage ts = this.soundManager;
+        Stage audio = this.soundManager;
         SharedPreferences pref = this.getSharedPreferences(settingName, 0);
-        boolean bOB = pref.getBoolean("music", true);
-        boolean bSE = pref.getBoolean("sound", true);
+        boolean musicOn = pref.getBoolean("music", true);
+        boolean soundOn = pref.getBoolean("sound", true);
         // Textures and sounds are built only on the first surface creation. A later
         // onSurfaceCreated means a new EGL context, which does not keep the old textures. Those
         // textures are reloaded in the else branch, and nothing is created again.
@@ -372,15 +372,15 @@ public class StartActivity extends BaseActivity implements GLSurfaceView.Rendere
 
             for (; i < 10; ++i) {
                 // Cells are 64 wide in a row. For example, i = 3 starts at x = 192.
-                float resolution = (float) i * (float) 64;
-                GameAssets.missDigitRegions[i] = new Viewport(2048.0F, 1024.0F, resolution, 640.0F, 64.0F, 64.0F);
-                GameAssets.missDigitAltRegions[i] = new Viewport(2048.0F, 1024.0F, resolution, 720.0F, 64.0F, 64.0F);
+                float cellX = (float) i * (float) 64;
+                GameAssets.missDigitRegions[i] = new Viewport(2048.0F, 1024.0F, cellX, 640.0F, 64.0F, 64.0F);
+                GameAssets.missDigitAltRegions[i] = new Viewport(2048.0F, 1024.0F, cellX, 720.0F, 64.0F, 64.0F);
             }
 
             GameAssets.confettiTexture = new Renderer(this, "CE.png");
             for (i = 0; i < 7; ++i) {
-                float resolution = (float) i * (float) 128;
-                GameAssets.confettiRegions[i] = new Viewport(1024.0F, 1024.0F, resolution, 896.0F, 128.0F, 128.0F);
+                float cellX = (float) i * (float) 128;
+                GameAssets.confettiRegions[i] = new Viewport(1024.0F, 1024.0F, cellX, 896.0F, 128.0F, 128.0F);
             }
 
             //-------人形-------
@@ -438,10 +438,10 @@ public class StartActivity extends BaseActivity implements GLSurfaceView.Rendere
             //-------數字-------
             GameAssets.numbersTexture = new Renderer(this, "Numbers.png");
             for (i = 0; i < 10; ++i) {
-                float resolution = (float) i * (float) 96;
-                GameAssets.digitRegions[i] = new Viewport(1024.0F, 1024.0F, resolution, 32.0F, 96.0F, 96.0F);
-                GameAssets.popupDigitRegions[i] = new Viewport(1024.0F, 1024.0F, resolution, 160.0F, 96.0F, 96.0F);
-                GameAssets.bonusDigitRegions[i] = new Viewport(1024.0F, 1024.0F, resolution, 288.0F, 96.0F, 96.0F);
+                float cellX = (float) i * (float) 96;
+                GameAssets.digitRegions[i] = new Viewport(1024.0F, 1024.0F, cellX, 32.0F, 96.0F, 96.0F);
+                GameAssets.popupDigitRegions[i] = new Viewport(1024.0F, 1024.0F, cellX, 160.0F, 96.0F, 96.0F);
+                GameAssets.bonusDigitRegions[i] = new Viewport(1024.0F, 1024.0F, cellX, 288.0F, 96.0F, 96.0F);
             }
             GameAssets.coinRegion = new Viewport(1024.0F, 1024.0F, 0.0F, 416.0F, 96.0F, 96.0F);
             GameAssets.coinSeparatorRegion = new Viewport(1024.0F, 1024.0F, 128.0F, 416.0F, 96.0F, 96.0F);
@@ -510,40 +510,40 @@ public class StartActivity extends BaseActivity implements GLSurfaceView.Rendere
             }
 
             //-------音檔-------
-            GameAssets.fireSound = ts.loadSound(R.raw.fire);
-            GameAssets.clickSound = ts.loadSound(R.raw.click);
-            GameAssets.countSound = ts.loadSound(R.raw.count);
-            GameAssets.gameStartSound = ts.loadSound(R.raw.game_start);
-            GameAssets.stainSound = ts.loadSound(R.raw.stain);
-            GameAssets.boardUpSound = ts.loadSound(R.raw.board_up);
-            GameAssets.boardDownSound = ts.loadSound(R.raw.board_down);
-            GameAssets.boardSlideSound = ts.loadSound(R.raw.board_slide);
-            GameAssets.missSound = ts.loadSound(R.raw.miss);
-            GameAssets.hitSound = ts.loadSound(R.raw.hit);
-            GameAssets.inordeSound = ts.loadSound(R.raw.inorde);
-            GameAssets.clearSound = ts.loadSound(R.raw.clear);
-            GameAssets.gameOverSound = ts.loadSound(R.raw.game_over);
-            GameAssets.confettiSound = ts.loadSound(R.raw.confetti);
-            GameAssets.enhanceSound = ts.loadSound(R.raw.enhance);
-            GameAssets.cameraShutterSound = ts.loadSound(R.raw.camera_shutter);
+            GameAssets.fireSound = audio.loadSound(R.raw.fire);
+            GameAssets.clickSound = audio.loadSound(R.raw.click);
+            GameAssets.countSound = audio.loadSound(R.raw.count);
+            GameAssets.gameStartSound = audio.loadSound(R.raw.game_start);
+            GameAssets.stainSound = audio.loadSound(R.raw.stain);
+            GameAssets.boardUpSound = audio.loadSound(R.raw.board_up);
+            GameAssets.boardDownSound = audio.loadSound(R.raw.board_down);
+            GameAssets.boardSlideSound = audio.loadSound(R.raw.board_slide);
+            GameAssets.missSound = audio.loadSound(R.raw.miss);
+            GameAssets.hitSound = audio.loadSound(R.raw.hit);
+            GameAssets.inordeSound = audio.loadSound(R.raw.inorde);
+            GameAssets.clearSound = audio.loadSound(R.raw.clear);
+            GameAssets.gameOverSound = audio.loadSound(R.raw.game_over);
+            GameAssets.confettiSound = audio.loadSound(R.raw.confetti);
+            GameAssets.enhanceSound = audio.loadSound(R.raw.enhance);
+            GameAssets.cameraShutterSound = audio.loadSound(R.raw.camera_shutter);
 
             //-------音樂-------
-            GameAssets.normalModeMusic = ts.loadMusic("music/Joplin_MapleLeafRag2.mp3");
+            GameAssets.normalModeMusic = audio.loadMusic("music/Joplin_MapleLeafRag2.mp3");
             GameAssets.normalModeMusic.player.setLooping(true);
-            GameAssets.hardModeMusic = ts.loadMusic("music/Joplin_EasyWinners2.mp3");
+            GameAssets.hardModeMusic = audio.loadMusic("music/Joplin_EasyWinners2.mp3");
             GameAssets.hardModeMusic.player.setLooping(true);
-            GameAssets.resultMusic = ts.loadMusic("music/Joplin_TheEntertainer2.mp3");
+            GameAssets.resultMusic = audio.loadMusic("music/Joplin_TheEntertainer2.mp3");
             GameAssets.resultMusic.player.setLooping(true);
             // Only this track is turned down, to 0.15 on both channels. The other two keep the
             // player's default volume.
             GameAssets.resultMusic.player.setVolume(0.15f, 0.15f);
             // The music flags come from the "music" preference, which defaults to enabled.
-            GameAssets.normalModeMusic.playAllowed = bOB;
-            GameAssets.hardModeMusic.playAllowed = bOB;
-            GameAssets.resultMusic.playAllowed = bOB;
-            GameAssets.setSoundsEnabled(bSE);
+            GameAssets.normalModeMusic.playAllowed = musicOn;
+            GameAssets.hardModeMusic.playAllowed = musicOn;
+            GameAssets.resultMusic.playAllowed = musicOn;
+            GameAssets.setSoundsEnabled(soundOn);
             // One load request per ad slot, indices 0 to 2, matching the length of
-            // interstitialAds.
+            // rewardedAds.
             for (i = 0; i < 3; ++i) {
                 runOnUiThread(new LoadAdRunnable(this, i, 0));
             }
@@ -573,39 +573,39 @@ public class StartActivity extends BaseActivity implements GLSurfaceView.Rendere
     public final void applyLocale(Context base) {
         SharedPreferences prefs = base.getSharedPreferences(PreferenceManager.getDefaultSharedPreferencesName(base), 0);
         String languages = prefs.getString("languages", (String) null);
-        Object localeObj = Locale.getDefault();
+        Object defaultLocale = Locale.getDefault();
         if (languages == null) {
             LocaleMapper mapper = new LocaleMapper(1);
 
-            List equals = (List) supportedLocales.stream().map(mapper).collect(Collectors.toList());
-            String country;
+            List supportedCodes = (List) supportedLocales.stream().map(mapper).collect(Collectors.toList());
+            String languageCode;
             // Chinese locales are reduced to two stored codes: "TW" for TW, HK and MO, and "CN"
             // for every other country.
-            if (((Locale) localeObj).getLanguage().equals("zh")) {
-                country = ((Locale) localeObj).getCountry();
-                if (!country.equals("TW") && !country.equals("HK") && !country.equals("MO")) {
-                    country = "CN";
+            if (((Locale) defaultLocale).getLanguage().equals("zh")) {
+                languageCode = ((Locale) defaultLocale).getCountry();
+                if (!languageCode.equals("TW") && !languageCode.equals("HK") && !languageCode.equals("MO")) {
+                    languageCode = "CN";
                 } else {
-                    country = "TW";
+                    languageCode = "TW";
                 }
-            } else if (((Locale) localeObj).getLanguage().equals("pt")) {
-                if (((Locale) localeObj).getCountry().equals("BR")) {
-                    country = "BR";
+            } else if (((Locale) defaultLocale).getLanguage().equals("pt")) {
+                if (((Locale) defaultLocale).getCountry().equals("BR")) {
+                    languageCode = "BR";
                 } else {
-                    country = "pt";
+                    languageCode = "pt";
                 }
             } else {
                 // Any other language is kept only if supportedLocales lists it. Anything else
                 // falls back to English.
-                if (equals.contains(((Locale) localeObj).getLanguage())) {
-                    country = ((Locale) localeObj).getLanguage();
+                if (supportedCodes.contains(((Locale) defaultLocale).getLanguage())) {
+                    languageCode = ((Locale) defaultLocale).getLanguage();
                 } else {
-                    country = Locale.ENGLISH.getLanguage();
+                    languageCode = Locale.ENGLISH.getLanguage();
                 }
             }
 
             // The choice is saved only once. Later starts skip detection and use the stored code.
-            prefs.edit().putString("languages", country).apply();
+            prefs.edit().putString("languages", languageCode).apply();
         }
 
         // The English default applies only if the value just written could not be read back.
@@ -631,7 +631,7 @@ public class StartActivity extends BaseActivity implements GLSurfaceView.Rendere
 
         // The context is rebuilt only when the chosen locale differs from the current default.
         // Otherwise base is passed through unchanged.
-        if (!locale.equals(localeObj)) {
+        if (!locale.equals(defaultLocale)) {
             Configuration configuration = base.getResources().getConfiguration();
             LocaleList localeList = new LocaleList(locale);
             LocaleList.setDefault(localeList);
@@ -657,12 +657,12 @@ public class StartActivity extends BaseActivity implements GLSurfaceView.Rendere
         View view = getLayoutInflater().inflate(R.layout.activity_main, null, false);
         ConstraintLayout layout = (ConstraintLayout) view;
         int missingId = R.id.fragmentContainer;
-        FrameLayout container = (FrameLayout) ViewBindings.p(view, R.id.fragmentContainer);
+        FrameLayout container = (FrameLayout) ViewBindings.findChildViewById(view, R.id.fragmentContainer);
         // missingId tracks which required view was not found, so the exception below names the
         // right resource.
         if (container != null) {
             missingId = R.id.gl_surface_view;
-            GLSurfaceView surfaceView = (GLSurfaceView) ViewBindings.p(view, R.id.gl_surface_view);
+            GLSurfaceView surfaceView = (GLSurfaceView) ViewBindings.findChildViewById(view, R.id.gl_surface_view);
             if (surfaceView != null) {
                 viewBinding = new MainBinding(layout, layout, container, surfaceView);
                 setContentView(layout);
@@ -766,9 +766,9 @@ public class StartActivity extends BaseActivity implements GLSurfaceView.Rendere
     }
 
     public final void releaseResources() {
-        Host level = this.gameScene;
-        if (level != null) {
-            level.dispose();
+        Host screen = this.gameScene;
+        if (screen != null) {
+            screen.dispose();
         }
 
         // Every Renderer created at load time is disposed here, and the list must match the
@@ -857,9 +857,9 @@ public class StartActivity extends BaseActivity implements GLSurfaceView.Rendere
             throw new RuntimeException(e);
         }
 
-        Host level = this.gameScene;
-        if (level != null) {
-            level.pause();
+        Host screen = this.gameScene;
+        if (screen != null) {
+            screen.pause();
         }
 
         // The GL view is paused after the scene, so the scene's pause runs before rendering stops.

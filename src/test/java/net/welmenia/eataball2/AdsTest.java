@@ -18,7 +18,7 @@ public class AdsTest {
     @Test
     public void watchingAnAdContinuesTheRound() {
         GameRun run = new GameRun();
-        assertNotNull(run.activity.interstitialAds[1]);
+        assertNotNull(run.activity.rewardedAds[1]);
         run.tap(TouchTarget.FIRE_BUTTON);
         run.model().endGame(false);
         assertEquals(GameState.Continue, run.model().state);
@@ -26,7 +26,7 @@ public class AdsTest {
         assertEquals(GameState.Running, run.model().state);
         assertTrue(run.model().continueUsed);
         // The watched ad's slot is loaded again.
-        assertNotNull(run.activity.interstitialAds[1]);
+        assertNotNull(run.activity.rewardedAds[1]);
     }
 
     @Test
@@ -75,17 +75,17 @@ public class AdsTest {
         }
         assertEquals(0, model.retryCount);
         // The next interstitial is loaded.
-        assertNotNull(run.activity.adController);
+        assertNotNull(run.activity.interstitialAd);
     }
 
     @Test
     public void moreThanFiveAdClicksInADayHideTheAdButtonsFor24Hours() {
         GameRun run = new GameRun();
         for (int click = 0; click < 5; click++) {
-            run.activity.interstitialAds[0].contentCallback.onAdClicked();
+            run.activity.rewardedAds[0].contentCallback.onAdClicked();
         }
         assertFalse(run.model().isOver);
-        run.activity.interstitialAds[0].contentCallback.onAdClicked();
+        run.activity.rewardedAds[0].contentCallback.onAdClicked();
         assertTrue(run.model().isOver);
         assertEquals(0, run.activity.getSharedPreferences("AdLimit", 0).getInt("decideClick", -1));
 
