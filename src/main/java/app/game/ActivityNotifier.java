@@ -13,64 +13,64 @@ import motion.Ball;
 public final class ActivityNotifier {
 
     public final ActivityRef ref;
-    public boolean notified;
+    public boolean shouldShow;
     public float lastX, lastY;
 
     public ActivityNotifier(ActivityRef ref) {
         this.ref = ref;
-        notified = true;
+        shouldShow = true;
     }
 
     /**
      * When the board has gone up or leaves the range of -4 to 4, a fragment tagged
      * "Prefs" in the container is acted on and the next visible update is marked to notify again.
      */
-    public final void onBallUpdate(Ball ball) {
-        ActivityRef ar = this.ref;
-        if (ball.top <= 0 ||
-            ball.left <= -4 ||
-            ball.right >= 4) {
-            StartActivity act = (StartActivity)ar.activity;
+    public final void update(Ball panel) {
+        ActivityRef host = this.ref;
+        if (panel.top <= 0 ||
+            panel.left <= -4 ||
+            panel.right >= 4) {
+            StartActivity act = (StartActivity)host.activity;
             FragmentManager fm = act.getSupportFragmentManager();
             Fragment fragment =
                 fm.findFragmentById(R.id.fragmentContainer);
             if (Objects.equals(fragment != null ? fragment.getTag() : "", "Prefs")) {
-                act = (StartActivity)ar.activity;
+                act = (StartActivity)host.activity;
                 fm = act.getSupportFragmentManager();
                 act.runOnUiThread(new RemoveOverlayRunnable(14, fm));
             }
-            this.notified = true;
+            this.shouldShow = true;
         } else {
             // The activity is told only once per return to the visible state.
-            if (notified) {
-                if (ar != null) {
-                    StartActivity activity = (StartActivity)ar.activity;
+            if (shouldShow) {
+                if (host != null) {
+                    StartActivity activity = (StartActivity)host.activity;
                     activity.runOnUiThread(
                         new ActivityActionRunnable(activity, 2));
                 }
-                notified = false;
+                shouldShow = false;
             }
-            float ballSizeVisual = ball.halfHeight * Config.scale * 2F;
+            float panelHeight = panel.halfHeight * Config.scale * 2F;
             // Vertical anchor is 96% of the ball's scaled height plus its scaled offset.
-            float margi2 =
-                ballSizeVisual * 0.96F + ball.bottom * Config.scale;
-            float ballX = ball.center.x * Config.scale;
+            float anchorY =
+                panelHeight * 0.96F + panel.bottom * Config.scale;
+            float panelX = panel.center.x * Config.scale;
             // A layout update goes to the UI thread only when the position changed, which avoids
             // posting a runnable every frame.
-            if (lastX != (ballX) ||
-                lastY != (margi2)) {
-                lastX = ballX;
-                lastY = margi2;
+            if (lastX != (panelX) ||
+                lastY != (anchorY)) {
+                lastX = panelX;
+                lastY = anchorY;
                 // Width and height passed on are 80% of the ball's scaled size.
-                int xw = (int)(ball.halfWidth * Config.scale * 2F * 0.8F);
-                margi2 += Config.getLayout().bottom;
-                if (ar != null) {
-                    StartActivity activity = (StartActivity)ar.activity;
+                int width = (int)(panel.halfWidth * Config.scale * 2F * 0.8F);
+                anchorY += Config.getLayout().bottom;
+                if (host != null) {
+                    StartActivity activity = (StartActivity)host.activity;
                     
                     activity.runOnUiThread(
                         new LayoutRunnable(activity,
-                                                          ballX, margi2, xw,
-                                                           (int)(ballSizeVisual *
+                                                          panelX, anchorY, width,
+                                                           (int)(panelHeight *
                                                                  0.8F), 0));
                 }
             }

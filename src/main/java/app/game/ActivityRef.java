@@ -47,20 +47,20 @@ import net.welmenia.eataball2.RestartActivity;
 import net.welmenia.eataball2.StartActivity;
 
 public final class ActivityRef extends Host implements EventListener {
-    public long adShownTime;
+    public long adLimitTime;
     public final GameScreen model;
 
     public ActivityRef(StartActivity activity) {
         super(activity);
         SharedPreferences preferences = activity.getSharedPreferences("Handover", Context.MODE_PRIVATE);
 
-        int[] values = new int[6];
+        int[] highScores = new int[6];
         // Only the first five saved scores are restored; the sixth slot stays 0 and is the scratch
         // slot the result step writes a new score into before sorting it into the table.
         for (int i = 0; i < 5; i++) {
-            values[i] = preferences.getInt("score" + i, 0);
+            highScores[i] = preferences.getInt("score" + i, 0);
         }
-        values[5] = 0;
+        highScores[5] = 0;
 
         LocalDate today = LocalDate.now();
         int bootYear = preferences.getInt("bootYear", today.getYear());
@@ -85,24 +85,24 @@ public final class ActivityRef extends Host implements EventListener {
 
         // The boot date falls back to today field by field, so a missing entry yields today's date
         // instead of an invalid date.
-        LevelConfig configure = new LevelConfig(values, coins, hitPoint, missLimit, pressedTimeE,
+        LevelConfig saved = new LevelConfig(highScores, coins, hitPoint, missLimit, pressedTimeE,
                 LocalDate.of(bootYear, bootMonth, bootDay), isGiftOpened);
-        SharedPreferences preferences1 = activity.getSharedPreferences("AdLimit", Context.MODE_PRIVATE);
-        this.adShownTime = preferences1.getLong("adLimitTime", 0L);
+        SharedPreferences adPrefs = activity.getSharedPreferences("AdLimit", Context.MODE_PRIVATE);
+        this.adLimitTime = adPrefs.getLong("adLimitTime", 0L);
 
         this.model = new GameScreen
                 ((activity).gameContext, activity.getResources(),
-                        configure, this);
+                        saved, this);
         this.model.host = this;
         // Ads stay limited for 24 hours after one was shown
-        if (this.adShownTime > 0 && System.currentTimeMillis() - this.adShownTime < 60 * 60 * 24 * 1000) {
-            this.model.isOver = true;
+        if (this.adLimitTime > 0 && System.currentTimeMillis() - this.adLimitTime < 60 * 60 * 24 * 1000) {
+            this.model.adsLimited = true;
         } else {
-            this.adShownTime = 0;
-            this.model.isOver = false;
+            this.adLimitTime = 0;
+            this.model.adsLimited = false;
             // Outside the window the stored click and time counters are cleared. Each put is
             // applied separately, but both go through the same editor.
-            SharedPreferences.Editor editor = preferences1.edit();
+            SharedPreferences.Editor editor = adPrefs.edit();
             editor.putInt("decideClick", 0).apply();
             editor.putLong("decideTime", 0L).apply();
         }
@@ -117,34 +117,34 @@ public final class ActivityRef extends Host implements EventListener {
         // The snapshot has the same shape as the LevelConfig built in the constructor, with
         // today's date as the boot date, so saving and restoring round-trip through the same
         // fields.
-        return new LevelConfig(this.model.cellIds, this.model.scoreView.value,
-                this.model.rowCount, this.model.colCount, this.model.startTime,
-                LocalDate.now(), this.model.ballDrawer.dailyActive);
+        return new LevelConfig(this.model.highScores, this.model.coinCounter.value,
+                this.model.hitPoint, this.model.missLimit, this.model.startTime,
+                LocalDate.now(), this.model.infoPanel.dailyActive);
     }
 
     @Override
-    public final void update(float f10) {
+    public final void update(float dt) {
         // This repeats the one-day check each frame, so the ad limit ends while the app keeps
         // running and not only on the next launch.
-        if (this.adShownTime != 0 && System.currentTimeMillis() - this.adShownTime > 60 * 60 * 24 * 1000) {
-            this.adShownTime = 0L;
-            this.model.isOver = false;
+        if (this.adLimitTime != 0 && System.currentTimeMillis() - this.adLimitTime > 60 * 60 * 24 * 1000) {
+            this.adLimitTime = 0L;
+            this.model.adsLimited = false;
         }
-        GameScreen bmp = this.model;
+        GameScreen screen = this.model;
         // At most one queued touch is taken per frame, and a null poll leaves no tab selected.
         // Every switch branch below reads only this value, never the queue.
-        bmp.selectedTab = (TouchTarget) bmp.pendingEvents.poll();
-        Stage stage = bmp.stage;
+        screen.pressed = (TouchTarget) screen.pendingEvents.poll();
+        Stage stage = screen.stage;
 
         // Press feedback for the button touched in this frame
-        if (bmp.isFrozen) {
-            TouchTarget tab = bmp.selectedTab;
-            if (TouchTarget.menuTargets().contains(tab)) {
+        if (screen.touchLocked) {
+            TouchTarget button = screen.pressed;
+            if (TouchTarget.menuTargets().contains(button)) {
                 PetalScene petals = (PetalScene) stage.petals;
                 CopyOnWriteArrayList figures = petals.shapes;
                 // The case labels are TouchTarget ordinals. Reordering that enum would silently
                 // change which figure flashes.
-                switch (tab.ordinal()) {
+                switch (button.ordinal()) {
                     case 1:
                         ((FanShape) figures.get(petals.endIndex + 1)).randomizeAngles(8);
                         petals.wobble.reset();
@@ -168,10 +168,10 @@ public final class ActivityRef extends Host implements EventListener {
                     default:
                         break;
                 }
-            } else if (EnumSet.of(TouchTarget.BOARD_LEFT, TouchTarget.BOARD_RIGHT).contains(tab)) {
+            } else if (EnumSet.of(TouchTarget.BOARD_LEFT, TouchTarget.BOARD_RIGHT).contains(button)) {
                 DualSpriteScene arrows = (DualSpriteScene) stage.arrows;
                 CopyOnWriteArrayList figures = arrows.shapes;
-                switch (tab.ordinal()) {
+                switch (button.ordinal()) {
                     case 6:
                         ((FanShape) figures.get(arrows.groupIndices[0] + 1)).randomizeAngles(8);
                         arrows.bodies[0].reset();
@@ -184,10 +184,10 @@ public final class ActivityRef extends Host implements EventListener {
                         break;
                 }
             } else if (EnumSet.of(TouchTarget.ENHANCE_BUTTON_A, TouchTarget.ENHANCE_BUTTON_B,
-                    TouchTarget.ENHANCE_BUTTON_C).contains(tab)) {
+                    TouchTarget.ENHANCE_BUTTON_C).contains(button)) {
                 TripleSpriteScene buttons = (TripleSpriteScene) stage.scene;
                 CopyOnWriteArrayList figures = buttons.shapes;
-                switch (tab.ordinal()) {
+                switch (button.ordinal()) {
                     case 8:
                         ((FanShape) figures.get(buttons.groupIndices[0] + 1)).randomizeAngles(8);
                         buttons.bodies[0].reset();
@@ -206,9 +206,9 @@ public final class ActivityRef extends Host implements EventListener {
             }
         }
 
-        PetalScene petals = (PetalScene) bmp.stage.petals;
+        PetalScene petals = (PetalScene) screen.stage.petals;
         boolean inMenu = EnumSet.of(GameState.Ready, GameState.Information, GameState.HighScores,
-                GameState.Enhance, GameState.Settings, GameState.BoardUp).contains(bmp.state);
+                GameState.Enhance, GameState.Settings, GameState.BoardUp).contains(screen.state);
         CopyOnWriteArrayList petalFigures = petals.shapes;
         int[] petalIndices = petals.groupIndices;
         Shape lastLabel;
@@ -240,15 +240,15 @@ public final class ActivityRef extends Host implements EventListener {
 
         boolean hideArrow = EnumSet.of(GameState.Idle, GameState.Running, GameState.Continue,
                 GameState.Result, GameState.Clear, GameState.ClearToNext, GameState.ClearFinal,
-                GameState.CapturePause, GameState.Pause).contains(bmp.state);
-        DualSpriteScene arrows = (DualSpriteScene) bmp.stage.arrows;
+                GameState.CapturePause, GameState.Pause).contains(screen.state);
+        DualSpriteScene arrows = (DualSpriteScene) screen.stage.arrows;
         // In play and result states the hint arrow is hidden. In other states it bobs down from y
         // 5.69 by the easing value.
         if (hideArrow) {
             ((Shape) arrows.shapes.get(arrows.endIndex)).vertexCount = 0;
         } else {
             Easing arrowEasing = arrows.wobble;
-            arrowEasing.bounceBetween(0.25F, 0.5F, f10);
+            arrowEasing.bounceBetween(0.25F, 0.5F, dt);
             GridShape arrow = (GridShape) arrows.shapes.get(arrows.endIndex);
             float arrowY = 5.69F - arrowEasing.value;
             arrow.transform.setPosition(1.25F, arrowY);
@@ -257,14 +257,14 @@ public final class ActivityRef extends Host implements EventListener {
         }
 
         // Speech bubble follows the ball on the board
-        MenuLayer promptView = bmp.promptView;
-        BoardScene board = bmp.board;
+        MenuLayer menuView = screen.menuLayer;
+        BoardScene board = screen.board;
         Ball ballFrame = ((Shape) board.shapes.get(board.pillarEnd + 4)).transform;
-        CopyOnWriteArrayList promptFigures = promptView.shapes;
+        CopyOnWriteArrayList promptFigures = menuView.shapes;
         // A fully transparent ball hides the bubble, but the bubble's rect is still recomputed
         // below, so it stays aligned once it reappears.
         if (ballFrame.radius <= 0.0F) {
-            ((Shape) promptFigures.get(promptView.rowStart + 4)).vertexCount = 0;
+            ((Shape) promptFigures.get(menuView.rowStart + 4)).vertexCount = 0;
         }
         float bubbleX = ballFrame.center.x;
         // The bubble is 1.8 ball widths wide and a quarter of that high, centred just above the
@@ -273,161 +273,161 @@ public final class ActivityRef extends Host implements EventListener {
         float bubbleWidth = ballFrame.halfWidth * 1.8F;
         float bubbleHeight = 0.25F * bubbleWidth;
         float bubbleY = 0.5F * bubbleHeight + ballFrame.bottom;
-        GridShape bubble = (GridShape) promptFigures.get(promptView.rowStart + 4);
+        GridShape bubble = (GridShape) promptFigures.get(menuView.rowStart + 4);
         bubble.applyTransform(bubbleX, bubbleY, bubbleWidth, bubbleHeight);
         bubble.updateGrid();
         bubble.updateVertexCount();
         for (int slot = 0; slot < 4; slot++) {
-            bmp.promptView.updateIcon(slot, bmp.board.panel(slot));
+            screen.menuLayer.updateIcon(slot, screen.board.panel(slot));
         }
 
-        bmp.clearAnim.update(bmp.state, bmp.stage.activePanel(), f10);
+        screen.clearAnim.update(screen.state, screen.stage.activePanel(), dt);
         // The side panels refresh only outside Running, and the ball and message panels also skip
         // Pause, so they freeze during play.
-        if (bmp.state != GameState.Running) {
-            bmp.timerDisplay.update(bmp.cellIds, bmp.board.panel(1));
-            bmp.clock.drawState(bmp.stage, bmp.rowCount, bmp.colCount, bmp.board.panel(2), bmp.isOver);
-            if (bmp.state != GameState.Pause) {
-                bmp.ballDrawer.drawBall(bmp.board.panel(0), f10);
-                bmp.messageBox.onBallUpdate(bmp.board.panel(3));
+        if (screen.state != GameState.Running) {
+            screen.highScoreBoard.update(screen.highScores, screen.board.panel(1));
+            screen.clock.drawState(screen.stage, screen.hitPoint, screen.missLimit, screen.board.panel(2), screen.adsLimited);
+            if (screen.state != GameState.Pause) {
+                screen.infoPanel.update(screen.board.panel(0), dt);
+                screen.settingsPanel.update(screen.board.panel(3));
             }
         }
-        bmp.board.updateState(bmp.state, bmp.bonusIndex, f10);
-        bmp.buttonSet.updateDigits(bmp.state, bmp.savedLevel, f10);
-        bmp.resultPanel.update(f10);
+        screen.board.updateState(screen.state, screen.score, dt);
+        screen.missMeter.updateDigits(screen.state, screen.missesLeft, dt);
+        screen.spinner.update(dt);
 
         // effectKind and effectSlot pick the burst shown at the end of the frame. -1 means no
         // burst unless a state below sets one.
         int effectSlot = -1;
         int effectKind;
-        if (bmp.selectedTab == TouchTarget.FIRE_BUTTON) {
+        if (screen.pressed == TouchTarget.FIRE_BUTTON) {
             // A fire press while the board is within one unit of centre gives effect kind 1,
             // otherwise 0.
-            effectKind = Math.abs(bmp.cellScale) < Config.unit ? 1 : 0;
+            effectKind = Math.abs(screen.boardOffset) < Config.unit ? 1 : 0;
         } else {
             effectKind = -1;
         }
-        bmp.scoreView.step();
-        switch (bmp.state.ordinal()) {
+        screen.coinCounter.step();
+        switch (screen.state.ordinal()) {
             case 0:
                 // The board offset slides toward 4 units at 2.1 units per second, scaled by frame
                 // time. Past 3 units the level banner shows, and it is clamped at exactly 4 units
                 // so the equality test below can hold.
-                if (bmp.cellScale < Config.unit * 4.0F) {
-                    bmp.cellScale += Config.unit * 2.1F * f10;
-                    bmp.clearAnim.stop();
+                if (screen.boardOffset < Config.unit * 4.0F) {
+                    screen.boardOffset += Config.unit * 2.1F * dt;
+                    screen.clearAnim.stop();
                 }
-                if (bmp.cellScale > 3.0F * Config.unit && bmp.cellScale < Config.unit * 4.0F) {
-                    bmp.clearAnim.showLevel(bmp.level);
+                if (screen.boardOffset > 3.0F * Config.unit && screen.boardOffset < Config.unit * 4.0F) {
+                    screen.clearAnim.showLevel(screen.level);
                 }
-                if (bmp.cellScale > Config.unit * 4.0F) {
-                    bmp.cellScale = Config.unit * 4.0F;
-                    bmp.velocity.start(0.7F);
+                if (screen.boardOffset > Config.unit * 4.0F) {
+                    screen.boardOffset = Config.unit * 4.0F;
+                    screen.waitTimer.start(0.7F);
                 }
-                if (bmp.cellScale == Config.unit * 4.0F) {
+                if (screen.boardOffset == Config.unit * 4.0F) {
                     // On the first settled frame the level resets to 1 and the board is rebuilt
                     // once. The test on level keeps later frames from rebuilding it again.
-                    if (bmp.level != 1) {
-                        bmp.level = 1;
-                        bmp.gameBoard.i(1, 0);
-                        bmp.speedX = 0.0F;
+                    if (screen.level != 1) {
+                        screen.level = 1;
+                        screen.gameBoard.loadLevel(1, 0);
+                        screen.mouthOpen = 0.0F;
                     }
-                    bmp.effects.h();
-                    if (bmp.velocity.advance(f10)) {
-                        bmp.clearAnim.stop();
+                    screen.effects.clear();
+                    if (screen.waitTimer.advance(dt)) {
+                        screen.clearAnim.stop();
                         // retryCount counts round trips through this state. The first two go
                         // straight to Ready, the third to fifth show prompt 2, and later ones show
                         // prompt 5. It is cleared when a reward is earned or on reset.
-                        int retries = ++bmp.retryCount;
+                        int retries = ++screen.retryCount;
                         if (retries > 5) {
-                            bmp.showPrompt(5);
+                            screen.showPrompt(5);
                         } else if (retries < 3) {
-                            bmp.state = GameState.Ready;
+                            screen.state = GameState.Ready;
                         } else {
-                            bmp.showPrompt(2);
+                            screen.showPrompt(2);
                         }
                     }
                 }
                 break;
             case 1:
-                if (bmp.selectedTab == TouchTarget.FIRE_BUTTON) {
-                    bmp.velocity.reset();
-                    bmp.clearAnim.stop();
-                    bmp.bonusIndex = -1;
-                    bmp.lives = 0;
+                if (screen.pressed == TouchTarget.FIRE_BUTTON) {
+                    screen.waitTimer.reset();
+                    screen.clearAnim.stop();
+                    screen.score = -1;
+                    screen.earnedCoins = 0;
                     // The new round takes its miss budget from colCount.
-                    bmp.savedLevel = bmp.colCount;
-                    bmp.startRound();
+                    screen.missesLeft = screen.missLimit;
+                    screen.startRound();
                     break;
                 }
                 for (TouchTarget target : EnumSet.of(TouchTarget.INFO, TouchTarget.HIGH_SCORES,
                         TouchTarget.ENHANCE, TouchTarget.SETTINGS)) {
-                    if (bmp.selectedTab == target) {
-                        bmp.velocity.reset();
-                        bmp.clearAnim.stop();
-                        GameState next = bmp.state = TouchTarget.toState(target);
+                    if (screen.pressed == target) {
+                        screen.waitTimer.reset();
+                        screen.clearAnim.stop();
+                        GameState next = screen.state = TouchTarget.toState(target);
                         // The board tab index is the target state's ordinal minus 9, so
                         // Information through Settings map to tabs 0 through 3.
-                        bmp.board.openTab(next.ordinal() - 9);
+                        screen.board.openTab(next.ordinal() - 9);
                     }
                 }
                 break;
             case 2: {
-                if (bmp.isInitialized)
-                    bmp.isInitialized = false;
-                if (bmp.cellScale > 0.0F)
-                    bmp.cellScale -= Config.unit * 2.1F * f10;
-                if (bmp.cellScale < 0.0F)
-                    bmp.cellScale = 0.0F;
+                if (screen.beforeFirstRound)
+                    screen.beforeFirstRound = false;
+                if (screen.boardOffset > 0.0F)
+                    screen.boardOffset -= Config.unit * 2.1F * dt;
+                if (screen.boardOffset < 0.0F)
+                    screen.boardOffset = 0.0F;
                 // While the start timer is still running, the board only scrolls and the ball is
                 // tracked. Scoring begins once advance returns true.
-                if (!bmp.timer.updateCountdown(f10)) {
-                    bmp.board.scroll(f10);
-                    bmp.board.animate(f10);
-                    if (bmp.continueUsed && bmp.isPlaying) {
-                        bmp.gameBoard.o(bmp.bonusIndex);
-                        Point2 point = bmp.board.ballPosition(f10);
-                        if (bmp.isOver) {
-                            bmp.stage.trackAdFree(point);
+                if (!screen.timer.updateCountdown(dt)) {
+                    screen.board.scroll(dt);
+                    screen.board.animate(dt);
+                    if (screen.continueUsed && screen.continuing) {
+                        screen.gameBoard.layout(screen.score);
+                        Point2 point = screen.board.ballPosition(dt);
+                        if (screen.adsLimited) {
+                            screen.stage.trackAdFree(point);
                         } else {
-                            bmp.stage.track(point);
+                            screen.stage.track(point);
                         }
-                        bmp.promptView.resetBadge();
-                        (bmp.isHardMode ? GameAssets.hardModeMusic : GameAssets.normalModeMusic).resume();
+                        screen.menuLayer.resetBadge();
+                        (screen.altMusic ? GameAssets.hardModeMusic : GameAssets.normalModeMusic).resume();
                     }
                     break;
                 }
-                MenuLayer prompt = bmp.promptView;
+                MenuLayer prompt = screen.menuLayer;
                 ((Shape) prompt.shapes.get(prompt.badgeIndex)).vertexCount = 0;
-                GameBoard gameBoard = bmp.gameBoard;
-                ((Shape) gameBoard.c.shapes.get(gameBoard.c.topIndex)).vertexCount = 0;
-                ((AimLayer) gameBoard.d_3).active = false;
+                GameBoard gameBoard = screen.gameBoard;
+                ((Shape) gameBoard.figure.shapes.get(gameBoard.figure.topIndex)).vertexCount = 0;
+                ((AimLayer) gameBoard.aim).active = false;
                 // A negative score, such as the -1 set when a round starts, is raised to 0 before
                 // scoring begins.
-                if (bmp.bonusIndex < 0)
-                    bmp.bonusIndex = 0;
-                (bmp.isHardMode ? GameAssets.hardModeMusic : GameAssets.normalModeMusic).resume();
+                if (screen.score < 0)
+                    screen.score = 0;
+                (screen.altMusic ? GameAssets.hardModeMusic : GameAssets.normalModeMusic).resume();
                 // Until the fade finishes, shots are not scored this frame.
-                if (!bmp.fadeLayer.fade(f10))
+                if (!screen.fadeLayer.fade(dt))
                     break;
-                bmp.speedX = bmp.gameBoard.m(bmp.bonusIndex, f10);
-                bmp.speedY = bmp.gameBoard.c();
-                if (bmp.selectedTab == TouchTarget.FIRE_BUTTON) {
-                    bmp.lives++;
+                screen.mouthOpen = screen.gameBoard.step(screen.score, dt);
+                screen.dollSpeed = screen.gameBoard.speed();
+                if (screen.pressed == TouchTarget.FIRE_BUTTON) {
+                    screen.earnedCoins++;
                     // A speed below 0.9 is a miss. On level 1 with isReady set, a hint is shown
                     // and no miss is charged.
-                    if (bmp.speedX < 0.9F) {
+                    if (screen.mouthOpen < 0.9F) {
                         GameAssets.missSound.play(1.0F);
-                        if (bmp.level == 1 && bmp.isReady) {
-                            bmp.showHint();
+                        if (screen.level == 1 && screen.helpPending) {
+                            screen.showHint();
                             effectKind = 3;
                             break;
                         }
-                        bmp.savedLevel--;
-                        bmp.buttonSet.reset();
+                        screen.missesLeft--;
+                        screen.missMeter.reset();
                         // The game ends when the miss budget reaches exactly 0.
-                        if (bmp.savedLevel == 0) {
-                            bmp.endGame(true);
+                        if (screen.missesLeft == 0) {
+                            screen.endGame(true);
                         }
                         effectKind = 2;
                     } else {
@@ -435,47 +435,47 @@ public final class ActivityRef extends Host implements EventListener {
                         // A speed from 0.9 up to 1.2 earns double points, and faster earns single.
                         // The result is scaled by (speedY + 1). For example, rowCount 50 at speed
                         // 1.0 with speedY 0.5 gives (int)(1.5 * 100) = 150.
-                        if (bmp.speedX < 1.2F) {
+                        if (screen.mouthOpen < 1.2F) {
                             GameAssets.hitSound.play(1.0F);
-                            gain = bmp.rowCount * 2;
+                            gain = screen.hitPoint * 2;
                         } else {
                             GameAssets.hitSound.play(1.0F);
-                            gain = bmp.rowCount;
+                            gain = screen.hitPoint;
                         }
-                        bmp.hitScore = (int) ((bmp.speedY + 1.0F) * (float) gain);
-                        bmp.bonusIndex += bmp.hitScore;
+                        screen.hitScore = (int) ((screen.dollSpeed + 1.0F) * (float) gain);
+                        screen.score += screen.hitScore;
                         effectKind = 3;
                     }
                 }
                 // The end check runs before the clear check, so a frame that meets both ends the
                 // game.
-                if (bmp.gameBoard.e()) {
-                    bmp.endGame(false);
-                } else if (bmp.bonusIndex > bmp.gameBoard.d()) {
-                    bmp.clearStage();
+                if (screen.gameBoard.timeUp()) {
+                    screen.endGame(false);
+                } else if (screen.score > screen.gameBoard.clearScore()) {
+                    screen.clearStage();
                 }
                 break;
             }
             case 3: {
-                bmp.fadeLayer.fade(f10);
-                bmp.gameBoard.o(bmp.bonusIndex);
-                if (bmp.velocity.advance(f10)) {
-                    Point2 point2 = bmp.board.resultPosition(f10);
-                    if (bmp.isOver) {
-                        bmp.stage.trackAdFree(point2);
+                screen.fadeLayer.fade(dt);
+                screen.gameBoard.layout(screen.score);
+                if (screen.waitTimer.advance(dt)) {
+                    Point2 point2 = screen.board.resultPosition(dt);
+                    if (screen.adsLimited) {
+                        screen.stage.trackAdFree(point2);
                     } else {
-                        bmp.stage.track(point2);
+                        screen.stage.track(point2);
                     }
-                    if (bmp.timer.updateTouch(f10, point2)) {
-                        BoardScene boardScene = bmp.board;
+                    if (screen.timer.updateTouch(dt, point2)) {
+                        BoardScene boardScene = screen.board;
                         GameAssets.boardUpSound.play(1.0F);
                         boardScene.bounceVelocity = 2.5F;
                         boardScene.bounceOffset = 4.055F;
-                        bmp.velocity.reset();
-                        bmp.velocity.start(0.7F);
-                        bmp.state = GameState.Result;
+                        screen.waitTimer.reset();
+                        screen.waitTimer.start(0.7F);
+                        screen.state = GameState.Result;
                     }
-                    if (bmp.selectedTab == TouchTarget.FIRE_BUTTON) {
+                    if (screen.pressed == TouchTarget.FIRE_BUTTON) {
                         effectKind = 4;
                         effectSlot = 4;
                     }
@@ -483,95 +483,95 @@ public final class ActivityRef extends Host implements EventListener {
                 // A continue costs 300 coins and is ignored when the balance is short. The right
                 // board button asks for an ad instead, and lastScore 2 tells the reward callbacks
                 // it was a continue.
-                if (bmp.selectedTab == TouchTarget.BOARD_LEFT && bmp.scoreView.value >= 300) {
-                    bmp.scoreView.addCoins(-300);
-                    bmp.continueGame();
+                if (screen.pressed == TouchTarget.BOARD_LEFT && screen.coinCounter.value >= 300) {
+                    screen.coinCounter.addCoins(-300);
+                    screen.continueGame();
                 }
-                if (bmp.selectedTab == TouchTarget.BOARD_RIGHT) {
-                    bmp.lastScore = 2;
-                    bmp.requestAd(2);
-                    bmp.state = GameState.Pause;
+                if (screen.pressed == TouchTarget.BOARD_RIGHT) {
+                    screen.rewardKind = 2;
+                    screen.requestAd(2);
+                    screen.state = GameState.Pause;
                 }
                 break;
             }
             case 4: {
-                Point2 point = bmp.board.ballPosition(f10);
-                if (bmp.isOver) {
-                    bmp.stage.trackAdFree(point);
+                Point2 point = screen.board.ballPosition(dt);
+                if (screen.adsLimited) {
+                    screen.stage.trackAdFree(point);
                 } else {
-                    bmp.stage.track(point);
+                    screen.stage.track(point);
                 }
-                bmp.fadeLayer.fade(f10);
-                (bmp.isHardMode ? GameAssets.hardModeMusic : GameAssets.normalModeMusic).stop();
-                if (bmp.board.bounced && bmp.velocity.advance(f10)) {
-                    if (bmp.cellScale < Config.unit * 4.0F) {
-                        bmp.cellScale += Config.unit * 2.1F * f10;
+                screen.fadeLayer.fade(dt);
+                (screen.altMusic ? GameAssets.hardModeMusic : GameAssets.normalModeMusic).stop();
+                if (screen.board.bounced && screen.waitTimer.advance(dt)) {
+                    if (screen.boardOffset < Config.unit * 4.0F) {
+                        screen.boardOffset += Config.unit * 2.1F * dt;
                     }
                     // The offset grows by 2.1 units per second toward 4 but is clamped to 1 as
                     // soon as it reaches 1, so the result block runs once per entry.
-                    if (bmp.cellScale >= Config.unit * 1.0F) {
-                        bmp.cellScale = Config.unit * 1.0F;
+                    if (screen.boardOffset >= Config.unit * 1.0F) {
+                        screen.boardOffset = Config.unit * 1.0F;
                         GameAssets.resultMusic.resume();
                         // Insert the score into the sorted high-score table
-                        int[] scores = bmp.cellIds;
+                        int[] scores = screen.highScores;
                         // The last slot of cellIds is scratch. The score is written there and
                         // bubbled up while it beats its upper neighbour. rank is 1-based and stays
                         // n + 1 when the score does not place.
                         int n = scores.length - 1;
-                        scores[n] = bmp.bonusIndex;
+                        scores[n] = screen.score;
                         int rank = n + 1;
                         int prev = n - 1;
                         if (scores[n] > scores[prev]) {
                             for (int i = 0; i < n; i++) {
-                                int[] table = bmp.cellIds;
+                                int[] table = screen.highScores;
                                 rank = n - i;
                                 table[rank] = table[rank - 1];
-                                table[rank - 1] = bmp.bonusIndex;
+                                table[rank - 1] = screen.score;
                                 // The loop stops at the top slot, or once the score is below the
                                 // entry above, so equal scores keep their place below it.
-                                if (i == prev || bmp.bonusIndex < table[rank - 2]) {
+                                if (i == prev || screen.score < table[rank - 2]) {
                                     break;
                                 }
                             }
                         }
                         // The scratch slot is cleared again, so it never counts as a stored score.
-                        bmp.cellIds[n] = 0;
-                        bmp.lives = bmp.bannerView.layout(bmp.promptView, bmp.stage, bmp.level, bmp.bonusIndex,
-                                bmp.lives, rank, bmp.isOver);
-                        bmp.velocity.reset();
-                        bmp.continueUsed = false;
-                        bmp.isPlaying = false;
+                        screen.highScores[n] = 0;
+                        screen.earnedCoins = screen.tally.layout(screen.menuLayer, screen.stage, screen.level, screen.score,
+                                screen.earnedCoins, rank, screen.adsLimited);
+                        screen.waitTimer.reset();
+                        screen.continueUsed = false;
+                        screen.continuing = false;
                         // Each finished game toggles hard mode, which selects which music track
                         // plays.
-                        bmp.isHardMode ^= true;
-                        bmp.state = GameState.ResultToNext;
+                        screen.altMusic ^= true;
+                        screen.state = GameState.ResultToNext;
                     }
                 }
                 break;
             }
             case 5: {
-                (bmp.isHardMode ? GameAssets.hardModeMusic : GameAssets.normalModeMusic).resume();
-                GameBoard gameBoard = bmp.gameBoard;
-                ((BaseFigure) gameBoard.c).reset();
-                ((AimLayer) gameBoard.d_3).setProgress(0.0F);
-                bmp.gameBoard.l();
-                bmp.speedX = 0.0F;
-                bmp.gameBoard.o(bmp.bonusIndex);
-                if (bmp.fadeLayer.fade(f10)) {
-                    if (bmp.cellScale > Config.unit * -1.0F) {
-                        bmp.cellScale -= Config.unit * 2.1F * f10;
+                (screen.altMusic ? GameAssets.hardModeMusic : GameAssets.normalModeMusic).resume();
+                GameBoard gameBoard = screen.gameBoard;
+                ((BaseFigure) gameBoard.figure).reset();
+                ((AimLayer) gameBoard.aim).setProgress(0.0F);
+                screen.gameBoard.reset();
+                screen.mouthOpen = 0.0F;
+                screen.gameBoard.layout(screen.score);
+                if (screen.fadeLayer.fade(dt)) {
+                    if (screen.boardOffset > Config.unit * -1.0F) {
+                        screen.boardOffset -= Config.unit * 2.1F * dt;
                     }
                     // The board offset is clamped at -1 unit when the clear banner shows.
-                    if (bmp.cellScale < Config.unit * -1.0F) {
-                        bmp.cellScale = Config.unit * -1.0F;
-                        bmp.clearAnim.showClear(bmp.level);
+                    if (screen.boardOffset < Config.unit * -1.0F) {
+                        screen.boardOffset = Config.unit * -1.0F;
+                        screen.clearAnim.showClear(screen.level);
                     }
-                    if (bmp.velocity.advance(f10)) {
-                        bmp.velocity.reset();
-                        MenuLayer prompt = bmp.promptView;
+                    if (screen.waitTimer.advance(dt)) {
+                        screen.waitTimer.reset();
+                        MenuLayer prompt = screen.menuLayer;
                         ((Shape) prompt.shapes.get(prompt.badgeIndex)).vertexCount = 0;
-                        bmp.isPlaying = false;
-                        bmp.state = GameState.ClearToNext;
+                        screen.continuing = false;
+                        screen.state = GameState.ClearToNext;
                     }
                 }
                 break;
@@ -579,221 +579,221 @@ public final class ActivityRef extends Host implements EventListener {
             case 6: {
                 // While a capture is pending, the captured bitmap is loaded into the bottom bar's
                 // texture each frame.
-                if (bmp.isSoundOn) {
-                    BackdropLayer backdrop = bmp.bottomBar;
+                if (screen.capturing) {
+                    BackdropLayer backdrop = screen.captureBackdrop;
                     Bitmap pixel = backdrop.pixel;
                     if (pixel != null) {
                         backdrop.pixelSource.load(pixel);
                     }
                 }
-                bmp.bottomBar.animateDrop(f10);
-                bmp.fadeLayer.fade(f10);
-                bmp.promptView.updateCursor(f10, bmp.bannerView.getBallPosition());
-                if (bmp.bannerView.update(bmp.level, f10)) {
-                    if (bmp.selectedTab == TouchTarget.FIRE_BUTTON) {
-                        bmp.bannerView.restart(bmp.promptView, bmp.stage);
+                screen.captureBackdrop.animateDrop(dt);
+                screen.fadeLayer.fade(dt);
+                screen.menuLayer.updateCursor(dt, screen.tally.getBallPosition());
+                if (screen.tally.update(screen.level, dt)) {
+                    if (screen.pressed == TouchTarget.FIRE_BUTTON) {
+                        screen.tally.restart(screen.menuLayer, screen.stage);
                         // Dismissing the result credits lives as coins. By this point lives holds
                         // the value banner.show returned, possibly tripled by a reward.
-                        bmp.scoreView.addCoins(bmp.lives);
+                        screen.coinCounter.addCoins(screen.earnedCoins);
                         GameAssets.resultMusic.stop();
-                        bmp.state = GameState.Idle;
+                        screen.state = GameState.Idle;
                     }
                 } else {
-                    ClearAnim clearAnim = bmp.clearAnim;
+                    ClearAnim clearAnim = screen.clearAnim;
                     ((Shape) clearAnim.shapes.get(clearAnim.bannerIndex)).vertexCount = 0;
-                    DualSpriteScene resultArrows = (DualSpriteScene) bmp.stage.arrows;
+                    DualSpriteScene resultArrows = (DualSpriteScene) screen.stage.arrows;
                     ((Shape) resultArrows.shapes.get(resultArrows.endIndex)).vertexCount = 0;
                 }
-                if (!bmp.isSoundOn && bmp.selectedTab == TouchTarget.BOARD_LEFT) {
+                if (!screen.capturing && screen.pressed == TouchTarget.BOARD_LEFT) {
                     GameAssets.cameraShutterSound.play(1.0F);
-                    bmp.shareResult();
+                    screen.shareResult();
                 }
-                if (bmp.selectedTab == TouchTarget.BOARD_RIGHT && !bmp.bannerView.markStarted(bmp.stage)) {
+                if (screen.pressed == TouchTarget.BOARD_RIGHT && !screen.tally.markAdRequested(screen.stage)) {
                     GameAssets.resultMusic.stop();
-                    bmp.lastScore = 3;
-                    bmp.requestAd(3);
+                    screen.rewardKind = 3;
+                    screen.requestAd(3);
                 }
                 break;
             }
             case 7:
-                bmp.clearAnim.stop();
-                (bmp.isHardMode ? GameAssets.hardModeMusic : GameAssets.normalModeMusic).resume();
-                if (bmp.cellScale > Config.unit * -3.0F) {
-                    bmp.cellScale -= Config.unit * 2.1F * f10;
+                screen.clearAnim.stop();
+                (screen.altMusic ? GameAssets.hardModeMusic : GameAssets.normalModeMusic).resume();
+                if (screen.boardOffset > Config.unit * -3.0F) {
+                    screen.boardOffset -= Config.unit * 2.1F * dt;
                 }
                 // Past -3 units the offset jumps back to +4, so the next level slides in from the
                 // other side.
-                if (bmp.cellScale < Config.unit * -3.0F) {
-                    bmp.cellScale = Config.unit * 4.0F;
-                    bmp.gameBoard.i(++bmp.level, bmp.bonusIndex);
-                    bmp.effects.h();
-                    bmp.startRound();
+                if (screen.boardOffset < Config.unit * -3.0F) {
+                    screen.boardOffset = Config.unit * 4.0F;
+                    screen.gameBoard.loadLevel(++screen.level, screen.score);
+                    screen.effects.clear();
+                    screen.startRound();
                 }
                 break;
             case 8: {
-                bmp.board.scroll(f10);
-                bmp.board.animate(f10);
-                BoardScene boardScene = bmp.board;
+                screen.board.scroll(dt);
+                screen.board.animate(dt);
+                BoardScene boardScene = screen.board;
                 if (boardScene.atTop) {
-                    bmp.state = boardScene.state;
+                    screen.state = boardScene.state;
                     break;
                 }
-                if (bmp.selectedTab == TouchTarget.INFO) {
+                if (screen.pressed == TouchTarget.INFO) {
                     boardScene.openTab(0);
-                    bmp.state = GameState.Information;
+                    screen.state = GameState.Information;
                 }
-                if (bmp.selectedTab == TouchTarget.HIGH_SCORES) {
-                    bmp.board.openTab(1);
-                    bmp.state = GameState.HighScores;
+                if (screen.pressed == TouchTarget.HIGH_SCORES) {
+                    screen.board.openTab(1);
+                    screen.state = GameState.HighScores;
                 }
-                if (bmp.selectedTab == TouchTarget.ENHANCE) {
-                    bmp.board.openTab(2);
-                    bmp.state = GameState.Enhance;
+                if (screen.pressed == TouchTarget.ENHANCE) {
+                    screen.board.openTab(2);
+                    screen.state = GameState.Enhance;
                 }
-                if (bmp.selectedTab == TouchTarget.SETTINGS) {
-                    bmp.board.openTab(3);
-                    bmp.state = GameState.Settings;
+                if (screen.pressed == TouchTarget.SETTINGS) {
+                    screen.board.openTab(3);
+                    screen.state = GameState.Settings;
                 }
                 break;
             }
             case 9:
-                if (bmp.bonusPending) {
+                if (screen.bonusPending) {
                     // The daily bonus is 50 coins per rowCount, doubled on the 26th of the month.
                     // It is paid at most once per claim, since bonusPending is cleared.
-                    int n = LocalDate.now().getDayOfMonth() != 26 ?
-                            bmp.rowCount * 50 : bmp.rowCount * 100;
-                    if (!bmp.ballDrawer.startPulse(n)) {
+                    int dailyCoins = LocalDate.now().getDayOfMonth() != 26 ?
+                            screen.hitPoint * 50 : screen.hitPoint * 100;
+                    if (!screen.infoPanel.startPulse(dailyCoins)) {
                         GameAssets.enhanceSound.play(1.0F);
-                        bmp.scoreView.addCoins(n);
-                        bmp.dailyBonus = true;
+                        screen.coinCounter.addCoins(dailyCoins);
+                        screen.dailyBonus = true;
                     }
                     GameAssets.clickSound.play(1.0F);
-                    bmp.bonusPending = false;
+                    screen.bonusPending = false;
                 }
-                if (bmp.selectedTab == TouchTarget.FIRE_BUTTON) {
-                    bmp.board.close();
-                    bmp.state = GameState.BoardUp;
+                if (screen.pressed == TouchTarget.FIRE_BUTTON) {
+                    screen.board.close();
+                    screen.state = GameState.BoardUp;
                     effectKind = 4;
                     effectSlot = 0;
                     break;
                 }
-                bmp.updateMenu(GameState.Information, f10);
+                screen.updateMenu(GameState.Information, dt);
                 break;
             case 10:
-                if (bmp.selectedTab == TouchTarget.FIRE_BUTTON) {
-                    bmp.board.close();
-                    bmp.state = GameState.BoardUp;
+                if (screen.pressed == TouchTarget.FIRE_BUTTON) {
+                    screen.board.close();
+                    screen.state = GameState.BoardUp;
                     effectKind = 4;
                     effectSlot = 1;
                     break;
                 }
-                bmp.updateMenu(GameState.HighScores, f10);
+                screen.updateMenu(GameState.HighScores, dt);
                 break;
             case 11: {
-                if (bmp.selectedTab == TouchTarget.FIRE_BUTTON) {
-                    bmp.board.close();
-                    bmp.state = GameState.BoardUp;
+                if (screen.pressed == TouchTarget.FIRE_BUTTON) {
+                    screen.board.close();
+                    screen.state = GameState.BoardUp;
                     effectKind = 4;
                     effectSlot = 2;
                     break;
                 }
-                if (bmp.selectedTab == TouchTarget.ENHANCE_BUTTON_A) {
+                if (screen.pressed == TouchTarget.ENHANCE_BUTTON_A) {
                     // Each upgrade costs 500 coins until rowCount reaches 300, and is free above
                     // that. The value is capped at 300.
-                    int price = bmp.rowCount <= 299 ? 500 : 0;
-                    if (bmp.scoreView.value >= price) {
+                    int price = screen.hitPoint <= 299 ? 500 : 0;
+                    if (screen.coinCounter.value >= price) {
                         GameAssets.enhanceSound.play(1.0F);
-                        bmp.rowCount++;
-                        if (bmp.rowCount > 300) {
-                            bmp.rowCount = 300;
+                        screen.hitPoint++;
+                        if (screen.hitPoint > 300) {
+                            screen.hitPoint = 300;
                         }
-                        bmp.scoreView.addCoins(-price);
+                        screen.coinCounter.addCoins(-price);
                     }
                 }
-                if (bmp.selectedTab == TouchTarget.ENHANCE_BUTTON_B && !bmp.clock.timerActive) {
-                    bmp.lastScore = 1;
-                    bmp.requestAd(1);
+                if (screen.pressed == TouchTarget.ENHANCE_BUTTON_B && !screen.clock.timerActive) {
+                    screen.rewardKind = 1;
+                    screen.requestAd(1);
                 }
-                if (bmp.selectedTab == TouchTarget.ENHANCE_BUTTON_C) {
+                if (screen.pressed == TouchTarget.ENHANCE_BUTTON_C) {
                     // This upgrade costs 5000 coins per step and is capped at 99.
-                    int price = bmp.colCount <= 98 ? 5000 : 0;
-                    if (bmp.scoreView.value >= price) {
+                    int price = screen.missLimit <= 98 ? 5000 : 0;
+                    if (screen.coinCounter.value >= price) {
                         GameAssets.enhanceSound.play(1.0F);
-                        bmp.colCount++;
-                        if (bmp.colCount > 99) {
-                            bmp.colCount = 99;
+                        screen.missLimit++;
+                        if (screen.missLimit > 99) {
+                            screen.missLimit = 99;
                         }
-                        bmp.scoreView.addCoins(-price);
+                        screen.coinCounter.addCoins(-price);
                     }
                 }
-                bmp.updateMenu(GameState.Enhance, f10);
+                screen.updateMenu(GameState.Enhance, dt);
                 break;
             }
             case 12:
-                if (bmp.selectedTab == TouchTarget.FIRE_BUTTON) {
-                    bmp.board.close();
-                    bmp.state = GameState.BoardUp;
+                if (screen.pressed == TouchTarget.FIRE_BUTTON) {
+                    screen.board.close();
+                    screen.state = GameState.BoardUp;
                     effectKind = 4;
                     effectSlot = 3;
                     break;
                 }
-                bmp.updateMenu(GameState.Settings, f10);
+                screen.updateMenu(GameState.Settings, dt);
                 break;
             case 14: {
-                GameBoard gameBoard = bmp.gameBoard;
-                ((BaseFigure) gameBoard.c).reset();
-                ((AimLayer) gameBoard.d_3).setProgress(0.0F);
-                bmp.gameBoard.l();
-                bmp.speedX = 0.0F;
-                bmp.gameBoard.o(bmp.bonusIndex);
-                if (bmp.fadeLayer.fade(f10)) {
-                    if (bmp.cellScale < Config.unit * 4.0F) {
-                        bmp.cellScale += Config.unit * 2.1F * f10;
+                GameBoard gameBoard = screen.gameBoard;
+                ((BaseFigure) gameBoard.figure).reset();
+                ((AimLayer) gameBoard.aim).setProgress(0.0F);
+                screen.gameBoard.reset();
+                screen.mouthOpen = 0.0F;
+                screen.gameBoard.layout(screen.score);
+                if (screen.fadeLayer.fade(dt)) {
+                    if (screen.boardOffset < Config.unit * 4.0F) {
+                        screen.boardOffset += Config.unit * 2.1F * dt;
                     }
-                    if (bmp.cellScale >= Config.unit * 1.0F) {
-                        bmp.cellScale = Config.unit * 1.0F;
-                        bmp.clearAnim.showFinal();
-                        if (bmp.velocity.advance(f10)) {
-                            bmp.state = GameState.ClearFinalToNext;
+                    if (screen.boardOffset >= Config.unit * 1.0F) {
+                        screen.boardOffset = Config.unit * 1.0F;
+                        screen.clearAnim.showFinal();
+                        if (screen.waitTimer.advance(dt)) {
+                            screen.state = GameState.ClearFinalToNext;
                         }
                     }
                 }
                 break;
             }
             case 15:
-                if (bmp.selectedTab == TouchTarget.FIRE_BUTTON) {
-                    bmp.board.resetPillars();
-                    bmp.clearAnim.hide();
-                    bmp.state = GameState.Result;
+                if (screen.pressed == TouchTarget.FIRE_BUTTON) {
+                    screen.board.resetPillars();
+                    screen.clearAnim.hide();
+                    screen.state = GameState.Result;
                 }
                 break;
             case 16:
                 // isSoundOn guards against starting a second capture. clearCapture resets it.
-                if (!bmp.isSoundOn) {
-                    bmp.isSoundOn = true;
-                    bmp.captureHost.captureScreen();
+                if (!screen.capturing) {
+                    screen.capturing = true;
+                    screen.captureHost.captureScreen();
                 }
                 break;
             default:
                 break;
         }
 
-        bmp.captureSprites.updateBalls(f10, bmp.isInitialized);
-        bmp.effects.g();
-        Ball ball = (Ball) bmp.gameBoard.e;
+        screen.shooter.updateBalls(dt, screen.beforeFirstRound);
+        screen.effects.prune();
+        Ball mouth = (Ball) screen.gameBoard.mouth;
         // The shot effect plays only when the board is not initializing. Its size scales with
         // speedY + 1.
-        if (bmp.selectedTab == TouchTarget.FIRE_BUTTON && !bmp.isInitialized) {
+        if (screen.pressed == TouchTarget.FIRE_BUTTON && !screen.beforeFirstRound) {
             GameAssets.stainSound.play(1.0F);
-            Viewport f4 = bmp.captureSprites.fireBall();
-            float f5 = bmp.speedY + 1.0F;
-            bmp.effects.a(effectKind, ball.center, f5, f4, bmp.hitScore, effectSlot);
+            Viewport ballTexture = screen.shooter.fireBall();
+            float shotSize = screen.dollSpeed + 1.0F;
+            screen.effects.spawn(effectKind, mouth.center, shotSize, ballTexture, screen.hitScore, effectSlot);
         }
-        bmp.effects.d(ball, bmp.cellScale / Config.unit, f10);
-        bmp.effects.e(bmp.board, f10);
-        bmp.stage.update(f10);
+        screen.effects.step(mouth, screen.boardOffset / Config.unit, dt);
+        screen.effects.stepBoards(screen.board, dt);
+        screen.stage.update(dt);
         // This clears the per-frame touch lock, so the next ACTION_DOWN can be taken.
-        bmp.isFrozen = false;
+        screen.touchLocked = false;
     }
 
     public final void captureScreen() {
@@ -821,44 +821,44 @@ public final class ActivityRef extends Host implements EventListener {
     public final void onRewardEarned() {
         // lastScore tells which ad this reward belongs to: 1 is the upgrade, 2 is the continue,
         // and 3 triples the result coins. The ad slot loaded next is that value minus 1.
-        int cellId = model.lastScore;
+        int kind = model.rewardKind;
         Host host = model.host;
         if (host != null) {
             StartActivity startActivity = (StartActivity) host.activity;
-            startActivity.runOnUiThread(new LoadAdRunnable(startActivity, cellId - 1, 0));
+            startActivity.runOnUiThread(new LoadAdRunnable(startActivity, kind - 1, 0));
         }
-        model.lastScore = 0;
+        model.rewardKind = 0;
         model.retryCount = 0;
-        if (cellId == 1) {
+        if (kind == 1) {
             GameAssets.enhanceSound.play(1.0F);
-            model.rowCount++;
-            if (model.rowCount > 300) {
-                model.rowCount = 300;
+            model.hitPoint++;
+            if (model.hitPoint > 300) {
+                model.hitPoint = 300;
             }
             TimerPanel timerPanel = model.clock;
             timerPanel.timerActive = true;
             timerPanel.startTime = System.currentTimeMillis();
             model.startTime = timerPanel.startTime;
-        } else if (cellId == 2) {
+        } else if (kind == 2) {
             model.continueGame();
-        } else if (cellId == 3) {
+        } else if (kind == 3) {
             GameAssets.resultMusic.resume();
             // The label grows by twice the coins, so the shown total matches lives being tripled.
-            model.bannerView.counter.addCoins(model.lives * 2);
-            model.lives *= 3;
+            model.tally.counter.addCoins(model.earnedCoins * 2);
+            model.earnedCoins *= 3;
         }
     }
 
     @Override
     public final void onRewardSkipped() {
-        int n = model.lastScore;
-        model.lastScore = 0;
+        int kind = model.rewardKind;
+        model.rewardKind = 0;
         // A closed continue ad leaves the Pause state set when the ad was requested and moves to
         // Continue.
-        if (n == 2) {
+        if (kind == 2) {
             model.state = GameState.Continue;
         }
-        if (n == 3)
+        if (kind == 3)
             GameAssets.resultMusic.resume();
     }
 
@@ -876,23 +876,23 @@ public final class ActivityRef extends Host implements EventListener {
     @Override
     public final void onClickLimitReached() {
         SharedPreferences prefs = ((StartActivity) activity).getSharedPreferences("AdLimit", Context.MODE_PRIVATE);
-        adShownTime = System.currentTimeMillis();
-        prefs.edit().putLong("adLimitTime", adShownTime).apply();
-        model.isOver = true;
+        adLimitTime = System.currentTimeMillis();
+        prefs.edit().putLong("adLimitTime", adLimitTime).apply();
+        model.adsLimited = true;
     }
 
     @Override
     public final void onHelpDialogDismissed() {
-        model.isReady = false;
+        model.helpPending = false;
         model.state = GameState.Running;
     }
 
     @Override
     public final void dispose() {
         model.state = GameState.Pause;
-        if (model.promptView.atlas != null)
-            model.promptView.atlas.recycle();
-        model.promptView.renderer.dispose();
+        if (model.menuLayer.atlas != null)
+            model.menuLayer.atlas.recycle();
+        model.menuLayer.renderer.dispose();
         if (model.clearAnim.atlas != null)
             model.clearAnim.atlas.recycle();
         model.clearAnim.renderer.dispose();
@@ -902,15 +902,15 @@ public final class ActivityRef extends Host implements EventListener {
         if (model.fadeLayer.bitmap != null)
             model.fadeLayer.bitmap.recycle();
         model.fadeLayer.renderer.dispose();
-        if (model.bottomBar.pixel != null)
-            model.bottomBar.pixel.recycle();
-        model.bottomBar.pixelSource.dispose();
+        if (model.captureBackdrop.pixel != null)
+            model.captureBackdrop.pixel.recycle();
+        model.captureBackdrop.pixelSource.dispose();
     }
 
     @Override
     public final void openDailyGift() {
-        if (!model.isFrozen) {
-            model.isFrozen = true;
+        if (!model.touchLocked) {
+            model.touchLocked = true;
             model.bonusPending = true;
         }
     }
@@ -944,8 +944,8 @@ public final class ActivityRef extends Host implements EventListener {
         // Only the first down event is handled before update clears isFrozen, so at most one
         // target is queued per frame.
         if ((event.getAction() & 255) == MotionEvent.ACTION_DOWN) {
-            if (!model.isFrozen) {
-                model.isFrozen = true;
+            if (!model.touchLocked) {
+                model.touchLocked = true;
                 if (model.checkTouch(TouchTarget.menuTargets(), point) ||
                         (switch (model.state.ordinal()) {
                             case 2 -> model.pendingEvents.offer(TouchTarget.FIRE_BUTTON);
@@ -975,29 +975,29 @@ public final class ActivityRef extends Host implements EventListener {
         GLES20.glEnable(GLES20.GL_BLEND);
         // Premultiplied-alpha blending is used. The draw order below sets the layering.
         GLES20.glBlendFunc(GLES20.GL_ONE, GLES20.GL_ONE_MINUS_SRC_ALPHA);
-        model.buttonSet.draw(Config.origin());
+        model.missMeter.draw(Config.origin());
         model.textHud.draw(Config.origin());
         Stage stage = model.stage;
         ((PetalScene) stage.petals).draw(Config.origin());
         Effects effects = model.effects;
-        ((List) effects.b).forEach(new SpriteUpdater(1, Config.origin()));
+        ((List) effects.backSplats).forEach(new SpriteUpdater(1, Config.origin()));
         GameBoard gameBoard = model.gameBoard;
-        ((BaseFigure) gameBoard.c).draw(Config.origin().offset(model.cellScale, 0.0F));
-        ((List) effects.c).forEach(new SpriteUpdater(3, Config.origin()));
-        ((AimLayer) gameBoard.d_3).draw(Config.origin().offset(model.cellScale, 0.0F));
-        ((List) effects.d).forEach(new SpriteUpdater(2, Config.origin()));
-        ((OverlaySet) effects.f).drawAll(Config.origin());
+        ((BaseFigure) gameBoard.figure).draw(Config.origin().offset(model.boardOffset, 0.0F));
+        ((List) effects.dollSplats).forEach(new SpriteUpdater(3, Config.origin()));
+        ((AimLayer) gameBoard.aim).draw(Config.origin().offset(model.boardOffset, 0.0F));
+        ((List) effects.frontSplats).forEach(new SpriteUpdater(2, Config.origin()));
+        ((OverlaySet) effects.popups).drawAll(Config.origin());
         MessageLayer fadeLayer = model.fadeLayer;
         // In CapturePause the fade is drawn after the banner frame, so it sits above it.
         if (model.state != GameState.CapturePause) {
             fadeLayer.draw(Config.origin());
         }
         model.board.draw(Config.origin());
-        GameRound bannerView = model.bannerView;
+        GameRound round = model.tally;
         if (model.state == GameState.Result ||
                 model.state == GameState.ResultToNext ||
                 model.state == GameState.CapturePause) {
-            bannerView.camera.render(Config.origin());
+            round.camera.render(Config.origin());
         }
         if (model.state == GameState.CapturePause) {
             fadeLayer.draw(Config.origin());
@@ -1006,15 +1006,15 @@ public final class ActivityRef extends Host implements EventListener {
         if (model.state != GameState.Running) {
             ((TripleSpriteScene) stage.scene).draw(Config.origin());
         }
-        model.promptView.draw(Config.origin());
+        model.menuLayer.draw(Config.origin());
         if (model.state != GameState.Running) {
             Point2 point = Config.origin();
-            BallDrawer ballDrawer = model.ballDrawer;
-            ballDrawer.hud.draw(point);
-            ballDrawer.particles.draw(point);
+            BallDrawer info = model.infoPanel;
+            info.hud.draw(point);
+            info.particles.draw(point);
         }
         if (model.state != GameState.Running) {
-            model.timerDisplay.draw(Config.origin());
+            model.highScoreBoard.draw(Config.origin());
         }
         if (model.state != GameState.Running) {
             model.clock.draw(Config.origin());
@@ -1024,33 +1024,33 @@ public final class ActivityRef extends Host implements EventListener {
                 model.state == GameState.ResultToNext ||
                 model.state == GameState.CapturePause) {
             Point2 point = Config.origin();
-            bannerView.leftActor.draw(point);
-            bannerView.rightActor.draw(point);
-            bannerView.counter.draw(point);
-            bannerView.pointerActor.draw(point);
-            bannerView.winActor.draw(point);
-            bannerView.loseActor.draw(point);
-            bannerView.countdownActor.draw(point);
+            round.stageDigits.draw(point);
+            round.scoreDigits.draw(point);
+            round.counter.draw(point);
+            round.pointerActor.draw(point);
+            round.stageBonus.draw(point);
+            round.scoreBonus.draw(point);
+            round.coinGain.draw(point);
         }
-        ((List) effects.e).forEach(new SpriteUpdater(4, Config.origin()));
-        model.captureSprites.draw(Config.origin());
+        ((List) effects.boardSplats).forEach(new SpriteUpdater(4, Config.origin()));
+        model.shooter.draw(Config.origin());
         model.clearAnim.draw(Config.origin());
-        model.scoreView.draw(Config.origin());
-        model.resultPanel.draw(Config.origin());
+        model.coinCounter.draw(Config.origin());
+        model.spinner.draw(Config.origin());
         if (model.state == GameState.ResultToNext) {
             Point2 point = Config.origin();
-            BackdropLayer bottomBar = model.bottomBar;
-            bottomBar.dimmer.render(point);
-            bottomBar.highlight.render(point);
-            bottomBar.draw(Config.origin());
+            BackdropLayer backdrop = model.captureBackdrop;
+            backdrop.dimmer.render(point);
+            backdrop.highlight.render(point);
+            backdrop.draw(Config.origin());
         }
         GLES20.glDisable(GLES20.GL_BLEND);
     }
 
     @Override
     public final void onLanguageReverted() {
-        ActivityNotifier messageBox = model.messageBox;
-        Host host = messageBox.ref;
+        ActivityNotifier settings = model.settingsPanel;
+        Host host = settings.ref;
         FragmentManager childFragmentManager = ((StartActivity) host.activity).getSupportFragmentManager();
         Fragment prefsFragment = childFragmentManager.findFragmentById(R.id.fragmentContainer);
         // A missing fragment yields an empty tag, which never matches "Prefs".
@@ -1061,13 +1061,13 @@ public final class ActivityRef extends Host implements EventListener {
             FragmentManager childFragmentManager2 = startActivity.getSupportFragmentManager();
             startActivity.runOnUiThread(new RemoveOverlayRunnable(14, childFragmentManager2));
         }
-        messageBox.notified = true;
+        settings.shouldShow = true;
     }
 
     @Override
     public final void onLanguageConfirmed() {
         model.state = GameState.Pause;
-        StartActivity activity1 = (StartActivity) model.messageBox.ref.activity;
+        StartActivity activity1 = (StartActivity) model.settingsPanel.ref.activity;
         FragmentManager childFragmentManager = activity1.getSupportFragmentManager();
         activity1
                 .runOnUiThread(new RemoveOverlayRunnable(14, childFragmentManager));
@@ -1089,37 +1089,37 @@ public final class ActivityRef extends Host implements EventListener {
     public final void load() {
         // Each texture is reloaded only if its bitmap still exists. dispose recycles
         // these bitmaps, so calling this after it would load recycled bitmaps.
-        if (model.promptView.atlas != null)
-            model.promptView.renderer.load(model.promptView.atlas);
+        if (model.menuLayer.atlas != null)
+            model.menuLayer.renderer.load(model.menuLayer.atlas);
         if (model.clearAnim.atlas != null)
             model.clearAnim.renderer.load(model.clearAnim.atlas);
         if (model.textHud.atlas != null)
             model.textHud.renderer.load(model.textHud.atlas);
         if (model.fadeLayer.bitmap != null)
             model.fadeLayer.renderer.load(model.fadeLayer.bitmap);
-        if (model.bottomBar.pixel != null)
-            model.bottomBar.pixelSource.load(model.bottomBar.pixel);
+        if (model.captureBackdrop.pixel != null)
+            model.captureBackdrop.pixelSource.load(model.captureBackdrop.pixel);
     }
 
     @Override
     public final void clearCapture() {
-        model.isSoundOn = false;
-        BackdropLayer bottomBar = model.bottomBar;
-        bottomBar.dimmer.hidden = true;
-        ((Shape) bottomBar.shapes.get(0)).vertexCount = 0;
-        bottomBar.highlight.hidden = true;
-        bottomBar.pixel = null;
+        model.capturing = false;
+        BackdropLayer backdrop = model.captureBackdrop;
+        backdrop.dimmer.hidden = true;
+        ((Shape) backdrop.shapes.get(0)).vertexCount = 0;
+        backdrop.highlight.hidden = true;
+        backdrop.pixel = null;
     }
 
     @Override
     public final void onCaptureDone(Bitmap bitmap) {
         GameBoard gameBoard = model.gameBoard;
-        ((Shape) gameBoard.c.shapes.get(gameBoard.c.topIndex)).vertexCount = 0;
-        ((AimLayer) gameBoard.d_3).active = false;
-        boolean adFree = model.isOver;
-        GameRound bannerView = model.bannerView;
-        Point2 point = ((Ball) bannerView.camera.target).center;
-        Actor badge = bannerView.pointerActor;
+        ((Shape) gameBoard.figure.shapes.get(gameBoard.figure.topIndex)).vertexCount = 0;
+        ((AimLayer) gameBoard.aim).active = false;
+        boolean adFree = model.adsLimited;
+        GameRound round = model.tally;
+        Point2 point = ((Ball) round.camera.target).center;
+        Actor badge = round.pointerActor;
         Stage stage = model.stage;
         if (adFree) {
             stage.placeAdFree(point);
@@ -1128,7 +1128,7 @@ public final class ActivityRef extends Host implements EventListener {
             badge.layoutRowScaled(point.x + 0.4F, point.y + 0.95F, 0.85F, 0.16F, 0.12F);
             stage.place(point);
         }
-        if (bannerView.started) {
+        if (round.adRequested) {
             badge.hide();
             DualSpriteScene arrows = (DualSpriteScene) stage.arrows;
             ((GridShape) arrows.shapes.get(arrows.groupIndices[1] + 3)).updateGrid();
@@ -1136,12 +1136,12 @@ public final class ActivityRef extends Host implements EventListener {
 
         MessageLayer fadeLayer = model.fadeLayer;
         ((Shape) fadeLayer.shapes.get(fadeLayer.subtitleIndex)).vertexCount = 0;
-        ShooterScene captureSprites = model.captureSprites;
-        GridShape flash = (GridShape) captureSprites.shapes.get(captureSprites.finalIndex);
+        ShooterScene shooterScene = model.shooter;
+        GridShape flash = (GridShape) shooterScene.shapes.get(shooterScene.finalIndex);
         flash.applyTransform(0.0F, -2.0F, 0.0F, 0.0F);
         flash.updateGrid();
         if (bitmap != null) {
-            BackdropLayer backdropLayer = model.bottomBar;
+            BackdropLayer backdropLayer = model.captureBackdrop;
             // The captured bitmap is copied before it is kept, and it is shown as a 4 by 5 unit
             // backdrop at y 3.
             backdropLayer.pixel = Bitmap.createBitmap(bitmap);

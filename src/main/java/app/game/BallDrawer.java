@@ -29,16 +29,16 @@ import net.welmenia.eataball2.StartActivity;
 public final class BallDrawer {
     public float lastX;                 // last posted overlay X
     public float lastY;                 // last posted overlay Y
-    public boolean hasPendingDraw;      // particle burst still running
-    public final ActivityRef screen;
+    public boolean pulsing;      // particle burst still running
+    public final ActivityRef host;
     public boolean shouldAnnounce;      // post the overlay size on the next update
     public final HudPanel hud;
     public final Actor particles;
     public LocalDate startDate;
     public boolean dailyActive;         // daily-bonus icon is shown
 
-    public BallDrawer(GameContext ctx, boolean daily, ActivityRef screen) {
-        this.screen = screen;
+    public BallDrawer(GameContext ctx, boolean daily, ActivityRef host) {
+        this.host = host;
         shouldAnnounce = true;
         hud = new HudPanel(ctx);
         particles = new Actor(ctx);
@@ -52,15 +52,15 @@ public final class BallDrawer {
      * @param ball the ball bounds
      * @param dt   time step of this frame
      */
-    public final void drawBall(Ball ball, float dt) {
+    public final void update(Ball panel, float dt) {
         // Ball left the play area: close the info screen and hide the panel.
-        if (ball.top <= 0.0F
-                || ball.left <= -4.0F
-                || ball.right >= 4.0F) {
-            Fragment fragment = ((StartActivity) screen.activity).getSupportFragmentManager().findFragmentById(R.id.fragmentContainer);
+        if (panel.top <= 0.0F
+                || panel.left <= -4.0F
+                || panel.right >= 4.0F) {
+            Fragment fragment = ((StartActivity) host.activity).getSupportFragmentManager().findFragmentById(R.id.fragmentContainer);
             // An empty fragment tag counts as "not the info screen", so nothing is closed.
             if (Objects.equals(fragment != null ? fragment.getTag() : "", "Info")) {
-                StartActivity activity = (StartActivity) screen.activity;
+                StartActivity activity = (StartActivity) host.activity;
                 FragmentManager manager = activity.getSupportFragmentManager();
                 activity.runOnUiThread(new RemoveOverlayRunnable(14, manager));
             }
@@ -73,7 +73,7 @@ public final class BallDrawer {
             // The daily bonus ends once the day it started on has passed.
             if (dailyActive && LocalDate.now().isAfter(startDate))
                 dailyActive = false;
-            Point2 center = ball.center;
+            Point2 center = panel.center;
             float x = center.x - 1.2F;
             float y = center.y - 0.55F;
             CopyOnWriteArrayList shapes = hud.shapes;
@@ -122,42 +122,42 @@ public final class BallDrawer {
             preset.applyTransform(x, y + 0.7F + 0.16F, 0.35F, 0.35F);
             preset.updateGrid();
             preset.updateVertexCount();
-            if (hasPendingDraw) {
+            if (pulsing) {
                 particles.finished = particles.spring.advance(dt);
                 particles.cells.forEach(new IndexedAction(6, particles));
                 if (particles.finished) {
                     particles.reset();
                     particles.spring.reset();
                     particles.finished = false;
-                    hasPendingDraw = false;
+                    pulsing = false;
                 }
             }
             float scale = Config.scale;
             // The overlay is 90 percent of the ball's screen width, e.g. a half width of 1, scale
             // 100 gives 180 pixels.
-            int width = (int) (ball.halfWidth * 2.0F * scale * 0.9F);
+            int width = (int) (panel.halfWidth * 2.0F * scale * 0.9F);
             if (shouldAnnounce) {
                 float announceWidth = width;
-                if (screen != null) {
-                    StartActivity activity = (StartActivity) screen.activity;
+                if (host != null) {
+                    StartActivity activity = (StartActivity) host.activity;
                     activity.runOnUiThread(new ShowInfoRunnable(activity, scale * 0.26F, announceWidth));
                 }
                 shouldAnnounce = false;
             }
             float layoutScale = Config.scale;
-            float ballHeight = ball.halfHeight * 2.0F * layoutScale;
-            float ballX = center.x * layoutScale;
-            float ballY = 1.1F * ballHeight + ball.bottom * layoutScale;
+            float panelHeight = panel.halfHeight * 2.0F * layoutScale;
+            float panelX = center.x * layoutScale;
+            float panelY = 1.1F * panelHeight + panel.bottom * layoutScale;
             // Posts the layout only when the position changes, so a still ball does not queue a UI
             // task every frame.
-            if (lastX == ballX && lastY == ballY) return;
-            lastX = ballX;
-            lastY = ballY;
-            int height = (int) (ballHeight * 0.9F);
-            float layoutY = ballY + Config.getLayout().bottom;
-            if (screen != null) {
-                StartActivity activity = (StartActivity) screen.activity;
-                activity.runOnUiThread(new LayoutRunnable(activity, ballX, layoutY, width, height, 0));
+            if (lastX == panelX && lastY == panelY) return;
+            lastX = panelX;
+            lastY = panelY;
+            int height = (int) (panelHeight * 0.9F);
+            float layoutY = panelY + Config.getLayout().bottom;
+            if (host != null) {
+                StartActivity activity = (StartActivity) host.activity;
+                activity.runOnUiThread(new LayoutRunnable(activity, panelX, layoutY, width, height, 0));
             }
         }
     }
@@ -167,7 +167,7 @@ public final class BallDrawer {
      *
      * @return whether the daily state was already active
      */
-    public final boolean startPulse(int id) {
+    public final boolean startPulse(int coins) {
         // Calling this again while the bonus is already active does nothing and returns true.
         boolean result = dailyActive;
         if (!result) {
@@ -176,13 +176,13 @@ public final class BallDrawer {
             Ball origin = ((GridShape) hud.shapes.get(0)).copyTransform();
             CopyOnWriteArrayList nodes = particles.cells;
             nodes.clear();
-            particles.addDigits(id, 0);
+            particles.addDigits(coins, 0);
             GameContext context = particles.context;
             nodes.add(new NodeGroup(context, GameAssets.plusRegion));
             nodes.add(new NodeGroup(context, GameAssets.coinRegion));
             Point2 center = origin.center;
             particles.layoutRowScaled(center.x, center.y - 0.1F, 1.5F, 0.2F, 0.2F);
-            hasPendingDraw = true;
+            pulsing = true;
         }
         return result;
     }

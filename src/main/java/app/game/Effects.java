@@ -16,11 +16,11 @@ import shapes.Viewport;
  */
 public final class Effects {
     public final GameContext context;
-    public final CopyOnWriteArrayList b = new CopyOnWriteArrayList();
-    public final CopyOnWriteArrayList c = new CopyOnWriteArrayList();
-    public final CopyOnWriteArrayList d = new CopyOnWriteArrayList();
-    public final CopyOnWriteArrayList e = new CopyOnWriteArrayList();
-    public final OverlaySet f = new OverlaySet();
+    public final CopyOnWriteArrayList backSplats = new CopyOnWriteArrayList();
+    public final CopyOnWriteArrayList dollSplats = new CopyOnWriteArrayList();
+    public final CopyOnWriteArrayList frontSplats = new CopyOnWriteArrayList();
+    public final CopyOnWriteArrayList boardSplats = new CopyOnWriteArrayList();
+    public final OverlaySet popups = new OverlaySet();
     /** The boards the last e() call moved; splats of kind 4 land on them. */
     public BoardScene board;
 
@@ -33,28 +33,28 @@ public final class Effects {
      * front), 2 a miss, 3 a hit with its score pop-up, 4 a shot at board slot (0-3 the menu boards,
      * 4 the centre board).
      */
-    public final void a(int kind, Point2 center, float size, Viewport ball, int score, int slot) {
+    public final void spawn(int kind, Point2 center, float size, Viewport ball, int score, int slot) {
         switch (kind) {
             case 0:
             case 1:
-                b.add(new Particle(context, new Point2(center.x, center.y), ball, 1));
+                backSplats.add(new Particle(context, new Point2(center.x, center.y), ball, 1));
                 break;
             case 2:
-                d.add(new Particle(context, new Point2(center.x, center.y + 0.5f), ball, 2));
+                frontSplats.add(new Particle(context, new Point2(center.x, center.y + 0.5f), ball, 2));
                 break;
             case 3: {
-                c.add(new Particle(context, new Point2(center.x, center.y), ball, 3));
+                dollSplats.add(new Particle(context, new Point2(center.x, center.y), ball, 3));
                 Actor popup = new Actor(context);
                 popup.addDigits(score, 2);
                 popup.layoutRowScaled(center.x, center.y - 0.6f * size, 1.5f, 0.25f * size, 0.3f * size);
-                f.add(popup);
+                popups.add(popup);
                 break;
             }
             case 4: {
                 Ball panel = slot < 4 ? board.panel(slot)
                         : ((GridShape) board.shapes.get(board.pillarEnd + 4)).transform;
                 // The splat keeps the board's own centre, so it rides along with the board.
-                e.add(new Particle(context, panel.center, 0.4f * size, 0.03f, ball));
+                boardSplats.add(new Particle(context, panel.center, 0.4f * size, 0.03f, ball));
                 break;
             }
             default:
@@ -63,33 +63,33 @@ public final class Effects {
     }
 
     /** Steps the splats on and around the doll and the pop-ups; offset is the doll's slide in units. */
-    public final void d(Ball doll, float offset, float dt) {
-        c.forEach(new PhysicsStep(doll, offset, dt));
-        b.forEach(new StateUpdater(2, dt));
-        d.forEach(new StateUpdater(2, dt));
-        f.forEach(new StateUpdater(0, dt));
+    public final void step(Ball doll, float offset, float dt) {
+        dollSplats.forEach(new PhysicsStep(doll, offset, dt));
+        backSplats.forEach(new StateUpdater(2, dt));
+        frontSplats.forEach(new StateUpdater(2, dt));
+        popups.forEach(new StateUpdater(0, dt));
     }
 
     /** Steps the splats on the boards. */
-    public final void e(BoardScene boards, float dt) {
+    public final void stepBoards(BoardScene boards, float dt) {
         board = boards;
-        e.forEach(new StateUpdater(1, dt));
+        boardSplats.forEach(new StateUpdater(1, dt));
     }
 
     /** Drops the effects that have run out. */
-    public final void g() {
-        for (CopyOnWriteArrayList list : new CopyOnWriteArrayList[] {b, c, d, e}) {
+    public final void prune() {
+        for (CopyOnWriteArrayList list : new CopyOnWriteArrayList[] {backSplats, dollSplats, frontSplats, boardSplats}) {
             list.removeIf(p -> ((Particle) p).done);
         }
-        f.removeIf(actor -> actor.finished);
+        popups.removeIf(actor -> actor.finished);
     }
 
     /** Drops every effect. */
-    public final void h() {
-        b.clear();
-        c.clear();
-        d.clear();
-        e.clear();
-        f.clear();
+    public final void clear() {
+        backSplats.clear();
+        dollSplats.clear();
+        frontSplats.clear();
+        boardSplats.clear();
+        popups.clear();
     }
 }

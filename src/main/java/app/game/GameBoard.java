@@ -19,77 +19,77 @@ public final class GameBoard {
     /** Score each level's doll must eat; level 5's SwingFigure is built for 6000. */
     public static final int[] SPANS = {1000, 2000, 3000, 4500, 6000, 7500, 9000, 12000};
 
-    public final GameContext a;
-    public BaseFigure c;
-    public final AimLayer d_3;
-    public final Ball e = new Ball();
+    public final GameContext context;
+    public BaseFigure figure;
+    public final AimLayer aim;
+    public final Ball mouth = new Ball();
     /** The score the level started from. */
-    public int b;
+    public int startScore;
 
     public GameBoard(GameContext gameContext) {
-        a = gameContext;
-        d_3 = new AimLayer(gameContext);
-        i(1, 0);
+        context = gameContext;
+        aim = new AimLayer(gameContext);
+        loadLevel(1, 0);
     }
 
     /** Builds the doll of level (1..8); the level's target is the given score plus its span. */
-    public final void i(int level, int score) {
-        b = score;
+    public final void loadLevel(int level, int score) {
+        startScore = score;
         int span = SPANS[level - 1];
         switch (level) {
-            case 1: c = new VariantFigure(a, span, 0); break;
-            case 2: c = new CounterFigure(a, span, 0); break;
-            case 3: c = new VariantFigure(a, span, 1); break;
-            case 4: c = new CounterFigure(a, span, 1); break;
-            case 5: c = new SwingFigure(a); break;
-            case 6: c = new VariantFigure(a, span, 2); break;
+            case 1: figure = new VariantFigure(context, span, 0); break;
+            case 2: figure = new CounterFigure(context, span, 0); break;
+            case 3: figure = new VariantFigure(context, span, 1); break;
+            case 4: figure = new CounterFigure(context, span, 1); break;
+            case 5: figure = new SwingFigure(context); break;
+            case 6: figure = new VariantFigure(context, span, 2); break;
             case 7:
                 // No figure is made for the seventh doll: it moves as the fourth does, in its own
                 // texture.
-                c = new CounterFigure(a, span, 1);
-                c.texture = GameAssets.dollTextures[6];
+                figure = new CounterFigure(context, span, 1);
+                figure.texture = GameAssets.dollTextures[6];
                 break;
-            default: c = new VariantFigure(a, span, 3); break;
+            default: figure = new VariantFigure(context, span, 3); break;
         }
-        l();
-        o(score);
+        reset();
+        layout(score);
     }
 
     /** Lays the doll out for the score without stepping it: it grows as it eats. */
-    public final void o(int score) {
-        c.layoutSprites(c.spring.value, score - b, c.totalFrames);
-        d_3.setProgress((float) (score - b) / c.totalFrames);
-        e.copyFrom(((Shape) c.shapes.get(c.headIndex)).transform);
+    public final void layout(int score) {
+        figure.layoutSprites(figure.spring.value, score - startScore, figure.totalFrames);
+        aim.setProgress((float) (score - startScore) / figure.totalFrames);
+        mouth.copyFrom(((Shape) figure.shapes.get(figure.headIndex)).transform);
     }
 
     /** Steps the doll one frame and answers the shot timing: how far its mouth is open (0..1.8). */
-    public final float m(int score, float dt) {
-        c.update(score - b, dt);
-        d_3.setProgress((float) (score - b) / c.totalFrames);
-        e.copyFrom(((Shape) c.shapes.get(c.headIndex)).transform);
-        return c.spring.value;
+    public final float step(int score, float dt) {
+        figure.update(score - startScore, dt);
+        aim.setProgress((float) (score - startScore) / figure.totalFrames);
+        mouth.copyFrom(((Shape) figure.shapes.get(figure.headIndex)).transform);
+        return figure.spring.value;
     }
 
     /** The doll's speed, which is the score factor less one. */
-    public final float c() {
-        return c.speed;
+    public final float speed() {
+        return figure.speed;
     }
 
     /** The score that clears the level. */
-    public final int d() {
-        return b + c.totalFrames;
+    public final int clearScore() {
+        return startScore + figure.totalFrames;
     }
 
     /** Time is up once the doll has finished its moves. */
-    public final boolean e() {
-        return c.finished;
+    public final boolean timeUp() {
+        return figure.finished;
     }
 
     /** Back to the rest pose with the target sign shown, ready for a round. */
-    public final void l() {
-        c.reset();
-        ((Shape) c.shapes.get(c.topIndex)).updateVertexCount();
-        d_3.active = true;
-        e.copyFrom(((Shape) c.shapes.get(c.headIndex)).transform);
+    public final void reset() {
+        figure.reset();
+        ((Shape) figure.shapes.get(figure.topIndex)).updateVertexCount();
+        aim.active = true;
+        mouth.copyFrom(((Shape) figure.shapes.get(figure.headIndex)).transform);
     }
 }

@@ -27,24 +27,24 @@ public final class GameRound {
     public final boolean[] stepDone = new boolean[2];
 
     // ── round state ──
-    public int score;
-    public int targetScore;
-    public int level;
-    public boolean started;
-    public boolean won;
+    public int coins;
+    public int targetCoins;
+    public int rank;
+    public boolean adRequested;
+    public boolean finished;
 
     // ── actors ──
-    public final Actor leftActor;
-    public final Actor rightActor;
+    public final Actor stageDigits;
+    public final Actor scoreDigits;
     public final Counter counter;
-    public final Actor winActor;
-    public final Actor loseActor;
-    public final Actor countdownActor;
+    public final Actor stageBonus;
+    public final Actor scoreBonus;
+    public final Actor coinGain;
     public final Actor finishActor;
     public final Actor pointerActor;
 
     // ── timing ──
-    public final Easing swipeTween; // Delay between end-of-round steps
+    public final Easing stepTimer; // Delay between end-of-round steps
 
     // ── scene ──
     public final Camera camera;
@@ -57,17 +57,17 @@ public final class GameRound {
         camera = new Camera(context);
         camera.setColor(0, 0, 0, 0.2F);
         camera.setBounds(-1.75F, 2F, -0.1F, 4.2F);
-        leftActor = new Actor(context);
-        rightActor = new Actor(context);
+        stageDigits = new Actor(context);
+        scoreDigits = new Actor(context);
         counter = new Counter(context);
-        winActor = new Actor(context);
-        loseActor = new Actor(context);
-        countdownActor =
+        stageBonus = new Actor(context);
+        scoreBonus = new Actor(context);
+        coinGain =
             new Actor(context);
         pointerActor = new Actor(context);
         finishActor = new Actor(context);
         reset();
-        swipeTween = new Easing(1, 0.3F, 0);
+        stepTimer = new Easing(1, 0.3F, 0);
     }
 
     // ── semantic methods ──────────────────────────────────────────────
@@ -75,196 +75,196 @@ public final class GameRound {
     /** Hides the actors, zeroes the counter and locks the camera. */
     public final void reset() {
         camera.hidden = true;
-        leftActor.hide();
-        rightActor.hide();
+        stageDigits.hide();
+        scoreDigits.hide();
         counter.hide();
         counter.value = 0;
         counter.target = 0;
         counter.position = 0;
         pointerActor.hide();
-        winActor.hide();
-        loseActor.hide();
-        countdownActor.hide();
+        stageBonus.hide();
+        scoreBonus.hide();
+        coinGain.hide();
     }
 
     /** Advances the end-of-round sequence. Returns {@code true}
      *  once it has finished. */
-    public final boolean update(int numericCapacity, float eased) {
+    public final boolean update(int levelReached, float dt) {
         Counter counter = this.counter;
-        Actor countdownActor = this.countdownActor;
+        Actor gain = this.coinGain;
         // Nothing in the sequence advances while the counter is still ticking towards its goal;
         // meanwhile the countdown label is kept placed and its nodes refreshed.
         if (counter.step()) {
-            Easing winTimer = swipeTween;
+            Easing timer = stepTimer;
             // Step 0 awards 200 per unit of numericCapacity once swipeTween expires, e.g. a
             // capacity of 3 adds 600 to score, counter and the countdown label.
             if (!stepDone[0]) {
-                if (winTimer.advance(eased)) {
-                    winActor.cells.forEach(new ActionDispatcher(9));
-                    int add = numericCapacity * 200;
-                    countdownActor.addNumber(add);
+                if (timer.advance(dt)) {
+                    stageBonus.cells.forEach(new ActionDispatcher(9));
+                    int add = levelReached * 200;
+                    gain.addNumber(add);
                     counter.addCoins(add);
-                    score += add;
+                    coins += add;
                     stepDone[0] = true;
                     // Rewinding lets the same timer pace the next step.
-                    winTimer.reset();
+                    timer.reset();
                 }
             } else if (stepDone[1]) {
-                if (won) {
-                    countdownActor.hide();
+                if (finished) {
+                    gain.hide();
                     return true;
                 } else {
-                    CopyOnWriteArrayList nodes = countdownActor.cells;
+                    CopyOnWriteArrayList nodes = gain.cells;
                     nodes.clear();
-                    countdownActor.addDigits(3, 0);
+                    gain.addDigits(3, 0);
                     nodes.add(new NodeGroup(
-                                              countdownActor.context, GameAssets.timesRegion));
-                    won = true;
+                                              gain.context, GameAssets.timesRegion));
+                    finished = true;
                     return false;
                 }
-            } else if (winTimer.advance(eased)) {
-                if (level > 1) {
-                    loseActor.cells.clear();
-                    loseActor.cells.add(new NodeGroup(
-                                       loseActor.context, GameAssets.checkMarkRegion));
-                    loseActor.placeLabel(0.1F, 2.9F, 0.85F,
+            } else if (timer.advance(dt)) {
+                if (rank > 1) {
+                    scoreBonus.cells.clear();
+                    scoreBonus.cells.add(new NodeGroup(
+                                       scoreBonus.context, GameAssets.checkMarkRegion));
+                    scoreBonus.placeLabel(0.1F, 2.9F, 0.85F,
                                                   0.2F);
-                    countdownActor.addNumber(100);
+                    gain.addNumber(100);
                     counter.addCoins(100);
-                    score += 100;
+                    coins += 100;
                 } else {
-                    loseActor.cells.clear();
-                    loseActor.cells.add(new NodeGroup(
-                                       loseActor.context, GameAssets.bestMarkRegion));
-                    loseActor.placeLabel(0.1F, 2.9F, 0.85F,
+                    scoreBonus.cells.clear();
+                    scoreBonus.cells.add(new NodeGroup(
+                                       scoreBonus.context, GameAssets.bestMarkRegion));
+                    scoreBonus.placeLabel(0.1F, 2.9F, 0.85F,
                                                   0.2F);
-                    CopyOnWriteArrayList nodes = countdownActor.cells;
+                    CopyOnWriteArrayList nodes = gain.cells;
                     nodes.clear();
-                    countdownActor.addDigits(2, 0);
+                    gain.addDigits(2, 0);
                     nodes.add(new NodeGroup(
-                                              countdownActor.context, GameAssets.timesRegion));
+                                              gain.context, GameAssets.timesRegion));
                     // The counter gets the pre-doubling score, which is exactly the amount
                     // doubling adds, so counter and score stay in step; e.g. 700 becomes 1400.
-                    counter.addCoins(score);
-                    score *= 2;
+                    counter.addCoins(coins);
+                    coins *= 2;
                 }
                 stepDone[1] = true;
-                winTimer.reset();
+                timer.reset();
             }
-        } else if (countdownActor.cells.size() != 0) {
-            countdownActor.placeLabel(0.1F, 3.2F, 0.85F, 0.2F);
-            countdownActor.cells.forEach(new ActionDispatcher(9));
+        } else if (gain.cells.size() != 0) {
+            gain.placeLabel(0.1F, 3.2F, 0.85F, 0.2F);
+            gain.cells.forEach(new ActionDispatcher(9));
         }
         // Until completion this returns won, which is false before the last pass of the sequence.
-        return won;
+        return finished;
     }
 
     /** Initialises the HUD layout for a new round and returns the target
      *  score. */
-    public final int layout(MenuLayer background,
-                         Stage scene, int numericCapacity, int extraCount,
-                         int score, int level,
-                         boolean zoomedOut) {
+    public final int layout(MenuLayer menu,
+                         Stage scene, int levelReached, int finalScore,
+                         int shotCoins, int rank,
+                         boolean adFree) {
         // The target assumes both end-of-round bonuses are earned: e.g. capacity 2, score 300
         // gives 700, then 800 above level 1 or 1400 at level 1 or below.
-        this.score = score;
-        int target = numericCapacity * 200 +
-                         score;
-        targetScore = target;
-        if (level > 1) {
-            targetScore = target + 100;
+        this.coins = shotCoins;
+        int target = levelReached * 200 +
+                         shotCoins;
+        targetCoins = target;
+        if (rank > 1) {
+            targetCoins = target + 100;
         } else {
-            targetScore = target * 2;
+            targetCoins = target * 2;
         }
-        this.level = level;
+        this.rank = rank;
 
         Camera camera = this.camera;
         // Unlocks the camera for play; reset() locks it again.
         camera.hidden = false;
-        Actor diamondActors = leftActor;
-        diamondActors.cells.clear();
-        diamondActors.addDigits(numericCapacity, 1);
-        diamondActors.layoutRow(-0.7F, 2.6F, 0.7F, 0.25F);
+        Actor stageRow = stageDigits;
+        stageRow.cells.clear();
+        stageRow.addDigits(levelReached, 1);
+        stageRow.layoutRow(-0.7F, 2.6F, 0.7F, 0.25F);
 
 
-        Actor superBallActors = rightActor;
-        superBallActors.cells.clear();
-        superBallActors.addDigits(extraCount, 1);
-        superBallActors.layoutRow(-0.7F, 2.9F, 0.7F, 0.25F);
+        Actor scoreRow = scoreDigits;
+        scoreRow.cells.clear();
+        scoreRow.addDigits(finalScore, 1);
+        scoreRow.layoutRow(-0.7F, 2.9F, 0.7F, 0.25F);
         Counter counterActor = counter;
         // Lets the counter run its update before the starting score is added.
         counterActor.step();
-        counterActor.addCoins(score);
-        winActor.cells.clear();
-        winActor.cells.add(new NodeGroup(winActor.context, GameAssets.checkMarkRegion));
-        winActor.placeLabel(0.1F, 2.6F, 0.85F, 0.2F);
-        winActor.hide();
-        loseActor.cells.clear();
-        loseActor.cells.add(new NodeGroup(loseActor.context, GameAssets.bestMarkRegion));
-        loseActor.placeLabel(0.1F, 2.9F, 0.85F, 0.2F);
-        loseActor.hide();
+        counterActor.addCoins(shotCoins);
+        stageBonus.cells.clear();
+        stageBonus.cells.add(new NodeGroup(stageBonus.context, GameAssets.checkMarkRegion));
+        stageBonus.placeLabel(0.1F, 2.6F, 0.85F, 0.2F);
+        stageBonus.hide();
+        scoreBonus.cells.clear();
+        scoreBonus.cells.add(new NodeGroup(scoreBonus.context, GameAssets.bestMarkRegion));
+        scoreBonus.placeLabel(0.1F, 2.9F, 0.85F, 0.2F);
+        scoreBonus.hide();
         // The camera target must be a Ball, or this cast fails.
         Ball ball = (Ball)camera.target;
         Point2 ballPos = ball.center;
-        CopyOnWriteArrayList shapes = background.shapes;
+        CopyOnWriteArrayList shapes = menu.shapes;
         // The five HUD sprites sit at consecutive indices from background.digitStart; restart()
         // hides the same five.
-        GridShape suckball = (GridShape) shapes.get(background.digitStart);
-        suckball.applyTransform(-0.93F, 2.22F, 1.2F,  0.3F);
-        suckball.updateGrid();
-        suckball.updateVertexCount();
-        GridShape actor51 = (GridShape) shapes.get(background.digitStart + 1);
-        actor51.applyTransform(-1.37F, 2.6F, 0.8F, 0.2F);
-        actor51.updateGrid();
-        actor51.updateVertexCount();
-        GridShape actor52 =
+        GridShape resultTitle = (GridShape) shapes.get(menu.digitStart);
+        resultTitle.applyTransform(-0.93F, 2.22F, 1.2F,  0.3F);
+        resultTitle.updateGrid();
+        resultTitle.updateVertexCount();
+        GridShape stageTitle = (GridShape) shapes.get(menu.digitStart + 1);
+        stageTitle.applyTransform(-1.37F, 2.6F, 0.8F, 0.2F);
+        stageTitle.updateGrid();
+        stageTitle.updateVertexCount();
+        GridShape scoreTitle =
             (GridShape) shapes.get(
-                background.digitStart +
+                menu.digitStart +
                                          2);
-        actor52.applyTransform(-1.37F, 2.9F, 0.8F, 0.2F);
-        actor52.updateGrid();
-        actor52.updateVertexCount();
-        GridShape powerUp = (GridShape) shapes.get(background.digitStart +
+        scoreTitle.applyTransform(-1.37F, 2.9F, 0.8F, 0.2F);
+        scoreTitle.updateGrid();
+        scoreTitle.updateVertexCount();
+        GridShape coinsTitle = (GridShape) shapes.get(menu.digitStart +
                                                  3);
-        powerUp.applyTransform(-1.37F, 3.2F, 0.8F, 0.2F);
-        powerUp.updateGrid();
-        powerUp.updateVertexCount();
+        coinsTitle.applyTransform(-1.37F, 3.2F, 0.8F, 0.2F);
+        coinsTitle.updateGrid();
+        coinsTitle.updateVertexCount();
         // Label that follows the ball
-        GridShape bonusHud = (GridShape) shapes.get(background.digitStart +
+        GridShape captureTitle = (GridShape) shapes.get(menu.digitStart +
                                                   4);
-        bonusHud.applyTransform(ballPos.x - 0.4F, ballPos.y + 0.95F, 0.6F, 0.15F);
-        bonusHud.updateGrid();
-        bonusHud.updateVertexCount();
+        captureTitle.applyTransform(ballPos.x - 0.4F, ballPos.y + 0.95F, 0.6F, 0.15F);
+        captureTitle.updateGrid();
+        captureTitle.updateVertexCount();
 
         // When zoomed out the scene only focuses on the ball; otherwise the pointer dots are drawn
         // beside it and the scene points at it.
-        if (zoomedOut) {
+        if (adFree) {
             scene.placeAdFree(ballPos);
         } else {
-            Actor swipeActors = pointerActor;
-            swipeActors.showDefault();
-            swipeActors.layoutRowScaled(
+            Actor pointerRow = pointerActor;
+            pointerRow.showDefault();
+            pointerRow.layoutRowScaled(
                 ballPos.x + 0.4F, ballPos.y + 0.95F, 0.85F, 0.16F, 0.12F);
             scene.place(ballPos);
         }
 
         finishActor.hide();
-        return targetScore;
+        return targetCoins;
     }
 
     /** Hides the round's HUD and clears all round state. */
-    public final void restart(MenuLayer background, Stage scene) {
+    public final void restart(MenuLayer menu, Stage scene) {
         // Hide background sprites
-        CopyOnWriteArrayList shapes = background.shapes;
-        ((Shape) shapes.get(background.digitStart)).vertexCount =
+        CopyOnWriteArrayList shapes = menu.shapes;
+        ((Shape) shapes.get(menu.digitStart)).vertexCount =
             0;
-        ((Shape) shapes.get(background.digitStart +
+        ((Shape) shapes.get(menu.digitStart +
                    1)).vertexCount = 0;
-        ((Shape) shapes.get(background.digitStart +
+        ((Shape) shapes.get(menu.digitStart +
                    2)).vertexCount = 0;
-        ((Shape) shapes.get(background.digitStart +
+        ((Shape) shapes.get(menu.digitStart +
                    3)).vertexCount = 0;
-        ((Shape) shapes.get(background.digitStart +
+        ((Shape) shapes.get(menu.digitStart +
                    4)).vertexCount = 0;
         // Collapse the scene's sprites
         DualSpriteScene sprites = (DualSpriteScene)scene.arrows;
@@ -297,9 +297,9 @@ public final class GameRound {
         swipe.updateGrid();
 
         // Clears both sequence steps as well, so update() starts again from step 0.
-        started = won = false;
+        adRequested = finished = false;
         stepDone[0] = stepDone[1] = false;
-        score = targetScore = level = 0;
+        coins = targetCoins = rank = 0;
         reset();
     }
 
@@ -315,16 +315,16 @@ public final class GameRound {
      *
      * Also hides the pointer on the first call.
      */
-    public final boolean markStarted(Stage scene) {
+    public final boolean markAdRequested(Stage scene) {
         // Only the first call changes state; later calls just report true.
-        boolean ret = started;
+        boolean ret = adRequested;
         if (!ret) {
-            started = true;
+            adRequested = true;
             pointerActor.hide();
-            DualSpriteScene scene2 = (DualSpriteScene)scene.arrows;
-            GridShape suck =
-                (GridShape) scene2.shapes.get(scene2.groupIndices[1] + 3);
-            suck.updateGrid();
+            DualSpriteScene sprites = (DualSpriteScene)scene.arrows;
+            GridShape swipe =
+                (GridShape) sprites.shapes.get(sprites.groupIndices[1] + 3);
+            swipe.updateGrid();
         }
         return ret;
     }

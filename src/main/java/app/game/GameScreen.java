@@ -33,65 +33,65 @@ import java.util.stream.IntStream;
 import net.welmenia.eataball2.StartActivity;
 
 public final class GameScreen {
-    public boolean isFrozen;
-    public TouchTarget selectedTab;
+    public boolean touchLocked;
+    public TouchTarget pressed;
     public boolean continueUsed;
-    public boolean isPlaying;
+    public boolean continuing;
     public int attackPower;
-    public boolean isHardMode;
+    public boolean altMusic;
     public boolean isFanfare;
     public int pitchOffset;
     public boolean prestart;
     public boolean dispatchTouch;
     public int currentTab;
     public int maxAssistMarks;
-    public int savedLevel;
-    public int lives;
-    public boolean isOver;
-    public int lastScore;
-    public boolean isSoundOn;
+    public int missesLeft;
+    public int earnedCoins;
+    public boolean adsLimited;
+    public int rewardKind;
+    public boolean capturing;
     public boolean bonusPending;
     public int hitScore;
     public int retryCount;
-    public volatile float speedX;
-    public volatile float speedY;
+    public volatile float mouthOpen;
+    public volatile float dollSpeed;
     public final LinkedBlockingQueue<TouchTarget> pendingEvents = new LinkedBlockingQueue<>();
     public ActivityRef host = null;
     public ActivityRef captureHost = null;
     public ActivityRef pauseHost = null;
     public GameState state;
     public int level;
-    public int bonusIndex;
-    public final int[] cellIds;
-    public final Counter scoreView;
-    public int rowCount;
-    public int colCount;
+    public int score;
+    public final int[] highScores;
+    public final Counter coinCounter;
+    public int hitPoint;
+    public int missLimit;
     public long startTime;
     public final TimerPanel clock;
     public boolean dailyBonus;
-    public final BallDrawer ballDrawer;
-    public final SpriteLayer timerDisplay;
-    public final ActivityNotifier messageBox;
-    public final Easing velocity;
+    public final BallDrawer infoPanel;
+    public final SpriteLayer highScoreBoard;
+    public final ActivityNotifier settingsPanel;
+    public final Easing waitTimer;
     public final GameBoard gameBoard;
-    public final ScoreLayer buttonSet;
+    public final ScoreLayer missMeter;
     public final TitleLayer textHud;
     public final BoardScene board;
-    public final ShooterScene captureSprites;
+    public final ShooterScene shooter;
     public final Effects effects;
     public final Stage stage;
     public final CountdownScene timer;
     public final MessageLayer fadeLayer;
-    public final MenuLayer promptView;
+    public final MenuLayer menuLayer;
     public final ClearAnim clearAnim;
-    public final GameRound bannerView;
-    public final SpinnerScene resultPanel;
-    public final BackdropLayer bottomBar;
-    public float cellScale;
+    public final GameRound tally;
+    public final SpinnerScene spinner;
+    public final BackdropLayer captureBackdrop;
+    public float boardOffset;
     /** The state the screen started in. */
     public GameState previousState;
-    public boolean isInitialized;
-    public boolean isReady;
+    public boolean beforeFirstRound;
+    public boolean helpPending;
 
     /**
      * Builds every layer and scene up front, so all final fields are set before any frame runs;
@@ -102,11 +102,11 @@ public final class GameScreen {
         level = 1;
         // -1 means no bonus board is selected yet; the value is passed on unchanged to the board
         // and the shooter scene.
-        bonusIndex = -1;
-        cellIds = config.scores;
-        scoreView = new Counter(ctx, config.coins);
-        rowCount = config.hitPoint;
-        colCount = config.missLimit;
+        score = -1;
+        highScores = config.scores;
+        coinCounter = new Counter(ctx, config.coins);
+        hitPoint = config.hitPoint;
+        missLimit = config.missLimit;
         long start = startTime = config.pressedTime;
         clock = new TimerPanel(ctx, start);
         // The daily bonus stays available until the configured date has passed.
@@ -121,20 +121,20 @@ public final class GameScreen {
             isDailyAvailable = false;
         }
         dailyBonus = isDailyAvailable;
-        ballDrawer = new BallDrawer(ctx, isDailyAvailable, futureHost);
-        timerDisplay = new SpriteLayer(ctx, 11);
-        messageBox = new ActivityNotifier(futureHost);
-        velocity = new Easing(1.0F, 1.5F, 0.0F);
+        infoPanel = new BallDrawer(ctx, isDailyAvailable, futureHost);
+        highScoreBoard = new SpriteLayer(ctx, 11);
+        settingsPanel = new ActivityNotifier(futureHost);
+        waitTimer = new Easing(1.0F, 1.5F, 0.0F);
         gameBoard = new GameBoard(ctx);
-        buttonSet = new ScoreLayer(ctx);
+        missMeter = new ScoreLayer(ctx);
         textHud = new TitleLayer(ctx, res);
         board = new BoardScene(ctx);
-        captureSprites = new ShooterScene(ctx);
+        shooter = new ShooterScene(ctx);
         effects = new Effects(ctx);
         stage = new Stage(ctx);
         timer = new CountdownScene(ctx);
         fadeLayer = new MessageLayer(ctx, res);
-        promptView = new MenuLayer(ctx, res);
+        menuLayer = new MenuLayer(ctx, res);
         // An EnumSet iterates in declaration order, so menuBounds[i] lines up with caption
         // buttonStart + i for the four menu targets.
         Ball[] menuBounds = (Ball[]) EnumSet.of(TouchTarget.INFO, TouchTarget.HIGH_SCORES, TouchTarget.ENHANCE, TouchTarget.SETTINGS).stream()
@@ -146,20 +146,20 @@ public final class GameScreen {
             // The caption is centred on the icon and sits 0.125 units under its bottom edge, with
             // a caption box of 1.0 by 0.25.
             float y = bounds.bottom - 0.125F;
-            GridShape caption = (GridShape) promptView.shapes.get(promptView.buttonStart + i);
+            GridShape caption = (GridShape) menuLayer.shapes.get(menuLayer.buttonStart + i);
             caption.applyTransform(x, y, 1.0F, 0.25F);
             caption.updateGrid();
             caption.updateVertexCount();
         }
         clearAnim = new ClearAnim(ctx, res);
-        bannerView = new GameRound(ctx);
-        resultPanel = new SpinnerScene(ctx);
-        bottomBar = new BackdropLayer(ctx);
+        tally = new GameRound(ctx);
+        spinner = new SpinnerScene(ctx);
+        captureBackdrop = new BackdropLayer(ctx);
         // The cell scale is four times the global scale, e.g. 1.5 gives 6.0.
-        cellScale = Config.scale * 4.0F;
+        boardOffset = Config.scale * 4.0F;
         previousState = ready;
-        isInitialized = true;
-        isReady = true;
+        beforeFirstRound = true;
+        helpPending = true;
     }
 
     /**
@@ -236,7 +236,7 @@ public final class GameScreen {
         }
         boards.animate(dt);
         for (TouchTarget menuTarget : EnumSet.of(TouchTarget.INFO, TouchTarget.HIGH_SCORES, TouchTarget.ENHANCE, TouchTarget.SETTINGS)) {
-            if (selectedTab == menuTarget) {
+            if (pressed == menuTarget) {
                 GameState next = TouchTarget.toState(menuTarget);
                 if (target == next) {
                     boards.close();
@@ -268,10 +268,10 @@ public final class GameScreen {
         boards.bounceVelocity = 2.5F;
         boards.bounceOffset = 4.055F;
         continueUsed = true;
-        isPlaying = true;
-        velocity.reset();
-        savedLevel = colCount;
-        gameBoard.o(bonusIndex);
+        continuing = true;
+        waitTimer.reset();
+        missesLeft = missLimit;
+        gameBoard.layout(score);
         startRound();
     }
 
@@ -288,9 +288,9 @@ public final class GameScreen {
         countdown.finished = false;
         fadeLayer.showMessage(net.welmenia.eataball.R.string.start);
         GameBoard board = gameBoard;
-        ((BaseFigure) board.c).reset();
-        ((AimLayer) board.d_3).setProgress(0.0F);
-        board.l();
+        ((BaseFigure) board.figure).reset();
+        ((AimLayer) board.aim).setProgress(0.0F);
+        board.reset();
         state = GameState.Running;
     }
 
@@ -304,8 +304,8 @@ public final class GameScreen {
             cheer.pool.play(cheer.soundId, 1.0F, 1.0F, 1, 0, 1.0F);
         }
         fadeLayer.showMessage(net.welmenia.eataball.R.string.clear);
-        resultPanel.initRandom();
-        effects.h();
+        spinner.initRandom();
+        effects.clear();
         int level = this.level;
         GameState next;
         // Levels below 8 go to Clear. Level 8 shows the final banner and goes to ClearFinal. Any
@@ -330,7 +330,7 @@ public final class GameScreen {
     }
 
     public final void endGame(boolean failed) {
-        (isHardMode ? GameAssets.hardModeMusic : GameAssets.normalModeMusic).stop();
+        (altMusic ? GameAssets.hardModeMusic : GameAssets.normalModeMusic).stop();
         GameAssets.gameOverSound.play(1.0F);
         int message = failed ? net.welmenia.eataball.R.string.fail : net.welmenia.eataball.R.string.time_is_up;
         fadeLayer.showMessage(message);
@@ -354,10 +354,10 @@ public final class GameScreen {
     }
 
     public final void shareResult() {
-        gameBoard.l();
-        int bonus = bonusIndex;
+        gameBoard.reset();
+        int finalScore = score;
         BoardScene boards = this.board;
-        boards.setScoreDigits(bonus);
+        boards.setScoreDigits(finalScore);
         boards.selectionOffset = 0.0F;
         boards.placeIcons();
         ClearAnim anim = clearAnim;
@@ -369,7 +369,7 @@ public final class GameScreen {
         // configuration. This needs captureHost to be set.
         String date = DateFormat.getDateInstance(2,
                 ((StartActivity) captureHost.activity).getResources().getConfiguration().getLocales().get(0)).format(new Date());
-        GameRound round = bannerView;
+        GameRound round = tally;
         // The coin tally jumps to its end, so the capture shows the final count.
         round.counter.position = round.counter.target;
         round.counter.step();
@@ -415,10 +415,10 @@ public final class GameScreen {
         GridShape rightExtra = (GridShape) shapes.get(indices[1] + 3);
         rightExtra.applyTransform(0.0F, -2.0F, 0.0F, 0.0F);
         rightExtra.updateGrid();
-        MenuLayer menu = promptView;
+        MenuLayer menu = menuLayer;
         ((Shape) menu.shapes.get(menu.digitStart + 4)).vertexCount = 0;
-        ShooterScene labels = captureSprites;
-        GridShape badge = (GridShape) labels.shapes.get(labels.finalIndex);
+        ShooterScene shooterScene = shooter;
+        GridShape badge = (GridShape) shooterScene.shapes.get(shooterScene.finalIndex);
         badge.applyTransform(1.36F, 5.3F, 1.0F, 0.25F);
         badge.updateGrid();
         state = GameState.CapturePause;

@@ -94,12 +94,12 @@ public class FlowTest {
     void startGame() {
         tap(menu(TouchTarget.FIRE_BUTTON));
         assertSame(GameState.Running, m.state);
-        until(() -> m.gameBoard.c.tickCount > 0);
+        until(() -> m.gameBoard.figure.tickCount > 0);
     }
 
     /** A tap while the doll's mouth is open this far. */
     void shoot(float timing) {
-        m.gameBoard.c.spring.value = timing;
+        m.gameBoard.figure.spring.value = timing;
         tap(new Ball());
     }
 
@@ -120,13 +120,13 @@ public class FlowTest {
     /** From the end of a round (the continue countdown left to run out) through the tally; returns the coins credited. */
     int finishResult() {
         until(() -> m.state == GameState.ResultToNext);
-        int coins = m.scoreView.value;
-        until(() -> m.bannerView.won);
+        int coins = m.coinCounter.value;
+        until(() -> m.tally.finished);
         frame(0.1F);
         tap(menu(TouchTarget.FIRE_BUTTON));
         assertSame(GameState.Idle, m.state);
         until(() -> m.state == GameState.Ready);
-        return m.scoreView.value - coins;
+        return m.coinCounter.value - coins;
     }
 
     void setScores(int... scores) {
@@ -140,7 +140,7 @@ public class FlowTest {
         launch();
         assertSame(GameState.Ready, m.state);
         assertTrue(((Shape) m.stage.petals.shapes.get(m.stage.petals.endIndex)).vertexCount > 0);
-        assertEquals(1200, m.scoreView.value);
+        assertEquals(1200, m.coinCounter.value);
         assertEquals(1, m.level);
     }
 
@@ -150,20 +150,20 @@ public class FlowTest {
         startGame();
         shoot(0.5F);
         closeHelp();
-        assertEquals(10, m.savedLevel);
+        assertEquals(10, m.missesLeft);
         // Below 0.9 a miss, up to 1.2 perfect (hitPoint 50 doubled), above a hit; the doll's speed
         // (0.125 at the start) raises each.
         shoot(0.895F);
-        assertEquals(9, m.savedLevel);
-        assertEquals(0, m.bonusIndex);
+        assertEquals(9, m.missesLeft);
+        assertEquals(0, m.score);
         shoot(0.905F);
-        assertEquals(112, m.bonusIndex);
+        assertEquals(112, m.score);
         shoot(1.195F);
-        assertEquals(224, m.bonusIndex);
+        assertEquals(224, m.score);
         shoot(1.205F);
-        assertEquals(280, m.bonusIndex);
-        assertEquals(9, m.savedLevel);
-        assertEquals(5, m.lives);
+        assertEquals(280, m.score);
+        assertEquals(9, m.missesLeft);
+        assertEquals(5, m.earnedCoins);
     }
 
     @Test
@@ -172,14 +172,14 @@ public class FlowTest {
         startGame();
         missUntilOver();
         assertSame(GameState.Continue, m.state);
-        assertEquals(0, m.savedLevel);
+        assertEquals(0, m.missesLeft);
         for (int i = 0; i < 5; i++) frame(0.1F);
         tap(shape(m.stage.arrows, m.stage.arrows.groupIndices[0]));
         assertSame(GameState.Running, m.state);
-        assertEquals(900, m.scoreView.value);
-        assertEquals(10, m.savedLevel);
+        assertEquals(900, m.coinCounter.value);
+        assertEquals(10, m.missesLeft);
         // A continue is offered once.
-        until(() -> m.gameBoard.c.tickCount > 0);
+        until(() -> m.gameBoard.figure.tickCount > 0);
         while (m.state == GameState.Running) shoot(0.5F);
         assertSame(GameState.Result, m.state);
     }
@@ -193,7 +193,7 @@ public class FlowTest {
         for (int i = 0; i < 5; i++) frame(0.1F);
         tap(shape(m.stage.arrows, m.stage.arrows.groupIndices[0]));
         assertSame(GameState.Continue, m.state);
-        assertEquals(299, m.scoreView.value);
+        assertEquals(299, m.coinCounter.value);
         until(() -> m.state == GameState.Result);
     }
 
@@ -202,7 +202,7 @@ public class FlowTest {
         launch();
         startGame();
         until(() -> m.state != GameState.Running, 1F);
-        assertTrue(m.gameBoard.e());
+        assertTrue(m.gameBoard.timeUp());
         assertSame(GameState.Continue, m.state);
     }
 
@@ -210,14 +210,14 @@ public class FlowTest {
     public void clearedLevelMovesToTheNext() {
         launch();
         startGame();
-        assertEquals(1000, m.gameBoard.d());
+        assertEquals(1000, m.gameBoard.clearScore());
         while (m.state == GameState.Running) shoot(1.0F);
-        assertEquals(1008, m.bonusIndex);
+        assertEquals(1008, m.score);
         assertSame(GameState.Clear, m.state);
         until(() -> m.level == 2 && m.state == GameState.Running);
-        assertTrue(m.gameBoard.c instanceof CounterFigure);
-        assertEquals(1008 + 2000, m.gameBoard.d());
-        assertEquals(10, m.savedLevel);
+        assertTrue(m.gameBoard.figure instanceof CounterFigure);
+        assertEquals(1008 + 2000, m.gameBoard.clearScore());
+        assertEquals(10, m.missesLeft);
     }
 
     @Test
@@ -230,8 +230,8 @@ public class FlowTest {
         // 336 ties the third entry; the table keeps both. Coins: 14 shots, 200 for level 1,
         // 100 for not being the best.
         assertEquals(314, finishResult());
-        assertArrayEquals(new int[] {500, 400, 336, 336, 200, 0}, m.cellIds);
-        assertEquals(1514, m.scoreView.value);
+        assertArrayEquals(new int[] {500, 400, 336, 336, 200, 0}, m.highScores);
+        assertEquals(1514, m.coinCounter.value);
     }
 
     @Test
@@ -242,12 +242,12 @@ public class FlowTest {
         missUntilOver();
         // A new best: (12 shots + 200) doubled.
         assertEquals(424, finishResult());
-        assertArrayEquals(new int[] {56, 0, 0, 0, 0, 0}, m.cellIds);
+        assertArrayEquals(new int[] {56, 0, 0, 0, 0, 0}, m.highScores);
         startGame();
         missUntilOver();
         // 0 does not beat the fifth entry: the table stays, 10 shots + 200 + 100.
         assertEquals(310, finishResult());
-        assertArrayEquals(new int[] {56, 0, 0, 0, 0, 0}, m.cellIds);
+        assertArrayEquals(new int[] {56, 0, 0, 0, 0, 0}, m.highScores);
     }
 
     @Test
@@ -297,25 +297,25 @@ public class FlowTest {
         launch();
         openTab(TouchTarget.ENHANCE);
         enhance(0);
-        assertEquals(51, m.rowCount);
-        assertEquals(5100, m.scoreView.value);
+        assertEquals(51, m.hitPoint);
+        assertEquals(5100, m.coinCounter.value);
         enhance(2);
-        assertEquals(11, m.colCount);
-        assertEquals(100, m.scoreView.value);
+        assertEquals(11, m.missLimit);
+        assertEquals(100, m.coinCounter.value);
         // Too few coins for either.
         enhance(0);
         enhance(2);
-        assertEquals(51, m.rowCount);
-        assertEquals(11, m.colCount);
-        assertEquals(100, m.scoreView.value);
+        assertEquals(51, m.hitPoint);
+        assertEquals(11, m.missLimit);
+        assertEquals(100, m.coinCounter.value);
     }
 
     /** Opens the gift from the Information board, as its gift button does; returns the coins paid. */
     int gift() {
-        int coins = m.scoreView.value;
+        int coins = m.coinCounter.value;
         ref.openDailyGift();
         frame(0.05F);
-        return m.scoreView.value - coins;
+        return m.coinCounter.value - coins;
     }
 
     @Test
@@ -357,9 +357,9 @@ public class FlowTest {
         assertEquals(51, p.getInt("hitPoint", 0));
         assertTrue(p.getBoolean("isGiftOpened", false));
         launch();
-        assertEquals(coins, m.scoreView.value);
-        assertEquals(51, m.rowCount);
-        assertEquals(10, m.colCount);
-        assertTrue(m.ballDrawer.dailyActive);
+        assertEquals(coins, m.coinCounter.value);
+        assertEquals(51, m.hitPoint);
+        assertEquals(10, m.missLimit);
+        assertTrue(m.infoPanel.dailyActive);
     }
 }

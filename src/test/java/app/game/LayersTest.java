@@ -62,7 +62,7 @@ public class LayersTest {
 
     @Test
     public void menuCaptionsSitUnderTheIconsAndBoardTitlesFollowTheirBoards() {
-        MenuLayer menu = screen.promptView;
+        MenuLayer menu = screen.menuLayer;
         for (int i = 0; i < 4; i++) {
             GridShape caption = grid(menu, menu.buttonStart + i);
             assertEquals(4, caption.vertexCount);
@@ -125,7 +125,7 @@ public class LayersTest {
 
     @Test
     public void missCounterShowsOneOrTwoDigitsAndFlashesAfterAMiss() {
-        ScoreLayer meter = screen.buttonSet;
+        ScoreLayer meter = screen.missMeter;
         GridShape tens = grid(meter, meter.badgeStart), ones = grid(meter, meter.badgeStart + 1);
         for (int i = 0; i < 100; i++) meter.updateDigits(GameState.Running, 42, 0.01f);
         assertSame(GameAssets.missDigitRegions[4], tens.viewport);
@@ -240,38 +240,38 @@ public class LayersTest {
     public void hitLeavesAStainAndAScorePopUpThatFloatsAway() {
         Effects effects = screen.effects;
         Ball doll = new Ball(0f, 3f, 1f, 2f);
-        effects.a(3, doll.center, 1f, GameAssets.ballRegions[0], 150, -1);
-        assertEquals(1, effects.c.size());
-        assertEquals(3, effects.f.get(0).cells.size());
-        float[] cell = effects.f.get(0).cells.get(0).shapes.get(0).positions;
+        effects.spawn(3, doll.center, 1f, GameAssets.ballRegions[0], 150, -1);
+        assertEquals(1, effects.dollSplats.size());
+        assertEquals(3, effects.popups.get(0).cells.size());
+        float[] cell = effects.popups.get(0).cells.get(0).shapes.get(0).positions;
         float y = cell[1];
-        for (int i = 0; i < 30; i++) effects.d(doll, 0f, 1f / 60f);
+        for (int i = 0; i < 30; i++) effects.step(doll, 0f, 1f / 60f);
         assertTrue("the pop-up floats up", cell[1] < y);
         for (int i = 0; i < 40; i++) {
-            effects.d(doll, 0f, 1f / 60f);
-            effects.g();
+            effects.step(doll, 0f, 1f / 60f);
+            effects.prune();
         }
-        assertTrue(effects.f.isEmpty());
-        assertEquals("the stain stays", 1, effects.c.size());
+        assertTrue(effects.popups.isEmpty());
+        assertEquals("the stain stays", 1, effects.dollSplats.size());
 
-        effects.h();
-        assertTrue(effects.c.isEmpty());
+        effects.clear();
+        assertTrue(effects.dollSplats.isEmpty());
     }
 
     @Test
     public void stainsBelowTheDollDriftTowardsIt() {
         Effects effects = screen.effects;
         Ball doll = new Ball(0f, 3f, 1f, 2f);
-        effects.a(3, new Point2(-1f, 0f), 1f, GameAssets.ballRegions[0], 150, -1);
-        effects.a(3, new Point2(1f, 0f), 1f, GameAssets.ballRegions[0], 150, -1);
-        for (int i = 0; i < 30; i++) effects.d(doll, 0f, 1f / 60f);
-        assertTrue(((Particle) effects.c.get(0)).origin.x > -1f);
-        assertTrue(((Particle) effects.c.get(1)).origin.x < 1f);
+        effects.spawn(3, new Point2(-1f, 0f), 1f, GameAssets.ballRegions[0], 150, -1);
+        effects.spawn(3, new Point2(1f, 0f), 1f, GameAssets.ballRegions[0], 150, -1);
+        for (int i = 0; i < 30; i++) effects.step(doll, 0f, 1f / 60f);
+        assertTrue(((Particle) effects.dollSplats.get(0)).origin.x > -1f);
+        assertTrue(((Particle) effects.dollSplats.get(1)).origin.x < 1f);
     }
 
     @Test
     public void capturedScreenShrinksThenDrops() {
-        BackdropLayer backdrop = screen.bottomBar;
+        BackdropLayer backdrop = screen.captureBackdrop;
         assertTrue("no dimming before a capture", backdrop.dimmer.hidden && backdrop.highlight.hidden);
         // as ActivityRef.onCaptured sets it up
         backdrop.width = 4f;

@@ -34,23 +34,23 @@ public class AdsTest {
         GameRun run = new GameRun();
         run.tap(TouchTarget.ENHANCE);
         assertEquals(GameState.Enhance, run.model().state);
-        int hitPoint = run.model().rowCount;
+        int hitPoint = run.model().hitPoint;
         run.tap(TouchTarget.ENHANCE_BUTTON_B);
-        assertEquals(hitPoint + 1, run.model().rowCount);
+        assertEquals(hitPoint + 1, run.model().hitPoint);
         assertTrue(run.model().clock.timerActive);
         run.tap(TouchTarget.ENHANCE_BUTTON_B);
-        assertEquals(hitPoint + 1, run.model().rowCount);
+        assertEquals(hitPoint + 1, run.model().hitPoint);
     }
 
     @Test
     public void anAdTriplesTheResultsCoinsOnce() {
         GameRun run = new GameRun();
         run.model().state = GameState.ResultToNext;
-        run.model().lives = 40;
+        run.model().earnedCoins = 40;
         run.tap(TouchTarget.BOARD_RIGHT);
-        assertEquals(120, run.model().lives);
+        assertEquals(120, run.model().earnedCoins);
         run.tap(TouchTarget.BOARD_RIGHT);
-        assertEquals(120, run.model().lives);
+        assertEquals(120, run.model().earnedCoins);
     }
 
     @Test
@@ -84,15 +84,15 @@ public class AdsTest {
         for (int click = 0; click < 5; click++) {
             run.activity.rewardedAds[0].contentCallback.onAdClicked();
         }
-        assertFalse(run.model().isOver);
+        assertFalse(run.model().adsLimited);
         run.activity.rewardedAds[0].contentCallback.onAdClicked();
-        assertTrue(run.model().isOver);
+        assertTrue(run.model().adsLimited);
         assertEquals(0, run.activity.getSharedPreferences("AdLimit", 0).getInt("decideClick", -1));
 
         GameRun next = new GameRun();
-        assertTrue(next.model().isOver);
-        ((ActivityRef) next.activity.gameScene).adShownTime -= 25 * 60 * 60 * 1000L;
+        assertTrue(next.model().adsLimited);
+        ((ActivityRef) next.activity.gameScene).adLimitTime -= 25 * 60 * 60 * 1000L;
         next.frame(0.02f);
-        assertFalse(next.model().isOver);
+        assertFalse(next.model().adsLimited);
     }
 }

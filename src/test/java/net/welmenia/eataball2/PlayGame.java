@@ -71,6 +71,6 @@ public class PlayGame {
 
     static void show(String after, GameScreen model) {
         System.out.printf("%s: state %s, score %d, coins %d, high scores %s%n", after, model.state,
-                Math.max(model.bonusIndex, 0), model.scoreView.value, Arrays.toString(Arrays.copyOf(model.cellIds, 5)));
+                Math.max(model.score, 0), model.coinCounter.value, Arrays.toString(Arrays.copyOf(model.highScores, 5)));
     }
 }

@@ -141,7 +141,7 @@ public class StartActivityTest {
         assertNotNull(dialog);
         dialog.dismiss();
         shadowOf(Looper.getMainLooper()).idle();
-        assertFalse(run.model().isSoundOn);
+        assertFalse(run.model().capturing);
 
         run.activity.shareRecord();
         sent = shadowOf(app()).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
@@ -153,13 +153,13 @@ public class StartActivityTest {
     @Test
     public void closingAndRestartingKeepsHighScoresAndCoins() {
         GameRun run = new GameRun();
-        int coins = run.model().scoreView.value + 55;
-        run.model().cellIds[0] = 321;
-        run.model().scoreView.addCoins(55);
+        int coins = run.model().coinCounter.value + 55;
+        run.model().highScores[0] = 321;
+        run.model().coinCounter.addCoins(55);
         run.controller.pause().stop();
 
         // The language change restarts the game through RestartActivity.
-        run.model().cellIds[1] = 123;
+        run.model().highScores[1] = 123;
         run.activity.gameScene.onLanguageConfirmed();
         Intent restart = shadowOf(app()).getNextStartedActivity();
         assertEquals(RestartActivity.class.getName(), restart.getComponent().getClassName());
@@ -167,8 +167,8 @@ public class StartActivityTest {
         assertEquals(StartActivity.class.getName(), shadowOf(app()).getNextStartedActivity().getComponent().getClassName());
 
         GameRun next = new GameRun();
-        assertEquals(321, next.model().cellIds[0]);
-        assertEquals(123, next.model().cellIds[1]);
-        assertEquals(coins, next.model().scoreView.value);
+        assertEquals(321, next.model().highScores[0]);
+        assertEquals(123, next.model().highScores[1]);
+        assertEquals(coins, next.model().coinCounter.value);
     }
 }
