@@ -38,9 +38,9 @@ public final class ActivityActionRunnable implements Runnable {
                 break;
             }
             case 1: {
-                Interstitial instance = activity.interstitialAd;
-                if(instance != null) {
-                    instance.show(activity);
+                Interstitial interstitial = activity.interstitialAd;
+                if(interstitial != null) {
+                    interstitial.show(activity);
                 } else {
                     LoadRequestBuilder builder = new LoadRequestBuilder();
 

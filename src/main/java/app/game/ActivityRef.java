@@ -259,7 +259,7 @@ public final class ActivityRef extends Host implements EventListener {
         // Speech bubble follows the ball on the board
         MenuLayer menuView = screen.menuLayer;
         BoardScene board = screen.board;
-        Ball ballFrame = ((Shape) board.shapes.get(board.pillarEnd + 4)).transform;
+        Ball ballFrame = ((Shape) board.shapes.get(board.centerPillarStart + 4)).transform;
         CopyOnWriteArrayList promptFigures = menuView.shapes;
         // A fully transparent ball hides the bubble, but the bubble's rect is still recomputed
         // below, so it stays aligned once it reappears.
@@ -278,7 +278,7 @@ public final class ActivityRef extends Host implements EventListener {
         bubble.updateGrid();
         bubble.updateVertexCount();
         for (int slot = 0; slot < 4; slot++) {
-            screen.menuLayer.updateIcon(slot, screen.board.panel(slot));
+            screen.menuLayer.updateRow(slot, screen.board.panel(slot));
         }
 
         screen.clearAnim.update(screen.state, screen.stage.activePanel(), dt);
@@ -315,7 +315,7 @@ public final class ActivityRef extends Host implements EventListener {
                 // so the equality test below can hold.
                 if (screen.boardOffset < Config.unit * 4.0F) {
                     screen.boardOffset += Config.unit * 2.1F * dt;
-                    screen.clearAnim.stop();
+                    screen.clearAnim.hideBanner();
                 }
                 if (screen.boardOffset > 3.0F * Config.unit && screen.boardOffset < Config.unit * 4.0F) {
                     screen.clearAnim.showLevel(screen.level);
@@ -334,7 +334,7 @@ public final class ActivityRef extends Host implements EventListener {
                     }
                     screen.effects.clear();
                     if (screen.waitTimer.advance(dt)) {
-                        screen.clearAnim.stop();
+                        screen.clearAnim.hideBanner();
                         // retryCount counts round trips through this state. The first two go
                         // straight to Ready, the third to fifth show prompt 2, and later ones show
                         // prompt 5. It is cleared when a reward is earned or on reset.
@@ -352,7 +352,7 @@ public final class ActivityRef extends Host implements EventListener {
             case 1:
                 if (screen.pressed == TouchTarget.FIRE_BUTTON) {
                     screen.waitTimer.reset();
-                    screen.clearAnim.stop();
+                    screen.clearAnim.hideBanner();
                     screen.score = -1;
                     screen.earnedCoins = 0;
                     // The new round takes its miss budget from colCount.
@@ -364,7 +364,7 @@ public final class ActivityRef extends Host implements EventListener {
                         TouchTarget.ENHANCE, TouchTarget.SETTINGS)) {
                     if (screen.pressed == target) {
                         screen.waitTimer.reset();
-                        screen.clearAnim.stop();
+                        screen.clearAnim.hideBanner();
                         GameState next = screen.state = TouchTarget.toState(target);
                         // The board tab index is the target state's ordinal minus 9, so
                         // Information through Settings map to tabs 0 through 3.
@@ -392,13 +392,13 @@ public final class ActivityRef extends Host implements EventListener {
                         } else {
                             screen.stage.track(point);
                         }
-                        screen.menuLayer.resetBadge();
+                        screen.menuLayer.showBanner();
                         (screen.altMusic ? GameAssets.hardModeMusic : GameAssets.normalModeMusic).resume();
                     }
                     break;
                 }
                 MenuLayer prompt = screen.menuLayer;
-                ((Shape) prompt.shapes.get(prompt.badgeIndex)).vertexCount = 0;
+                ((Shape) prompt.shapes.get(prompt.bannerIndex)).vertexCount = 0;
                 GameBoard gameBoard = screen.gameBoard;
                 ((Shape) gameBoard.figure.shapes.get(gameBoard.figure.topIndex)).vertexCount = 0;
                 ((AimLayer) gameBoard.aim).active = false;
@@ -408,7 +408,7 @@ public final class ActivityRef extends Host implements EventListener {
                     screen.score = 0;
                 (screen.altMusic ? GameAssets.hardModeMusic : GameAssets.normalModeMusic).resume();
                 // Until the fade finishes, shots are not scored this frame.
-                if (!screen.fadeLayer.fade(dt))
+                if (!screen.fadeLayer.slideTitle(dt))
                     break;
                 screen.mouthOpen = screen.gameBoard.step(screen.score, dt);
                 screen.dollSpeed = screen.gameBoard.speed();
@@ -457,7 +457,7 @@ public final class ActivityRef extends Host implements EventListener {
                 break;
             }
             case 3: {
-                screen.fadeLayer.fade(dt);
+                screen.fadeLayer.slideTitle(dt);
                 screen.gameBoard.layout(screen.score);
                 if (screen.waitTimer.advance(dt)) {
                     Point2 point2 = screen.board.resultPosition(dt);
@@ -501,7 +501,7 @@ public final class ActivityRef extends Host implements EventListener {
                 } else {
                     screen.stage.track(point);
                 }
-                screen.fadeLayer.fade(dt);
+                screen.fadeLayer.slideTitle(dt);
                 (screen.altMusic ? GameAssets.hardModeMusic : GameAssets.normalModeMusic).stop();
                 if (screen.board.bounced && screen.waitTimer.advance(dt)) {
                     if (screen.boardOffset < Config.unit * 4.0F) {
@@ -557,7 +557,7 @@ public final class ActivityRef extends Host implements EventListener {
                 screen.gameBoard.reset();
                 screen.mouthOpen = 0.0F;
                 screen.gameBoard.layout(screen.score);
-                if (screen.fadeLayer.fade(dt)) {
+                if (screen.fadeLayer.slideTitle(dt)) {
                     if (screen.boardOffset > Config.unit * -1.0F) {
                         screen.boardOffset -= Config.unit * 2.1F * dt;
                     }
@@ -569,7 +569,7 @@ public final class ActivityRef extends Host implements EventListener {
                     if (screen.waitTimer.advance(dt)) {
                         screen.waitTimer.reset();
                         MenuLayer prompt = screen.menuLayer;
-                        ((Shape) prompt.shapes.get(prompt.badgeIndex)).vertexCount = 0;
+                        ((Shape) prompt.shapes.get(prompt.bannerIndex)).vertexCount = 0;
                         screen.continuing = false;
                         screen.state = GameState.ClearToNext;
                     }
@@ -587,8 +587,8 @@ public final class ActivityRef extends Host implements EventListener {
                     }
                 }
                 screen.captureBackdrop.animateDrop(dt);
-                screen.fadeLayer.fade(dt);
-                screen.menuLayer.updateCursor(dt, screen.tally.getBallPosition());
+                screen.fadeLayer.slideTitle(dt);
+                screen.menuLayer.updateCaptureLabel(dt, screen.tally.getBallPosition());
                 if (screen.tally.update(screen.level, dt)) {
                     if (screen.pressed == TouchTarget.FIRE_BUTTON) {
                         screen.tally.restart(screen.menuLayer, screen.stage);
@@ -616,7 +616,7 @@ public final class ActivityRef extends Host implements EventListener {
                 break;
             }
             case 7:
-                screen.clearAnim.stop();
+                screen.clearAnim.hideBanner();
                 (screen.altMusic ? GameAssets.hardModeMusic : GameAssets.normalModeMusic).resume();
                 if (screen.boardOffset > Config.unit * -3.0F) {
                     screen.boardOffset -= Config.unit * 2.1F * dt;
@@ -746,7 +746,7 @@ public final class ActivityRef extends Host implements EventListener {
                 screen.gameBoard.reset();
                 screen.mouthOpen = 0.0F;
                 screen.gameBoard.layout(screen.score);
-                if (screen.fadeLayer.fade(dt)) {
+                if (screen.fadeLayer.slideTitle(dt)) {
                     if (screen.boardOffset < Config.unit * 4.0F) {
                         screen.boardOffset += Config.unit * 2.1F * dt;
                     }

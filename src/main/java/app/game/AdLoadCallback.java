@@ -28,11 +28,11 @@ public final class AdLoadCallback extends LoadListener {
 
     @Override
     public final void onLoaded(Object ad) {
-        au adBase = (au)ad;
-        activity.rewardedAds[index] = adBase;
+        au rewardedAd = (au)ad;
+        activity.rewardedAds[index] = rewardedAd;
         AdCallback callback = new AdCallback(this, 0);
         // Attaches the content callback so click, show and dismiss events reach AdCallback in mode
         // 0.
-        adBase.setFullScreenContentCallback(callback);        
+        rewardedAd.setFullScreenContentCallback(callback);        
     }
 }

@@ -19,7 +19,7 @@ public final class BlankScreen extends Host {
     }
 
     @Override
-    public final void update(float target) {
+    public final void update(float deltaTime) {
         StartActivity activity = (StartActivity) this.activity;
         ActivityRef next = new ActivityRef(activity);
         activity.gameScene.pause();

@@ -16,11 +16,11 @@ import shapes.ShapeRenderer;
  * the constructor's add order fixes all index fields below.
  */
 public final class BoardScene extends ShapeRenderer {
-    public final Easing fireMeter = new Easing(1f, 0.65f, 0f);
+    public final Easing flashTimer = new Easing(1f, 0.65f, 0f);
     public final Easing cooldownMeter = new Easing(1f, 0.4f, 0f);
 
     public GameState state;
-    public int comboCount;
+    public int bounceCount;
     public float scrollVelocity, scrollOffset;
     public float spinVelocity, spinDamping;
     public float bounceVelocity, bounceOffset;
@@ -30,32 +30,32 @@ public final class BoardScene extends ShapeRenderer {
      * Captured before any shape is added, so it indexes the first shapes in the list: the three
      * panel strips that placeIcons moves as icons.
      */
-    public final int firstIconIndex = shapes.size();
-    public final int[] topRowIndices = new int[5];
-    public final int[] leftRowIndices = new int[4];
-    public final int[] rightRowIndices = new int[4];
+    public final int scorePanelStart = shapes.size();
+    public final int[] digitIndices = new int[5];
+    public final int[] towerIndices = new int[4];
+    public final int[] pillarIndices = new int[4];
     /**
      * First of the six tower shapes of the centre element; the pillar and base shapes for it start
      * at pillarEnd.
      */
-    public final int pillarStart;
-    public final int pillarEnd;
+    public final int centerTowerStart;
+    public final int centerPillarStart;
 
     /**
      * Heights of the three panel strips, matching the y values used when they are built; rowXs
      * gives the five digit columns from least to most significant.
      */
-    public final float[] iconYs = {0.875f, 1.25f, 1.625f};
-    public final float[] rowXs = {1.25f, 0.625f, 0f, -0.625f, -1.25f};
+    public final float[] scorePanelYs = {0.875f, 1.25f, 1.625f};
+    public final float[] digitXs = {1.25f, 0.625f, 0f, -0.625f, -1.25f};
     /**
      * Per-shape layout for a group of six: pillarYsA for the tower shapes, pillarXs and pillarYsB
      * for the four pillars, base and overlay, in build order.
      */
-    public final float[] pillarYsA = {-2.61f, -2.175f, -1.595f, -1.015f, -0.435f, 0f};
+    public final float[] towerYs = {-2.61f, -2.175f, -1.595f, -1.015f, -0.435f, 0f};
     public final float[] pillarXs = {-1.795f, -1.795f, 1.795f, 1.795f, 0f, 0f};
-    public final float[] pillarYsB = {-3.22f, -3.71f, -3.22f, -3.71f, -1.31f, -1.31f};
+    public final float[] pillarYs = {-3.22f, -3.71f, -3.22f, -3.71f, -1.31f, -1.31f};
 
-    public float selectionOffset = -1.75f;
+    public float scorePanelOffset = -1.75f;
 
     public BoardScene(GameContext context) {
         super(context, GameAssets.boardTexture);
@@ -72,47 +72,47 @@ public final class BoardScene extends ShapeRenderer {
         shapes.add(panelTop);
 
         // Score digits, least significant at topRowIndices[0]
-        topRowIndices[4] = shapes.size();
+        digitIndices[4] = shapes.size();
         GridShape digit4 = new GridShape(2, GameAssets.scoreBlankRegion);
         digit4.applyTransform(-1.25f, 1.25f, 0.5f, 0.75f);
         shapes.add(digit4);
-        topRowIndices[3] = shapes.size();
+        digitIndices[3] = shapes.size();
         GridShape digit3 = new GridShape(2, GameAssets.scoreBlankRegion);
         digit3.applyTransform(-0.625f, 1.25f, 0.5f, 0.75f);
         shapes.add(digit3);
-        topRowIndices[2] = shapes.size();
+        digitIndices[2] = shapes.size();
         GridShape digit2 = new GridShape(2, GameAssets.scoreBlankRegion);
         digit2.applyTransform(0f, 1.25f, 0.5f, 0.75f);
         shapes.add(digit2);
-        topRowIndices[1] = shapes.size();
+        digitIndices[1] = shapes.size();
         GridShape digit1 = new GridShape(2, GameAssets.scoreBlankRegion);
         digit1.applyTransform(0.625f, 1.25f, 0.5f, 0.75f);
         shapes.add(digit1);
-        topRowIndices[0] = shapes.size();
+        digitIndices[0] = shapes.size();
         GridShape digit0 = new GridShape(2, GameAssets.scoreBlankRegion);
         digit0.applyTransform(1.25f, 1.25f, 0.5f, 0.75f);
         shapes.add(digit0);
 
         // One tower with its pillars per column
         for (int i = 0; i < 4; ++i) {
-            leftRowIndices[i] = shapes.size();
+            towerIndices[i] = shapes.size();
             buildTower(i);
-            rightRowIndices[i] = shapes.size();
+            pillarIndices[i] = shapes.size();
             buildPillars(i);
         }
 
         // Bounce element (center)
-        pillarStart = shapes.size();
+        centerTowerStart = shapes.size();
         buildTower(-1);
-        pillarEnd = shapes.size();
+        centerPillarStart = shapes.size();
         buildPillars(-1);
 
         updateBuffers();
     }
 
-    public final void buildPillars(int cx) {
+    public final void buildPillars(int column) {
         // Columns are 4 units apart; column 2 is centred at x = 8.
-        float x = cx * 4;
+        float x = column * 4;
         float leftX = -1.795f + x;
         GridShape leftTop = new GridShape(2, GameAssets.pillarTopRegion);
         leftTop.applyTransform(leftX, 0.79f, 0.054375f, 1.16f);
@@ -127,7 +127,7 @@ public final class BoardScene extends ShapeRenderer {
         GridShape rightBottom = new GridShape(2, GameAssets.pillarBottomRegion);
         rightBottom.applyTransform(rightX, 0.3f, 0.0725f, 1.16f);
         shapes.add(rightBottom);
-        GridShape base = new GridShape(2, GameAssets.boardBaseRegions[cx + 1]);
+        GridShape base = new GridShape(2, GameAssets.boardBaseRegions[column + 1]);
         base.applyTransform(x, 0f, 3.25f, 2.5f);
         // Reposition overrides the x passed to applyTransform; openTab and resetPillars later
         // set the real positions.
@@ -139,8 +139,8 @@ public final class BoardScene extends ShapeRenderer {
         shapes.add(overlay);
     }
 
-    public final void buildTower(int cx) {
-        float x = cx * 4;
+    public final void buildTower(int column) {
+        float x = column * 4;
         GridShape bottom = new GridShape(2, GameAssets.boardBottomRegion);
         bottom.applyTransform(x, 1.4f, 3.77f, 0.29f);
         shapes.add(bottom);
@@ -167,12 +167,12 @@ public final class BoardScene extends ShapeRenderer {
      */
     public final void setScoreDigits(int score) {
         if (score < 0) {
-            for (int i = 0; i < 5; ++i) ((GridShape) shapes.get(topRowIndices[i])).setViewport(GameAssets.scoreBlankRegion);
+            for (int i = 0; i < 5; ++i) ((GridShape) shapes.get(digitIndices[i])).setViewport(GameAssets.scoreBlankRegion);
         } else if (score >= 100000) {
-            for (int i = 0; i < 5; ++i) ((GridShape) shapes.get(topRowIndices[i])).setViewport(GameAssets.scoreOverflowRegion);
+            for (int i = 0; i < 5; ++i) ((GridShape) shapes.get(digitIndices[i])).setViewport(GameAssets.scoreOverflowRegion);
         } else {
             for (int i = 0; i < 5; ++i) {
-                ((GridShape) shapes.get(topRowIndices[i])).setViewport(GameAssets.scoreDigitRegions[score % 10]);
+                ((GridShape) shapes.get(digitIndices[i])).setViewport(GameAssets.scoreDigitRegions[score % 10]);
                 score /= 10;
             }
         }
@@ -194,15 +194,15 @@ public final class BoardScene extends ShapeRenderer {
         scrollVelocity = scrollOffset = 0f;
         cooldownMeter.reset();
         spinVelocity = 0f;
-        comboCount = 0;
+        bounceCount = 0;
         for (int i = 0; i < 4; ++i) {
             for (int j = 0; j < 6; ++j) {
-                ((GridShape) shapes.get(leftRowIndices[i] + j))
-                        .transform.setPosition((i - startCol) * 4, pillarYsA[j]);
+                ((GridShape) shapes.get(towerIndices[i] + j))
+                        .transform.setPosition((i - startCol) * 4, towerYs[j]);
             }
             for (int j = 0; j < 6; ++j) {
-                ((GridShape) shapes.get(rightRowIndices[i] + j))
-                        .transform.setPosition(pillarXs[j] + (i - startCol) * 4, pillarYsB[j]);
+                ((GridShape) shapes.get(pillarIndices[i] + j))
+                        .transform.setPosition(pillarXs[j] + (i - startCol) * 4, pillarYs[j]);
             }
         }
     }
@@ -212,22 +212,22 @@ public final class BoardScene extends ShapeRenderer {
         bounceVelocity = 0f;
         bounceOffset = -0.1f;
         cooldownMeter.reset();
-        comboCount = 0;
+        bounceCount = 0;
         for (int i = 0; i < 6; ++i) {
-            ((GridShape) shapes.get(pillarStart + i))
-                    .transform.setPosition(0f, pillarYsA[i]);
+            ((GridShape) shapes.get(centerTowerStart + i))
+                    .transform.setPosition(0f, towerYs[i]);
         }
         for (int i = 0; i < 6; ++i) {
-            ((GridShape) shapes.get(pillarEnd + i))
-                    .transform.setPosition(pillarXs[i], pillarYsB[i]);
+            ((GridShape) shapes.get(centerPillarStart + i))
+                    .transform.setPosition(pillarXs[i], pillarYs[i]);
         }
     }
 
     /**
      * Offset 4 within the pillar group is the base shape.
      */
-    public final Ball panel(int level) {
-        return ((GridShape) shapes.get(rightRowIndices[level] + 4)).transform;
+    public final Ball panel(int column) {
+        return ((GridShape) shapes.get(pillarIndices[column] + 4)).transform;
     }
 
     /**
@@ -239,26 +239,26 @@ public final class BoardScene extends ShapeRenderer {
         bounceOffset += (bounceVelocity += 1f) * dt;
 
         if (bounceOffset > 3.955f) {
-            if (comboCount < 3) {
+            if (bounceCount < 3) {
                 GameAssets.boardDownSound.play(1f);
-                ++comboCount;
+                ++bounceCount;
             }
             bounceOffset = 3.955f;
             bounceVelocity = -bounceVelocity * 0.4f;
         }
 
         for (int i = 0; i < 6; ++i) {
-            GridShape shape = (GridShape) shapes.get(pillarStart + i);
-            shape.transform.setPosition(0f, pillarYsA[i] + bounceOffset);
+            GridShape shape = (GridShape) shapes.get(centerTowerStart + i);
+            shape.transform.setPosition(0f, towerYs[i] + bounceOffset);
             shape.updateGrid();
         }
         for (int i = 0; i < 6; ++i) {
-            GridShape shape = (GridShape) shapes.get(pillarEnd + i);
-            shape.transform.setPosition(pillarXs[i], pillarYsB[i] + bounceOffset);
+            GridShape shape = (GridShape) shapes.get(centerPillarStart + i);
+            shape.transform.setPosition(pillarXs[i], pillarYs[i] + bounceOffset);
             shape.updateGrid();
         }
         // Centre of the centre element's base, after it has moved.
-        return ((GridShape) shapes.get(pillarEnd + 4)).getCenter();
+        return ((GridShape) shapes.get(centerPillarStart + 4)).getCenter();
     }
 
     public final void scroll(float dt) {
@@ -275,15 +275,15 @@ public final class BoardScene extends ShapeRenderer {
             for (int j = 0; j < 6; ++j) {
                 // Keeps each shape's current x, so scrolling never undoes a horizontal spin
                 // offset.
-                float x = ((GridShape) shapes.get(leftRowIndices[i] + j)).getCenter().x;
-                GridShape shape = (GridShape) shapes.get(leftRowIndices[i] + j);
-                shape.transform.setPosition(x, pillarYsA[j] + scrollOffset);
+                float x = ((GridShape) shapes.get(towerIndices[i] + j)).getCenter().x;
+                GridShape shape = (GridShape) shapes.get(towerIndices[i] + j);
+                shape.transform.setPosition(x, towerYs[j] + scrollOffset);
                 shape.updateGrid();
             }
             for (int j = 0; j < 6; ++j) {
-                float x = ((GridShape) shapes.get(rightRowIndices[i] + j)).getCenter().x;
-                GridShape shape = (GridShape) shapes.get(rightRowIndices[i] + j);
-                shape.transform.setPosition(x, pillarYsB[j] + scrollOffset);
+                float x = ((GridShape) shapes.get(pillarIndices[i] + j)).getCenter().x;
+                GridShape shape = (GridShape) shapes.get(pillarIndices[i] + j);
+                shape.transform.setPosition(x, pillarYs[j] + scrollOffset);
                 shape.updateGrid();
             }
         }
@@ -297,24 +297,24 @@ public final class BoardScene extends ShapeRenderer {
         }
 
         for (int i = 0; i < 6; ++i) {
-            GridShape shape = (GridShape) shapes.get(pillarStart + i);
-            shape.transform.setPosition(0f, pillarYsA[i] + bounceOffset);
+            GridShape shape = (GridShape) shapes.get(centerTowerStart + i);
+            shape.transform.setPosition(0f, towerYs[i] + bounceOffset);
             shape.updateGrid();
         }
         for (int i = 0; i < 6; ++i) {
-            GridShape shape = (GridShape) shapes.get(pillarEnd + i);
-            shape.transform.setPosition(pillarXs[i], pillarYsB[i] + bounceOffset);
+            GridShape shape = (GridShape) shapes.get(centerPillarStart + i);
+            shape.transform.setPosition(pillarXs[i], pillarYs[i] + bounceOffset);
             shape.updateGrid();
         }
-        return ((GridShape) shapes.get(pillarEnd + 4)).getCenter();
+        return ((GridShape) shapes.get(centerPillarStart + 4)).getCenter();
     }
 
-    public final void handleFire(int score, float dt) {
+    public final void flashScore(int score, float dt) {
         // Score flashes: shown while the meter's sign is positive, blanked while negative, updated
         // only on frames where blink reports a change.
-        if (fireMeter.bounce(dt)) {
-            if (fireMeter.direction > 0) setScoreDigits(score);
-            if (fireMeter.direction < 0) setScoreDigits(-1);
+        if (flashTimer.bounce(dt)) {
+            if (flashTimer.direction > 0) setScoreDigits(score);
+            if (flashTimer.direction < 0) setScoreDigits(-1);
         }
     }
 
@@ -324,34 +324,34 @@ public final class BoardScene extends ShapeRenderer {
         // is kept for one frame, then snapped to 0.
         if (EnumSet.of(GameState.Running, GameState.Continue, GameState.Result,
                 GameState.Clear, GameState.ClearToNext, GameState.CapturePause).contains(newState)) {
-            if (selectionOffset != 0f) {
+            if (scorePanelOffset != 0f) {
                 // Slide the icons in
-                selectionOffset = selectionOffset > 0f ? 0f : selectionOffset + 0.9f * dt;
-                placeIcons();
+                scorePanelOffset = scorePanelOffset > 0f ? 0f : scorePanelOffset + 0.9f * dt;
+                placeScorePanel();
             }
 
             if (newState == GameState.Running) setScoreDigits(score);
             else if (newState == GameState.CapturePause) {
                 setScoreDigits(score);
-                selectionOffset = 0f;
-                placeIcons();
-            } else handleFire(score, dt);
+                scorePanelOffset = 0f;
+                placeScorePanel();
+            } else flashScore(score, dt);
 
         } else {
             // Final-clear states slide the icons out at 1 unit per second, ten times faster than
             // the default 0.1.
             if (newState == GameState.ClearFinal || newState == GameState.ClearFinalToNext) {
-                if (selectionOffset != -1.75f) {
-                    selectionOffset = selectionOffset < -1.75f ? -1.75f : selectionOffset - dt;
-                    placeIcons();
+                if (scorePanelOffset != -1.75f) {
+                    scorePanelOffset = scorePanelOffset < -1.75f ? -1.75f : scorePanelOffset - dt;
+                    placeScorePanel();
                 }
-            } else if (selectionOffset != -1.75f) {
+            } else if (scorePanelOffset != -1.75f) {
                 // Slide the icons out
-                selectionOffset = selectionOffset < -1.75f ? -1.75f : selectionOffset - 0.1f * dt;
-                placeIcons();
+                scorePanelOffset = scorePanelOffset < -1.75f ? -1.75f : scorePanelOffset - 0.1f * dt;
+                placeScorePanel();
             }
 
-            if (newState == GameState.ResultToNext) handleFire(score, dt);
+            if (newState == GameState.ResultToNext) flashScore(score, dt);
             else setScoreDigits(-1);
         }
     }
@@ -372,30 +372,30 @@ public final class BoardScene extends ShapeRenderer {
         // spinStep is added to the current centre, so positions accumulate the whole spin.
         for (int i = 0; i < 4; ++i) {
             for (int j = 0; j < 6; ++j) {
-                Point2 center = ((GridShape) shapes.get(leftRowIndices[i] + j)).getCenter();
-                GridShape shape = (GridShape) shapes.get(leftRowIndices[i] + j);
+                Point2 center = ((GridShape) shapes.get(towerIndices[i] + j)).getCenter();
+                GridShape shape = (GridShape) shapes.get(towerIndices[i] + j);
                 shape.transform.setPosition(center.x + spinStep, center.y);
                 shape.updateGrid();
             }
             for (int j = 0; j < 6; ++j) {
-                Point2 center = ((GridShape) shapes.get(rightRowIndices[i] + j)).getCenter();
-                GridShape shape = (GridShape) shapes.get(rightRowIndices[i] + j);
+                Point2 center = ((GridShape) shapes.get(pillarIndices[i] + j)).getCenter();
+                GridShape shape = (GridShape) shapes.get(pillarIndices[i] + j);
                 shape.transform.setPosition(center.x + spinStep, center.y);
                 shape.updateGrid();
             }
         }
     }
 
-    public final void placeIcons() {
+    public final void placeScorePanel() {
         for (int i = 0; i < 3; ++i) {
-            GridShape icon = (GridShape) shapes.get(firstIconIndex + i);
-            icon.transform.setPosition(0f, iconYs[i] + selectionOffset);
-            icon.updateGrid();
+            GridShape strip = (GridShape) shapes.get(scorePanelStart + i);
+            strip.transform.setPosition(0f, scorePanelYs[i] + scorePanelOffset);
+            strip.updateGrid();
         }
         for (int i = 0; i < 5; ++i) {
-            GridShape digit = (GridShape) shapes.get(topRowIndices[i]);
+            GridShape digit = (GridShape) shapes.get(digitIndices[i]);
             // Digits follow the middle strip so the score stays inside the panel.
-            digit.transform.setPosition(rowXs[i], iconYs[1] + selectionOffset);
+            digit.transform.setPosition(digitXs[i], scorePanelYs[1] + scorePanelOffset);
             digit.updateGrid();
         }
     }

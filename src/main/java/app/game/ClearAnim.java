@@ -25,8 +25,8 @@ import shapes.Viewport;
 public final class ClearAnim extends ShapeRenderer {
     public final int bannerIndex;
     public final int labelIndex;
-    public final Viewport bannerTexture = new Viewport(1024f, 768f, 0f, 0f, 1024f, 256f);
-    public final Viewport finalTexture = new Viewport(1024f, 768f, 0f, 256f, 1024f, 256f);
+    public final Viewport bannerViewport = new Viewport(1024f, 768f, 0f, 0f, 1024f, 256f);
+    public final Viewport finalViewport = new Viewport(1024f, 768f, 0f, 256f, 1024f, 256f);
     public final Bitmap atlas;
     public final Renderer renderer;
     public final Canvas canvas;
@@ -53,7 +53,7 @@ public final class ClearAnim extends ShapeRenderer {
         paints[1].setColor(0xffffd700);
 
         bannerIndex = shapes.size();
-        shapes.add(new GridShape(2, bannerTexture));
+        shapes.add(new GridShape(2, bannerViewport));
         labelIndex = shapes.size();
         shapes.add(new GridShape(2, new Viewport(1024f, 768f, 0f, 512f, 512f, 128f)));
         updateBuffers();
@@ -94,7 +94,7 @@ public final class ClearAnim extends ShapeRenderer {
             }
             bannerText = text;
         }
-        placeBanner(bannerTexture);
+        placeBanner(bannerViewport);
     }
 
     public final void placeBanner(Viewport viewport) {
@@ -116,17 +116,17 @@ public final class ClearAnim extends ShapeRenderer {
     }
 
     public final void showFinal() {
-        placeBanner(finalTexture);
+        placeBanner(finalViewport);
     }
 
     /** Takes the banner down. */
-    public final void stop() {
+    public final void hideBanner() {
         ((GridShape) shapes.get(bannerIndex)).vertexCount = 0;
     }
 
     /** Takes the banner and the label down. */
     public final void hide() {
-        stop();
+        hideBanner();
         ((GridShape) shapes.get(labelIndex)).vertexCount = 0;
     }
 

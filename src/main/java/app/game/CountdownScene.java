@@ -16,7 +16,7 @@ import motion.Point2;
 public final class CountdownScene extends ShapeRenderer {
 
 	public boolean finished;
-	public float elapsed;
+	public float stepProgress;
 	public int remaining;
 	
     public CountdownScene(GameContext context) {
@@ -58,21 +58,21 @@ public final class CountdownScene extends ShapeRenderer {
         remaining = 2;
     }
     
-    public final boolean updateCountdown(float elapsed) {
+    public final boolean updateCountdown(float dt) {
 		if (finished) {
 			return true;
 		}
 		// Fires once at the start of each step, since elapsed is reset to zero after each.
-		if (this.elapsed == 0F) {
+		if (this.stepProgress == 0F) {
 			GameAssets.countSound.play(1F);
 		}
         // A step lasts until elapsed passes 2, i.e. about 0.67 units of input time here and 1.33
         // in updateTouch.
-        this.elapsed  = this.elapsed + elapsed * 3F;
+        this.stepProgress  = this.stepProgress + dt * 3F;
         int sprite;
         int index = remaining;
-		if (this.elapsed > 2F) {
-			this.elapsed = 0F;
+		if (this.stepProgress > 2F) {
+			this.stepProgress = 0F;
 			((FanShape) shapes.get(0)).resetCenter();
             ((Shape) shapes.get(index+1)).setBounds(0F, 0F);
             sprite = index;
@@ -83,7 +83,7 @@ public final class CountdownScene extends ShapeRenderer {
         // After sprite 0 the count is negative; slot 0 hides, the finish call fires and later
         // calls return true straight away.
         if (remaining < 0) {
-			this.elapsed = 0F;
+			this.stepProgress = 0F;
             ((Shape) shapes.get(0)).setBounds(0F, 0F);
             ((FanShape) shapes.get(0)).resetCenter();
 			GameAssets.gameStartSound.play(1F);
@@ -92,7 +92,7 @@ public final class CountdownScene extends ShapeRenderer {
 		}
         
 		((FanShape) shapes.get(0)).resetCenter();
-		((FanShape) shapes.get(0)).fillCenter(this.elapsed);
+		((FanShape) shapes.get(0)).fillCenter(this.stepProgress);
 
         sprite = remaining;
         ((Shape) shapes.get(sprite+1)).setBounds(2F, 2F);
@@ -100,14 +100,14 @@ public final class CountdownScene extends ShapeRenderer {
         return false;
     }
 	
-	public final boolean updateTouch(float elapsed, Point2 cursor) {
+	public final boolean updateTouch(float dt, Point2 cursor) {
 		if (finished) {
 			return true;
 		}
-		this.elapsed  = this.elapsed + elapsed * 1.5F;
+		this.stepProgress  = this.stepProgress + dt * 1.5F;
         int sprite;
-		if (this.elapsed > 2F) {
-			this.elapsed = 0F;
+		if (this.stepProgress > 2F) {
+			this.stepProgress = 0F;
 			((FanShape) shapes.get(0)).resetCenter();
             ((Shape) shapes.get(remaining+1)).setBounds(0F, 0F);
             sprite = remaining;
@@ -116,7 +116,7 @@ public final class CountdownScene extends ShapeRenderer {
         }
         
         if (remaining < 0) {
-			this.elapsed = 0F;
+			this.stepProgress = 0F;
             ((Shape) shapes.get(0)).setBounds(0F, 0F);
             ((FanShape) shapes.get(0)).resetCenter();
 			finished = true;
@@ -125,7 +125,7 @@ public final class CountdownScene extends ShapeRenderer {
         
 		((Shape) shapes.get(0)).translateTransform(cursor.x, cursor.y);
 		((FanShape) shapes.get(0)).resetCenter();
-		((FanShape) shapes.get(0)).fillCenter(this.elapsed);
+		((FanShape) shapes.get(0)).fillCenter(this.stepProgress);
 
         sprite = remaining;
         ((Shape) shapes.get(sprite+1)).setUniformTransform(cursor.x, cursor.y, 1F);

@@ -52,7 +52,7 @@ public final class Effects {
             }
             case 4: {
                 Ball panel = slot < 4 ? board.panel(slot)
-                        : ((GridShape) board.shapes.get(board.pillarEnd + 4)).transform;
+                        : ((GridShape) board.shapes.get(board.centerPillarStart + 4)).transform;
                 // The splat keeps the board's own centre, so it rides along with the board.
                 boardSplats.add(new Particle(context, panel.center, 0.4f * size, 0.03f, ball));
                 break;

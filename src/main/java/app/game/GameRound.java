@@ -209,28 +209,28 @@ public final class GameRound {
         CopyOnWriteArrayList shapes = menu.shapes;
         // The five HUD sprites sit at consecutive indices from background.digitStart; restart()
         // hides the same five.
-        GridShape resultTitle = (GridShape) shapes.get(menu.digitStart);
+        GridShape resultTitle = (GridShape) shapes.get(menu.resultLabelStart);
         resultTitle.applyTransform(-0.93F, 2.22F, 1.2F,  0.3F);
         resultTitle.updateGrid();
         resultTitle.updateVertexCount();
-        GridShape stageTitle = (GridShape) shapes.get(menu.digitStart + 1);
+        GridShape stageTitle = (GridShape) shapes.get(menu.resultLabelStart + 1);
         stageTitle.applyTransform(-1.37F, 2.6F, 0.8F, 0.2F);
         stageTitle.updateGrid();
         stageTitle.updateVertexCount();
         GridShape scoreTitle =
             (GridShape) shapes.get(
-                menu.digitStart +
+                menu.resultLabelStart +
                                          2);
         scoreTitle.applyTransform(-1.37F, 2.9F, 0.8F, 0.2F);
         scoreTitle.updateGrid();
         scoreTitle.updateVertexCount();
-        GridShape coinsTitle = (GridShape) shapes.get(menu.digitStart +
+        GridShape coinsTitle = (GridShape) shapes.get(menu.resultLabelStart +
                                                  3);
         coinsTitle.applyTransform(-1.37F, 3.2F, 0.8F, 0.2F);
         coinsTitle.updateGrid();
         coinsTitle.updateVertexCount();
         // Label that follows the ball
-        GridShape captureTitle = (GridShape) shapes.get(menu.digitStart +
+        GridShape captureTitle = (GridShape) shapes.get(menu.resultLabelStart +
                                                   4);
         captureTitle.applyTransform(ballPos.x - 0.4F, ballPos.y + 0.95F, 0.6F, 0.15F);
         captureTitle.updateGrid();
@@ -256,15 +256,15 @@ public final class GameRound {
     public final void restart(MenuLayer menu, Stage scene) {
         // Hide background sprites
         CopyOnWriteArrayList shapes = menu.shapes;
-        ((Shape) shapes.get(menu.digitStart)).vertexCount =
+        ((Shape) shapes.get(menu.resultLabelStart)).vertexCount =
             0;
-        ((Shape) shapes.get(menu.digitStart +
+        ((Shape) shapes.get(menu.resultLabelStart +
                    1)).vertexCount = 0;
-        ((Shape) shapes.get(menu.digitStart +
+        ((Shape) shapes.get(menu.resultLabelStart +
                    2)).vertexCount = 0;
-        ((Shape) shapes.get(menu.digitStart +
+        ((Shape) shapes.get(menu.resultLabelStart +
                    3)).vertexCount = 0;
-        ((Shape) shapes.get(menu.digitStart +
+        ((Shape) shapes.get(menu.resultLabelStart +
                    4)).vertexCount = 0;
         // Collapse the scene's sprites
         DualSpriteScene sprites = (DualSpriteScene)scene.arrows;

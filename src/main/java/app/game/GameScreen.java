@@ -195,7 +195,7 @@ public final class GameScreen {
         // Simple gravity step: 0.9 is added to velocity each frame before it moves the offset, so
         // the boards speed up as they fall.
         float offset = boards.scrollOffset = (boards.scrollVelocity += 0.9F) * dt + boards.scrollOffset;
-        int bounces = boards.comboCount;
+        int bounces = boards.bounceCount;
         // After more than ten bounces the boards count as settled and their shapes are no longer
         // moved.
         if (bounces <= 10) {
@@ -210,25 +210,25 @@ public final class GameScreen {
                 // Reversing and halving the velocity makes each bounce half as fast as the one
                 // before, e.g. 8 becomes -4, then 2.
                 boards.scrollVelocity = -boards.scrollVelocity * 0.5F;
-                boards.comboCount++;
+                boards.bounceCount++;
             }
             // Four columns of six shapes on each side; each shape keeps its x and takes its row's
             // base y plus the shared offset.
             for (int column = 0; column < 4; column++) {
                 CopyOnWriteArrayList shapes = boards.shapes;
                 for (int row = 0; row < 6; row++) {
-                    int[] leftIndices = boards.leftRowIndices;
+                    int[] leftIndices = boards.towerIndices;
                     float x = ((GridShape) shapes.get(leftIndices[column] + row)).transform.center.x;
                     GridShape shape = (GridShape) shapes.get(leftIndices[column] + row);
-                    float y = boards.pillarYsA[row] + boards.scrollOffset;
+                    float y = boards.towerYs[row] + boards.scrollOffset;
                     shape.transform.setPosition(x, y);
                     shape.updateGrid();
                 }
                 for (int row = 0; row < 6; row++) {
-                    int[] rightIndices = boards.rightRowIndices;
+                    int[] rightIndices = boards.pillarIndices;
                     float x = ((GridShape) shapes.get(rightIndices[column] + row)).transform.center.x;
                     GridShape shape = (GridShape) shapes.get(rightIndices[column] + row);
-                    float y = boards.pillarYsB[row] + boards.scrollOffset;
+                    float y = boards.pillarYs[row] + boards.scrollOffset;
                     shape.transform.setPosition(x, y);
                     shape.updateGrid();
                 }
@@ -319,7 +319,7 @@ public final class GameScreen {
             ClearAnim anim = clearAnim;
             CopyOnWriteArrayList shapes = anim.shapes;
             GridShape banner = (GridShape) shapes.get(anim.bannerIndex);
-            banner.setViewport(anim.finalTexture);
+            banner.setViewport(anim.finalViewport);
             banner.setTransform(0.0F, 1.2F, 4.0F, 1.0F);
             GridShape shownBanner = (GridShape) shapes.get(anim.bannerIndex);
             shownBanner.updateGrid();
@@ -358,8 +358,8 @@ public final class GameScreen {
         int finalScore = score;
         BoardScene boards = this.board;
         boards.setScoreDigits(finalScore);
-        boards.selectionOffset = 0.0F;
-        boards.placeIcons();
+        boards.scorePanelOffset = 0.0F;
+        boards.placeScorePanel();
         ClearAnim anim = clearAnim;
         ((GridShape) anim.shapes.get(anim.labelIndex)).vertexCount = 0;
         Stage stage = this.stage;
@@ -416,7 +416,7 @@ public final class GameScreen {
         rightExtra.applyTransform(0.0F, -2.0F, 0.0F, 0.0F);
         rightExtra.updateGrid();
         MenuLayer menu = menuLayer;
-        ((Shape) menu.shapes.get(menu.digitStart + 4)).vertexCount = 0;
+        ((Shape) menu.shapes.get(menu.resultLabelStart + 4)).vertexCount = 0;
         ShooterScene shooterScene = shooter;
         GridShape badge = (GridShape) shooterScene.shapes.get(shooterScene.finalIndex);
         badge.applyTransform(1.36F, 5.3F, 1.0F, 0.25F);

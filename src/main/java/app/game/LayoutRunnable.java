@@ -61,25 +61,25 @@ public final class LayoutRunnable implements Runnable {
                 StartActivity activity = this.activity;
                 ViewGroup constraintLayout = (ConstraintLayout)activity.viewBinding.backgroundLayout;
 
-                ImageView[] triMody = new ImageView[4];
+                ImageView[] tiles = new ImageView[4];
                 for(int i = 0; i < 4; i++) {
-                   triMody[i] = new ImageView(activity);
-                   triMody[i].setScaleType(ImageView.ScaleType.FIT_CENTER);
-                   triMody[i].setImageResource(R.drawable.wide_bg);
+                   tiles[i] = new ImageView(activity);
+                   tiles[i].setScaleType(ImageView.ScaleType.FIT_CENTER);
+                   tiles[i].setImageResource(R.drawable.wide_bg);
                    // Even indices take leftX and odd ones rightX; indices 2 and 3 are also shifted
                    // down by height, forming the second row.
-                   triMody[i].setTranslationX(((i & 1) == 0) ? leftX : rightX);
+                   tiles[i].setTranslationX(((i & 1) == 0) ? leftX : rightX);
                    if(i >= 2) {
-                       triMody[i].setTranslationY(height);
+                       tiles[i].setTranslationY(height);
                    }
-                   triMody[i].setId(View.generateViewId());
+                   tiles[i].setId(View.generateViewId());
                 }
 
                 // One params object is shared by all four views; every tile gets the same width
                 // and height.
                 LinearLayout.LayoutParams bgParams = new LinearLayout.LayoutParams(width, height);
                 for(int i = 0; i < 4; i++) {
-                   constraintLayout.addView(triMody[i], bgParams);
+                   constraintLayout.addView(tiles[i], bgParams);
                 }
             }
         }

@@ -33,9 +33,9 @@ public final class MenuLayer extends ShapeRenderer {
   };
 
   public int buttonStart;
-  public int badgeIndex;
+  public int bannerIndex;
   public int rowStart;
-  public int digitStart;
+  public int resultLabelStart;
 
   public final Easing pulse;
   public final Renderer renderer;
@@ -56,61 +56,61 @@ public final class MenuLayer extends ShapeRenderer {
     texture = renderer;
 
     // Top strip: four 256x64 cells side by side, matching the first loop in drawLabels.
-    final Viewport hs = new Viewport(1024f, 1024f, 0f, 0f, 256f, 64f);
-    final Viewport ri = new Viewport(1024f, 1024f, 256f, 0f, 256f, 64f);
-    final Viewport en = new Viewport(1024f, 1024f, 512f, 0f, 256f, 64f);
-    final Viewport se = new Viewport(1024f, 1024f, 768f, 0f, 256f, 64f);
+    final Viewport infoCaption = new Viewport(1024f, 1024f, 0f, 0f, 256f, 64f);
+    final Viewport rankingCaption = new Viewport(1024f, 1024f, 256f, 0f, 256f, 64f);
+    final Viewport enhanceCaption = new Viewport(1024f, 1024f, 512f, 0f, 256f, 64f);
+    final Viewport settingsCaption = new Viewport(1024f, 1024f, 768f, 0f, 256f, 64f);
 
     // 1024x256 region under the top strip, filled by the continue banner.
-    final Viewport tt = new Viewport(1024f, 1024f, 0f, 64f, 1024f, 256f);
+    final Viewport continueBanner = new Viewport(1024f, 1024f, 0f, 64f, 1024f, 256f);
 
     // Wide rows 128 px tall stacked from y 320; the last one is half width, so 512..1024 of that
     // row stays free for the two small cells at y 832.
-    final Viewport udn = new Viewport(1024f, 1024f, 0f, 320f, 1024f, 128f);
-    final Viewport shr = new Viewport(1024f, 1024f, 0f, 448f, 1024f, 128f);
-    final Viewport enh = new Viewport(1024f, 1024f, 0f, 576f, 1024f, 128f);
-    final Viewport set = new Viewport(1024f, 1024f, 0f, 704f, 1024f, 128f);
-    final Viewport con = new Viewport(1024f, 1024f, 0f, 832f, 512f, 128f);
+    final Viewport infoRow = new Viewport(1024f, 1024f, 0f, 320f, 1024f, 128f);
+    final Viewport rankingRow = new Viewport(1024f, 1024f, 0f, 448f, 1024f, 128f);
+    final Viewport enhanceRow = new Viewport(1024f, 1024f, 0f, 576f, 1024f, 128f);
+    final Viewport settingsRow = new Viewport(1024f, 1024f, 0f, 704f, 1024f, 128f);
+    final Viewport continueRow = new Viewport(1024f, 1024f, 0f, 832f, 512f, 128f);
 
     // Bottom strip of four 256x64 cells at y 960; pl and ra reuse the right half of the continue
     // row.
-    final Viewport st = new Viewport(1024f, 1024f, 0f, 960f, 256f, 64f);
-    final Viewport sc = new Viewport(1024f, 1024f, 256f, 960f, 256f, 64f);
-    final Viewport co = new Viewport(1024f, 1024f, 512f, 960f, 256f, 64f);
-    final Viewport cu = new Viewport(1024f, 1024f, 768f, 960f, 256f, 64f);
-    final Viewport pl = new Viewport(1024f, 1024f, 768f, 832f, 256f, 64f);
-    final Viewport ra = new Viewport(1024f, 1024f, 512f, 832f, 256f, 64f);
+    final Viewport resultCell = new Viewport(1024f, 1024f, 0f, 960f, 256f, 64f);
+    final Viewport stageCell = new Viewport(1024f, 1024f, 256f, 960f, 256f, 64f);
+    final Viewport scoreCell = new Viewport(1024f, 1024f, 512f, 960f, 256f, 64f);
+    final Viewport coinsCell = new Viewport(1024f, 1024f, 768f, 960f, 256f, 64f);
+    final Viewport captureCell = new Viewport(1024f, 1024f, 768f, 832f, 256f, 64f);
+    final Viewport rankCell = new Viewport(1024f, 1024f, 512f, 832f, 256f, 64f);
 
     // Shapes are added in atlas order so buttonStart, badgeIndex, rowStart and digitStart plus an
     // offset pick a slot, e.g. digitStart + 4 is pl.
     buttonStart = shapes.size();
-    shapes.add(new GridShape(2, hs));
-    shapes.add(new GridShape(2, ri));
-    shapes.add(new GridShape(2, en));
-    shapes.add(new GridShape(2, se));
+    shapes.add(new GridShape(2, infoCaption));
+    shapes.add(new GridShape(2, rankingCaption));
+    shapes.add(new GridShape(2, enhanceCaption));
+    shapes.add(new GridShape(2, settingsCaption));
 
-    badgeIndex = shapes.size();
-    var badge = new GridShape(2, tt);
+    bannerIndex = shapes.size();
+    var banner = new GridShape(2, continueBanner);
     // The badge alone gets a fixed placement here; the other shapes are placed later by the update
     // methods.
-    badge.applyTransform(0f, 3f, 4f, 1f);
-    badge.updateGrid();
-    shapes.add(badge);
+    banner.applyTransform(0f, 3f, 4f, 1f);
+    banner.updateGrid();
+    shapes.add(banner);
 
     rowStart = shapes.size();
-    shapes.add(new GridShape(2, udn));
-    shapes.add(new GridShape(2, shr));
-    shapes.add(new GridShape(2, enh));
-    shapes.add(new GridShape(2, set));
-    shapes.add(new GridShape(2, con));
+    shapes.add(new GridShape(2, infoRow));
+    shapes.add(new GridShape(2, rankingRow));
+    shapes.add(new GridShape(2, enhanceRow));
+    shapes.add(new GridShape(2, settingsRow));
+    shapes.add(new GridShape(2, continueRow));
 
-    digitStart = shapes.size();
-    shapes.add(new GridShape(2, st));
-    shapes.add(new GridShape(2, sc));
-    shapes.add(new GridShape(2, co));
-    shapes.add(new GridShape(2, cu));
-    shapes.add(new GridShape(2, pl));
-    shapes.add(new GridShape(2, ra));
+    resultLabelStart = shapes.size();
+    shapes.add(new GridShape(2, resultCell));
+    shapes.add(new GridShape(2, stageCell));
+    shapes.add(new GridShape(2, scoreCell));
+    shapes.add(new GridShape(2, coinsCell));
+    shapes.add(new GridShape(2, captureCell));
+    shapes.add(new GridShape(2, rankCell));
 
     this.resources = resources;
     canvas = new Canvas(atlas);
@@ -160,21 +160,21 @@ public final class MenuLayer extends ShapeRenderer {
     pulse = new Easing(.25f, .2f, 0f);
   }
 
-  public final void configurePaints(final Paint[] paints, float size, float width, Typeface fontName) {
+  public final void configurePaints(final Paint[] paints, float size, float strokeWidth, Typeface typeface) {
     paints[0].setTextSize(size);
     paints[0].setAntiAlias(true);
-    paints[0].setTypeface(fontName);
+    paints[0].setTypeface(typeface);
     paints[0].setStyle(Paint.Style.FILL_AND_STROKE);
     // Copies size, typeface and style before the widths diverge, so both paints keep the same
     // glyph metrics and line up.
     paints[1].set(paints[0]);
-    paints[0].setStrokeWidth(width);
+    paints[0].setStrokeWidth(strokeWidth);
     paints[1].setStrokeWidth(0f);
   }
 
-  public final void setPaintColors(final Paint[] paints, int fill, int stroke) {
-    paints[0].setColor(fill);
-    paints[1].setColor(stroke);
+  public final void setPaintColors(final Paint[] paints, int outlineColor, int fillColor) {
+    paints[0].setColor(outlineColor);
+    paints[1].setColor(fillColor);
   }
 
   /**
@@ -216,7 +216,7 @@ public final class MenuLayer extends ShapeRenderer {
     canvas.drawText(text, cx, cy, paints[1]);
   }
 
-  public final void updateIcon(int index, Ball ball) {
+  public final void updateRow(int index, Ball ball) {
     final float life = ball.radius;
     // Hides the row for dead or off-screen balls.
     if (life <= 0f || ball.left <= -2f || ball.right >= 2f) {
@@ -229,27 +229,27 @@ public final class MenuLayer extends ShapeRenderer {
     float size = ball.radius * 1.8f;
     float height = 0.125f * size;
     float yy = height * 0.5f + ball.top;
-    var icon = (GridShape) shapes.get(rowStart + index);
-    icon.applyTransform(xx, yy, size, height);
-    icon.updateGrid();
-    icon.updateVertexCount();
+    var label = (GridShape) shapes.get(rowStart + index);
+    label.applyTransform(xx, yy, size, height);
+    label.updateGrid();
+    label.updateVertexCount();
   }
 
-  public final void updateCursor(float deltaTime, Point2 position) {
+  public final void updateCaptureLabel(float deltaTime, Point2 position) {
     pulse.bounceBetween(.2f, .4f, deltaTime);
     // Size runs from .65 down as pulse.value grows, e.g. value .4 gives .53.
     float size = .65f - pulse.value * 0.3f;
-    var cursor = (GridShape) shapes.get(digitStart + 4); // pl slot
+    var label = (GridShape) shapes.get(resultLabelStart + 4); // pl slot
     float xx = position.x - 0.4f;
     float yy = position.y + 0.95f;
     // Height is a quarter of the width, matching the 256x64 pl cell.
-    cursor.applyTransform(xx, yy, size, 0.25f * size);
-    cursor.updateGrid();
-    cursor.updateVertexCount();
+    label.applyTransform(xx, yy, size, 0.25f * size);
+    label.updateGrid();
+    label.updateVertexCount();
   }
 
-  public final void resetBadge() {
-    ((Shape) shapes.get(badgeIndex)).updateVertexCount();
+  public final void showBanner() {
+    ((Shape) shapes.get(bannerIndex)).updateVertexCount();
   }
 
   /**

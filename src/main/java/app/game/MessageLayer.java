@@ -25,7 +25,7 @@ import core.GameContext;
 public final class MessageLayer extends ShapeRenderer {
 
     // ── title hold timing ────────────────────────────────────────────────
-    public final Easing colorTween = new Easing(1.0f, 0.5f, 0.0f);
+    public final Easing holdTimer = new Easing(1.0f, 0.5f, 0.0f);
 
     // ── text state ───────────────────────────────────────────────────────
     public String title = "", subtitle = "";
@@ -42,7 +42,7 @@ public final class MessageLayer extends ShapeRenderer {
 
     public int titleIndex, subtitleIndex;
     public final Resources resources;
-    public float elapsed;
+    public float slideSpeed;
     public float slide;
 
     public MessageLayer(GameContext context, Resources resources) {
@@ -51,17 +51,17 @@ public final class MessageLayer extends ShapeRenderer {
         texture = renderer;
         // The title viewport covers the top 1024x256 band and the subtitle viewport 512x128 from y
         // 320; redraw() draws into these same rectangles.
-        Viewport viewport10 =
+        Viewport titleViewport =
             new Viewport(1024, 1024,  0, 0, 1024, 256);
-        Viewport viewport = new Viewport(
+        Viewport subtitleViewport = new Viewport(
             1024, 1024, 0, 320, 512, 128);
         CopyOnWriteArrayList shapes = this.shapes;
 
         titleIndex = shapes.size();
-        shapes.add(new GridShape(2, viewport10));
+        shapes.add(new GridShape(2, titleViewport));
 
         subtitleIndex = shapes.size();
-        shapes.add(new GridShape(2, viewport));
+        shapes.add(new GridShape(2, subtitleViewport));
 
         this.resources = resources;
         canvas = new Canvas(bitmap);
@@ -80,38 +80,38 @@ public final class MessageLayer extends ShapeRenderer {
     }
 
     /** Slides the title in, holds it, then slides it out; returns {@code true} once it is gone. */
-    public final boolean fade(float eased) {
+    public final boolean slideTitle(float dt) {
         // slide runs 0 to 8: below 4 the title slides in with growing speed, at 4 it holds until
         // colorTween expires, then it slides out, and past 8 it is hidden.
-        float pLit = this.slide;
-        CopyOnWriteArrayList pointerShapes = this.shapes;
-        if (pLit > 8.0f) {
-            Shape pointerShape = (Shape)pointerShapes.get(this.titleIndex);
-            pointerShape.vertexCount = 0;
+        float startSlide = this.slide;
+        CopyOnWriteArrayList shapeList = this.shapes;
+        if (startSlide > 8.0f) {
+            Shape titleShape = (Shape)shapeList.get(this.titleIndex);
+            titleShape.vertexCount = 0;
             return true;
         } else {
-            if (pLit < 4.0f) {
+            if (startSlide < 4.0f) {
                 // elapsed grows by 3.5 each frame, so the slide accelerates.
-                this.elapsed += 3.5f;
-                this.slide = pLit + this.elapsed * eased;
+                this.slideSpeed += 3.5f;
+                this.slide = startSlide + this.slideSpeed * dt;
             }
             if (this.slide >= 4.0f) {
-                if (colorTween.advance(eased)) {
-                    this.elapsed += 3.5f;
-                    this.slide = this.slide + this.elapsed * eased;
+                if (holdTimer.advance(dt)) {
+                    this.slideSpeed += 3.5f;
+                    this.slide = this.slide + this.slideSpeed * dt;
                 } else {
                     // Clamps to the centred position while holding, removing any overshoot past 4.
                     this.slide = 4.0f;
                 }
             }
 
-            GridShape pointerShape =
-                (GridShape)pointerShapes.get(
+            GridShape titleShape =
+                (GridShape)shapeList.get(
                     this.titleIndex);
             float pos =
                 this.slide + -4.0f;
-            pointerShape.transform.setPosition(pos, 3.0f);
-            pointerShape.updateGrid();
+            titleShape.transform.setPosition(pos, 3.0f);
+            titleShape.updateGrid();
         }
         return false;
     }
@@ -130,9 +130,9 @@ public final class MessageLayer extends ShapeRenderer {
         paints[1].setStrokeWidth(0);
     }
 
-    public final void setColors(Paint[] paints, int color1, int color2) {
-        paints[0].setColor(color1);
-        paints[1].setColor(color2);
+    public final void setColors(Paint[] paints, int outlineColor, int fillColor) {
+        paints[0].setColor(outlineColor);
+        paints[1].setColor(fillColor);
     }
 
     /** Draws the text centred in the box, shrinking the paints until it fits. */
@@ -158,13 +158,13 @@ public final class MessageLayer extends ShapeRenderer {
         // Height is checked after the width fit; a second shrink can follow the first.
         float textHeight = metrics.bottom - metrics.top;
         if (textHeight > availHeight) {
-            float scale2 = availHeight / textHeight;
+            float heightScale = availHeight / textHeight;
             paints[0].setTextSize(
                 paints[0].getTextSize() *
-                                           scale2);
+                                           heightScale);
             paints[1].setTextSize(
                 paints[1].getTextSize() *
-                scale2);
+                heightScale);
             metrics = paints[0].getFontMetrics();
             textWidth = paints[0].measureText(text);
         }
@@ -180,44 +180,44 @@ public final class MessageLayer extends ShapeRenderer {
     // ── public API ───────────────────────────────────────────────────────
     public final void showMessage(int resId) {
         // Resets the slide and hold so each message plays from off-screen.
-        elapsed = 0.0F;
+        slideSpeed = 0.0F;
         slide = 0.0F;
-        colorTween.reset();
+        holdTimer.reset();
         title = this.resources.getString(resId);
         Paint[] paints = titlePaints;
         // Restores the full size, because drawFitted() may have shrunk the paints for the last
         // title.
         titlePaints[0].setTextSize(232F);
         paints[1].setTextSize(232F);
-        CopyOnWriteArrayList lynx = shapes;
+        CopyOnWriteArrayList shapeList = shapes;
 
-        GridShape gear = (GridShape)lynx.get(titleIndex);
-        gear.transform.setPosition(-4F, 3F);
-        gear.updateGrid();
+        GridShape titleShape = (GridShape)shapeList.get(titleIndex);
+        titleShape.transform.setPosition(-4F, 3F);
+        titleShape.updateGrid();
         if (resId == R.string.start) {
             setColors(paints, 0xffffffff, 0xff000000);
             paints[2].setColor(0x80000000);
             // The start message holds for 0.5; the other known messages hold for 1.5. Any other
             // resId keeps the previous colours and hold time.
-            colorTween.upperBound = 0.5F;
+            holdTimer.upperBound = 0.5F;
         } else if (resId == R.string.fail) {
             setColors(paints, 0xffffffff, 0xffdb3a81);
             paints[2].setColor(0x80db3a81);
-            colorTween.upperBound = 1.5F;
+            holdTimer.upperBound = 1.5F;
         } else if (resId == R.string.time_is_up) {
             setColors(paints, 0xffffffff, 0xffdfdf00);
             paints[2].setColor(0x80dfdf00);
-            colorTween.upperBound = 1.5F;
+            holdTimer.upperBound = 1.5F;
         } else if (resId == R.string.clear) {
             setColors(paints, 0xffffffff, 0xffffffff);
             paints[2].setColor(0x80ffffff);
-            colorTween.upperBound = 1.5F;
+            holdTimer.upperBound = 1.5F;
         }
         
         redraw();
-        gear = (GridShape)lynx.get(titleIndex);
-        gear.applyTransform(0, 3, 4, 1);
-        gear.updateVertexCount();
+        titleShape = (GridShape)shapeList.get(titleIndex);
+        titleShape.applyTransform(0, 3, 4, 1);
+        titleShape.updateVertexCount();
     }
 
     // ── rendering ────────────────────────────────────────────────────────

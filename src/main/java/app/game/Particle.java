@@ -24,10 +24,10 @@ public final class Particle extends ShapeRenderer {
     public boolean done;
 
     public Particle(GameContext ctx, Point2 origin, float size,
-                    float fp, Viewport viewport) {
+                    float speed, Viewport viewport) {
         super(ctx, GameAssets.shooterTexture);
         // fp sets how fast spin advances; the other constructor fixes it at 0.03.
-        spin = new Easing(fp, 1, 0);
+        spin = new Easing(speed, 1, 0);
         // The origin is stored, not copied, and PhysicsStep moves it.
         this.origin = origin;
         kind = 4;
@@ -43,11 +43,11 @@ public final class Particle extends ShapeRenderer {
 
     public Particle(GameContext game,
                            Point2 sourcePos, Viewport viewport,
-                           int particleLevel) {
+                           int particleKind) {
         super(game, GameAssets.shooterTexture);
         spin = new Easing(0.03f, 1, 0);
         origin = sourcePos;
-        kind = particleLevel;
+        kind = particleKind;
         angle = (int)(Math.random() * 361.0);
 
         CopyOnWriteArrayList shapes = this.shapes;

@@ -30,49 +30,49 @@ public final class PhysicsStep implements Consumer {
         Particle particle = (Particle)m;
         Easing spinProgress = particle.spin;
         float progress = spinProgress.value;
-        CopyOnWriteArrayList objects =
+        CopyOnWriteArrayList fanShapes =
             particle.shapes;
         float angle = particle.angle;
         // Done: shrinks the fan to nothing and marks the particle done.
         if (progress > 0.5f) {
             ((FanShape)
-                        objects.get(0)).setBounds(0, 0);
+                        fanShapes.get(0)).setBounds(0, 0);
             FanShape fan =
-                (FanShape)objects.get(0);
+                (FanShape)fanShapes.get(0);
             fan.resetCenter();
             fan.rotate(angle);
             particle.done = true;
         } else {
             float delta = this.delta;
             spinProgress.advance(delta);
-            float fin2 = spinProgress.value;
+            float newProgress = spinProgress.value;
             float size;
             // Size stays 0.4 until progress 0.6, then it is 1 minus progress; fade grows from
             // there.
-            if (fin2 < 0.6f) {
+            if (newProgress < 0.6f) {
                 size = 0.4f;
             } else {
-                size = 1.0f - fin2;
+                size = 1.0f - newProgress;
             }
             float fade = 0;
-            if (!(fin2 < 0.6f)) {
-                fade = fin2 - 0.6f;
+            if (!(newProgress < 0.6f)) {
+                fade = newProgress - 0.6f;
             }
             // The rise stops at 0.5 above the origin.
-            float rise = Math.min(fin2, 0.5F);
-            Point2 cnt = particle.origin;
-            float top = cnt.y + rise;
+            float rise = Math.min(newProgress, 0.5F);
+            Point2 particlePos = particle.origin;
+            float top = particlePos.y + rise;
             Point2 ballPos = ball.center;
             // Drift sideways towards the ball while below it
             if (top < ballPos.y) {
-                float x = cnt.x;
-                float dtSign = delta * 0.005F;
+                float x = particlePos.x;
+                float driftStep = delta * 0.005F;
                 // offsetX sits on both sides, so it does not change the result of the comparison.
                 if ((x + offsetX) > (ballPos.x + offsetX)) {
                     // Moves the origin itself, so the drift builds up across frames.
-                    cnt.x = x - dtSign;
+                    particlePos.x = x - driftStep;
                 } else {
-                    cnt.x = dtSign + x;
+                    particlePos.x = driftStep + x;
                 }
             }
             float current = spinProgress.value;
@@ -80,18 +80,18 @@ public final class PhysicsStep implements Consumer {
             float alpha = current < 0.5F ? current * 2F : 1F;
             float glow = current < 0.3F ? 2F * current : 0.6F;
             ((FanShape)
-                        objects.get(0)).setTransform(
-                cnt.x + offsetX, rise * 0.5F + cnt.y, size,
+                        fanShapes.get(0)).setTransform(
+                particlePos.x + offsetX, rise * 0.5F + particlePos.y, size,
                 size);
             FanShape fan2 =
-                (FanShape)objects.get(0);
+                (FanShape)fanShapes.get(0);
             fan2.buildWedges(8, -1F - fade);
             fan2.rotate(angle);
             fan2.scale(1.0F - alpha,
                                               glow +
                                                   1.0F,
-                                              cnt.x + offsetX,
-                                              cnt.y - 0.4F);
+                                              particlePos.x + offsetX,
+                                              particlePos.y - 0.4F);
         }
     }
 }

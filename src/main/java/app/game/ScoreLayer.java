@@ -17,7 +17,7 @@ import shapes.Viewport;
 public final class ScoreLayer extends ShapeRenderer {
 
   public final Easing motion = new Easing(5f, 4f, 0f);
-  public final int badgeStart;
+  public final int digitStart;
 
   public ScoreLayer(GameContext context) {
     super(context, GameAssets.backgroundTexture);
@@ -53,24 +53,24 @@ public final class ScoreLayer extends ShapeRenderer {
     s4.updateGrid();
     shapes.add(s4);
 
-    badgeStart = shapes.size();
+    digitStart = shapes.size();
     final Viewport[] sheet = GameAssets.missDigitRegions;
-    final var v = sheet[0];
-    final float bad = .5f;
-    GridShape s5 = new GridShape(2, v);
-    s5.applyTransform(0f, 0f, bad, bad);
+    final var zeroView = sheet[0];
+    final float digitSize = .5f;
+    GridShape leftDigit = new GridShape(2, zeroView);
+    leftDigit.applyTransform(0f, 0f, digitSize, digitSize);
     // Digit shapes are not placed with updateGrid here; updateDigits sets position and viewport
     // before showing them.
-    shapes.add(s5);
+    shapes.add(leftDigit);
 
-    GridShape s6 = new GridShape(2, v);
-    s6.applyTransform(0f, 0f, bad, bad);
-    shapes.add(s6);
+    GridShape rightDigit = new GridShape(2, zeroView);
+    rightDigit.applyTransform(0f, 0f, digitSize, digitSize);
+    shapes.add(rightDigit);
 
     updateBuffers();
   }
 
-  public final void updateDigits(GameState state, int score, float deltaTime) {
+  public final void updateDigits(GameState state, int missesLeft, float deltaTime) {
 
     // These states clear both digits; other states outside the next set leave whatever was last
     // shown.
@@ -81,8 +81,8 @@ public final class ScoreLayer extends ShapeRenderer {
 
     if (hideDigits) {
       // скрыть оба разряда счёта
-      ((GridShape) shapes.get(badgeStart)).vertexCount = 0;
-      ((GridShape) shapes.get(badgeStart + 1)).vertexCount = 0;
+      ((GridShape) shapes.get(digitStart)).vertexCount = 0;
+      ((GridShape) shapes.get(digitStart + 1)).vertexCount = 0;
     }
 
     boolean runningOrResult =
@@ -96,13 +96,13 @@ public final class ScoreLayer extends ShapeRenderer {
       Viewport[] sheet = GameAssets.missDigitRegions;
       Viewport[] reversedSheet = GameAssets.missDigitAltRegions;
 
-      final float num = score * 0.1f;
+      final float num = missesLeft * 0.1f;
       // score * 0.1 below 1 means score is 0 to 9; a negative score would index out of range.
       final boolean oneDigit = num < 1f;
 
       if (oneDigit) {
-        var digit = (GridShape) shapes.get(badgeStart + 1);
-        final int digitIndex = score;
+        var digit = (GridShape) shapes.get(digitStart + 1);
+        final int digitIndex = missesLeft;
         digit.setViewport(first ? sheet[digitIndex] : reversedSheet[digitIndex]);
 
         // A single digit sits between the two-digit positions 1.23 and 1.63.
@@ -112,13 +112,13 @@ public final class ScoreLayer extends ShapeRenderer {
         digit.updateGrid();
         digit.updateVertexCount();
 
-        var zero = (GridShape) shapes.get(badgeStart);
-        zero.vertexCount = 0;
+        var hiddenDigit = (GridShape) shapes.get(digitStart);
+        hiddenDigit.vertexCount = 0;
 
       } else {
-        var rightDigit = (GridShape) shapes.get(badgeStart + 1);
-        final int r = score % 10;
-        rightDigit.setViewport(first ? sheet[r] : reversedSheet[r]);
+        var rightDigit = (GridShape) shapes.get(digitStart + 1);
+        final int onesIndex = missesLeft % 10;
+        rightDigit.setViewport(first ? sheet[onesIndex] : reversedSheet[onesIndex]);
 
         final float rx = 1.63f;
         final float ry = 2.7f;
@@ -127,10 +127,10 @@ public final class ScoreLayer extends ShapeRenderer {
         rightDigit.updateVertexCount();
 
         // Only tens are shown; l %= 10 drops hundreds, so 123 shows 23.
-        int l = score /= 10;
-        var leftDigit = (GridShape) shapes.get(badgeStart);
-        l %= 10;
-        leftDigit.setViewport(first ? sheet[l] : reversedSheet[l]);
+        int tensIndex = missesLeft /= 10;
+        var leftDigit = (GridShape) shapes.get(digitStart);
+        tensIndex %= 10;
+        leftDigit.setViewport(first ? sheet[tensIndex] : reversedSheet[tensIndex]);
 
         final float lx = 1.23f;
         final float ly = 2.7f;

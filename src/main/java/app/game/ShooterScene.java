@@ -26,17 +26,17 @@ public final class ShooterScene extends ShapeRenderer {
 	public final int finalIndex;
 	
 	public final Easing swingTimer;
-	public int nextBall;
+	public int nextBallIndex;
 	public int aimAngle;
 	
 	/**
 	 * Shared by all instances because it is static, and moved temporarily during updateBalls.
 	 */
-	public static final Ball targetBar;
+	public static final Ball targetCircle;
 	public static final Point2 anchorPoint;
 	
 	static {
-		targetBar = new Ball(0F, 5.1F, 1.5F, 1.5F);
+		targetCircle = new Ball(0F, 5.1F, 1.5F, 1.5F);
 		
 		anchorPoint = new Point2(0F, 5.1F);
 	}
@@ -71,7 +71,7 @@ public final class ShooterScene extends ShapeRenderer {
             ball.setTransform(anchorPoint.x - i * 0.01F, anchorPoint.y - i * 0.01F, 0.4f, 0.4f);
             shapes.add(ball);
         }
-		nextBall = 0;
+		nextBallIndex = 0;
         GridShape target = new GridShape(2, GameAssets.ballCircleRegion);
         target.applyTransform(0F, 5.1F, 1.5F, 1.5F);
         target.updateGrid();
@@ -107,18 +107,18 @@ public final class ShooterScene extends ShapeRenderer {
         ((FanShape) shapes.get(launcherIndex)).randomizeAngles(16);
         swingTimer.reset();
         aimAngle = (int) (Math.random() * 361F);
-        Shape nextBall = (Shape) shapes.get(this.nextBall + firstBallIndex);
-        Viewport output = nextBall.viewport;
+        Shape nextBall = (Shape) shapes.get(this.nextBallIndex + firstBallIndex);
+        Viewport firedView = nextBall.viewport;
         // Fetches the same shape again, so output keeps the view read before the new one is set.
-        nextBall = (Shape) shapes.get(firstBallIndex + this.nextBall);
+        nextBall = (Shape) shapes.get(firstBallIndex + this.nextBallIndex);
         int nextHue = (int) (Math.random() * 5);
         Viewport nextView = GameAssets.ballRegions[nextHue];
         nextBall.translateTransform(anchorPoint.x, anchorPoint.y).setViewport(nextView);
-        this.nextBall++;
-        if (this.nextBall == 9) {
-            this.nextBall = 0;
+        this.nextBallIndex++;
+        if (this.nextBallIndex == 9) {
+            this.nextBallIndex = 0;
         }
-        return output;
+        return firedView;
     }
     
     public final void updateBalls(float elapsed, boolean won) {
@@ -147,8 +147,8 @@ public final class ShooterScene extends ShapeRenderer {
 			Ball ball1 = ((Shape) shapes.get(i)).transform;
 			Point2 start1 = ball1.center;
 			ball1.setPosition(start1.x + shiftX, start1.y + 0.01F);
-			Point2 barStart = targetBar.center;
-			targetBar.setPosition(barStart.x + shiftX, barStart.y);
+			Point2 targetStart = targetCircle.center;
+			targetCircle.setPosition(targetStart.x + shiftX, targetStart.y);
 			for (int j = i + 1; j < lastBallIndex; j++) {
 				//Loop body specializes collision detect for circles.
 				Point2 center1 = ball1.center;
@@ -191,15 +191,15 @@ public final class ShooterScene extends ShapeRenderer {
 			
 			//Displace the ball so that it stays inside the target circle
 			Point2 center1 = ball1.center;
-			Point2 barCenter = targetBar.center;
-			float dirX = barCenter.x - center1.x;
-			float dirY = barCenter.y - center1.y;
-			float room = targetBar.radius - ball1.radius;
+			Point2 targetCenter = targetCircle.center;
+			float dirX = targetCenter.x - center1.x;
+			float dirY = targetCenter.y - center1.y;
+			float room = targetCircle.radius - ball1.radius;
 			// A ball reaching or crossing the inner edge is pulled in until its edge touches the
 			// target, since diff is negative there.
 			if (!(dirY * dirY + dirX * dirX < room * room)) {
-				dirX = center1.x - barCenter.x;
-				dirY = center1.y - barCenter.y;
+				dirX = center1.x - targetCenter.x;
+				dirY = center1.y - targetCenter.y;
 				
 				int ballDirX = (int) Math.signum(dirX);
 				int ballDirY = (int) Math.signum(dirY);
@@ -211,7 +211,7 @@ public final class ShooterScene extends ShapeRenderer {
 					dirX = dirX / dist;
 					dirY = dirY / dist;
 				}
-				float diff = targetBar.radius - ball1.radius - dist;
+				float diff = targetCircle.radius - ball1.radius - dist;
 				center1.x = dirX * diff * ballDirX + center1.x;
 				center1.y = dirY * diff * ballDirY + center1.y;
 			}
@@ -219,7 +219,7 @@ public final class ShooterScene extends ShapeRenderer {
 			// Undoes the shift on both the ball and the shared target so neither drifts across
 			// frames.
 			ball1.setPosition(center1.x - shiftX, center1.y);
-			targetBar.setPosition(barCenter.x - shiftX, barCenter.y);
+			targetCircle.setPosition(targetCenter.x - shiftX, targetCenter.y);
 			((Shape) shapes.get(i)).translateTransform(center1.x, center1.y);
 			((FanShape) shapes.get(i)).resetCenter();
 		}

@@ -23,21 +23,21 @@ public final class SpinnerScene extends ShapeRenderer {
     public final int startA;
     public final float[] offsetsA;
     public final float[] speedsA;
-    public final Easing[] bodiesA;
+    public final Easing[] swaysA;
     public final float[] anglesA;
     public final float[] spinRatesA;
     
     public final int startB;
     public final float[] offsetsB;
     public final float[] speedsB;
-    public final Easing[] bodiesB;
+    public final Easing[] swaysB;
     public final float[] anglesB;
     public final float[] spinRatesB;
     
     public final int startC;
     public final float[] offsetsC;
     public final float[] speedsC;
-    public final Easing[] bodiesC;
+    public final Easing[] swaysC;
     public final float[] anglesC;
     public final float[] spinRatesC;
     
@@ -46,19 +46,19 @@ public final class SpinnerScene extends ShapeRenderer {
         
         offsetsA = new float[24];
         speedsA = new float[24];
-        bodiesA = new Easing[24];
+        swaysA = new Easing[24];
         anglesA = new float[24];
         spinRatesA = new float[24];
         
         offsetsB = new float[12];
         speedsB = new float[12];
-        bodiesB = new Easing[12];
+        swaysB = new Easing[12];
         anglesB = new float[12];
         spinRatesB = new float[12];
         
         offsetsC = new float[12];
         speedsC = new float[12];
-        bodiesC = new Easing[12];
+        swaysC = new Easing[12];
         anglesC = new float[12];
         spinRatesC = new float[12];
         
@@ -172,14 +172,14 @@ public final class SpinnerScene extends ShapeRenderer {
             for (int i = 0; i < 12; i++) {
                 offsetsC[i] = offsetsC[i] + elapsed * speedsC[i];
             }
-            for (Easing body : bodiesA) {
-                body.bounce(elapsed);
+            for (Easing sway : swaysA) {
+                sway.bounce(elapsed);
             }
-            for (Easing body : bodiesB) {
-                body.bounce(elapsed);
+            for (Easing sway : swaysB) {
+                sway.bounce(elapsed);
             }
-            for (Easing body : bodiesC) {
-                body.bounce(elapsed);
+            for (Easing sway : swaysC) {
+                sway.bounce(elapsed);
             }
         }
         for (int i = 0; i < 24; i++) {
@@ -198,7 +198,7 @@ public final class SpinnerScene extends ShapeRenderer {
             // 24 shapes at 15 degrees and 12 at 30 degrees each fill a full circle around the
             // point (0, 2.6).
             shape.rotateAbout(i * 15, 0F, 2.6F);
-            shape.translate(bodiesA[i].value, offsetsA[i]);
+            shape.translate(swaysA[i].value, offsetsA[i]);
         }
         for (int i = 0; i < 12; i++) {
             FanShape shape = (FanShape) shapes.get(startB + i);
@@ -212,7 +212,7 @@ public final class SpinnerScene extends ShapeRenderer {
             shape.buildWedges(4, 0.2F);
             shape.rotate(anglesB[i]);
             shape.rotateAbout(i * 30, 0F, 2.6F);
-            shape.translate(bodiesB[i].value, offsetsB[i]);
+            shape.translate(swaysB[i].value, offsetsB[i]);
         }
         for (int i = 0; i < 12; i++) {
             FanShape shape = (FanShape) shapes.get(startC + i);
@@ -226,7 +226,7 @@ public final class SpinnerScene extends ShapeRenderer {
             shape.buildWedges(4, 0.2F);
             shape.rotate(anglesC[i]);
             shape.rotateAbout(i * 30, 0F, 2.6F);
-            shape.translate(bodiesC[i].value, offsetsC[i]);
+            shape.translate(swaysC[i].value, offsetsC[i]);
         }
 
         // Runs after every ring is transformed; every entry in shapes is cast to FanShape, so
@@ -243,10 +243,10 @@ public final class SpinnerScene extends ShapeRenderer {
             offsetsA[i] = 0F;
             // Integer 1 to 10 times 0.1 gives drift speeds 0.1 to 1.0, never zero.
             speedsA[i] = (((int) (Math.random() * 10))+1) * 0.1F;
-            float start = (((int) (Math.random() * 10))+1) * 0.1F;
+            float speed = (((int) (Math.random() * 10))+1) * 0.1F;
             // Steps are 0.01 to 0.1, passed as a positive and negative pair.
-            float step = (((int) (Math.random() * 10))+1) * 0.01F;
-            bodiesA[i] = new Easing(start, step, -step);
+            float amplitude = (((int) (Math.random() * 10))+1) * 0.01F;
+            swaysA[i] = new Easing(speed, amplitude, -amplitude);
             anglesA[i] = 0F;
             // Spin rates are whole numbers from 10 to 299 degrees per unit of elapsed.
             spinRatesA[i] = (int) (Math.random() * 290) + 10;
@@ -254,18 +254,18 @@ public final class SpinnerScene extends ShapeRenderer {
         for (int i = 0; i < 12; i++) {
             offsetsB[i] = 0F;
             speedsB[i] = (((int) (Math.random() * 10))+1) * 0.1F;
-            float start = (((int) (Math.random() * 10))+1) * 0.1F;
-            float step = (((int) (Math.random() * 10))+1) * 0.01F;
-            bodiesB[i] = new Easing(start, step, -step);
+            float speed = (((int) (Math.random() * 10))+1) * 0.1F;
+            float amplitude = (((int) (Math.random() * 10))+1) * 0.01F;
+            swaysB[i] = new Easing(speed, amplitude, -amplitude);
             anglesB[i] = 0F;
             spinRatesB[i] = (int) (Math.random() * 290) + 10;
         }
         for (int i = 0; i < 12; i++) {
             offsetsC[i] = 0F;
             speedsC[i] = (((int) (Math.random() * 10))+1) * 0.1F;
-            float start = (((int) (Math.random() * 10))+1) * 0.1F;
-            float step = (((int) (Math.random() * 10))+1) * 0.01F;
-            bodiesC[i] = new Easing(start, step, -step);
+            float speed = (((int) (Math.random() * 10))+1) * 0.1F;
+            float amplitude = (((int) (Math.random() * 10))+1) * 0.01F;
+            swaysC[i] = new Easing(speed, amplitude, -amplitude);
             anglesC[i] = 0F;
             spinRatesC[i] = (int) (Math.random() * 290) + 10;
         }

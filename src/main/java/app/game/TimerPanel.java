@@ -25,17 +25,17 @@ public final class TimerPanel extends ShapeRenderer {
     public volatile long startTime;
     public boolean timerActive;
 
-    public TimerPanel(GameContext s, long startTime) {
-        super(s, GameAssets.enhanceTexture);
+    public TimerPanel(GameContext context, long startTime) {
+        super(context, GameAssets.enhanceTexture);
 
         this.startTime = startTime;
         long currentTime = System.currentTimeMillis();
         // the countdown runs for five hours after the start time
         this.timerActive = startTime != 0 && currentTime - startTime < 18_000_000;
 
-        this.primaryCounter = new Actor(s);
-        this.secondaryCounter = new Actor(s);
-        this.timerCounter = new Actor(s);
+        this.primaryCounter = new Actor(context);
+        this.secondaryCounter = new Actor(context);
+        this.timerCounter = new Actor(context);
 
         shapes.add(new GridShape(2, GameAssets.hitPointLabelRegion));
         shapes.add(new GridShape(2, GameAssets.missLimitLabelRegion));
@@ -43,14 +43,14 @@ public final class TimerPanel extends ShapeRenderer {
     }
 
     @Override
-    public void draw(Point2 P) {
-        super.draw(P);
-        primaryCounter.draw(P);
-        secondaryCounter.draw(P);
-        timerCounter.draw(P);
+    public void draw(Point2 offset) {
+        super.draw(offset);
+        primaryCounter.draw(offset);
+        secondaryCounter.draw(offset);
+        timerCounter.draw(offset);
     }
 
-    public void drawState(Stage t, final int primaryScore, final int secondaryScore, Ball ball, boolean gui) {
+    public void drawState(Stage stage, final int primaryScore, final int secondaryScore, Ball ball, boolean adFree) {
 
         // The negated comparison also sends a NaN size down the hide-everything branch at the
         // bottom, not just zero or negative sizes.
@@ -66,10 +66,10 @@ public final class TimerPanel extends ShapeRenderer {
 
                 shapes.forEach(p -> ((Shape) p).setUniformTransform(0 , 0 , 0));
 
-                TripleSpriteScene media = (TripleSpriteScene) t.scene;
+                TripleSpriteScene timerScene = (TripleSpriteScene) stage.scene;
 
-                CopyOnWriteArrayList sceneShapes = media.shapes;
-                int[] indices = media.groupIndices;
+                CopyOnWriteArrayList sceneShapes = timerScene.shapes;
+                int[] indices = timerScene.groupIndices;
 
                 ((GridShape)sceneShapes.get(indices[0])).applyTransform(0 , 0 , 0 , 0);
                 ((GridShape)sceneShapes.get(indices[0])).updateGrid();
@@ -89,8 +89,8 @@ public final class TimerPanel extends ShapeRenderer {
                 ((GridShape)sceneShapes.get(indices[2])).updateGrid();
                 ((Shape)sceneShapes.get(indices[2] + 1)).setUniformTransform(0 , 0 , 0);
 
-                media.leftTimer.reset();
-                media.rightTimer.reset();
+                timerScene.leftTimer.reset();
+                timerScene.rightTimer.reset();
                 return;
             }
             // Scores below 300 show the plain counter and may also show the countdown. Higher
@@ -102,7 +102,7 @@ public final class TimerPanel extends ShapeRenderer {
 
                 if (this.timerActive) {
 
-                    t.setTimerVisible(true);
+                    stage.setTimerVisible(true);
                     long elapsed = System.currentTimeMillis() - startTime;
                     // An elapsed time greater than 18,000,000 ms ends the countdown for good:
                     // timerActive is cleared here and nothing in this class sets it back.
@@ -115,7 +115,7 @@ public final class TimerPanel extends ShapeRenderer {
                         // digits from piling up across frames.
                         CopyOnWriteArrayList children = this.timerCounter.cells;
                         children.clear();
-                        Actor game = this.timerCounter;
+                        Actor clock = this.timerCounter;
 
                         // Remaining time is converted to whole seconds; the cast truncates, so
                         // 1,500 ms left shows as 1 second. At the full span, 18,000,000 ms gives
@@ -126,18 +126,18 @@ public final class TimerPanel extends ShapeRenderer {
                         // least significant group to the most significant. Changing the append
                         // order changes which group appears where.
                         int seconds = timerSeconds % 60;
-                        game.appendDigits(seconds);
-                        children.add(new NodeGroup(game.context, GameAssets.timeSeparatorRegion));
+                        clock.appendDigits(seconds);
+                        children.add(new NodeGroup(clock.context, GameAssets.timeSeparatorRegion));
                         int minutes = timerSeconds / 60;
-                        game.appendDigits(minutes % 60);
-                        children.add(new NodeGroup(game.context, GameAssets.timeSeparatorRegion));
-                        game.appendDigits(minutes / 60);
+                        clock.appendDigits(minutes % 60);
+                        children.add(new NodeGroup(clock.context, GameAssets.timeSeparatorRegion));
+                        clock.appendDigits(minutes / 60);
 
                         timerCounter.layoutRowScaled(ball.center.x + 1.15f, ball.center.y + 0.05f, 0.8f, 0.2f, 0.16f);
                     }
                 } else {
 
-                    t.setTimerVisible(false);
+                    stage.setTimerVisible(false);
                 }
             } else {
                 // The countdown is not shown in this layout.
@@ -176,7 +176,7 @@ public final class TimerPanel extends ShapeRenderer {
             // Both branches set up the same left and right scene timers. They differ only for
             // group 1: with gui true, group 1 is pushed down to y = -2 and the panel's own
             // countdown is reset; otherwise group 1 is drawn next to the left timer.
-            if (gui) {
+            if (adFree) {
                 // The left timer starts at 500 and the right one at 5000, matching the primary and
                 // secondary score thresholds. A value of 0 means hide that timer's shapes.
                 final int leftTime = primaryScore <= 299 ? 500 : 0;
@@ -185,11 +185,11 @@ public final class TimerPanel extends ShapeRenderer {
                 float bx = ball.center.x;
                 float by = ball.center.y;
 
-                TripleSpriteScene media = (TripleSpriteScene) t.scene;
-                Actor leftTimer = media.leftTimer;
+                TripleSpriteScene timerScene = (TripleSpriteScene) stage.scene;
+                Actor leftTimer = timerScene.leftTimer;
 
-                CopyOnWriteArrayList sceneShapes = media.shapes;
-                int[] indices = media.groupIndices;
+                CopyOnWriteArrayList sceneShapes = timerScene.shapes;
+                int[] indices = timerScene.groupIndices;
                 if (leftTime == 0) {
                     ((GridShape)sceneShapes.get(indices[0])).applyTransform(0 , 0 , 0 , 0);
                     ((GridShape)sceneShapes.get(indices[0])).updateGrid();
@@ -231,7 +231,7 @@ public final class TimerPanel extends ShapeRenderer {
                     ((GridShape)sceneShapes.get(indices[1] + 3)).applyTransform(0 , -2.0f , 0 , 0);
                     ((GridShape)sceneShapes.get(indices[1] + 3)).updateGrid();
                 }
-                Actor rightTimer = media.rightTimer;
+                Actor rightTimer = timerScene.rightTimer;
                 if (rightTime == 0) {
                     ((GridShape)sceneShapes.get(indices[2])).applyTransform(0 , 0 , 0 , 0);
                     ((GridShape)sceneShapes.get(indices[2])).updateGrid();
@@ -265,11 +265,11 @@ public final class TimerPanel extends ShapeRenderer {
                 float bx = ball.center.x;
                 float by = ball.center.y;
 
-                TripleSpriteScene media = (TripleSpriteScene) t.scene;
-                Actor leftTimer = media.leftTimer;
+                TripleSpriteScene timerScene = (TripleSpriteScene) stage.scene;
+                Actor leftTimer = timerScene.leftTimer;
 
-                CopyOnWriteArrayList sceneShapes = media.shapes;
-                int[] indices = media.groupIndices;
+                CopyOnWriteArrayList sceneShapes = timerScene.shapes;
+                int[] indices = timerScene.groupIndices;
                 if (leftTime == 0) {
                     ((GridShape)sceneShapes.get(indices[0])).applyTransform(0 , 0 , 0 , 0);
                     ((GridShape)sceneShapes.get(indices[0])).updateGrid();
@@ -314,7 +314,7 @@ public final class TimerPanel extends ShapeRenderer {
                     ((GridShape)sceneShapes.get(indices[1] + 3)).applyTransform(bx + 1.15f, by - 0.225f, 0.35f, 0.35f);
                     ((GridShape)sceneShapes.get(indices[1] + 3)).updateGrid();
                 }
-                Actor rightTimer = media.rightTimer;
+                Actor rightTimer = timerScene.rightTimer;
                 if (rightTime == 0) {
                     ((GridShape)sceneShapes.get(indices[2])).applyTransform(0 , 0 , 0 , 0);
                     ((GridShape)sceneShapes.get(indices[2])).updateGrid();
@@ -345,10 +345,10 @@ public final class TimerPanel extends ShapeRenderer {
 
             shapes.forEach(p -> ((Shape) p).setUniformTransform(0 , 0 , 0));
 
-            TripleSpriteScene media = (TripleSpriteScene) t.scene;
+            TripleSpriteScene timerScene = (TripleSpriteScene) stage.scene;
 
-            CopyOnWriteArrayList sceneShapes = media.shapes;
-            int[] indices = media.groupIndices;
+            CopyOnWriteArrayList sceneShapes = timerScene.shapes;
+            int[] indices = timerScene.groupIndices;
 
             ((GridShape)sceneShapes.get(indices[0])).applyTransform(0 , 0 , 0 , 0);
             ((GridShape)sceneShapes.get(indices[0])).updateGrid();
@@ -368,8 +368,8 @@ public final class TimerPanel extends ShapeRenderer {
             ((GridShape)sceneShapes.get(indices[2])).updateGrid();
             ((Shape)sceneShapes.get(indices[2] + 1)).setUniformTransform(0 , 0, 0);
 
-            media.leftTimer.reset();
-            media.rightTimer.reset();
+            timerScene.leftTimer.reset();
+            timerScene.rightTimer.reset();
         }
     }
 }

@@ -88,52 +88,52 @@ public final class TitleLayer extends ShapeRenderer {
     }
 
     public final void drawTitles() {
-        final String s1 = titles[0];
-        final String s2 = titles[1];
+        final String line1 = titles[0];
+        final String line2 = titles[1];
         final Paint[] paints = titlePaints;
         final Canvas c = canvas;
 
-        final float maxSubs = 1024f;
+        final float atlasWidth = 1024f;
         final float maxLine = 512f;
-        final float ml = 32f;
-        final float mr = 32f;
-        final float sp = 128f;
+        final float leftMargin = 32f;
+        final float rightMargin = 32f;
+        final float lineHeight = 128f;
 
-        Paint fill = paints[0];
-        Paint.FontMetrics pm = fill.getFontMetrics();
-        float ascent = pm.ascent;
-        float descent = pm.descent;
+        Paint outline = paints[0];
+        Paint.FontMetrics metrics = outline.getFontMetrics();
+        float ascent = metrics.ascent;
+        float descent = metrics.descent;
 
         // Автоматическое масштабирование, если максимальная ширина строки превышает доступную зону
-        float w1 = fill.measureText(s1);
-        float w2 = fill.measureText(s2);
+        float w1 = outline.measureText(line1);
+        float w2 = outline.measureText(line2);
         float maxLineWidth = Math.max(w1, w2);
         // One factor for both lines keeps them the same size; 512 px limits each line to half the
         // atlas width.
         if (maxLineWidth > maxLine) {
             float scale = maxLine / maxLineWidth;
-            fill.setTextSize(fill.getTextSize() * scale);
+            outline.setTextSize(outline.getTextSize() * scale);
             paints[1].setTextSize(paints[1].getTextSize() * scale);
-            pm = fill.getFontMetrics();
-            ascent = pm.ascent;
-            descent = pm.descent;
-            w1 = fill.measureText(s1);
-            w2 = fill.measureText(s2);
+            metrics = outline.getFontMetrics();
+            ascent = metrics.ascent;
+            descent = metrics.descent;
+            w1 = outline.measureText(line1);
+            w2 = outline.measureText(line2);
         }
 
         // Centres the first line in its 128 px half; the second uses the same baseline plus 128.
-        float baseline1 = sp * 0.5f - (ascent + descent) * 0.5f + 0f;
+        float baseline1 = lineHeight * 0.5f - (ascent + descent) * 0.5f + 0f;
         // Right-aligns the second line with a 32 px margin.
-        float x2 = maxSubs - w2 - mr;
-        float baseline2 = sp + baseline1;
+        float x2 = atlasWidth - w2 - rightMargin;
+        float baseline2 = lineHeight + baseline1;
 
-        float x1 = ml;
+        float x1 = leftMargin;
 
         // контур (индекс 0), затем заливка поверх (индекс 1)
-        c.drawText(s1, x1, baseline1, fill);
-        c.drawText(s1, x1, baseline1, paints[1]);
+        c.drawText(line1, x1, baseline1, outline);
+        c.drawText(line1, x1, baseline1, paints[1]);
 
-        c.drawText(s2, x2, baseline2, fill);
-        c.drawText(s2, x2, baseline2, paints[1]);
+        c.drawText(line2, x2, baseline2, outline);
+        c.drawText(line2, x2, baseline2, paints[1]);
     }
 }

@@ -70,16 +70,16 @@ public class LayersTest {
         }
         assertEquals("Information", res.getString(R.string.share_title));
         GridShape row = grid(menu, menu.rowStart + 1);
-        menu.updateIcon(1, new Ball(0.2f, 2f, 3.25f, 2.5f));
+        menu.updateRow(1, new Ball(0.2f, 2f, 3.25f, 2.5f));
         assertEquals(4, row.vertexCount);
         assertEquals(0.2f, row.transform.center.x, 1e-5f);
         // 1.8 times the board's half width, an eighth of that high
         assertEquals(1.625f * 1.8f, 2f * row.transform.halfWidth, 1e-5f);
         assertEquals(1.625f * 1.8f / 8f, 2f * row.transform.halfHeight, 1e-5f);
 
-        menu.updateIcon(1, new Ball(-3f, 2f, 3.25f, 2.5f));
+        menu.updateRow(1, new Ball(-3f, 2f, 3.25f, 2.5f));
         assertEquals("a board past x = -2 hides its title", 0, row.vertexCount);
-        menu.updateIcon(1, new Ball(0f, 2f, 0f, 0f));
+        menu.updateRow(1, new Ball(0f, 2f, 0f, 0f));
         assertEquals(0, row.vertexCount);
     }
 
@@ -104,7 +104,7 @@ public class LayersTest {
         assertEquals(4, title.vertexCount);
         int frames = 0;
         boolean held = false;
-        while (!message.fade(1f / 60f)) {
+        while (!message.slideTitle(1f / 60f)) {
             held |= title.transform.center.x == 0f;
             assertTrue(++frames < 1000);
         }
@@ -126,7 +126,7 @@ public class LayersTest {
     @Test
     public void missCounterShowsOneOrTwoDigitsAndFlashesAfterAMiss() {
         ScoreLayer meter = screen.missMeter;
-        GridShape tens = grid(meter, meter.badgeStart), ones = grid(meter, meter.badgeStart + 1);
+        GridShape tens = grid(meter, meter.digitStart), ones = grid(meter, meter.digitStart + 1);
         for (int i = 0; i < 100; i++) meter.updateDigits(GameState.Running, 42, 0.01f);
         assertSame(GameAssets.missDigitRegions[4], tens.viewport);
         assertSame(GameAssets.missDigitRegions[2], ones.viewport);
@@ -167,8 +167,8 @@ public class LayersTest {
     public void boardsScrollAwayAndCentreBoardBouncesToRest() {
         BoardScene board = screen.board;
         board.openTab(1);
-        assertEquals(0f, grid(board, board.leftRowIndices[1]).transform.center.x, 0f);
-        assertEquals(4f, grid(board, board.rightRowIndices[2] + 4).transform.center.x, 0f);
+        assertEquals(0f, grid(board, board.towerIndices[1]).transform.center.x, 0f);
+        assertEquals(4f, grid(board, board.pillarIndices[2] + 4).transform.center.x, 0f);
 
         board.scrollOffset = 3.955f;
         board.close();
@@ -177,7 +177,7 @@ public class LayersTest {
         while (!board.atTop) {
             board.scroll(1f / 60f);
             lowest = Math.max(lowest, board.scrollOffset);
-            assertEquals(board.pillarYsA[3] + board.scrollOffset, grid(board, board.leftRowIndices[0] + 3).transform.center.y, 1e-4f);
+            assertEquals(board.towerYs[3] + board.scrollOffset, grid(board, board.towerIndices[0] + 3).transform.center.y, 1e-4f);
             assertTrue(++frames < 120);
         }
         assertEquals("dips to the clamp first", 4.155f, lowest, 0f);
@@ -189,8 +189,8 @@ public class LayersTest {
             centre = board.resultPosition(1f / 60f);
             assertTrue(board.bounceOffset <= 3.955f);
         }
-        assertEquals(3, board.comboCount);
-        assertEquals(board.pillarYsB[4] + 3.955f, centre.y, 1e-4f);
+        assertEquals(3, board.bounceCount);
+        assertEquals(board.pillarYs[4] + 3.955f, centre.y, 1e-4f);
     }
 
     @Test
