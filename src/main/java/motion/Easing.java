@@ -71,14 +71,14 @@ public final class Easing {
      * Clamps f to 0..1 and scales upperBound only, ignoring lowerBound. With upperBound 200, f
      * 0.25 gives 50 and f 1.5 gives 200.
      */
-    public void setProgress(float f) {
-        if (f < 0.0f) {
-            f = 0.0f;
+    public void setProgress(float progress) {
+        if (progress < 0.0f) {
+            progress = 0.0f;
     }
-    if (f > 1.0f) {
-        f = 1.0f;
+    if (progress > 1.0f) {
+        progress = 1.0f;
     }
-    float value = this.upperBound * f;
+    float value = this.upperBound * progress;
     this.value = value;
     }
 

@@ -20,16 +20,16 @@ public final class Point2 {
 
 
 /** Rotates this point about the given center by an angle in radians. */
-    public final void rotate(float dx, Point2 rotationalCenter) {
-        if (dx == 0f || dx == (float) (2 * Math.PI)) return;
+    public final void rotate(float angle, Point2 rotationalCenter) {
+        if (angle == 0f || angle == (float) (2 * Math.PI)) return;
 
         // Translate point so that rotation center is at origin
         x -= rotationalCenter.x;
         y -= rotationalCenter.y;
 
         // Precompute cos and sin
-        float cos = (float) Math.cos(dx);
-        float sin = (float) Math.sin(dx);
+        float cos = (float) Math.cos(angle);
+        float sin = (float) Math.sin(angle);
 
         // Apply the rotation matrix
         float xNew = x * cos - y * sin;

@@ -7,7 +7,7 @@ import geometry.FloatTriple;
  */
 public class Curves {
     /** n evenly spaced values from 'from' to 'to', both ends included. */
-    public static float[] j(float from, float to, int n) {
+    public static float[] evenlySpaced(float from, float to, int n) {
         float[] values = new float[n];
         float step = (to - from) / (n - 1);
         for (int i = 0; i < n; i++) {
@@ -21,7 +21,7 @@ public class Curves {
      * callers' x controls are left, middle and right, so x moves evenly with t and the samples line
      * up with j(left, right, n).
      */
-    public static float[] z(int n, FloatTriple xs, FloatTriple ys) {
+    public static float[] quadraticBezier(int n, FloatTriple xs, FloatTriple ys) {
         float y0 = ys.first;
         float y1 = ys.second;
         float y2 = ys.third;

@@ -102,42 +102,42 @@ public final class FanShape extends Shape {
             // layoutArc untouched.
             int section = segments / wave;
 
-            float[][] arrWave = (float[][]) Array.newInstance(float.class, wave, section << 1);
+            float[][] wavePoints = (float[][]) Array.newInstance(float.class, wave, section << 1);
 
             for(int w = 0; w < wave; ++w) {
                 /* We'll use half of final CosineAngle here as we define the initial rotation of each wave */
                 float cos = (float)(Math.cos((float)angles.get(w) * 0.5F * Math.PI) * this.transform.radius);
                 float sin = (float)(Math.sin((float)angles.get(w) * 0.5F * Math.PI) * this.transform.radius);
 
-                float merCoorXLeft = transform.center.x - sin;
-                float merCoorXRight = transform.center.x + sin;
-                float merCoorY = transform.center.y - cos;
+                float leftX = transform.center.x - sin;
+                float rightX = transform.center.x + sin;
+                float endY = transform.center.y - cos;
                 // heightFactor lifts the curve's middle control point by that fraction of the
                 // radius.
-                float merCoorYTop = transform.center.y - cos + transform.radius * heightFactor;
+                float controlY = transform.center.y - cos + transform.radius * heightFactor;
 
-                FloatTriple PQ = new FloatTriple(merCoorXLeft, transform.center.x, merCoorXRight);
-                FloatTriple SZ = new FloatTriple(merCoorY, merCoorYTop, merCoorY);
+                FloatTriple xControls = new FloatTriple(leftX, transform.center.x, rightX);
+                FloatTriple yControls = new FloatTriple(endY, controlY, endY);
 
-                float[] qp = Curves.j(transform.center.x - sin, transform.center.x + sin, section);
-                float[] sz = Curves.z(section, PQ, SZ);
+                float[] curveX = Curves.evenlySpaced(transform.center.x - sin, transform.center.x + sin, section);
+                float[] curveY = Curves.quadraticBezier(section, xControls, yControls);
 
                 for(int i = 0; i < section; ++i) {
-                    arrWave[w][2 * i]     = qp[i];
-                    arrWave[w][2 * i + 1] = sz[i];
+                    wavePoints[w][2 * i]     = curveX[i];
+                    wavePoints[w][2 * i + 1] = curveY[i];
                 }
             }
 
-            float[] arrFinalAngle = new float[wave];
+            float[] waveRotations = new float[wave];
 
             for(int i = 0; i < wave; ++i) {
                 if (i == 0) {
-                    arrFinalAngle[i] = 90.0F * (float) this.angles.get(0);
+                    waveRotations[i] = 90.0F * (float) this.angles.get(0);
                 } else {
                     // Each wave is rotated by half its own share plus half the previous one,
                     // placing neighbors edge to edge; 90 degrees times a share in pi units gives
                     // half that share's angle.
-                    arrFinalAngle[i] = arrFinalAngle[i - 1] + 90.0F * ((float)this.angles.get(i - 1) + (float)this.angles.get(i));
+                    waveRotations[i] = waveRotations[i - 1] + 90.0F * ((float)this.angles.get(i - 1) + (float)this.angles.get(i));
                 }
             }
 
@@ -145,20 +145,20 @@ public final class FanShape extends Shape {
 
             for(int i = 0; i < wave; ++i) {
                 Matrix matrix = new Matrix();
-                matrix.setRotate(arrFinalAngle[i], this.transform.center.x, this.transform.center.y);
-                matrix.mapPoints(arrWave[i]);
+                matrix.setRotate(waveRotations[i], this.transform.center.x, this.transform.center.y);
+                matrix.mapPoints(wavePoints[i]);
                 for(int k = 0; k < sectionLength; ++k)
-                    this.positions[k + i * sectionLength + 2] = arrWave[i][k];
+                    this.positions[k + i * sectionLength + 2] = wavePoints[i][k];
             }
         }
     }
 
     public final void resetCenter() { layoutArc(this.positions, this.transform.center.x, this.transform.center.y, this.transform.radius); }
 
-    public final void fillCenter(float param) {
+    public final void fillCenter(float share) {
         // param is a share of the full circle in pi units: param 1 collapses half the outer
         // vertices onto the center.
-        int until = (int)(segments * (param / 2F));
+        int until = (int)(segments * (share / 2F));
 
         for(int i = 2; i < until + 1; ++i) {
             this.positions[i * 2]     = this.transform.center.x;

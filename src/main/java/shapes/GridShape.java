@@ -64,36 +64,36 @@ public final class GridShape extends Shape {
 
     @Override
     public final void updateVertices() {
-        float[] coordinateKeychain = Curves.j(viewport.left, viewport.right, segments);
+        float[] uCoords = Curves.evenlySpaced(viewport.left, viewport.right, segments);
 
         // Texture v has only two values, one per row, so the grid stretches across the full
         // viewport height.
-        float[] yCoord = Curves.j(viewport.bottom, viewport.top, 2);
+        float[] vCoords = Curves.evenlySpaced(viewport.bottom, viewport.top, 2);
 
         for(int k = 0; k < 2; ++k) {
             for(int u = 0; u < segments; ++u) {
-                this.texCoords[                  2 * u + k * 2 * this.segments] = coordinateKeychain[u];
+                this.texCoords[                  2 * u + k * 2 * this.segments] = uCoords[u];
                 // Row k's vertices start at k * 2 * segments floats, matching the index layout
                 // built in the constructor.
-                this.texCoords[((2 * u) + 1) + k * 2 * this.segments] = yCoord[k]; /* Y must be turned. */
+                this.texCoords[((2 * u) + 1) + k * 2 * this.segments] = vCoords[k]; /* Y must be turned. */
             }
         }
     }
     // #endregion
 
     // #region external
-    public final void updateCurve(float param) {
-        float qx = transform.left;
-        float q = transform.center.x;
-        float qz = transform.right;
+    public final void updateCurve(float heightFactor) {
+        float leftX = transform.left;
+        float midX = transform.center.x;
+        float rightX = transform.right;
         // The curve's middle control point moves from the top (row 0) by radius * param, so param 0
         // leaves that edge flat.
-        float py = transform.top + transform.radius * param;
+        float controlY = transform.top + transform.radius * heightFactor;
 
-        FloatTriple qp = new FloatTriple(qx, q, qz);
-        FloatTriple pq = new FloatTriple(transform.top, py, transform.top);
+        FloatTriple xControls = new FloatTriple(leftX, midX, rightX);
+        FloatTriple yControls = new FloatTriple(transform.top, controlY, transform.top);
 
-        float[] sz = Curves.z(this.segments, qp, pq);
+        float[] curveY = Curves.quadraticBezier(this.segments, xControls, yControls);
 
         // Resets positions to a flat grid first; the loop below then overwrites only y values, so
         // the top row's y is replaced too because only the first segments vertices are read from
@@ -101,13 +101,13 @@ public final class GridShape extends Shape {
         this.updateGrid();
 
         for(int i = 0; i < 2 * this.segments; i += 2)
-            this.positions[i + 1] = sz[i / 2];
+            this.positions[i + 1] = curveY[i / 2];
     }
 
     public final void updateGrid() {
-        xCoords = Curves.j(transform.left, transform.right, this.segments);
+        xCoords = Curves.evenlySpaced(transform.left, transform.right, this.segments);
 
-        yCoords = Curves.j(this.transform.top, this.transform.bottom, 2);
+        yCoords = Curves.evenlySpaced(this.transform.top, this.transform.bottom, 2);
 
         for(int k = 0; k < 2; ++k) {
             for(int i = 0; i < this.segments; ++i) {

@@ -34,10 +34,10 @@ public abstract class Shape {
 
     // #region methods
         public final void translate(float x, float y) {
-            Matrix matrix1 = new Matrix();
-            matrix1.setTranslate(x, y);
+            Matrix matrix = new Matrix();
+            matrix.setTranslate(x, y);
             // Matrix operations change positions in place; the transform bounds are not updated.
-            matrix1.mapPoints(this.positions);
+            matrix.mapPoints(this.positions);
         } //@formatter:off
         public final void rotate(float degree) { this.rotateAbout(degree, this.transform.center.x, this.transform.center.y); } //@formatter:on
         public final void rotateAbout(float degree, float pivotX, float pivotY) {
@@ -50,9 +50,9 @@ public abstract class Shape {
             matrix.mapPoints(this.positions);
         }
         public final void scale(float scaleX, float scaleY, float pivotX, float pivotY) {
-            Matrix matrix1 = new Matrix();
-            matrix1.setScale(scaleX, scaleY, pivotX, pivotY);
-            matrix1.mapPoints(this.positions);
+            Matrix matrix = new Matrix();
+            matrix.setScale(scaleX, scaleY, pivotX, pivotY);
+            matrix.mapPoints(this.positions);
         }
 
         public final void setBounds(float width, float height) {

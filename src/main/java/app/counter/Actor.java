@@ -170,7 +170,7 @@ public class Actor {
             // First index of the upper half
             int middle = size >> 1;
             // Last index of the lower half
-            int middle2 = middle - 1;
+            int lowerMiddle = middle - 1;
 
             float move;
             for (int i = 0; i < middle; i++) {
@@ -178,7 +178,7 @@ public class Actor {
                 // With no cells, this loop does nothing.
                 move = (width * (.4f + .8f * i));
                 cells.get(middle + i).setBounds(xCenter - move, yCenter, width, height);
-                cells.get(middle2 - i).setBounds(xCenter + move, yCenter, width, height);
+                cells.get(lowerMiddle - i).setBounds(xCenter + move, yCenter, width, height);
             }
         }
     }
@@ -218,13 +218,13 @@ public class Actor {
             // First index of the upper half
             int middle = size >> 1;
             // Last index of the lower half
-            int middle2 = middle - 1;
+            int lowerMiddle = middle - 1;
 
             float move;
             for (int i = 0; i < middle; i++) {
                 move = (width * (.4f + .8f * i));
                 cells.get(middle + i).setBounds(xCenter - move, yCenter, width, height);
-                cells.get(middle2 - i).setBounds(xCenter + move, yCenter, width, height);
+                cells.get(lowerMiddle - i).setBounds(xCenter + move, yCenter, width, height);
             }
         }
     }

@@ -22,12 +22,12 @@ public abstract class AnimatedCounter extends Actor {
      * Adds 'v' to the value, keeping it at MAX when it is already there and 'v' is not negative,
      * and makes the new value the target of the animation.
      */
-    public final void addCoins(int v) {
+    public final void addCoins(int amount) {
         GameAssets.inordeSound.play(1.5f);
 
         // At or above MAX, a non-negative v sets value to exactly MAX. A negative v always
         // subtracts.
-        value = (value >= MAX && v >= 0) ? MAX : value + v;
+        value = (value >= MAX && amount >= 0) ? MAX : value + amount;
         // Only value and target jump here; position catches up over later calls to step.
         target = value;
     }
@@ -48,18 +48,18 @@ public abstract class AnimatedCounter extends Actor {
         int sign = (int) Math.signum(target - position);
 
         // Modulus
-        int modulus = 11113;
+        int stepSize = 11113;
         // The larger the gap, the bigger the step. For example, a gap of 250 moves 13 per call
         // (about 20 calls), and a gap of 50000 or more moves 11113 per call.
-        if      (dif < 100   ) modulus = 3;
-        else if (dif < 500   ) modulus = 13;
-        else if (dif < 1000  ) modulus = 113;
-        else if (dif < 5000  ) modulus = 433;
-        else if (dif < 10000 ) modulus = 1117;
-        else if (dif < 50000 ) modulus = 4111;
+        if      (dif < 100   ) stepSize = 3;
+        else if (dif < 500   ) stepSize = 13;
+        else if (dif < 1000  ) stepSize = 113;
+        else if (dif < 5000  ) stepSize = 433;
+        else if (dif < 10000 ) stepSize = 1117;
+        else if (dif < 50000 ) stepSize = 4111;
 
         // Increment
-        int inc = modulus * sign;
+        int inc = stepSize * sign;
 
         // If the position exceeds the target
         if (sign > 0 && position + inc > target) {

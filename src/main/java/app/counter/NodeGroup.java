@@ -20,7 +20,7 @@ public final class NodeGroup extends ShapeRenderer {
     /**
      * Creates a new NodeGroup to render a digit between 0 and 9 (other values render 0), from the digit set 'type'.
      */
-    public NodeGroup(GameContext context, int number, int type) {
+    public NodeGroup(GameContext context, int number, int set) {
         super(context, GameAssets.numbersTexture);
         // Negative or multi-digit values, such as the negative remainders from addDigits, render
         // as 0.
@@ -29,7 +29,7 @@ public final class NodeGroup extends ShapeRenderer {
         Viewport viewport = new Viewport();
 
         // A type outside 0 to 2 keeps the empty Viewport created above.
-        switch (type) {
+        switch (set) {
             case 0: viewport = GameAssets.bonusDigitRegions[number]; break;
             case 1: viewport = GameAssets.digitRegions[number]; break;
             case 2: viewport = GameAssets.popupDigitRegions[number]; break;

@@ -185,54 +185,54 @@ public abstract class BaseFigure extends ShapeRenderer {
 
         // Left Arm
         float armY = posY * 0.1f + 2.45f;
-        GridShape p = (GridShape) shapes.get(armIndex);
-        p.applyTransform(-0.35f, armY, 0.25f, 0.25f);
-        p.updateGrid();
-        p.scale(1.0f, scale, -0.35f, 2.55f);
-        p.rotateAbout(-angle, -0.35f, 2.55f);
+        GridShape limb = (GridShape) shapes.get(armIndex);
+        limb.applyTransform(-0.35f, armY, 0.25f, 0.25f);
+        limb.updateGrid();
+        limb.scale(1.0f, scale, -0.35f, 2.55f);
+        limb.rotateAbout(-angle, -0.35f, 2.55f);
 
         // Right Arm
-        p = (GridShape) shapes.get(armIndex + 1);
-        p.applyTransform(0.35f, armY, 0.25f, 0.25f);
-        p.updateGrid();
-        p.scale(1.0f, scale, 0.35f, 2.45f);
-        p.rotateAbout(angle, 0.35f, 2.45f);
+        limb = (GridShape) shapes.get(armIndex + 1);
+        limb.applyTransform(0.35f, armY, 0.25f, 0.25f);
+        limb.updateGrid();
+        limb.scale(1.0f, scale, 0.35f, 2.45f);
+        limb.rotateAbout(angle, 0.35f, 2.45f);
 
         // Left Leg
         float legY = legShift + 2.5f;
-        p = (GridShape) shapes.get(legIndex);
-        p.applyTransform(-0.05f, legY, 0.05f, 0.05f);
-        p.updateGrid();
-        p.rotateAbout(-leftLegAngle, -0.05f, legY);
+        limb = (GridShape) shapes.get(legIndex);
+        limb.applyTransform(-0.05f, legY, 0.05f, 0.05f);
+        limb.updateGrid();
+        limb.rotateAbout(-leftLegAngle, -0.05f, legY);
 
         // Right Leg
-        p = (GridShape) shapes.get(legIndex + 1);
-        p.applyTransform(0.05f, legY, 0.05f, 0.05f);
-        p.updateGrid();
-        p.rotateAbout(rightLegAngle, .05f, legY);
+        limb = (GridShape) shapes.get(legIndex + 1);
+        limb.applyTransform(0.05f, legY, 0.05f, 0.05f);
+        limb.updateGrid();
+        limb.rotateAbout(rightLegAngle, .05f, legY);
 
         // Subclass wing poses run after limbs and before the head and body are resized.
         applyPose(t);
 
-        float s = 1.4f;
+        float headWidth = 1.4f;
         // Head and body width grows linearly with tick. Tick 3000 of 6000 gives 1.4 + 0.3 = 1.7.
         // Capped at 2, so ticks past the total do not keep widening it.
         if (tick > 0) {
-            s += (float) tick / totalTicks * 0.6f;
+            headWidth += (float) tick / totalTicks * 0.6f;
         }
 
-        if (s > 2f) {
-            s = 2f;
+        if (headWidth > 2f) {
+            headWidth = 2f;
         }
 
-        ((GridShape) shapes.get(headIndex)).setBounds(s, 1.4f);
-        GridShape p1 = (GridShape) shapes.get(headIndex);
-        p1.updateGrid();
+        ((GridShape) shapes.get(headIndex)).setBounds(headWidth, 1.4f);
+        GridShape part = (GridShape) shapes.get(headIndex);
+        part.updateGrid();
         // Repeats the 1.1 scale applied at construction, which updateGrid has reset.
-        p1.scale(1.1f, 1.1f, 0f, 3.4f);
+        part.scale(1.1f, 1.1f, 0f, 3.4f);
 
-        ((GridShape) shapes.get(bodyIndex)).setBounds(s, 1.4f);
-        p1 = (GridShape) shapes.get(bodyIndex);
-        p1.updateGrid();
+        ((GridShape) shapes.get(bodyIndex)).setBounds(headWidth, 1.4f);
+        part = (GridShape) shapes.get(bodyIndex);
+        part.updateGrid();
     }
 }

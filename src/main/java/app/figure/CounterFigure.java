@@ -28,30 +28,30 @@ public final class CounterFigure extends BaseFigure {
 		// applyPose leaves it alone.
 		if (variant == 0) {
 			// Left Wing
-			GridShape p2 = new GridShape(2, GameAssets.leftWingRegion);
-			p2.applyTransform(-0.725f, 2.4f, 0.4f, 0.5f);
-			p2.updateGrid();
-			shapes.add(p2);
+			GridShape sideWing = new GridShape(2, GameAssets.leftWingRegion);
+			sideWing.applyTransform(-0.725f, 2.4f, 0.4f, 0.5f);
+			sideWing.updateGrid();
+			shapes.add(sideWing);
 
 			// Right Wing
-			p2 = new GridShape(2, GameAssets.rightWingRegion);
-			p2.applyTransform(0.72f, 2.4f, 0.4f, 0.5f);
-			p2.updateGrid();
-			shapes.add(p2);
+			sideWing = new GridShape(2, GameAssets.rightWingRegion);
+			sideWing.applyTransform(0.72f, 2.4f, 0.4f, 0.5f);
+			sideWing.updateGrid();
+			shapes.add(sideWing);
 		} else {
 			// Wings
 			wingIndex = shapes.size();
 
-			GridShape p = new GridShape(64, GameAssets.wingBackRegion);
-			p.applyTransform(0f, 2.37f, 1.4f, 0.8f);
-			p.updateGrid();
-			p.scale(1.1f, 1.1f, 0f, 2.37f);
-			shapes.add(p);
+			GridShape centerWing = new GridShape(64, GameAssets.wingBackRegion);
+			centerWing.applyTransform(0f, 2.37f, 1.4f, 0.8f);
+			centerWing.updateGrid();
+			centerWing.scale(1.1f, 1.1f, 0f, 2.37f);
+			shapes.add(centerWing);
 
-			p = new GridShape(64, GameAssets.wingFrontRegion);
-			p.applyTransform(0f, 2.35f, 1.4f, 0.8f);
-			p.updateGrid();
-			shapes.add(p);
+			centerWing = new GridShape(64, GameAssets.wingFrontRegion);
+			centerWing.applyTransform(0f, 2.35f, 1.4f, 0.8f);
+			centerWing.updateGrid();
+			shapes.add(centerWing);
 		}
 	}
 
@@ -185,23 +185,23 @@ public final class CounterFigure extends BaseFigure {
 
 	@Override
 	public void applyPose(float t) {
-		GridShape p;
+		GridShape centerWing;
 
 		if (variant == 0) {
 
 		} else {
-			p = (GridShape)shapes.get(wingIndex + 1);
-			p.applyTransform(0f, 2.35f, 1.4f, 0.8f);
-			p.updateCurve(-t * 0.4f);
-			p.scale(1f, 1f - t * 0.1f, 0f, 2.3f);
+			centerWing = (GridShape)shapes.get(wingIndex + 1);
+			centerWing.applyTransform(0f, 2.35f, 1.4f, 0.8f);
+			centerWing.updateCurve(-t * 0.4f);
+			centerWing.scale(1f, 1f - t * 0.1f, 0f, 2.3f);
 
-			p = (GridShape)shapes.get(wingIndex);
-			p.applyTransform(0f, 2.37f, 1.4f, 0.8f);
-			p.updateCurve(-t * 0.4f);
-			p.scale(1.1f, 1.1f, 0f, 2.37f);
+			centerWing = (GridShape)shapes.get(wingIndex);
+			centerWing.applyTransform(0f, 2.37f, 1.4f, 0.8f);
+			centerWing.updateCurve(-t * 0.4f);
+			centerWing.scale(1.1f, 1.1f, 0f, 2.37f);
 			// The construction-time 1.1 scale is applied again before the squash, because
 			// applyTransform resets it.
-			p.scale(1f, 1f - t * 0.1f, 0f, 2.3f);
+			centerWing.scale(1f, 1f - t * 0.1f, 0f, 2.3f);
 		}
 	}
 }

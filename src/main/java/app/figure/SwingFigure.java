@@ -120,43 +120,43 @@ public final class SwingFigure extends BaseFigure {
 	@Override
 	public void applyPose(float t) {
 		// The front layer sits at wingIndex+1, as added in addSprites.
-		GridShape p = (GridShape)shapes.get(wingIndex + 1);
-		p.applyTransform(0f, 2.175f, 1.1f, 0.4f);
-		p.updateCurve(-t * 0.4f);
-		p.scale(1f, 1f - t * 0.1f, 0f, 2.3f);
+		GridShape centerWing = (GridShape)shapes.get(wingIndex + 1);
+		centerWing.applyTransform(0f, 2.175f, 1.1f, 0.4f);
+		centerWing.updateCurve(-t * 0.4f);
+		centerWing.scale(1f, 1f - t * 0.1f, 0f, 2.3f);
 
-		p = (GridShape)shapes.get(wingIndex);
-		p.applyTransform(0f, 2.15f, 1.1f, 0.4f);
-		p.updateCurve(-t * 0.4f);
-		p.scale(1.1f, 1.1f, 0f, 2.15f);
-		p.scale(1f, 1f - t * 0.1f, 0f, 2.3f);
+		centerWing = (GridShape)shapes.get(wingIndex);
+		centerWing.applyTransform(0f, 2.15f, 1.1f, 0.4f);
+		centerWing.updateCurve(-t * 0.4f);
+		centerWing.scale(1.1f, 1.1f, 0f, 2.15f);
+		centerWing.scale(1f, 1f - t * 0.1f, 0f, 2.3f);
 	}
 
 	@Override
 	public void addSprites() {
 		// Left Wing
-		GridShape p2 = new GridShape(2, GameAssets.leftWingRegion);
-		p2.applyTransform(-0.625f, 2.53f, 0.4f, 0.4f);
-		p2.updateGrid();
-		shapes.add(p2);
+		GridShape sideWing = new GridShape(2, GameAssets.leftWingRegion);
+		sideWing.applyTransform(-0.625f, 2.53f, 0.4f, 0.4f);
+		sideWing.updateGrid();
+		shapes.add(sideWing);
 
 		// Center Wings
 		wingIndex = shapes.size();
-		GridShape p = new GridShape(64, GameAssets.wingBackRegion);
-		p.applyTransform(0f, 2.15f, 1.1f, 0.4f);
-		p.updateGrid();
-		p.scale(1.1f, 1.1f, 0f, 2.15f);
-		shapes.add(p);
+		GridShape centerWing = new GridShape(64, GameAssets.wingBackRegion);
+		centerWing.applyTransform(0f, 2.15f, 1.1f, 0.4f);
+		centerWing.updateGrid();
+		centerWing.scale(1.1f, 1.1f, 0f, 2.15f);
+		shapes.add(centerWing);
 
-		p = new GridShape(64, GameAssets.wingFrontRegion);
-		p.applyTransform(0f, 2.175f, 1.1f, 0.4f);
-		p.updateGrid();
-		shapes.add(p);
+		centerWing = new GridShape(64, GameAssets.wingFrontRegion);
+		centerWing.applyTransform(0f, 2.175f, 1.1f, 0.4f);
+		centerWing.updateGrid();
+		shapes.add(centerWing);
 
 		// Right Wing
-		p2 = new GridShape(2, GameAssets.rightWingRegion);
-		p2.applyTransform(0.62f, 2.53f, 0.4f, 0.4f);
-		p2.updateGrid();
-		shapes.add(p2);
+		sideWing = new GridShape(2, GameAssets.rightWingRegion);
+		sideWing.applyTransform(0.62f, 2.53f, 0.4f, 0.4f);
+		sideWing.updateGrid();
+		shapes.add(sideWing);
 	}
 }

@@ -31,80 +31,80 @@ public final class VariantFigure extends BaseFigure {
 	public void addSprites() {
 		if (variant == 1) {
 			// Left Wing
-			GridShape p2 = new GridShape(2, GameAssets.leftWingRegion);
-			p2.applyTransform(-0.605f, 2.55f, 0.55f, 0.7f);
-			p2.updateGrid();
-			shapes.add(p2);
+			GridShape sideWing = new GridShape(2, GameAssets.leftWingRegion);
+			sideWing.applyTransform(-0.605f, 2.55f, 0.55f, 0.7f);
+			sideWing.updateGrid();
+			shapes.add(sideWing);
 
 			// Center Wing
 			wingIndex = shapes.size();
-			GridShape p = new GridShape(64, GameAssets.centerWingRegion);
-			p.applyTransform(0f, 2.4f, 1.4f, 0.7f);
-			p.updateGrid();
-			shapes.add(p);
+			GridShape centerWing = new GridShape(64, GameAssets.centerWingRegion);
+			centerWing.applyTransform(0f, 2.4f, 1.4f, 0.7f);
+			centerWing.updateGrid();
+			shapes.add(centerWing);
 
 			// Right Wing
-			p2 = new GridShape(2, GameAssets.rightWingRegion);
-			p2.applyTransform(0.6f, 2.55f, 0.55f, 0.7f);
-			p2.updateGrid();
-			shapes.add(p2);
+			sideWing = new GridShape(2, GameAssets.rightWingRegion);
+			sideWing.applyTransform(0.6f, 2.55f, 0.55f, 0.7f);
+			sideWing.updateGrid();
+			shapes.add(sideWing);
 		} else if (variant == 2) {
 			// Left Wing
-			GridShape p2 = new GridShape(2, GameAssets.leftWingRegion);
-			p2.applyTransform(-0.505f, 2.55f, 0.55f, 0.7f);
-			p2.updateGrid();
-			shapes.add(p2);
+			GridShape sideWing = new GridShape(2, GameAssets.leftWingRegion);
+			sideWing.applyTransform(-0.505f, 2.55f, 0.55f, 0.7f);
+			sideWing.updateGrid();
+			shapes.add(sideWing);
 
 			// Center Wing
 			wingIndex = shapes.size();
-			GridShape p = new GridShape(64, GameAssets.centerWingRegion);
-			p.applyTransform(0f, 2.4f, 1.4f, 0.7f);
-			p.updateGrid();
-			shapes.add(p);
+			GridShape centerWing = new GridShape(64, GameAssets.centerWingRegion);
+			centerWing.applyTransform(0f, 2.4f, 1.4f, 0.7f);
+			centerWing.updateGrid();
+			shapes.add(centerWing);
 
 			// Right Wing
-			p2 = new GridShape(2, GameAssets.rightWingRegion);
-			p2.applyTransform(0.5f, 2.55f, 0.55f, 0.7f);
-			p2.updateGrid();
-			shapes.add(p2);
+			sideWing = new GridShape(2, GameAssets.rightWingRegion);
+			sideWing.applyTransform(0.5f, 2.55f, 0.55f, 0.7f);
+			sideWing.updateGrid();
+			shapes.add(sideWing);
 		} else if (variant == 3) {
 			// Left Wing
-			GridShape p2 = new GridShape(2, GameAssets.leftWingRegion);
-			p2.applyTransform(-0.505f, 2.55f, 0.55f, 0.7f);
-			p2.updateGrid();
-			shapes.add(p2);
+			GridShape sideWing = new GridShape(2, GameAssets.leftWingRegion);
+			sideWing.applyTransform(-0.505f, 2.55f, 0.55f, 0.7f);
+			sideWing.updateGrid();
+			shapes.add(sideWing);
 
 			// Center Wing
 			wingIndex = shapes.size();
-			GridShape p = new GridShape(64, GameAssets.centerWingRegion);
-			p.applyTransform(0.05f, 2.47f, 1.4f, 0.85f);
-			p.updateGrid();
-			shapes.add(p);
+			GridShape centerWing = new GridShape(64, GameAssets.centerWingRegion);
+			centerWing.applyTransform(0.05f, 2.47f, 1.4f, 0.85f);
+			centerWing.updateGrid();
+			shapes.add(centerWing);
 
 			// Right Wing
-			p2 = new GridShape(2, GameAssets.rightWingRegion);
-			p2.applyTransform(0.5f, 2.55f, 0.55f, 0.7f);
-			p2.updateGrid();
-			shapes.add(p2);
+			sideWing = new GridShape(2, GameAssets.rightWingRegion);
+			sideWing.applyTransform(0.5f, 2.55f, 0.55f, 0.7f);
+			sideWing.updateGrid();
+			shapes.add(sideWing);
 		} else {
 			// Left Wing
-			GridShape p2 = new GridShape(2, GameAssets.leftWingRegion);
-			p2.applyTransform(-0.55f, 2.5f, 0.5f, 0.5f);
-			p2.updateGrid();
-			shapes.add(p2);
+			GridShape sideWing = new GridShape(2, GameAssets.leftWingRegion);
+			sideWing.applyTransform(-0.55f, 2.5f, 0.5f, 0.5f);
+			sideWing.updateGrid();
+			shapes.add(sideWing);
 
 			// Center Wing
 			wingIndex = shapes.size();
-			GridShape p = new GridShape(64, GameAssets.centerWingRegion);
-			p.applyTransform(0f, 2.3f, 1.4f, 0.7f);
-			p.updateGrid();
-			shapes.add(p);
+			GridShape centerWing = new GridShape(64, GameAssets.centerWingRegion);
+			centerWing.applyTransform(0f, 2.3f, 1.4f, 0.7f);
+			centerWing.updateGrid();
+			shapes.add(centerWing);
 
 			// Right Wing
-			p2 = new GridShape(2, GameAssets.rightWingRegion);
-			p2.applyTransform(0.75f, 2.5f, 0.5f, 0.5f);
-			p2.updateGrid();
-			shapes.add(p2);
+			sideWing = new GridShape(2, GameAssets.rightWingRegion);
+			sideWing.applyTransform(0.75f, 2.5f, 0.5f, 0.5f);
+			sideWing.updateGrid();
+			shapes.add(sideWing);
 		}
 	}
 
@@ -202,30 +202,30 @@ public final class VariantFigure extends BaseFigure {
 
 	@Override
 	public void applyPose(float t) {
-		GridShape p;
+		GridShape centerWing;
 
 		if (variant == 1) {
-			p = (GridShape)shapes.get(wingIndex);
-			p.applyTransform(0f, 2.4f, 1.4f, 0.7f);
+			centerWing = (GridShape)shapes.get(wingIndex);
+			centerWing.applyTransform(0f, 2.4f, 1.4f, 0.7f);
 			// Curve and squash scale with t. t = 1 curves by -0.4 and squashes height to 0.9 about
 			// y = 2.3.
-			p.updateCurve(-t * 0.4f);
-			p.scale(1f, 1f - t * 0.1f, 0f, 2.3f);
+			centerWing.updateCurve(-t * 0.4f);
+			centerWing.scale(1f, 1f - t * 0.1f, 0f, 2.3f);
 		} else if (variant == 2) {
-			p = (GridShape)shapes.get(wingIndex);
-			p.applyTransform(0f, 2.4f, 1.4f, 0.7f);
-			p.updateCurve(-t * 0.4f);
-			p.scale(1f, 1f - t * 0.1f, 0f, 2.3f);
+			centerWing = (GridShape)shapes.get(wingIndex);
+			centerWing.applyTransform(0f, 2.4f, 1.4f, 0.7f);
+			centerWing.updateCurve(-t * 0.4f);
+			centerWing.scale(1f, 1f - t * 0.1f, 0f, 2.3f);
 		} else if (variant == 3) {
-			p = (GridShape)shapes.get(wingIndex);
-			p.applyTransform(0.05f, 2.47f, 1.4f, 0.85f);
-			p.updateCurve(-t * 0.4f);
-			p.scale(1f, 1f - t * 0.1f, 0f, 2.3f);
+			centerWing = (GridShape)shapes.get(wingIndex);
+			centerWing.applyTransform(0.05f, 2.47f, 1.4f, 0.85f);
+			centerWing.updateCurve(-t * 0.4f);
+			centerWing.scale(1f, 1f - t * 0.1f, 0f, 2.3f);
 		} else {
-			p = (GridShape)shapes.get(wingIndex);
-			p.applyTransform(0f, 2.3f, 1.4f, 0.7f);
-			p.updateCurve(-t * 0.4f);
-			p.scale(1f, 1f - t * 0.1f, 0f, 2.3f);
+			centerWing = (GridShape)shapes.get(wingIndex);
+			centerWing.applyTransform(0f, 2.3f, 1.4f, 0.7f);
+			centerWing.updateCurve(-t * 0.4f);
+			centerWing.scale(1f, 1f - t * 0.1f, 0f, 2.3f);
 		}
 	}
 }

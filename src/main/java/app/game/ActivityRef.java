@@ -146,24 +146,24 @@ public final class ActivityRef extends Host implements EventListener {
                 // change which figure flashes.
                 switch (button.ordinal()) {
                     case 1:
-                        ((FanShape) figures.get(petals.endIndex + 1)).randomizeAngles(8);
-                        petals.wobble.reset();
+                        ((FanShape) figures.get(petals.baseIndex + 1)).randomizeAngles(8);
+                        petals.baseFlash.reset();
                         break;
                     case 2:
                         ((FanShape) figures.get(petals.groupIndices[0] + 1)).randomizeAngles(8);
-                        petals.bodies[0].reset();
+                        petals.flashes[0].reset();
                         break;
                     case 3:
                         ((FanShape) figures.get(petals.groupIndices[1] + 1)).randomizeAngles(8);
-                        petals.bodies[1].reset();
+                        petals.flashes[1].reset();
                         break;
                     case 4:
                         ((FanShape) figures.get(petals.groupIndices[2] + 1)).randomizeAngles(8);
-                        petals.bodies[2].reset();
+                        petals.flashes[2].reset();
                         break;
                     case 5:
                         ((FanShape) figures.get(petals.groupIndices[3] + 1)).randomizeAngles(8);
-                        petals.bodies[3].reset();
+                        petals.flashes[3].reset();
                         break;
                     default:
                         break;
@@ -174,11 +174,11 @@ public final class ActivityRef extends Host implements EventListener {
                 switch (button.ordinal()) {
                     case 6:
                         ((FanShape) figures.get(arrows.groupIndices[0] + 1)).randomizeAngles(8);
-                        arrows.bodies[0].reset();
+                        arrows.flashes[0].reset();
                         break;
                     case 7:
                         ((FanShape) figures.get(arrows.groupIndices[1] + 1)).randomizeAngles(8);
-                        arrows.bodies[1].reset();
+                        arrows.flashes[1].reset();
                         break;
                     default:
                         break;
@@ -190,15 +190,15 @@ public final class ActivityRef extends Host implements EventListener {
                 switch (button.ordinal()) {
                     case 8:
                         ((FanShape) figures.get(buttons.groupIndices[0] + 1)).randomizeAngles(8);
-                        buttons.bodies[0].reset();
+                        buttons.flashes[0].reset();
                         break;
                     case 9:
                         ((FanShape) figures.get(buttons.groupIndices[1] + 1)).randomizeAngles(8);
-                        buttons.bodies[1].reset();
+                        buttons.flashes[1].reset();
                         break;
                     case 10:
                         ((FanShape) figures.get(buttons.groupIndices[2] + 1)).randomizeAngles(8);
-                        buttons.bodies[2].reset();
+                        buttons.flashes[2].reset();
                         break;
                     default:
                         break;
@@ -245,11 +245,11 @@ public final class ActivityRef extends Host implements EventListener {
         // In play and result states the hint arrow is hidden. In other states it bobs down from y
         // 5.69 by the easing value.
         if (hideArrow) {
-            ((Shape) arrows.shapes.get(arrows.endIndex)).vertexCount = 0;
+            ((Shape) arrows.shapes.get(arrows.arrowIndex)).vertexCount = 0;
         } else {
             Easing arrowEasing = arrows.wobble;
             arrowEasing.bounceBetween(0.25F, 0.5F, dt);
-            GridShape arrow = (GridShape) arrows.shapes.get(arrows.endIndex);
+            GridShape arrow = (GridShape) arrows.shapes.get(arrows.arrowIndex);
             float arrowY = 5.69F - arrowEasing.value;
             arrow.transform.setPosition(1.25F, arrowY);
             arrow.updateGrid();
@@ -602,7 +602,7 @@ public final class ActivityRef extends Host implements EventListener {
                     ClearAnim clearAnim = screen.clearAnim;
                     ((Shape) clearAnim.shapes.get(clearAnim.bannerIndex)).vertexCount = 0;
                     DualSpriteScene resultArrows = (DualSpriteScene) screen.stage.arrows;
-                    ((Shape) resultArrows.shapes.get(resultArrows.endIndex)).vertexCount = 0;
+                    ((Shape) resultArrows.shapes.get(resultArrows.arrowIndex)).vertexCount = 0;
                 }
                 if (!screen.capturing && screen.pressed == TouchTarget.BOARD_LEFT) {
                     GameAssets.cameraShutterSound.play(1.0F);
@@ -1118,7 +1118,7 @@ public final class ActivityRef extends Host implements EventListener {
         ((AimLayer) gameBoard.aim).active = false;
         boolean adFree = model.adsLimited;
         GameRound round = model.tally;
-        Point2 point = ((Ball) round.camera.target).center;
+        Point2 point = ((Ball) round.camera.bounds).center;
         Actor badge = round.pointerActor;
         Stage stage = model.stage;
         if (adFree) {

@@ -204,7 +204,7 @@ public final class GameRound {
         scoreBonus.placeLabel(0.1F, 2.9F, 0.85F, 0.2F);
         scoreBonus.hide();
         // The camera target must be a Ball, or this cast fails.
-        Ball ball = (Ball)camera.target;
+        Ball ball = (Ball)camera.bounds;
         Point2 ballPos = ball.center;
         CopyOnWriteArrayList shapes = menu.shapes;
         // The five HUD sprites sit at consecutive indices from background.digitStart; restart()
@@ -307,7 +307,7 @@ public final class GameRound {
 
     /** Returns the position of the ball the camera follows. */
     public final Point2 getBallPosition() {
-        return ((Ball)camera.target).center;
+        return ((Ball)camera.bounds).center;
     }
 
     /**

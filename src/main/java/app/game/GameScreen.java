@@ -364,7 +364,7 @@ public final class GameScreen {
         ((GridShape) anim.shapes.get(anim.labelIndex)).vertexCount = 0;
         Stage stage = this.stage;
         DualSpriteScene boardLabels = (DualSpriteScene) stage.arrows;
-        ((Shape) boardLabels.shapes.get(boardLabels.endIndex)).vertexCount = 0;
+        ((Shape) boardLabels.shapes.get(boardLabels.arrowIndex)).vertexCount = 0;
         // Style 2 is DateFormat.MEDIUM, formatted in the first locale of the capture host's
         // configuration. This needs captureHost to be set.
         String date = DateFormat.getDateInstance(2,
@@ -373,7 +373,7 @@ public final class GameScreen {
         // The coin tally jumps to its end, so the capture shows the final count.
         round.counter.position = round.counter.target;
         round.counter.step();
-        Point2 center = ((Ball) round.camera.target).center;
+        Point2 center = ((Ball) round.camera.bounds).center;
         float dateX = center.x;
         float dateY = center.y + 0.65F;
         MessageLayer messages = fadeLayer;

@@ -89,8 +89,8 @@ public final class TimerPanel extends ShapeRenderer {
                 ((GridShape)sceneShapes.get(indices[2])).updateGrid();
                 ((Shape)sceneShapes.get(indices[2] + 1)).setUniformTransform(0 , 0 , 0);
 
-                timerScene.leftTimer.reset();
-                timerScene.rightTimer.reset();
+                timerScene.leftPrice.reset();
+                timerScene.rightPrice.reset();
                 return;
             }
             // Scores below 300 show the plain counter and may also show the countdown. Higher
@@ -186,7 +186,7 @@ public final class TimerPanel extends ShapeRenderer {
                 float by = ball.center.y;
 
                 TripleSpriteScene timerScene = (TripleSpriteScene) stage.scene;
-                Actor leftTimer = timerScene.leftTimer;
+                Actor leftTimer = timerScene.leftPrice;
 
                 CopyOnWriteArrayList sceneShapes = timerScene.shapes;
                 int[] indices = timerScene.groupIndices;
@@ -231,7 +231,7 @@ public final class TimerPanel extends ShapeRenderer {
                     ((GridShape)sceneShapes.get(indices[1] + 3)).applyTransform(0 , -2.0f , 0 , 0);
                     ((GridShape)sceneShapes.get(indices[1] + 3)).updateGrid();
                 }
-                Actor rightTimer = timerScene.rightTimer;
+                Actor rightTimer = timerScene.rightPrice;
                 if (rightTime == 0) {
                     ((GridShape)sceneShapes.get(indices[2])).applyTransform(0 , 0 , 0 , 0);
                     ((GridShape)sceneShapes.get(indices[2])).updateGrid();
@@ -266,7 +266,7 @@ public final class TimerPanel extends ShapeRenderer {
                 float by = ball.center.y;
 
                 TripleSpriteScene timerScene = (TripleSpriteScene) stage.scene;
-                Actor leftTimer = timerScene.leftTimer;
+                Actor leftTimer = timerScene.leftPrice;
 
                 CopyOnWriteArrayList sceneShapes = timerScene.shapes;
                 int[] indices = timerScene.groupIndices;
@@ -314,7 +314,7 @@ public final class TimerPanel extends ShapeRenderer {
                     ((GridShape)sceneShapes.get(indices[1] + 3)).applyTransform(bx + 1.15f, by - 0.225f, 0.35f, 0.35f);
                     ((GridShape)sceneShapes.get(indices[1] + 3)).updateGrid();
                 }
-                Actor rightTimer = timerScene.rightTimer;
+                Actor rightTimer = timerScene.rightPrice;
                 if (rightTime == 0) {
                     ((GridShape)sceneShapes.get(indices[2])).applyTransform(0 , 0 , 0 , 0);
                     ((GridShape)sceneShapes.get(indices[2])).updateGrid();
@@ -368,8 +368,8 @@ public final class TimerPanel extends ShapeRenderer {
             ((GridShape)sceneShapes.get(indices[2])).updateGrid();
             ((Shape)sceneShapes.get(indices[2] + 1)).setUniformTransform(0 , 0, 0);
 
-            timerScene.leftTimer.reset();
-            timerScene.rightTimer.reset();
+            timerScene.leftPrice.reset();
+            timerScene.rightPrice.reset();
         }
     }
 }

@@ -30,19 +30,19 @@ public final class Stage {
 
     /** Runs the press flashes: a pressed button's fan shows until its easing reaches the top. */
     public final void update(float dt) {
-        FanShape baseFan = (FanShape) petals.shapes.get(petals.endIndex + 1);
+        FanShape baseFan = (FanShape) petals.shapes.get(petals.baseIndex + 1);
         baseFan.buildWedges(8, 0.3f);
-        float size = petals.wobble.advance(dt) ? 0f : 0.7f;
+        float size = petals.baseFlash.advance(dt) ? 0f : 0.7f;
         baseFan.setBounds(size, size);
         for (int i = 0; i < 4; i++) petals.updateState(i, dt);
         for (int i = 0; i < 2; i++) {
             Ball button = ((Shape) arrows.shapes.get(arrows.groupIndices[i])).transform;
-            if (arrows.bodies[i].advance(dt)) collapse((Shape) arrows.shapes.get(arrows.groupIndices[i] + 1));
+            if (arrows.flashes[i].advance(dt)) collapse((Shape) arrows.shapes.get(arrows.groupIndices[i] + 1));
             else arrows.updateGroup(button.halfWidth * 2.2f, button.halfHeight * 2.2f, i);
         }
         for (int i = 0; i < 3; i++) {
             Ball button = ((Shape) scene.shapes.get(scene.groupIndices[i])).transform;
-            if (scene.bodies[i].advance(dt)) collapse((Shape) scene.shapes.get(scene.groupIndices[i] + 1));
+            if (scene.flashes[i].advance(dt)) collapse((Shape) scene.shapes.get(scene.groupIndices[i] + 1));
             else scene.updateGroup(button.halfWidth * 2.2f, button.halfHeight * 2.2f, i);
         }
     }
@@ -57,7 +57,7 @@ public final class Stage {
     public final void track(Point2 board) {
         showGroup(0, GameAssets.buttonRegion, GameAssets.buttonFlashRegion, board.x - 0.55f, board.y + 0.55f, 1.3f);
         moveShape(arrows.groupIndices[0] + 2, board.x - 1.0f, board.y + 0.55f, 0.35f);
-        arrows.timer.placeLabel(board.x - 0.4f, board.y + 0.55f, 0.8f, 0.16f);
+        arrows.price.placeLabel(board.x - 0.4f, board.y + 0.55f, 0.8f, 0.16f);
         showGroup(1, GameAssets.buttonRegion, GameAssets.buttonFlashRegion, board.x + 0.8f, board.y + 0.55f, 0.8f);
         placeMarks(board.x + 0.8f, board.y + 0.55f);
     }
@@ -66,7 +66,7 @@ public final class Stage {
     public final void trackAdFree(Point2 board) {
         showGroup(0, GameAssets.buttonRegion, GameAssets.buttonFlashRegion, board.x, board.y + 0.55f, 1.3f);
         moveShape(arrows.groupIndices[0] + 2, board.x - 0.45f, board.y + 0.55f, 0.35f);
-        arrows.timer.placeLabel(board.x + 0.15f, board.y + 0.55f, 0.8f, 0.16f);
+        arrows.price.placeLabel(board.x + 0.15f, board.y + 0.55f, 0.8f, 0.16f);
         hideGroup1();
     }
 
@@ -81,7 +81,7 @@ public final class Stage {
     public final void placeAdFree(Point2 panel) {
         showGroup(0, GameAssets.resultButtonRegion, GameAssets.resultButtonFlashRegion, panel.x - 0.4f, panel.y + 1.2f, 0.75f);
         moveShape(arrows.groupIndices[0] + 2, 0f, -2f, 0f);
-        arrows.timer.placeLabel(0f, -2f, 0f, 0f);
+        arrows.price.placeLabel(0f, -2f, 0f, 0f);
         hideGroup1();
     }
 
@@ -120,7 +120,7 @@ public final class Stage {
 
     /** Bounds of the hint arrow, where the next-step label is shown. */
     public final Ball activePanel() {
-        return ((GridShape) arrows.shapes.get(arrows.endIndex)).transform;
+        return ((GridShape) arrows.shapes.get(arrows.arrowIndex)).transform;
     }
 
     /** While the ad upgrade's countdown runs, its button shows the clock mark instead of the ad mark. */

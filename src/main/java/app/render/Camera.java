@@ -17,7 +17,7 @@ import shapes.Viewport;
 public final class Camera extends ShapeRenderer {
     public boolean hidden;
     /** The rectangle in world units. */
-    public final Ball target = new Ball();
+    public final Ball bounds = new Ball();
     public final Bitmap pixel = Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888);
 
     public Camera(GameContext context) {
@@ -29,9 +29,9 @@ public final class Camera extends ShapeRenderer {
 
     /** Corners (x1, y1) and (x2, y2). */
     public final void setBounds(float x1, float y1, float x2, float y2) {
-        target.setCenterAndSize((x1 + x2) * 0.5f, (y1 + y2) * 0.5f, Math.abs(x2 - x1), Math.abs(y2 - y1));
+        bounds.setCenterAndSize((x1 + x2) * 0.5f, (y1 + y2) * 0.5f, Math.abs(x2 - x1), Math.abs(y2 - y1));
         GridShape rect = (GridShape) shapes.get(0);
-        rect.applyTransform(target.center.x, target.center.y, Math.abs(x2 - x1), Math.abs(y2 - y1));
+        rect.applyTransform(bounds.center.x, bounds.center.y, Math.abs(x2 - x1), Math.abs(y2 - y1));
         rect.updateGrid();
     }
 

@@ -13,15 +13,15 @@ public final class ArrayFactory implements IntFunction {
     public ArrayFactory(int kind) { this.kind = kind; }
 
     @Override
-    public final Object apply(int value) {
+    public final Object apply(int length) {
         switch (kind) {
             case 0 -> {
-                return new Ball[value];
+                return new Ball[length];
             }
             default -> {
                 // read for its class-initialization side effect
                 int code = DismissListener.DEFAULT_VALUE;
-                return new String[value];
+                return new String[length];
             }
         }
     }

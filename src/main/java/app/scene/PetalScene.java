@@ -15,23 +15,23 @@ import shapes.ShapeRenderer;
  * y = 7.35 at x = -1.5, -0.5, 0.5 and 1.5.
  */
 public final class PetalScene extends ShapeRenderer {
-    public final Easing[] bodies = new Easing[4];
+    public final Easing[] flashes = new Easing[4];
     public final int[] groupIndices = new int[4];
-    public final Easing wobble;
-    public final int endIndex;
+    public final Easing baseFlash;
+    public final int baseIndex;
     public PetalScene(GameContext context) {
         super(context, GameAssets.buttonsTexture);
-        this.wobble = new Easing(5.0f, 1.0f, 0.0f);
-        wobble.value = wobble.upperBound;
+        this.baseFlash = new Easing(5.0f, 1.0f, 0.0f);
+        baseFlash.value = baseFlash.upperBound;
         for (int i = 0; i < groupIndices.length; i++) {
-            Easing body = new Easing(5.0f, 1.0f, 0.0f);
-            bodies[i] = body;
+            Easing flash = new Easing(5.0f, 1.0f, 0.0f);
+            flashes[i] = flash;
             // start at rest on the target
-            body.value = body.upperBound;
+            flash.value = flash.upperBound;
         }
         // endIndex is read before the base is added, so the base grid is at endIndex and its fan
         // at endIndex + 1.
-        endIndex = shapes.size();
+        baseIndex = shapes.size();
         GridShape base = new GridShape(2, GameAssets.fireButtonRegion);
         base.applyTransform(1.25f, 6.20f, 1.00f, 0.67f);
         base.updateGrid();
@@ -39,7 +39,7 @@ public final class PetalScene extends ShapeRenderer {
         FanShape baseFan = new FanShape(128, GameAssets.menuFlashRegion);
         baseFan.setTransform(1.25f, 5.69f, 0.0f, 0.0f);
         shapes.add(baseFan);
-        ((FanShape) shapes.get(endIndex + 1)).randomizeAngles(8);
+        ((FanShape) shapes.get(baseIndex + 1)).randomizeAngles(8);
         // Each slot group is three shapes, so consecutive groupIndices differ by 3.
         groupIndices[0] = shapes.size();
         GridShape slot0 = new GridShape(2, GameAssets.menuButtonRegion);
@@ -103,7 +103,7 @@ public final class PetalScene extends ShapeRenderer {
     public final Ball spriteFor(TouchTarget target) {
 
         return switch (target.ordinal()) {
-            case 1 -> ((GridShape) shapes.get(endIndex)).copyTransform();
+            case 1 -> ((GridShape) shapes.get(baseIndex)).copyTransform();
             case 2 -> ((GridShape) shapes.get(groupIndices[0])).copyTransform();
             case 3 -> ((GridShape) shapes.get(groupIndices[1])).copyTransform();
             case 4 -> ((GridShape) shapes.get(groupIndices[2])).copyTransform();
@@ -116,8 +116,8 @@ public final class PetalScene extends ShapeRenderer {
      * When the body's update returns true the fan is collapsed to zero bounds, otherwise it is
      * shown at 0.7; groupIndex must be 0 to 3.
      */
-    public final void updateState(int groupIndex, float value) {
-        if (bodies[groupIndex].advance(value)) {
+    public final void updateState(int groupIndex, float dt) {
+        if (flashes[groupIndex].advance(dt)) {
             ((FanShape) shapes.get(groupIndices[groupIndex] + 1)).buildWedges(8, 0.3f);
             shapes.get(groupIndices[groupIndex] + 1).setBounds(0.0f, 0.0f);
             return;

@@ -15,17 +15,17 @@ import shapes.ShapeRenderer;
  * grids before the third begins.
  */
 public final class TripleSpriteScene extends ShapeRenderer {
-    public final Easing[] bodies = new Easing[3];
+    public final Easing[] flashes = new Easing[3];
     public final int[] groupIndices = new int[3];
-    public final Actor leftTimer;
-    public final Actor rightTimer;
+    public final Actor leftPrice;
+    public final Actor rightPrice;
     public TripleSpriteScene(GameContext context) {
         super(context, GameAssets.buttonsTexture);
-        for (int i = 0; i < bodies.length; i++) {
-            Easing body = new Easing(5.0f, 1.0f, 0.0f);
-            bodies[i] = body;
+        for (int i = 0; i < flashes.length; i++) {
+            Easing flash = new Easing(5.0f, 1.0f, 0.0f);
+            flashes[i] = flash;
             // start at rest on the target
-            body.value = body.upperBound;
+            flash.value = flash.upperBound;
         }
         // Group start indices are recorded before adding, so each fan sits at groupIndices[i] + 1.
         groupIndices[0] = shapes.size();
@@ -45,25 +45,25 @@ public final class TripleSpriteScene extends ShapeRenderer {
         ((FanShape) shapes.get(groupIndices[2] + 1)).randomizeAngles(8);
         // Buffers are built once all groups exist; the timers are not part of shapes.
         updateBuffers();
-        leftTimer = new Actor(context);
-        rightTimer = new Actor(context);
+        leftPrice = new Actor(context);
+        rightPrice = new Actor(context);
     }
 
     @Override
-    public final void draw(Point2 viewport) {
-        super.draw(viewport);
-        leftTimer.draw(viewport);
-        rightTimer.draw(viewport);
+    public final void draw(Point2 offset) {
+        super.draw(offset);
+        leftPrice.draw(offset);
+        rightPrice.draw(offset);
     }
 
     /**
      * Rebuilds the group's fan, scaling by x but with a fixed vertical factor of 0.55; groupIndex
      * must be 0 to 2.
      */
-    public final void updateGroup(float x, float y, int groupIndex) {
+    public final void updateGroup(float scaleX, float scaleY, int groupIndex) {
         Point2 pos = shapes.get(groupIndices[groupIndex] + 1).transform.center;
         shapes.get(groupIndices[groupIndex] + 1).setBounds(1.0f, 1.0f);
         ((FanShape) shapes.get(groupIndices[groupIndex] + 1)).buildWedges(8, 0.3f);
-        ((FanShape) shapes.get(groupIndices[groupIndex] + 1)).scale(x, 0.55f, pos.x, pos.y);
+        ((FanShape) shapes.get(groupIndices[groupIndex] + 1)).scale(scaleX, 0.55f, pos.x, pos.y);
     }
 }

@@ -139,7 +139,7 @@ public class FlowTest {
     public void titleAndMenuShow() {
         launch();
         assertSame(GameState.Ready, m.state);
-        assertTrue(((Shape) m.stage.petals.shapes.get(m.stage.petals.endIndex)).vertexCount > 0);
+        assertTrue(((Shape) m.stage.petals.shapes.get(m.stage.petals.baseIndex)).vertexCount > 0);
         assertEquals(1200, m.coinCounter.value);
         assertEquals(1, m.level);
     }

@@ -90,7 +90,7 @@ public class LayersTest {
         stage.update(0.02f);
         assertEquals(0f, fan.transform.radius, 0f);
         // ActivityRef on a press: new wedges, easing from 0
-        stage.petals.bodies[2].reset();
+        stage.petals.flashes[2].reset();
         stage.update(0.02f);
         assertEquals(0.35f, fan.transform.radius, 1e-5f);
         for (int i = 0; i < 12; i++) stage.update(0.02f);
@@ -218,7 +218,7 @@ public class LayersTest {
         assertEquals(0, clock.timerCounter.cells.size());
         clock.drawState(stage, 50, 10, enhanceBoard, false);
         assertEquals(4, adMark.vertexCount);
-        assertEquals("the 500-coin price", 4, stage.scene.leftTimer.cells.size());
+        assertEquals("the 500-coin price", 4, stage.scene.leftPrice.cells.size());
     }
 
     @Test
@@ -280,7 +280,7 @@ public class LayersTest {
         backdrop.frames = 1;
         for (int i = 0; i < 200; i++) backdrop.animateDrop(1f / 60f);
         assertEquals(2f, backdrop.yPos, 0f);
-        assertEquals(2f * 1.025f, 2f * backdrop.highlight.target.halfWidth, 1e-5f);
+        assertEquals(2f * 1.025f, 2f * backdrop.highlight.bounds.halfWidth, 1e-5f);
         assertEquals(2f, grid(backdrop, 0).transform.center.y, 0f);
     }
 }
