@@ -4,5 +4,5 @@ package app.measurement.service;
 import java.util.Map;
 
 public interface ResponseListener {
-   void reportStatus(String host, int port, Throwable e, byte[] data, Map headers);
+   void reportStatus(String host, int responseCode, Throwable e, byte[] data, Map headers);
 }

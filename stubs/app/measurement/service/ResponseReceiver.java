@@ -4,5 +4,5 @@ package app.measurement.service;
 import java.util.Map;
 
 public interface ResponseReceiver {
-   void onResponse(String host, int port, Throwable e, byte[] data, Map headers);
+   void onResponse(String host, int responseCode, Throwable e, byte[] data, Map headers);
 }

@@ -169,7 +169,7 @@ public final class ActivityRef extends Host implements EventListener {
                         break;
                 }
             } else if (EnumSet.of(TouchTarget.BOARD_LEFT, TouchTarget.BOARD_RIGHT).contains(button)) {
-                DualSpriteScene arrows = (DualSpriteScene) stage.arrows;
+                DualSpriteScene arrows = (DualSpriteScene) stage.boardButtons;
                 CopyOnWriteArrayList figures = arrows.shapes;
                 switch (button.ordinal()) {
                     case 6:
@@ -185,7 +185,7 @@ public final class ActivityRef extends Host implements EventListener {
                 }
             } else if (EnumSet.of(TouchTarget.ENHANCE_BUTTON_A, TouchTarget.ENHANCE_BUTTON_B,
                     TouchTarget.ENHANCE_BUTTON_C).contains(button)) {
-                TripleSpriteScene buttons = (TripleSpriteScene) stage.scene;
+                TripleSpriteScene buttons = (TripleSpriteScene) stage.enhanceButtons;
                 CopyOnWriteArrayList figures = buttons.shapes;
                 switch (button.ordinal()) {
                     case 8:
@@ -241,7 +241,7 @@ public final class ActivityRef extends Host implements EventListener {
         boolean hideArrow = EnumSet.of(GameState.Idle, GameState.Running, GameState.Continue,
                 GameState.Result, GameState.Clear, GameState.ClearToNext, GameState.ClearFinal,
                 GameState.CapturePause, GameState.Pause).contains(screen.state);
-        DualSpriteScene arrows = (DualSpriteScene) screen.stage.arrows;
+        DualSpriteScene arrows = (DualSpriteScene) screen.stage.boardButtons;
         // In play and result states the hint arrow is hidden. In other states it bobs down from y
         // 5.69 by the easing value.
         if (hideArrow) {
@@ -281,7 +281,7 @@ public final class ActivityRef extends Host implements EventListener {
             screen.menuLayer.updateRow(slot, screen.board.panel(slot));
         }
 
-        screen.clearAnim.update(screen.state, screen.stage.activePanel(), dt);
+        screen.clearAnim.update(screen.state, screen.stage.hintArrowBounds(), dt);
         // The side panels refresh only outside Running, and the ball and message panels also skip
         // Pause, so they freeze during play.
         if (screen.state != GameState.Running) {
@@ -388,9 +388,9 @@ public final class ActivityRef extends Host implements EventListener {
                         screen.gameBoard.layout(screen.score);
                         Point2 point = screen.board.ballPosition(dt);
                         if (screen.adsLimited) {
-                            screen.stage.trackAdFree(point);
+                            screen.stage.placeContinueAdFree(point);
                         } else {
-                            screen.stage.track(point);
+                            screen.stage.placeContinue(point);
                         }
                         screen.menuLayer.showBanner();
                         (screen.altMusic ? GameAssets.hardModeMusic : GameAssets.normalModeMusic).resume();
@@ -462,9 +462,9 @@ public final class ActivityRef extends Host implements EventListener {
                 if (screen.waitTimer.advance(dt)) {
                     Point2 point2 = screen.board.resultPosition(dt);
                     if (screen.adsLimited) {
-                        screen.stage.trackAdFree(point2);
+                        screen.stage.placeContinueAdFree(point2);
                     } else {
-                        screen.stage.track(point2);
+                        screen.stage.placeContinue(point2);
                     }
                     if (screen.timer.updateTouch(dt, point2)) {
                         BoardScene boardScene = screen.board;
@@ -497,9 +497,9 @@ public final class ActivityRef extends Host implements EventListener {
             case 4: {
                 Point2 point = screen.board.ballPosition(dt);
                 if (screen.adsLimited) {
-                    screen.stage.trackAdFree(point);
+                    screen.stage.placeContinueAdFree(point);
                 } else {
-                    screen.stage.track(point);
+                    screen.stage.placeContinue(point);
                 }
                 screen.fadeLayer.slideTitle(dt);
                 (screen.altMusic ? GameAssets.hardModeMusic : GameAssets.normalModeMusic).stop();
@@ -601,7 +601,7 @@ public final class ActivityRef extends Host implements EventListener {
                 } else {
                     ClearAnim clearAnim = screen.clearAnim;
                     ((Shape) clearAnim.shapes.get(clearAnim.bannerIndex)).vertexCount = 0;
-                    DualSpriteScene resultArrows = (DualSpriteScene) screen.stage.arrows;
+                    DualSpriteScene resultArrows = (DualSpriteScene) screen.stage.boardButtons;
                     ((Shape) resultArrows.shapes.get(resultArrows.arrowIndex)).vertexCount = 0;
                 }
                 if (!screen.capturing && screen.pressed == TouchTarget.BOARD_LEFT) {
@@ -1002,9 +1002,9 @@ public final class ActivityRef extends Host implements EventListener {
         if (model.state == GameState.CapturePause) {
             fadeLayer.draw(Config.origin());
         }
-        ((DualSpriteScene) stage.arrows).draw(Config.origin());
+        ((DualSpriteScene) stage.boardButtons).draw(Config.origin());
         if (model.state != GameState.Running) {
-            ((TripleSpriteScene) stage.scene).draw(Config.origin());
+            ((TripleSpriteScene) stage.enhanceButtons).draw(Config.origin());
         }
         model.menuLayer.draw(Config.origin());
         if (model.state != GameState.Running) {
@@ -1122,15 +1122,15 @@ public final class ActivityRef extends Host implements EventListener {
         Actor badge = round.pointerActor;
         Stage stage = model.stage;
         if (adFree) {
-            stage.placeAdFree(point);
+            stage.placeResultAdFree(point);
         } else {
             badge.showDefault();
             badge.layoutRowScaled(point.x + 0.4F, point.y + 0.95F, 0.85F, 0.16F, 0.12F);
-            stage.place(point);
+            stage.placeResult(point);
         }
         if (round.adRequested) {
             badge.hide();
-            DualSpriteScene arrows = (DualSpriteScene) stage.arrows;
+            DualSpriteScene arrows = (DualSpriteScene) stage.boardButtons;
             ((GridShape) arrows.shapes.get(arrows.groupIndices[1] + 3)).updateGrid();
         }
 

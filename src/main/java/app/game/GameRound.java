@@ -239,13 +239,13 @@ public final class GameRound {
         // When zoomed out the scene only focuses on the ball; otherwise the pointer dots are drawn
         // beside it and the scene points at it.
         if (adFree) {
-            scene.placeAdFree(ballPos);
+            scene.placeResultAdFree(ballPos);
         } else {
             Actor pointerRow = pointerActor;
             pointerRow.showDefault();
             pointerRow.layoutRowScaled(
                 ballPos.x + 0.4F, ballPos.y + 0.95F, 0.85F, 0.16F, 0.12F);
-            scene.place(ballPos);
+            scene.placeResult(ballPos);
         }
 
         finishActor.hide();
@@ -267,7 +267,7 @@ public final class GameRound {
         ((Shape) shapes.get(menu.resultLabelStart +
                    4)).vertexCount = 0;
         // Collapse the scene's sprites
-        DualSpriteScene sprites = (DualSpriteScene)scene.arrows;
+        DualSpriteScene sprites = (DualSpriteScene)scene.boardButtons;
         CopyOnWriteArrayList nodes = sprites.shapes;
         // indices[0] and indices[1] each start a group of sprites; both groups are collapsed to
         // zero size so nothing from the old round stays visible.
@@ -321,7 +321,7 @@ public final class GameRound {
         if (!ret) {
             adRequested = true;
             pointerActor.hide();
-            DualSpriteScene sprites = (DualSpriteScene)scene.arrows;
+            DualSpriteScene sprites = (DualSpriteScene)scene.boardButtons;
             GridShape swipe =
                 (GridShape) sprites.shapes.get(sprites.groupIndices[1] + 3);
             swipe.updateGrid();

@@ -363,7 +363,7 @@ public final class GameScreen {
         ClearAnim anim = clearAnim;
         ((GridShape) anim.shapes.get(anim.labelIndex)).vertexCount = 0;
         Stage stage = this.stage;
-        DualSpriteScene boardLabels = (DualSpriteScene) stage.arrows;
+        DualSpriteScene boardLabels = (DualSpriteScene) stage.boardButtons;
         ((Shape) boardLabels.shapes.get(boardLabels.arrowIndex)).vertexCount = 0;
         // Style 2 is DateFormat.MEDIUM, formatted in the first locale of the capture host's
         // configuration. This needs captureHost to be set.
@@ -385,7 +385,7 @@ public final class GameScreen {
         dateLabel.applyTransform(dateX, dateY, 1.5F, 0.375F);
         dateLabel.updateGrid();
         dateLabel.updateVertexCount();
-        DualSpriteScene boardScene = (DualSpriteScene) stage.arrows;
+        DualSpriteScene boardScene = (DualSpriteScene) stage.boardButtons;
         boardScene.state = 2;
         CopyOnWriteArrayList shapes = boardScene.shapes;
         int[] indices = boardScene.groupIndices;
@@ -451,7 +451,7 @@ public final class GameScreen {
             if (TouchTarget.menuTargets().contains(target)) {
                 bounds = ((PetalScene) stage.petals).spriteFor(target);
             } else if (EnumSet.of(TouchTarget.BOARD_LEFT, TouchTarget.BOARD_RIGHT).contains(target)) {
-                DualSpriteScene boards = (DualSpriteScene) stage.arrows;
+                DualSpriteScene boards = (DualSpriteScene) stage.boardButtons;
                 int ordinal = target.ordinal();
                 CopyOnWriteArrayList shapes = boards.shapes;
                 int[] indices = boards.groupIndices;
@@ -467,7 +467,7 @@ public final class GameScreen {
                     bounds = ((GridShape) shapes.get(indices[0])).copyTransform();
                 }
             } else if (EnumSet.of(TouchTarget.ENHANCE_BUTTON_A, TouchTarget.ENHANCE_BUTTON_B, TouchTarget.ENHANCE_BUTTON_C).contains(target)) {
-                TripleSpriteScene buttons = (TripleSpriteScene) stage.scene;
+                TripleSpriteScene buttons = (TripleSpriteScene) stage.enhanceButtons;
                 int ordinal = target.ordinal();
                 CopyOnWriteArrayList shapes = buttons.shapes;
                 int[] indices = buttons.groupIndices;

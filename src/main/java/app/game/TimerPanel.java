@@ -66,7 +66,7 @@ public final class TimerPanel extends ShapeRenderer {
 
                 shapes.forEach(p -> ((Shape) p).setUniformTransform(0 , 0 , 0));
 
-                TripleSpriteScene timerScene = (TripleSpriteScene) stage.scene;
+                TripleSpriteScene timerScene = (TripleSpriteScene) stage.enhanceButtons;
 
                 CopyOnWriteArrayList sceneShapes = timerScene.shapes;
                 int[] indices = timerScene.groupIndices;
@@ -185,7 +185,7 @@ public final class TimerPanel extends ShapeRenderer {
                 float bx = ball.center.x;
                 float by = ball.center.y;
 
-                TripleSpriteScene timerScene = (TripleSpriteScene) stage.scene;
+                TripleSpriteScene timerScene = (TripleSpriteScene) stage.enhanceButtons;
                 Actor leftTimer = timerScene.leftPrice;
 
                 CopyOnWriteArrayList sceneShapes = timerScene.shapes;
@@ -265,7 +265,7 @@ public final class TimerPanel extends ShapeRenderer {
                 float bx = ball.center.x;
                 float by = ball.center.y;
 
-                TripleSpriteScene timerScene = (TripleSpriteScene) stage.scene;
+                TripleSpriteScene timerScene = (TripleSpriteScene) stage.enhanceButtons;
                 Actor leftTimer = timerScene.leftPrice;
 
                 CopyOnWriteArrayList sceneShapes = timerScene.shapes;
@@ -345,7 +345,7 @@ public final class TimerPanel extends ShapeRenderer {
 
             shapes.forEach(p -> ((Shape) p).setUniformTransform(0 , 0 , 0));
 
-            TripleSpriteScene timerScene = (TripleSpriteScene) stage.scene;
+            TripleSpriteScene timerScene = (TripleSpriteScene) stage.enhanceButtons;
 
             CopyOnWriteArrayList sceneShapes = timerScene.shapes;
             int[] indices = timerScene.groupIndices;

@@ -264,17 +264,17 @@ public final class GameState implements
     }
 
     @Override
-    public void onItemHoverEnter(MenuBuilder onScreenKeyboard, MenuItem audioProgress) {
+    public void onItemHoverEnter(MenuBuilder hoveredMenu, MenuItem item) {
         ShownMenuInfo nextMenu;
         CascadingPopup dropDownMenu = (CascadingPopup) this.target;
         // Clears every pending hover action before scheduling a new one, so only the latest hover
         // acts.
         dropDownMenu.handler.removeCallbacksAndMessages(null);
-        int index = dropDownMenu.showingMenus.size();
+        int count = dropDownMenu.showingMenus.size();
         
         // Find the index of the hovered menu among the shown menus
-        for (int i = 0; i < index; i++) {
-            if (onScreenKeyboard == ((ShownMenuInfo) dropDownMenu.showingMenus.get(i)).menu) {
+        for (int i = 0; i < count; i++) {
+            if (hoveredMenu == ((ShownMenuInfo) dropDownMenu.showingMenus.get(i)).menu) {
                 // The hovered menu may be the last one shown, in which case there is no next menu
                 // and null is passed on.
                 if (i + 1 < dropDownMenu.showingMenus.size()) {
@@ -286,15 +286,15 @@ public final class GameState implements
                 HoverSelectRunnable delayedPost = new HoverSelectRunnable(
                     this,
                     nextMenu,
-                    audioProgress,
-                    onScreenKeyboard,
+                    item,
+                    hoveredMenu,
                     0
                 );
                 
                 // The hover action runs 200 ms later; posting with the menu as token lets h()
                 // cancel just that menu's pending actions.
                 long postTime = SystemClock.uptimeMillis() + 200;
-                dropDownMenu.handler.postAtTime(delayedPost, onScreenKeyboard, postTime);
+                dropDownMenu.handler.postAtTime(delayedPost, hoveredMenu, postTime);
                 // Returns after the first match; a menu not among those shown schedules nothing.
                 return;
             }
@@ -308,25 +308,25 @@ public final class GameState implements
     }
 
     @Override
-    public int getStatusCode(Object job) {
-        return ((FontsContractCompat.FontInfo) job).getWeight();
+    public int getStatusCode(Object font) {
+        return ((FontsContractCompat.FontInfo) font).getWeight();
     }
 
     @Override
-    public boolean isFlagged(Object job) {
-        return ((FontsContractCompat.FontInfo) job).isItalic();
+    public boolean isFlagged(Object font) {
+        return ((FontsContractCompat.FontInfo) font).isItalic();
     }
 
     public void logMessage(int severity, String messageFormat, List arguments, boolean isStacktrace, boolean isAlternate) {
         // severity is 1-based; a value of 0 or beyond the table length throws
         // ArrayIndexOutOfBoundsException.
         int levelRank = LogTypeMap.indices[severity - 1];
-        final LogChannel logLevel;
+        final LogChannel channel;
 
         switch (levelRank) {
             case 1:
                 AppLogger info = ((MeasurementService) this.target).getLogger();
-                logLevel = info.infoLog;
+                channel = info.infoLog;
                 break;
 
             case 2:
@@ -334,33 +334,33 @@ public final class GameState implements
                 // The stack-trace flag takes precedence over the alternate flag for errors and
                 // warnings.
                 if (isStacktrace) {
-                    logLevel = appLogger.errorStacktraceLog;
+                    channel = appLogger.errorStacktraceLog;
                 } else if (!isAlternate) {
-                    logLevel = appLogger.errorLog;
+                    channel = appLogger.errorLog;
                 } else {
-                    logLevel = appLogger.errorAlternateLog;
+                    channel = appLogger.errorAlternateLog;
                 }
                 break;
 
             case 3:
                 AppLogger appLogger2 = ((MeasurementService) this.target).getLogger();
                 if (isStacktrace) {
-                    logLevel = appLogger2.warningStacktraceLog;
+                    channel = appLogger2.warningStacktraceLog;
                 } else if (!isAlternate) {
-                    logLevel = appLogger2.warningLog;
+                    channel = appLogger2.warningLog;
                 } else {
-                    logLevel = appLogger2.warningAlternateLog;
+                    channel = appLogger2.warningAlternateLog;
                 }
                 break;
 
             case 4:
                 Host host = (MeasurementService) this.target;
-                logLevel = host.getLogger().generalLog;
+                channel = host.getLogger().generalLog;
                 break;
 
             default:
                 Host defaultHost = (MeasurementService) this.target;
-                logLevel = defaultHost.getLogger().fallbackLog;
+                channel = defaultHost.getLogger().fallbackLog;
                 break;
         }
 
@@ -368,29 +368,29 @@ public final class GameState implements
         // the arguments.
         int argCount = arguments.size();
         if (argCount == 1) {
-            logLevel.logOneArg(arguments.get(0), messageFormat);
+            channel.logOneArg(arguments.get(0), messageFormat);
         } else if (argCount == 2) {
-            logLevel.logTwoArgs(arguments.get(0), arguments.get(1), messageFormat);
+            channel.logTwoArgs(arguments.get(0), arguments.get(1), messageFormat);
         } else if (argCount != 3) {
-            logLevel.logNoArgs(messageFormat);
+            channel.logNoArgs(messageFormat);
         } else {
             // The three-argument form takes the format first, unlike the one- and two-argument
             // forms, which take it last.
-            logLevel.logThreeArgs(messageFormat, arguments.get(0), arguments.get(1), arguments.get(2));
+            channel.logThreeArgs(messageFormat, arguments.get(0), arguments.get(1), arguments.get(2));
         }
     }
 
     @Override
     public boolean onMenuItemSelected(MenuBuilder currentMenu, MenuItem item) {
         Object target = this.target;
-        boolean hasActionProvider = false;
+        boolean handled = false;
 
         // Only kind 3 can report true; every other kind casts to Toolbar and returns false.
         switch (this.kind) {
             case 3:
-                ActionMenuView.OnMenuItemClickListener toolbar = (ActionMenuView.OnMenuItemClickListener) hidden(target, ActionMenuView.class, "mOnMenuItemClickListener");
-                if (toolbar != null) {
-                    hasActionProvider = toolbar.onMenuItemClick(item);
+                ActionMenuView.OnMenuItemClickListener clickListener = (ActionMenuView.OnMenuItemClickListener) hidden(target, ActionMenuView.class, "mOnMenuItemClickListener");
+                if (clickListener != null) {
+                    handled = clickListener.onMenuItemClick(item);
                 }
                 break;
 
@@ -399,7 +399,7 @@ public final class GameState implements
                 toolbar2.getClass();
                 break;
         }
-        return hasActionProvider;
+        return handled;
     }
 
     @Override
@@ -409,10 +409,10 @@ public final class GameState implements
 
     @Override
     public void load(EmojiCompat.MetadataRepoLoaderCallback initializationCallback) {
-        java.util.concurrent.ThreadFactory emojiExecutor = runnable -> new Thread(runnable, "EmojiCompatInitializer");
+        java.util.concurrent.ThreadFactory threadFactory = runnable -> new Thread(runnable, "EmojiCompatInitializer");
         // At most one thread, and because core threads may time out it exits after 15 idle
         // seconds, so no thread lingers once initialization ends.
-        ThreadPoolExecutor threadPoolExecutor = new ThreadPoolExecutor(0, 1, 15L, TimeUnit.SECONDS, new LinkedBlockingDeque(), emojiExecutor);
+        ThreadPoolExecutor threadPoolExecutor = new ThreadPoolExecutor(0, 1, 15L, TimeUnit.SECONDS, new LinkedBlockingDeque(), threadFactory);
         threadPoolExecutor.allowCoreThreadTimeOut(true);
         threadPoolExecutor.execute(new DeferredRunnable(
             this, 
@@ -473,7 +473,7 @@ public final class GameState implements
     }
 
     @Override
-    public void onReady(Object apsAd) {
+    public void onReady(Object result) {
         ((CountDownLatch) this.target).countDown();
     }
 
@@ -502,9 +502,9 @@ public final class GameState implements
         switch (menuKind) {
             case 3:
                 ActionMenuView actionMenuView = (ActionMenuView) target;
-                MenuBuilder.Callback menuPresenter = (MenuBuilder.Callback) hidden(actionMenuView, ActionMenuView.class, "mMenuBuilderCallback");
-                if (menuPresenter != null) {
-                    menuPresenter.onMenuModeChange(currentMenu);
+                MenuBuilder.Callback menuCallback = (MenuBuilder.Callback) hidden(actionMenuView, ActionMenuView.class, "mMenuBuilderCallback");
+                if (menuCallback != null) {
+                    menuCallback.onMenuModeChange(currentMenu);
                 }
                 break;
 
@@ -512,9 +512,9 @@ public final class GameState implements
                 Toolbar toolbar = (Toolbar) target;
                 // Listeners are notified only when there is no overflow dialog or its check
                 // returns false.
-                boolean isModalClosed = toolbar.isOverflowMenuShowing();
+                boolean overflowShowing = toolbar.isOverflowMenuShowing();
                 
-                if (!isModalClosed) {
+                if (!overflowShowing) {
                     // The copy-on-write list lets listeners be removed during this loop without
                     // ConcurrentModificationException.
                     Iterator it = ((CopyOnWriteArrayList) hidden(hidden(toolbar, Toolbar.class, "mMenuHostHelper"), MenuHostHelper.class, "mMenuProviders")).iterator();
@@ -534,14 +534,14 @@ public final class GameState implements
     }
 
     @Override
-    public void addListener(ConnectionStatus onInstallZipTaskListener) {
-        ((ConnectionClient) this.target).reportConnection(onInstallZipTaskListener);
+    public void addListener(ConnectionStatus status) {
+        ((ConnectionClient) this.target).reportConnection(status);
     }
 
     @Override
-    public Object translateTaskResult(TaskResult pendingDiagnosisTask) {
-        AppSetClient taskListener = (AppSetClient) this.target;
-        TaskResult result = pendingDiagnosisTask;
+    public Object translateTaskResult(TaskResult task) {
+        AppSetClient client = (AppSetClient) this.target;
+        TaskResult result = task;
         
         // Successful and canceled tasks pass through unchanged; only failures are translated.
         if (result.isSuccessful() || result.canceled) {
@@ -565,20 +565,20 @@ public final class GameState implements
                     return TaskFactory.forException(new Exception(errorMessage));
                 }
             } else {
-                return taskListener.fallback.fetch();
+                return client.fallback.fetch();
             }
         }
         return result;
     }
 
     @Override
-    public void onFailed(Exception capture) {
+    public void onFailed(Exception exception) {
         ((CountDownLatch) this.target).countDown();
     }
 
     @Override
-    public void reportStatus(String host, int port, Throwable e, byte[] data, Map headers) {
-        ((ResponseReceiver) this.target).onResponse(host, port, e, data, headers);
+    public void reportStatus(String host, int responseCode, Throwable e, byte[] data, Map headers) {
+        ((ResponseReceiver) this.target).onResponse(host, responseCode, e, data, headers);
     }
 
     @Override

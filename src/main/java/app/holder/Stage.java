@@ -19,13 +19,13 @@ import assets.GameAssets;
  */
 public final class Stage {
     public final PetalScene petals;
-    public final DualSpriteScene arrows;
-    public final TripleSpriteScene scene;
+    public final DualSpriteScene boardButtons;
+    public final TripleSpriteScene enhanceButtons;
 
     public Stage(GameContext context) {
         petals = new PetalScene(context);
-        arrows = new DualSpriteScene(context);
-        scene = new TripleSpriteScene(context);
+        boardButtons = new DualSpriteScene(context);
+        enhanceButtons = new TripleSpriteScene(context);
     }
 
     /** Runs the press flashes: a pressed button's fan shows until its easing reaches the top. */
@@ -36,14 +36,14 @@ public final class Stage {
         baseFan.setBounds(size, size);
         for (int i = 0; i < 4; i++) petals.updateState(i, dt);
         for (int i = 0; i < 2; i++) {
-            Ball button = ((Shape) arrows.shapes.get(arrows.groupIndices[i])).transform;
-            if (arrows.flashes[i].advance(dt)) collapse((Shape) arrows.shapes.get(arrows.groupIndices[i] + 1));
-            else arrows.updateGroup(button.halfWidth * 2.2f, button.halfHeight * 2.2f, i);
+            Ball button = ((Shape) boardButtons.shapes.get(boardButtons.groupIndices[i])).transform;
+            if (boardButtons.flashes[i].advance(dt)) collapse((Shape) boardButtons.shapes.get(boardButtons.groupIndices[i] + 1));
+            else boardButtons.updateGroup(button.halfWidth * 2.2f, button.halfHeight * 2.2f, i);
         }
         for (int i = 0; i < 3; i++) {
-            Ball button = ((Shape) scene.shapes.get(scene.groupIndices[i])).transform;
-            if (scene.flashes[i].advance(dt)) collapse((Shape) scene.shapes.get(scene.groupIndices[i] + 1));
-            else scene.updateGroup(button.halfWidth * 2.2f, button.halfHeight * 2.2f, i);
+            Ball button = ((Shape) enhanceButtons.shapes.get(enhanceButtons.groupIndices[i])).transform;
+            if (enhanceButtons.flashes[i].advance(dt)) collapse((Shape) enhanceButtons.shapes.get(enhanceButtons.groupIndices[i] + 1));
+            else enhanceButtons.updateGroup(button.halfWidth * 2.2f, button.halfHeight * 2.2f, i);
         }
     }
 
@@ -54,79 +54,79 @@ public final class Stage {
     }
 
     /** Continue buttons on the centre board: 300 coins on the left, the ad on the right. */
-    public final void track(Point2 board) {
+    public final void placeContinue(Point2 board) {
         showGroup(0, GameAssets.buttonRegion, GameAssets.buttonFlashRegion, board.x - 0.55f, board.y + 0.55f, 1.3f);
-        moveShape(arrows.groupIndices[0] + 2, board.x - 1.0f, board.y + 0.55f, 0.35f);
-        arrows.price.placeLabel(board.x - 0.4f, board.y + 0.55f, 0.8f, 0.16f);
+        moveShape(boardButtons.groupIndices[0] + 2, board.x - 1.0f, board.y + 0.55f, 0.35f);
+        boardButtons.price.placeLabel(board.x - 0.4f, board.y + 0.55f, 0.8f, 0.16f);
         showGroup(1, GameAssets.buttonRegion, GameAssets.buttonFlashRegion, board.x + 0.8f, board.y + 0.55f, 0.8f);
         placeMarks(board.x + 0.8f, board.y + 0.55f);
     }
 
     /** Continue without the ad button: the coin button alone, centred. */
-    public final void trackAdFree(Point2 board) {
+    public final void placeContinueAdFree(Point2 board) {
         showGroup(0, GameAssets.buttonRegion, GameAssets.buttonFlashRegion, board.x, board.y + 0.55f, 1.3f);
-        moveShape(arrows.groupIndices[0] + 2, board.x - 0.45f, board.y + 0.55f, 0.35f);
-        arrows.price.placeLabel(board.x + 0.15f, board.y + 0.55f, 0.8f, 0.16f);
-        hideGroup1();
+        moveShape(boardButtons.groupIndices[0] + 2, board.x - 0.45f, board.y + 0.55f, 0.35f);
+        boardButtons.price.placeLabel(board.x + 0.15f, board.y + 0.55f, 0.8f, 0.16f);
+        hideAdButton();
     }
 
     /** Result buttons under the panel: capture on the left, the coin-tripling ad on the right. */
-    public final void place(Point2 panel) {
-        placeAdFree(panel);
+    public final void placeResult(Point2 panel) {
+        placeResultAdFree(panel);
         showGroup(1, GameAssets.resultButtonRegion, GameAssets.resultButtonFlashRegion, panel.x + 0.4f, panel.y + 1.2f, 0.75f);
         placeMarks(panel.x + 0.4f, panel.y + 1.2f);
     }
 
     /** Result without the ad button: the capture button alone. */
-    public final void placeAdFree(Point2 panel) {
+    public final void placeResultAdFree(Point2 panel) {
         showGroup(0, GameAssets.resultButtonRegion, GameAssets.resultButtonFlashRegion, panel.x - 0.4f, panel.y + 1.2f, 0.75f);
-        moveShape(arrows.groupIndices[0] + 2, 0f, -2f, 0f);
-        arrows.price.placeLabel(0f, -2f, 0f, 0f);
-        hideGroup1();
+        moveShape(boardButtons.groupIndices[0] + 2, 0f, -2f, 0f);
+        boardButtons.price.placeLabel(0f, -2f, 0f, 0f);
+        hideAdButton();
     }
 
     /** Places a group's button (width by 0.5) and centres its flash fan on it. */
     public final void showGroup(int group, Viewport face, Viewport glow, float x, float y, float width) {
-        int start = arrows.groupIndices[group];
-        GridShape button = (GridShape) arrows.shapes.get(start);
+        int start = boardButtons.groupIndices[group];
+        GridShape button = (GridShape) boardButtons.shapes.get(start);
         button.setViewport(face);
         button.applyTransform(x, y, width, 0.5f);
         button.updateGrid();
-        Shape fan = (Shape) arrows.shapes.get(start + 1);
+        Shape fan = (Shape) boardButtons.shapes.get(start + 1);
         fan.setViewport(glow);
         fan.setUniformTransform(x, y, 0f);
     }
 
     public final void moveShape(int index, float x, float y, float size) {
-        GridShape shape = (GridShape) arrows.shapes.get(index);
+        GridShape shape = (GridShape) boardButtons.shapes.get(index);
         shape.applyTransform(x, y, size, size);
         shape.updateGrid();
     }
 
     /** The ad button's two marks: the ad mark in its middle and the small mark at its corner. */
     public final void placeMarks(float x, float y) {
-        moveShape(arrows.groupIndices[1] + 2, x, y, 0.35f);
-        moveShape(arrows.groupIndices[1] + 3, x + 0.25f, y - 0.2f, 0.2f);
+        moveShape(boardButtons.groupIndices[1] + 2, x, y, 0.35f);
+        moveShape(boardButtons.groupIndices[1] + 3, x + 0.25f, y - 0.2f, 0.2f);
     }
 
     /** Moves the ad button's shapes off screen at zero size. */
-    public final void hideGroup1() {
-        int start = arrows.groupIndices[1];
+    public final void hideAdButton() {
+        int start = boardButtons.groupIndices[1];
         moveShape(start, 0f, -2f, 0f);
-        ((Shape) arrows.shapes.get(start + 1)).setUniformTransform(0f, -2f, 0f);
+        ((Shape) boardButtons.shapes.get(start + 1)).setUniformTransform(0f, -2f, 0f);
         moveShape(start + 2, 0f, -2f, 0f);
         moveShape(start + 3, 0f, -2f, 0f);
     }
 
     /** Bounds of the hint arrow, where the next-step label is shown. */
-    public final Ball activePanel() {
-        return ((GridShape) arrows.shapes.get(arrows.arrowIndex)).transform;
+    public final Ball hintArrowBounds() {
+        return ((GridShape) boardButtons.shapes.get(boardButtons.arrowIndex)).transform;
     }
 
     /** While the ad upgrade's countdown runs, its button shows the clock mark instead of the ad mark. */
     public final void setTimerVisible(boolean visible) {
-        Shape adMark = (Shape) scene.shapes.get(scene.groupIndices[1] + 2);
-        Shape clockMark = (Shape) scene.shapes.get(scene.groupIndices[1] + 3);
+        Shape adMark = (Shape) enhanceButtons.shapes.get(enhanceButtons.groupIndices[1] + 2);
+        Shape clockMark = (Shape) enhanceButtons.shapes.get(enhanceButtons.groupIndices[1] + 3);
         adMark.updateVertexCount();
         clockMark.updateVertexCount();
         (visible ? adMark : clockMark).vertexCount = 0;

@@ -25,20 +25,20 @@ public class BinderProxy implements IInterface {
       return binder;
    }
 
-   public final Parcel V() {
+   public final Parcel newRequest() {
       Parcel data = Parcel.obtain();
       data.writeInterfaceToken(descriptor);
       return data;
    }
 
-   public final Parcel x1(Parcel data, int code) throws RemoteException {
+   public final Parcel sendForReply(Parcel data, int code) throws RemoteException {
       return proxy.transactAndRead(data, code);
    }
 
    /** The void calls declare no RemoteException, so a failed call is rethrown unchecked. */
-   public final void R1(Parcel data, int code) {
+   public final void send(Parcel data, int code) {
       try {
-         x1(data, code).recycle();
+         sendForReply(data, code).recycle();
       } catch (RemoteException e) {
          throw e.rethrowAsRuntimeException();
       }

@@ -7,9 +7,9 @@ import android.os.Parcelable;
  * Writes and reads a parcelable that may be null: a 1 (then the object) or a 0.
  */
 public final class ParcelableCodec {
-   public static final ClassLoader a = ParcelableCodec.class.getClassLoader();
+   public static final ClassLoader classLoader = ParcelableCodec.class.getClassLoader();
 
-   public static void c(Parcel parcel, Parcelable value) {
+   public static void write(Parcel parcel, Parcelable value) {
       if (value == null) {
          parcel.writeInt(0);
       } else {
@@ -18,7 +18,7 @@ public final class ParcelableCodec {
       }
    }
 
-   public static Parcelable a(Parcel parcel, Parcelable.Creator creator) {
+   public static Parcelable read(Parcel parcel, Parcelable.Creator creator) {
       return parcel.readInt() == 0 ? null : (Parcelable) creator.createFromParcel(parcel);
    }
 }

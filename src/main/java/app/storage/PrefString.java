@@ -18,10 +18,10 @@ public final class PrefString {
     public Object owner;
     public boolean loaded;
 
-    public PrefString(Context context, String storageKey, SupportSQLiteOpenHelper.Callback reader, boolean unused) {
+    public PrefString(Context context, String storageKey, SupportSQLiteOpenHelper.Callback callback, boolean unused) {
         this.value = context;
         this.key = storageKey;
-        this.owner = reader;
+        this.owner = callback;
         this.loaded = unused;
     }
 

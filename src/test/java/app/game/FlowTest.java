@@ -174,7 +174,7 @@ public class FlowTest {
         assertSame(GameState.Continue, m.state);
         assertEquals(0, m.missesLeft);
         for (int i = 0; i < 5; i++) frame(0.1F);
-        tap(shape(m.stage.arrows, m.stage.arrows.groupIndices[0]));
+        tap(shape(m.stage.boardButtons, m.stage.boardButtons.groupIndices[0]));
         assertSame(GameState.Running, m.state);
         assertEquals(900, m.coinCounter.value);
         assertEquals(10, m.missesLeft);
@@ -191,7 +191,7 @@ public class FlowTest {
         startGame();
         missUntilOver();
         for (int i = 0; i < 5; i++) frame(0.1F);
-        tap(shape(m.stage.arrows, m.stage.arrows.groupIndices[0]));
+        tap(shape(m.stage.boardButtons, m.stage.boardButtons.groupIndices[0]));
         assertSame(GameState.Continue, m.state);
         assertEquals(299, m.coinCounter.value);
         until(() -> m.state == GameState.Result);
@@ -287,7 +287,7 @@ public class FlowTest {
     }
 
     void enhance(int button) {
-        tap(shape(m.stage.scene, m.stage.scene.groupIndices[button]));
+        tap(shape(m.stage.enhanceButtons, m.stage.enhanceButtons.groupIndices[button]));
         frame(0.05F);
     }
 

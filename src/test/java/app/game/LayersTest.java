@@ -205,7 +205,7 @@ public class LayersTest {
         assertEquals(8, clock.timerCounter.cells.size());
         assertSame(GameAssets.digitRegions[3], clock.timerCounter.cells.get(6).shapes.get(0).viewport);
         assertSame(GameAssets.digitRegions[5], clock.timerCounter.cells.get(4).shapes.get(0).viewport);
-        Shape adMark = stage.scene.shapes.get(stage.scene.groupIndices[1] + 2);
+        Shape adMark = stage.enhanceButtons.shapes.get(stage.enhanceButtons.groupIndices[1] + 2);
         assertEquals(0, adMark.vertexCount);
         // At 300 hit points the countdown's digits go with the rest of its layout.
         clock.drawState(stage, 300, 10, enhanceBoard, false);
@@ -218,22 +218,22 @@ public class LayersTest {
         assertEquals(0, clock.timerCounter.cells.size());
         clock.drawState(stage, 50, 10, enhanceBoard, false);
         assertEquals(4, adMark.vertexCount);
-        assertEquals("the 500-coin price", 4, stage.scene.leftPrice.cells.size());
+        assertEquals("the 500-coin price", 4, stage.enhanceButtons.leftPrice.cells.size());
     }
 
     @Test
     public void continueButtonsDropTheAdButtonWhenAdsAreLimited() {
         Stage stage = screen.stage;
         Point2 board = new Point2(0f, 2.6f);
-        stage.track(board);
-        Ball coins = grid(stage.arrows, stage.arrows.groupIndices[0]).copyTransform();
-        Ball ad = grid(stage.arrows, stage.arrows.groupIndices[1]).copyTransform();
+        stage.placeContinue(board);
+        Ball coins = grid(stage.boardButtons, stage.boardButtons.groupIndices[0]).copyTransform();
+        Ball ad = grid(stage.boardButtons, stage.boardButtons.groupIndices[1]).copyTransform();
         assertTrue(coins.right < ad.left);
         assertEquals(3.15f, ad.center.y, 1e-5f);
 
-        stage.trackAdFree(board);
-        assertEquals(0f, grid(stage.arrows, stage.arrows.groupIndices[0]).transform.center.x, 0f);
-        assertEquals(0f, grid(stage.arrows, stage.arrows.groupIndices[1]).transform.halfWidth, 0f);
+        stage.placeContinueAdFree(board);
+        assertEquals(0f, grid(stage.boardButtons, stage.boardButtons.groupIndices[0]).transform.center.x, 0f);
+        assertEquals(0f, grid(stage.boardButtons, stage.boardButtons.groupIndices[1]).transform.halfWidth, 0f);
     }
 
     @Test

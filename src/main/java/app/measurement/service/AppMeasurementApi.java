@@ -10,11 +10,11 @@ import java.util.Map;
  * implementation.
  */
 public interface AppMeasurementApi {
-    void endAdUnitExposure(String str);
+    void endAdUnitExposure(String adUnitId);
 
     long generateEventId();
 
-    List getConditionalUserProperties(String str, String str2);
+    List getConditionalUserProperties(String origin, String namePrefix);
 
     String getAppInstanceId();
 
@@ -24,15 +24,15 @@ public interface AppMeasurementApi {
 
     String getGmpAppId();
 
-    int getMaxUserProperties(String str);
+    int getMaxUserProperties(String origin);
 
     /**
      * The boolean selects an extra mode of the lookup, and the returned map is keyed by property
      * name.
      */
-    Map getUserProperties(String str, String str2, boolean z);
+    Map getUserProperties(String origin, String namePrefix, boolean includeInternal);
 
-    void logEvent(String str, String str2, Bundle bundle);
+    void logEvent(String origin, String name, Bundle params);
 
     void setConditionalUserProperty(String str, String str2, Bundle bundle);
 

@@ -10,31 +10,31 @@ public final class ConditionalUserProperty extends BaseParcelable {
     * Field ids run from 2 to 12 and must match the creator's reader.
     */
    public static final Parcelable.Creator<ConditionalUserProperty> CREATOR = new TypedCreator(28);
-   public String name;
+   public String appId;
    public String origin;
-   public UserAttributeParcel value;
+   public UserAttributeParcel attribute;
    public long creationTime;
    public boolean active;
    public String triggerName;
-   public final EventParcel timeToLive;
+   public final EventParcel timedOutEvent;
    public long triggerTimestamp;
-   public EventParcel triggerParams;
+   public EventParcel triggeredEvent;
    public final long expiredTimestamp;
-   public final EventParcel expiredParams;
+   public final EventParcel expiredEvent;
 
-   public ConditionalUserProperty(String name, String origin, UserAttributeParcel value, long creationTime, boolean active, String triggerName, EventParcel timeToLive, long triggerTimestamp, EventParcel triggerParams, long expiredTimestamp, EventParcel expiredParams) {
+   public ConditionalUserProperty(String appId, String origin, UserAttributeParcel attribute, long creationTime, boolean active, String triggerName, EventParcel timedOutEvent, long triggerTimestamp, EventParcel triggeredEvent, long expiredTimestamp, EventParcel expiredEvent) {
       super();
-      this.name = name;
+      this.appId = appId;
       this.origin = origin;
-      this.value = value;
+      this.attribute = attribute;
       this.creationTime = creationTime;
       this.active = active;
       this.triggerName = triggerName;
-      this.timeToLive = timeToLive;
+      this.timedOutEvent = timedOutEvent;
       this.triggerTimestamp = triggerTimestamp;
-      this.triggerParams = triggerParams;
+      this.triggeredEvent = triggeredEvent;
       this.expiredTimestamp = expiredTimestamp;
-      this.expiredParams = expiredParams;
+      this.expiredEvent = expiredEvent;
    }
 
    /**
@@ -44,33 +44,33 @@ public final class ConditionalUserProperty extends BaseParcelable {
       super();
       // Rejects a null source before any field is read.
       Checks.checkNotNull(other);
-      this.name = other.name;
+      this.appId = other.appId;
       this.origin = other.origin;
-      this.value = other.value;
+      this.attribute = other.attribute;
       this.creationTime = other.creationTime;
       this.active = other.active;
       this.triggerName = other.triggerName;
-      this.timeToLive = other.timeToLive;
+      this.timedOutEvent = other.timedOutEvent;
       this.triggerTimestamp = other.triggerTimestamp;
-      this.triggerParams = other.triggerParams;
+      this.triggeredEvent = other.triggeredEvent;
       this.expiredTimestamp = other.expiredTimestamp;
-      this.expiredParams = other.expiredParams;
+      this.expiredEvent = other.expiredEvent;
    }
 
    @Override
    public final void writeToParcel(Parcel parcel, int flags) {
       int start = ParcelWriter.begin(parcel, 20293);
-      ParcelWriter.writeString(parcel, 2, this.name);
+      ParcelWriter.writeString(parcel, 2, this.appId);
       ParcelWriter.writeString(parcel, 3, this.origin);
-      ParcelWriter.writeParcelable(parcel, 4, this.value, flags);
+      ParcelWriter.writeParcelable(parcel, 4, this.attribute, flags);
       ParcelWriter.writeLong(parcel, 5, this.creationTime);
       ParcelWriter.writeBoolean(parcel, 6, this.active);
       ParcelWriter.writeString(parcel, 7, this.triggerName);
-      ParcelWriter.writeParcelable(parcel, 8, this.timeToLive, flags);
+      ParcelWriter.writeParcelable(parcel, 8, this.timedOutEvent, flags);
       ParcelWriter.writeLong(parcel, 9, this.triggerTimestamp);
-      ParcelWriter.writeParcelable(parcel, 10, this.triggerParams, flags);
+      ParcelWriter.writeParcelable(parcel, 10, this.triggeredEvent, flags);
       ParcelWriter.writeLong(parcel, 11, this.expiredTimestamp);
-      ParcelWriter.writeParcelable(parcel, 12, this.expiredParams, flags);
+      ParcelWriter.writeParcelable(parcel, 12, this.expiredEvent, flags);
       ParcelWriter.finish(parcel, start);
    }
 }

@@ -21,12 +21,12 @@ public final class DelayedTask extends BaseDelayedTask {
    public final void execute() {
       switch (kind) {
          case 0: {
-            p4_2 loader = (p4_2) target;
-            ((AppServices) loader.z).checkThread();
+            p4_2 tracker = (p4_2) target;
+            ((AppServices) tracker.z).checkThread();
             // Uses elapsedRealtime, which keeps counting through deep sleep and is not moved by
             // wall-clock changes.
-            loader.a(SystemClock.elapsedRealtime(), false, false);
-            SessionStore store = ((AppContext) ((AppServices) loader.z).context).sessionStore();
+            tracker.a(SystemClock.elapsedRealtime(), false, false);
+            SessionStore store = ((AppContext) ((AppServices) tracker.z).context).sessionStore();
             store.updateTime(SystemClock.elapsedRealtime());
             return;
          }

@@ -3,12 +3,12 @@ package app.measurement.service;
 // UNCAUGHT EXCEPTION HANDLER
 public final class ExceptionLogger implements Thread.UncaughtExceptionHandler {
    public final AppController owner;
-   public final String threadName;
+   public final String message;
 
-   public ExceptionLogger(AppController owner, String threadName) {
+   public ExceptionLogger(AppController owner, String message) {
       super();
       this.owner = owner;
-      this.threadName = threadName;
+      this.message = message;
    }
 
    /**
@@ -17,6 +17,6 @@ public final class ExceptionLogger implements Thread.UncaughtExceptionHandler {
     */
    @Override
    public final synchronized void uncaughtException(Thread thread, Throwable e) {
-      this.owner.logger().error.logValue(e, this.threadName);
+      this.owner.logger().error.logValue(e, this.message);
    }
 }

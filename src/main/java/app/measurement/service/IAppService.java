@@ -25,7 +25,7 @@ public interface IAppService extends IInterface {
     * These synchronous queries throw RemoteException when the binder call fails, so callers must
     * handle that.
     */
-   List getUserPropertiesByFilter(String origin, String name, boolean flag, ClientCallback callback) throws RemoteException;
+   List getUserPropertiesByFilter(String origin, String name, boolean includeInternal, ClientCallback callback) throws RemoteException;
 
    void setSessionTimeout(long value, String first, String second, String third);
 
@@ -40,7 +40,7 @@ public interface IAppService extends IInterface {
 
    void storeBundle(Bundle bundle, ClientCallback callback);
 
-   List getFilteredUserProperties(String appId, String origin, String name, boolean flag) throws RemoteException;
+   List getFilteredUserProperties(String appId, String origin, String name, boolean includeInternal) throws RemoteException;
 
    List getUserProperties(String origin, String name, ClientCallback callback) throws RemoteException;
 

@@ -28,190 +28,190 @@ public final class MeasurementServiceProxy extends BinderProxy implements IAppSe
 
     @Override
     public final void clearData(ClientCallback clientCallback) {
-        Parcel data = V();
-        ParcelableCodec.c(data, clientCallback);
+        Parcel data = newRequest();
+        ParcelableCodec.write(data, clientCallback);
         // R1 sends without reading a reply, so results for callback-style calls come back through
         // the callback, not a return value.
-        R1(data, 25);
+        send(data, 25);
     }
 
     @Override
-    public final List getConditionalProperties(String str, String str2, String str3) throws RemoteException {
-        Parcel data = V();
-        data.writeString(str);
-        data.writeString(str2);
-        data.writeString(str3);
+    public final List getConditionalProperties(String appId, String origin, String name) throws RemoteException {
+        Parcel data = newRequest();
+        data.writeString(appId);
+        data.writeString(origin);
+        data.writeString(name);
         // x1 returns a reply parcel that this method owns and recycles after reading; the result
         // is copied out before recycling.
-        Parcel reply = x1(data, 17);
-        ArrayList createTypedArrayList = reply.createTypedArrayList(ConditionalUserProperty.CREATOR);
+        Parcel reply = sendForReply(data, 17);
+        ArrayList properties = reply.createTypedArrayList(ConditionalUserProperty.CREATOR);
         reply.recycle();
-        return createTypedArrayList;
+        return properties;
     }
 
     @Override
     public final void setDefaultEventParameters(ClientCallback clientCallback) {
-        Parcel data = V();
-        ParcelableCodec.c(data, clientCallback);
-        R1(data, 4);
+        Parcel data = newRequest();
+        ParcelableCodec.write(data, clientCallback);
+        send(data, 4);
     }
 
     @Override
     public final void setSessionTimeout(long j, String str, String str2, String str3) {
-        Parcel data = V();
+        Parcel data = newRequest();
         data.writeLong(j);
         data.writeString(str);
         data.writeString(str2);
         data.writeString(str3);
-        R1(data, 10);
+        send(data, 10);
     }
 
     @Override
     public final void onDestroy(ClientCallback clientCallback) {
-        Parcel data = V();
-        ParcelableCodec.c(data, clientCallback);
-        R1(data, 6);
+        Parcel data = newRequest();
+        ParcelableCodec.write(data, clientCallback);
+        send(data, 6);
     }
 
     @Override
     public final List getEventsForBundle(Bundle bundle, ClientCallback clientCallback) throws RemoteException {
-        Parcel data = V();
+        Parcel data = newRequest();
         // The callback is written before the bundle here, the reverse of storeBundle, and the
         // service relies on that order for code 24.
-        ParcelableCodec.c(data, clientCallback);
-        ParcelableCodec.c(data, bundle);
-        Parcel reply = x1(data, 24);
-        ArrayList createTypedArrayList = reply.createTypedArrayList(FlagValueParcel.CREATOR);
+        ParcelableCodec.write(data, clientCallback);
+        ParcelableCodec.write(data, bundle);
+        Parcel reply = sendForReply(data, 24);
+        ArrayList parcels = reply.createTypedArrayList(FlagValueParcel.CREATOR);
         reply.recycle();
-        return createTypedArrayList;
+        return parcels;
     }
 
     @Override
     public final void getSessionId(ClientCallback clientCallback) {
-        Parcel data = V();
-        ParcelableCodec.c(data, clientCallback);
-        R1(data, 26);
+        Parcel data = newRequest();
+        ParcelableCodec.write(data, clientCallback);
+        send(data, 26);
     }
 
     @Override
     public final void logEvent(EventParcel eventParcel, ClientCallback clientCallback) {
-        Parcel data = V();
-        ParcelableCodec.c(data, eventParcel);
-        ParcelableCodec.c(data, clientCallback);
-        R1(data, 1);
+        Parcel data = newRequest();
+        ParcelableCodec.write(data, eventParcel);
+        ParcelableCodec.write(data, clientCallback);
+        send(data, 1);
     }
 
     @Override
     public final void logConditionalProperty(ConditionalUserProperty conditionalUserProperty, ClientCallback clientCallback) {
-        Parcel data = V();
-        ParcelableCodec.c(data, conditionalUserProperty);
-        ParcelableCodec.c(data, clientCallback);
-        R1(data, 12);
+        Parcel data = newRequest();
+        ParcelableCodec.write(data, conditionalUserProperty);
+        ParcelableCodec.write(data, clientCallback);
+        send(data, 12);
     }
 
     @Override
     public final void storeBundle(Bundle bundle, ClientCallback clientCallback) {
-        Parcel data = V();
-        ParcelableCodec.c(data, bundle);
-        ParcelableCodec.c(data, clientCallback);
-        R1(data, 19);
+        Parcel data = newRequest();
+        ParcelableCodec.write(data, bundle);
+        ParcelableCodec.write(data, clientCallback);
+        send(data, 19);
     }
 
     @Override
     public final String getAppInstanceId(ClientCallback clientCallback) throws RemoteException {
-        Parcel data = V();
-        ParcelableCodec.c(data, clientCallback);
-        Parcel reply = x1(data, 11);
-        String readString = reply.readString();
+        Parcel data = newRequest();
+        ParcelableCodec.write(data, clientCallback);
+        Parcel reply = sendForReply(data, 11);
+        String instanceId = reply.readString();
         reply.recycle();
-        return readString;
+        return instanceId;
     }
 
     @Override
     public final void setConsent(ClientCallback clientCallback) {
-        Parcel data = V();
-        ParcelableCodec.c(data, clientCallback);
-        R1(data, 18);
+        Parcel data = newRequest();
+        ParcelableCodec.write(data, clientCallback);
+        send(data, 18);
     }
 
     @Override
-    public final byte[] getSavedState(EventParcel eventParcel, String str) throws RemoteException {
-        Parcel data = V();
-        ParcelableCodec.c(data, eventParcel);
-        data.writeString(str);
-        Parcel reply = x1(data, 9);
-        byte[] createByteArray = reply.createByteArray();
+    public final byte[] getSavedState(EventParcel eventParcel, String appId) throws RemoteException {
+        Parcel data = newRequest();
+        ParcelableCodec.write(data, eventParcel);
+        data.writeString(appId);
+        Parcel reply = sendForReply(data, 9);
+        byte[] bytes = reply.createByteArray();
         reply.recycle();
-        return createByteArray;
+        return bytes;
     }
 
     @Override
     public final void resetData(ClientCallback clientCallback) {
-        Parcel data = V();
-        ParcelableCodec.c(data, clientCallback);
-        R1(data, 20);
+        Parcel data = newRequest();
+        ParcelableCodec.write(data, clientCallback);
+        send(data, 20);
     }
 
     @Override
     public final AppMetadataParcel getDynamicConfig(ClientCallback clientCallback) throws RemoteException {
-        Parcel data = V();
-        ParcelableCodec.c(data, clientCallback);
-        Parcel reply = x1(data, 21);
+        Parcel data = newRequest();
+        ParcelableCodec.write(data, clientCallback);
+        Parcel reply = sendForReply(data, 21);
         // ParcelableCodec.a reads the reply with the given creator; the cast assumes the service returned an
         // AppMetadataParcel.
-        AppMetadataParcel appMetadataParcel = (AppMetadataParcel) ParcelableCodec.a(reply, AppMetadataParcel.CREATOR);
+        AppMetadataParcel appMetadataParcel = (AppMetadataParcel) ParcelableCodec.read(reply, AppMetadataParcel.CREATOR);
         reply.recycle();
         return appMetadataParcel;
     }
 
     @Override
     public final void setUserProperty(UserAttributeParcel userAttributeParcel, ClientCallback clientCallback) {
-        Parcel data = V();
-        ParcelableCodec.c(data, userAttributeParcel);
-        ParcelableCodec.c(data, clientCallback);
-        R1(data, 2);
+        Parcel data = newRequest();
+        ParcelableCodec.write(data, userAttributeParcel);
+        ParcelableCodec.write(data, clientCallback);
+        send(data, 2);
     }
 
     @Override
-    public final List getFilteredUserProperties(String str, String str2, String str3, boolean z) throws RemoteException {
-        Parcel data = V();
-        data.writeString(str);
-        data.writeString(str2);
-        data.writeString(str3);
+    public final List getFilteredUserProperties(String appId, String origin, String name, boolean includeInternal) throws RemoteException {
+        Parcel data = newRequest();
+        data.writeString(appId);
+        data.writeString(origin);
+        data.writeString(name);
         // This local is never read; only the int write below goes into the parcel.
-        ClassLoader classLoader = ParcelableCodec.a;
+        ClassLoader classLoader = ParcelableCodec.classLoader;
         // The boolean goes over as an int, 1 for true and 0 for false, since the parcel is written
         // field by field.
-        data.writeInt(z ? 1 : 0);
-        Parcel reply = x1(data, 15);
-        ArrayList createTypedArrayList = reply.createTypedArrayList(UserAttributeParcel.CREATOR);
+        data.writeInt(includeInternal ? 1 : 0);
+        Parcel reply = sendForReply(data, 15);
+        ArrayList properties = reply.createTypedArrayList(UserAttributeParcel.CREATOR);
         reply.recycle();
-        return createTypedArrayList;
+        return properties;
     }
 
     @Override
-    public final List getUserProperties(String str, String str2, ClientCallback clientCallback) throws RemoteException {
-        Parcel data = V();
-        data.writeString(str);
-        data.writeString(str2);
-        ParcelableCodec.c(data, clientCallback);
-        Parcel reply = x1(data, 16);
-        ArrayList createTypedArrayList = reply.createTypedArrayList(ConditionalUserProperty.CREATOR);
+    public final List getUserProperties(String origin, String name, ClientCallback clientCallback) throws RemoteException {
+        Parcel data = newRequest();
+        data.writeString(origin);
+        data.writeString(name);
+        ParcelableCodec.write(data, clientCallback);
+        Parcel reply = sendForReply(data, 16);
+        ArrayList properties = reply.createTypedArrayList(ConditionalUserProperty.CREATOR);
         reply.recycle();
-        return createTypedArrayList;
+        return properties;
     }
 
     @Override
-    public final List getUserPropertiesByFilter(String str, String str2, boolean z, ClientCallback clientCallback) throws RemoteException {
-        Parcel data = V();
-        data.writeString(str);
-        data.writeString(str2);
-        ClassLoader classLoader = ParcelableCodec.a;
-        data.writeInt(z ? 1 : 0);
-        ParcelableCodec.c(data, clientCallback);
-        Parcel reply = x1(data, 14);
-        ArrayList createTypedArrayList = reply.createTypedArrayList(UserAttributeParcel.CREATOR);
+    public final List getUserPropertiesByFilter(String origin, String name, boolean includeInternal, ClientCallback clientCallback) throws RemoteException {
+        Parcel data = newRequest();
+        data.writeString(origin);
+        data.writeString(name);
+        ClassLoader classLoader = ParcelableCodec.classLoader;
+        data.writeInt(includeInternal ? 1 : 0);
+        ParcelableCodec.write(data, clientCallback);
+        Parcel reply = sendForReply(data, 14);
+        ArrayList properties = reply.createTypedArrayList(UserAttributeParcel.CREATOR);
         reply.recycle();
-        return createTypedArrayList;
+        return properties;
     }
 }

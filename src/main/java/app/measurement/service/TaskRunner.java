@@ -6,8 +6,8 @@ package app.measurement.service;
  */
 public final class TaskRunner implements Runnable {
    public final int kind;
-   public final Object first;
-   public final Object second;
+   public final Object newValue;
+   public final Object oldValue;
    public final long time;
    public final boolean flag;
    public final EventSink owner;
@@ -18,18 +18,18 @@ public final class TaskRunner implements Runnable {
    public TaskRunner(EventHandler handler, EventData data, long time, boolean flag, EventData previous) {
       super();
       this.kind = 0;
-      this.first = data;
+      this.newValue = data;
       this.time = time;
       this.flag = flag;
-      this.second = previous;
+      this.oldValue = previous;
       this.owner = handler;
    }
 
    public TaskRunner(ConnectionManager manager, ActivityData current, ActivityData previous, long time, boolean flag) {
       super();
       kind = 1;
-      first = current;
-      second = previous;
+      newValue = current;
+      oldValue = previous;
       this.time = time;
       this.flag = flag;
       owner = manager;
@@ -40,17 +40,17 @@ public final class TaskRunner implements Runnable {
       switch (kind) {
          case 0: {
             EventHandler handler = (EventHandler) owner;
-            EventData data = (EventData) first;
+            EventData data = (EventData) newValue;
             // The data is applied before it is dispatched, and listeners hear of the change last,
             // along with the previous value.
             handler.applyData(data);
             EventHandler.dispatchData(handler, data, time, false, flag);
-            EventData previous = (EventData) second;
+            EventData previous = (EventData) oldValue;
             EventHandler.notifyDataChanged(handler, data, previous);
             return;
          }
          default: {
-            ((ConnectionManager) owner).updateActivity((ActivityData) first, (ActivityData) second, time, flag, null);
+            ((ConnectionManager) owner).updateActivity((ActivityData) newValue, (ActivityData) oldValue, time, flag, null);
          }
       }
    }

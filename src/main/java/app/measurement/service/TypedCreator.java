@@ -15,9 +15,9 @@ public final class TypedCreator implements Parcelable.Creator<ConditionalUserPro
 
    @Override
    public final ConditionalUserProperty createFromParcel(Parcel parcel) {
-      String name = null, origin = null, triggerName = null;
-      UserAttributeParcel value = null;
-      EventParcel timeToLive = null, triggerParams = null, expiredParams = null;
+      String appId = null, origin = null, triggerName = null;
+      UserAttributeParcel attribute = null;
+      EventParcel timedOutEvent = null, triggeredEvent = null, expiredEvent = null;
       long creationTime = 0, triggerTimestamp = 0, expiredTimestamp = 0;
       boolean active = false;
       int end = ParcelWriter.readEnd(parcel);
@@ -25,23 +25,23 @@ public final class TypedCreator implements Parcelable.Creator<ConditionalUserPro
          int id = parcel.readInt();
          int next = parcel.readInt() + parcel.dataPosition();
          switch (id) {
-            case 2: name = parcel.readString(); break;
+            case 2: appId = parcel.readString(); break;
             case 3: origin = parcel.readString(); break;
-            case 4: value = UserAttributeParcel.CREATOR.createFromParcel(parcel); break;
+            case 4: attribute = UserAttributeParcel.CREATOR.createFromParcel(parcel); break;
             case 5: creationTime = parcel.readLong(); break;
             case 6: active = parcel.readInt() != 0; break;
             case 7: triggerName = parcel.readString(); break;
-            case 8: timeToLive = EventParcel.CREATOR.createFromParcel(parcel); break;
+            case 8: timedOutEvent = EventParcel.CREATOR.createFromParcel(parcel); break;
             case 9: triggerTimestamp = parcel.readLong(); break;
-            case 10: triggerParams = EventParcel.CREATOR.createFromParcel(parcel); break;
+            case 10: triggeredEvent = EventParcel.CREATOR.createFromParcel(parcel); break;
             case 11: expiredTimestamp = parcel.readLong(); break;
-            case 12: expiredParams = EventParcel.CREATOR.createFromParcel(parcel); break;
+            case 12: expiredEvent = EventParcel.CREATOR.createFromParcel(parcel); break;
             default: break;
          }
          parcel.setDataPosition(next);
       }
       parcel.setDataPosition(end);
-      return new ConditionalUserProperty(name, origin, value, creationTime, active, triggerName, timeToLive, triggerTimestamp, triggerParams, expiredTimestamp, expiredParams);
+      return new ConditionalUserProperty(appId, origin, attribute, creationTime, active, triggerName, timedOutEvent, triggerTimestamp, triggeredEvent, expiredTimestamp, expiredEvent);
    }
 
    @Override

@@ -25,11 +25,11 @@ public class MeasurementServiceTest {
         proxy.resetData(null);
         assertEquals(Arrays.asList(12, 17, 20), service.calls);
         ConditionalUserProperty p = (ConditionalUserProperty) got.get(0);
-        assertEquals("app origin trigger 5 7 9 true", p.name + " " + p.origin + " " + p.triggerName + " "
+        assertEquals("app origin trigger 5 7 9 true", p.appId + " " + p.origin + " " + p.triggerName + " "
                 + p.creationTime + " " + p.triggerTimestamp + " " + p.expiredTimestamp + " " + p.active);
-        assertNotNull(p.value);
-        assertNotNull(p.timeToLive);
-        assertNull(p.triggerParams);
+        assertNotNull(p.attribute);
+        assertNotNull(p.timedOutEvent);
+        assertNull(p.triggeredEvent);
         assertNull(proxy.getAppInstanceId(null));
     }
 
@@ -48,10 +48,10 @@ public class MeasurementServiceTest {
         assertEquals("uri://x", flag.name);
         assertEquals(1234L, flag.timestamp);
         assertEquals(3, flag.value);
-        assertNull(p.name);
+        assertNull(p.appId);
         assertEquals("o", p.origin);
-        assertNull(p.value);
-        assertNotNull(p.triggerParams);
+        assertNull(p.attribute);
+        assertNotNull(p.triggeredEvent);
         assertEquals(2L, p.triggerTimestamp);
         assertEquals(3L, p.expiredTimestamp);
     }

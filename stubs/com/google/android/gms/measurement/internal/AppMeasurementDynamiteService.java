@@ -32,7 +32,7 @@ public class AppMeasurementDynamiteService extends RemoteStub {
       data.enforceInterface(DESCRIPTOR);
       calls.add(code);
       if (code == 12) {
-         properties.add((ConditionalUserProperty) ParcelableCodec.a(data, ConditionalUserProperty.CREATOR));
+         properties.add((ConditionalUserProperty) ParcelableCodec.read(data, ConditionalUserProperty.CREATOR));
       }
       reply.writeNoException();
       switch (code) {
