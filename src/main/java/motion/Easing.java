@@ -68,8 +68,8 @@ public final class Easing {
     }
 
     /**
-     * Clamps f to 0..1 and scales upperBound only, ignoring lowerBound. With upperBound 200, f
-     * 0.25 gives 50 and f 1.5 gives 200.
+     * Clamps progress to 0..1 and scales upperBound only, ignoring lowerBound. With upperBound 200, progress
+     * 0.25 gives 50 and progress 1.5 gives 200.
      */
     public void setProgress(float progress) {
         if (progress < 0.0f) {

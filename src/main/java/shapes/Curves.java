@@ -19,7 +19,7 @@ public class Curves {
     /**
      * The y values of the quadratic Bezier with control points (xs, ys), at t = i / (n - 1). The
      * callers' x controls are left, middle and right, so x moves evenly with t and the samples line
-     * up with j(left, right, n).
+     * up with evenlySpaced(left, right, n).
      */
     public static float[] quadraticBezier(int n, FloatTriple xs, FloatTriple ys) {
         float y0 = ys.first;

@@ -156,7 +156,7 @@ public final class FanShape extends Shape {
     public final void resetCenter() { layoutArc(this.positions, this.transform.center.x, this.transform.center.y, this.transform.radius); }
 
     public final void fillCenter(float share) {
-        // param is a share of the full circle in pi units: param 1 collapses half the outer
+        // share is a share of the full circle in pi units: share 1 collapses half the outer
         // vertices onto the center.
         int until = (int)(segments * (share / 2F));
 

@@ -86,7 +86,7 @@ public final class GridShape extends Shape {
         float leftX = transform.left;
         float midX = transform.center.x;
         float rightX = transform.right;
-        // The curve's middle control point moves from the top (row 0) by radius * param, so param 0
+        // The curve's middle control point moves from the top (row 0) by radius * heightFactor, so heightFactor 0
         // leaves that edge flat.
         float controlY = transform.top + transform.radius * heightFactor;
 
@@ -97,7 +97,7 @@ public final class GridShape extends Shape {
 
         // Resets positions to a flat grid first; the loop below then overwrites only y values, so
         // the top row's y is replaced too because only the first segments vertices are read from
-        // sz.
+        // curveY.
         this.updateGrid();
 
         for(int i = 0; i < 2 * this.segments; i += 2)

@@ -19,13 +19,13 @@ public abstract class AnimatedCounter extends Actor {
     }
 
     /**
-     * Adds 'v' to the value, keeping it at MAX when it is already there and 'v' is not negative,
+     * Adds 'amount' to the value, keeping it at MAX when it is already there and 'amount' is not negative,
      * and makes the new value the target of the animation.
      */
     public final void addCoins(int amount) {
         GameAssets.inordeSound.play(1.5f);
 
-        // At or above MAX, a non-negative v sets value to exactly MAX. A negative v always
+        // At or above MAX, a non-negative amount sets value to exactly MAX. A negative amount always
         // subtracts.
         value = (value >= MAX && amount >= 0) ? MAX : value + amount;
         // Only value and target jump here; position catches up over later calls to step.
@@ -47,7 +47,7 @@ public abstract class AnimatedCounter extends Actor {
         // Speed sign (+/- 1)
         int sign = (int) Math.signum(target - position);
 
-        // Modulus
+        // Step size
         int stepSize = 11113;
         // The larger the gap, the bigger the step. For example, a gap of 250 moves 13 per call
         // (about 20 calls), and a gap of 50000 or more moves 11113 per call.

@@ -18,7 +18,7 @@ public final class NodeGroup extends ShapeRenderer {
     public boolean pinned;
 
     /**
-     * Creates a new NodeGroup to render a digit between 0 and 9 (other values render 0), from the digit set 'type'.
+     * Creates a new NodeGroup to render a digit between 0 and 9 (other values render 0), from the digit set 'set'.
      */
     public NodeGroup(GameContext context, int number, int set) {
         super(context, GameAssets.numbersTexture);
@@ -28,7 +28,7 @@ public final class NodeGroup extends ShapeRenderer {
 
         Viewport viewport = new Viewport();
 
-        // A type outside 0 to 2 keeps the empty Viewport created above.
+        // A set outside 0 to 2 keeps the empty Viewport created above.
         switch (set) {
             case 0: viewport = GameAssets.bonusDigitRegions[number]; break;
             case 1: viewport = GameAssets.digitRegions[number]; break;

@@ -51,7 +51,7 @@ public final class ActivityNotifier {
                 shouldShow = false;
             }
             float panelHeight = panel.halfHeight * Config.scale * 2F;
-            // Vertical anchor is 96% of the ball's scaled height plus its scaled offset.
+            // Vertical anchor is 96% of the panel's scaled height plus its scaled offset.
             float anchorY =
                 panelHeight * 0.96F + panel.bottom * Config.scale;
             float panelX = panel.center.x * Config.scale;
@@ -61,7 +61,7 @@ public final class ActivityNotifier {
                 lastY != (anchorY)) {
                 lastX = panelX;
                 lastY = anchorY;
-                // Width and height passed on are 80% of the ball's scaled size.
+                // Width and height passed on are 80% of the panel's scaled size.
                 int width = (int)(panel.halfWidth * Config.scale * 2F * 0.8F);
                 anchorY += Config.getLayout().bottom;
                 if (host != null) {

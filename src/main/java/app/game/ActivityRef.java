@@ -94,7 +94,7 @@ public final class ActivityRef extends Host implements EventListener {
                 ((activity).gameContext, activity.getResources(),
                         saved, this);
         this.model.host = this;
-        // Ads stay limited for 24 hours after one was shown
+        // Ads stay limited for 24 hours after the click limit was reached
         if (this.adLimitTime > 0 && System.currentTimeMillis() - this.adLimitTime < 60 * 60 * 24 * 1000) {
             this.model.adsLimited = true;
         } else {
@@ -355,7 +355,7 @@ public final class ActivityRef extends Host implements EventListener {
                     screen.clearAnim.hideBanner();
                     screen.score = -1;
                     screen.earnedCoins = 0;
-                    // The new round takes its miss budget from colCount.
+                    // The new round takes its miss budget from missLimit.
                     screen.missesLeft = screen.missLimit;
                     screen.startRound();
                     break;
@@ -414,7 +414,7 @@ public final class ActivityRef extends Host implements EventListener {
                 screen.dollSpeed = screen.gameBoard.speed();
                 if (screen.pressed == TouchTarget.FIRE_BUTTON) {
                     screen.earnedCoins++;
-                    // A speed below 0.9 is a miss. On level 1 with isReady set, a hint is shown
+                    // A mouthOpen below 0.9 is a miss. On level 1 with helpPending set, a hint is shown
                     // and no miss is charged.
                     if (screen.mouthOpen < 0.9F) {
                         GameAssets.missSound.play(1.0F);
@@ -432,9 +432,9 @@ public final class ActivityRef extends Host implements EventListener {
                         effectKind = 2;
                     } else {
                         int gain;
-                        // A speed from 0.9 up to 1.2 earns double points, and faster earns single.
-                        // The result is scaled by (speedY + 1). For example, rowCount 50 at speed
-                        // 1.0 with speedY 0.5 gives (int)(1.5 * 100) = 150.
+                        // A mouthOpen from 0.9 up to 1.2 earns double points, and faster earns single.
+                        // The result is scaled by (dollSpeed + 1). For example, hitPoint 50 at mouthOpen
+                        // 1.0 with dollSpeed 0.5 gives (int)(1.5 * 100) = 150.
                         if (screen.mouthOpen < 1.2F) {
                             GameAssets.hitSound.play(1.0F);
                             gain = screen.hitPoint * 2;
@@ -481,7 +481,7 @@ public final class ActivityRef extends Host implements EventListener {
                     }
                 }
                 // A continue costs 300 coins and is ignored when the balance is short. The right
-                // board button asks for an ad instead, and lastScore 2 tells the reward callbacks
+                // board button asks for an ad instead, and rewardKind 2 tells the reward callbacks
                 // it was a continue.
                 if (screen.pressed == TouchTarget.BOARD_LEFT && screen.coinCounter.value >= 300) {
                     screen.coinCounter.addCoins(-300);
@@ -514,7 +514,7 @@ public final class ActivityRef extends Host implements EventListener {
                         GameAssets.resultMusic.resume();
                         // Insert the score into the sorted high-score table
                         int[] scores = screen.highScores;
-                        // The last slot of cellIds is scratch. The score is written there and
+                        // The last slot of highScores is scratch. The score is written there and
                         // bubbled up while it beats its upper neighbour. rank is 1-based and stays
                         // n + 1 when the score does not place.
                         int n = scores.length - 1;
@@ -541,7 +541,7 @@ public final class ActivityRef extends Host implements EventListener {
                         screen.waitTimer.reset();
                         screen.continueUsed = false;
                         screen.continuing = false;
-                        // Each finished game toggles hard mode, which selects which music track
+                        // Each finished game toggles altMusic, which selects which music track
                         // plays.
                         screen.altMusic ^= true;
                         screen.state = GameState.ResultToNext;
@@ -592,8 +592,8 @@ public final class ActivityRef extends Host implements EventListener {
                 if (screen.tally.update(screen.level, dt)) {
                     if (screen.pressed == TouchTarget.FIRE_BUTTON) {
                         screen.tally.restart(screen.menuLayer, screen.stage);
-                        // Dismissing the result credits lives as coins. By this point lives holds
-                        // the value banner.show returned, possibly tripled by a reward.
+                        // Dismissing the result credits earnedCoins as coins. By this point earnedCoins holds
+                        // the value tally.layout returned, possibly tripled by a reward.
                         screen.coinCounter.addCoins(screen.earnedCoins);
                         GameAssets.resultMusic.stop();
                         screen.state = GameState.Idle;
@@ -658,7 +658,7 @@ public final class ActivityRef extends Host implements EventListener {
             }
             case 9:
                 if (screen.bonusPending) {
-                    // The daily bonus is 50 coins per rowCount, doubled on the 26th of the month.
+                    // The daily bonus is 50 coins per hitPoint, doubled on the 26th of the month.
                     // It is paid at most once per claim, since bonusPending is cleared.
                     int dailyCoins = LocalDate.now().getDayOfMonth() != 26 ?
                             screen.hitPoint * 50 : screen.hitPoint * 100;
@@ -698,7 +698,7 @@ public final class ActivityRef extends Host implements EventListener {
                     break;
                 }
                 if (screen.pressed == TouchTarget.ENHANCE_BUTTON_A) {
-                    // Each upgrade costs 500 coins until rowCount reaches 300, and is free above
+                    // Each upgrade costs 500 coins until hitPoint reaches 300, and is free above
                     // that. The value is capped at 300.
                     int price = screen.hitPoint <= 299 ? 500 : 0;
                     if (screen.coinCounter.value >= price) {
@@ -768,7 +768,7 @@ public final class ActivityRef extends Host implements EventListener {
                 }
                 break;
             case 16:
-                // isSoundOn guards against starting a second capture. clearCapture resets it.
+                // capturing guards against starting a second capture. clearCapture resets it.
                 if (!screen.capturing) {
                     screen.capturing = true;
                     screen.captureHost.captureScreen();
@@ -781,8 +781,8 @@ public final class ActivityRef extends Host implements EventListener {
         screen.shooter.updateBalls(dt, screen.beforeFirstRound);
         screen.effects.prune();
         Ball mouth = (Ball) screen.gameBoard.mouth;
-        // The shot effect plays only when the board is not initializing. Its size scales with
-        // speedY + 1.
+        // The shot effect plays only when the board is not before its first round. Its size scales with
+        // dollSpeed + 1.
         if (screen.pressed == TouchTarget.FIRE_BUTTON && !screen.beforeFirstRound) {
             GameAssets.stainSound.play(1.0F);
             Viewport ballTexture = screen.shooter.fireBall();
@@ -819,7 +819,7 @@ public final class ActivityRef extends Host implements EventListener {
 
     @Override
     public final void onRewardEarned() {
-        // lastScore tells which ad this reward belongs to: 1 is the upgrade, 2 is the continue,
+        // rewardKind tells which ad this reward belongs to: 1 is the upgrade, 2 is the continue,
         // and 3 triples the result coins. The ad slot loaded next is that value minus 1.
         int kind = model.rewardKind;
         Host host = model.host;
@@ -843,7 +843,7 @@ public final class ActivityRef extends Host implements EventListener {
             model.continueGame();
         } else if (kind == 3) {
             GameAssets.resultMusic.resume();
-            // The label grows by twice the coins, so the shown total matches lives being tripled.
+            // The label grows by twice the coins, so the shown total matches earnedCoins being tripled.
             model.tally.counter.addCoins(model.earnedCoins * 2);
             model.earnedCoins *= 3;
         }
@@ -941,7 +941,7 @@ public final class ActivityRef extends Host implements EventListener {
     @Override
     public final void onTouch(MotionEvent event) {
         Point2 point = new Point2(event.getX(), event.getY());
-        // Only the first down event is handled before update clears isFrozen, so at most one
+        // Only the first down event is handled before update clears touchLocked, so at most one
         // target is queued per frame.
         if ((event.getAction() & 255) == MotionEvent.ACTION_DOWN) {
             if (!model.touchLocked) {

@@ -23,7 +23,7 @@ import net.welmenia.eataball.R;
 import net.welmenia.eataball2.StartActivity;
 
 /**
- * Places the HUD panel next to the ball and posts overlay position and size changes to the
+ * Places the HUD panel next to the board panel and posts overlay position and size changes to the
  * activity on the UI thread.
  */
 public final class BallDrawer {
@@ -47,13 +47,13 @@ public final class BallDrawer {
     }
 
     /**
-     * Positions the panel next to the ball and keeps the on-screen overlay in place.
+     * Positions the panel next to the board panel and keeps the on-screen overlay in place.
      *
-     * @param ball the ball bounds
+     * @param panel the board panel's bounds
      * @param dt   time step of this frame
      */
     public final void update(Ball panel, float dt) {
-        // Ball left the play area: close the info screen and hide the panel.
+        // The panel left the play area: close the info screen and hide the panel.
         if (panel.top <= 0.0F
                 || panel.left <= -4.0F
                 || panel.right >= 4.0F) {
@@ -64,7 +64,7 @@ public final class BallDrawer {
                 FragmentManager manager = activity.getSupportFragmentManager();
                 activity.runOnUiThread(new RemoveOverlayRunnable(14, manager));
             }
-            // Announcing again means the overlay size is posted once more when the ball comes
+            // Announcing again means the overlay size is posted once more when the panel comes
             // back.
             shouldAnnounce = true;
             hud.shapes.forEach(new ActionDispatcher(3));
@@ -133,7 +133,7 @@ public final class BallDrawer {
                 }
             }
             float scale = Config.scale;
-            // The overlay is 90 percent of the ball's screen width, e.g. a half width of 1, scale
+            // The overlay is 90 percent of the panel's screen width, e.g. a half width of 1, scale
             // 100 gives 180 pixels.
             int width = (int) (panel.halfWidth * 2.0F * scale * 0.9F);
             if (shouldAnnounce) {
@@ -148,7 +148,7 @@ public final class BallDrawer {
             float panelHeight = panel.halfHeight * 2.0F * layoutScale;
             float panelX = center.x * layoutScale;
             float panelY = 1.1F * panelHeight + panel.bottom * layoutScale;
-            // Posts the layout only when the position changes, so a still ball does not queue a UI
+            // Posts the layout only when the position changes, so a still panel does not queue a UI
             // task every frame.
             if (lastX == panelX && lastY == panelY) return;
             lastX = panelX;

@@ -28,7 +28,7 @@ public final class BoardScene extends ShapeRenderer {
 
     /**
      * Captured before any shape is added, so it indexes the first shapes in the list: the three
-     * panel strips that placeIcons moves as icons.
+     * panel strips that placeScorePanel moves.
      */
     public final int scorePanelStart = shapes.size();
     public final int[] digitIndices = new int[5];
@@ -36,19 +36,19 @@ public final class BoardScene extends ShapeRenderer {
     public final int[] pillarIndices = new int[4];
     /**
      * First of the six tower shapes of the centre element; the pillar and base shapes for it start
-     * at pillarEnd.
+     * at centerPillarStart.
      */
     public final int centerTowerStart;
     public final int centerPillarStart;
 
     /**
-     * Heights of the three panel strips, matching the y values used when they are built; rowXs
+     * Heights of the three panel strips, matching the y values used when they are built; digitXs
      * gives the five digit columns from least to most significant.
      */
     public final float[] scorePanelYs = {0.875f, 1.25f, 1.625f};
     public final float[] digitXs = {1.25f, 0.625f, 0f, -0.625f, -1.25f};
     /**
-     * Per-shape layout for a group of six: pillarYsA for the tower shapes, pillarXs and pillarYsB
+     * Per-shape layout for a group of six: towerYs for the tower shapes, pillarXs and pillarYs
      * for the four pillars, base and overlay, in build order.
      */
     public final float[] towerYs = {-2.61f, -2.175f, -1.595f, -1.015f, -0.435f, 0f};
@@ -71,7 +71,7 @@ public final class BoardScene extends ShapeRenderer {
         panelTop.applyTransform(0f, 1.625f, 3.25f, 0.25f);
         shapes.add(panelTop);
 
-        // Score digits, least significant at topRowIndices[0]
+        // Score digits, least significant at digitIndices[0]
         digitIndices[4] = shapes.size();
         GridShape digit4 = new GridShape(2, GameAssets.scoreBlankRegion);
         digit4.applyTransform(-1.25f, 1.25f, 0.5f, 0.75f);
@@ -233,7 +233,7 @@ public final class BoardScene extends ShapeRenderer {
     /**
      * Velocity grows by 1 every call, not per second, so the fall speed depends on the call rate.
      * Crossing 3.955 clamps and reflects at 40% speed; only the first three impacts count into
-     * comboCount.
+     * bounceCount.
      */
     public final Point2 resultPosition(float dt) {
         bounceOffset += (bounceVelocity += 1f) * dt;
@@ -311,7 +311,7 @@ public final class BoardScene extends ShapeRenderer {
 
     public final void flashScore(int score, float dt) {
         // Score flashes: shown while the meter's sign is positive, blanked while negative, updated
-        // only on frames where blink reports a change.
+        // only on frames where flashTimer reports a change.
         if (flashTimer.bounce(dt)) {
             if (flashTimer.direction > 0) setScoreDigits(score);
             if (flashTimer.direction < 0) setScoreDigits(-1);
@@ -320,12 +320,12 @@ public final class BoardScene extends ShapeRenderer {
 
     public final void updateState(GameState newState, int score, float dt) {
 
-        // In these states the icons slide up towards 0 at 0.9 per second. A small overshoot past 0
+        // In these states the score panel slides up towards 0 at 0.9 per second. A small overshoot past 0
         // is kept for one frame, then snapped to 0.
         if (EnumSet.of(GameState.Running, GameState.Continue, GameState.Result,
                 GameState.Clear, GameState.ClearToNext, GameState.CapturePause).contains(newState)) {
             if (scorePanelOffset != 0f) {
-                // Slide the icons in
+                // Slide the score panel in
                 scorePanelOffset = scorePanelOffset > 0f ? 0f : scorePanelOffset + 0.9f * dt;
                 placeScorePanel();
             }
@@ -338,7 +338,7 @@ public final class BoardScene extends ShapeRenderer {
             } else flashScore(score, dt);
 
         } else {
-            // Final-clear states slide the icons out at 1 unit per second, ten times faster than
+            // Final-clear states slide the score panel out at 1 unit per second, ten times faster than
             // the default 0.1.
             if (newState == GameState.ClearFinal || newState == GameState.ClearFinalToNext) {
                 if (scorePanelOffset != -1.75f) {
@@ -346,7 +346,7 @@ public final class BoardScene extends ShapeRenderer {
                     placeScorePanel();
                 }
             } else if (scorePanelOffset != -1.75f) {
-                // Slide the icons out
+                // Slide the score panel out
                 scorePanelOffset = scorePanelOffset < -1.75f ? -1.75f : scorePanelOffset - 0.1f * dt;
                 placeScorePanel();
             }

@@ -62,11 +62,11 @@ public final class CountdownScene extends ShapeRenderer {
 		if (finished) {
 			return true;
 		}
-		// Fires once at the start of each step, since elapsed is reset to zero after each.
+		// Fires once at the start of each step, since stepProgress is reset to zero after each.
 		if (this.stepProgress == 0F) {
 			GameAssets.countSound.play(1F);
 		}
-        // A step lasts until elapsed passes 2, i.e. about 0.67 units of input time here and 1.33
+        // A step lasts until stepProgress passes 2, i.e. about 0.67 units of input time here and 1.33
         // in updateTouch.
         this.stepProgress  = this.stepProgress + dt * 3F;
         int sprite;

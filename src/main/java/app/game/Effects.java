@@ -11,8 +11,8 @@ import shapes.GridShape;
 import shapes.Viewport;
 
 /**
- * The game's effects: ball splats behind the doll (b), in front of it (d), stuck on it (c) and on
- * the boards (e), and the floating score pop-ups (f).
+ * The game's effects: ball splats behind the doll (backSplats), in front of it (frontSplats), stuck on it (dollSplats) and on
+ * the boards (boardSplats), and the floating score pop-ups (popups).
  */
 public final class Effects {
     public final GameContext context;
@@ -21,7 +21,7 @@ public final class Effects {
     public final CopyOnWriteArrayList frontSplats = new CopyOnWriteArrayList();
     public final CopyOnWriteArrayList boardSplats = new CopyOnWriteArrayList();
     public final OverlaySet popups = new OverlaySet();
-    /** The boards the last e() call moved; splats of kind 4 land on them. */
+    /** The boards the last stepBoards() call moved; splats of kind 4 land on them. */
     public BoardScene board;
 
     public Effects(GameContext context) {

@@ -12,8 +12,8 @@ import core.GameContext;
 import shapes.Shape;
 
 /**
- * The game board: the doll of the current level (c), the target sign (d_3) and the doll's mouth
- * (e), where fired balls land. Each of the 8 levels has its own doll and a score span to eat.
+ * The game board: the doll of the current level (figure), the target sign (aim) and the doll's mouth
+ * (mouth), where fired balls land. Each of the 8 levels has its own doll and a score span to eat.
  */
 public final class GameBoard {
     /** Score each level's doll must eat; level 5's SwingFigure is built for 6000. */

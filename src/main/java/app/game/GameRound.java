@@ -19,7 +19,7 @@ import app.holder.Stage;
 
 /**
  * Holds the per-round state and the HUD actors shown around the board:
- * score, target score, level, the end-of-round sequence and camera framing.
+ * coins, target coins, rank, the end-of-round sequence and camera framing.
  */
 public final class GameRound {
 
@@ -51,7 +51,7 @@ public final class GameRound {
 
     /**
      * Builds the camera and HUD actors, then calls reset() so every actor starts hidden with a
-     * zeroed counter; swipeTween is created after reset(), which never touches it.
+     * zeroed counter; stepTimer is created after reset(), which never touches it.
      */
     public GameRound(GameContext context) {
         camera = new Camera(context);
@@ -96,8 +96,8 @@ public final class GameRound {
         // meanwhile the countdown label is kept placed and its nodes refreshed.
         if (counter.step()) {
             Easing timer = stepTimer;
-            // Step 0 awards 200 per unit of numericCapacity once swipeTween expires, e.g. a
-            // capacity of 3 adds 600 to score, counter and the countdown label.
+            // Step 0 awards 200 per stage reached (levelReached) once stepTimer expires, e.g. a
+            // stage 3 adds 600 to coins, counter and the countdown label.
             if (!stepDone[0]) {
                 if (timer.advance(dt)) {
                     stageBonus.cells.forEach(new ActionDispatcher(9));
@@ -143,7 +143,7 @@ public final class GameRound {
                     gain.addDigits(2, 0);
                     nodes.add(new NodeGroup(
                                               gain.context, GameAssets.timesRegion));
-                    // The counter gets the pre-doubling score, which is exactly the amount
+                    // The counter gets the pre-doubling coins, which is exactly the amount
                     // doubling adds, so counter and score stay in step; e.g. 700 becomes 1400.
                     counter.addCoins(coins);
                     coins *= 2;
@@ -155,18 +155,18 @@ public final class GameRound {
             gain.placeLabel(0.1F, 3.2F, 0.85F, 0.2F);
             gain.cells.forEach(new ActionDispatcher(9));
         }
-        // Until completion this returns won, which is false before the last pass of the sequence.
+        // Until completion this returns finished, which is false before the last pass of the sequence.
         return finished;
     }
 
     /** Initialises the HUD layout for a new round and returns the target
-     *  score. */
+     *  coins. */
     public final int layout(MenuLayer menu,
                          Stage scene, int levelReached, int finalScore,
                          int shotCoins, int rank,
                          boolean adFree) {
-        // The target assumes both end-of-round bonuses are earned: e.g. capacity 2, score 300
-        // gives 700, then 800 above level 1 or 1400 at level 1 or below.
+        // The target assumes both end-of-round bonuses are earned: e.g. stage 2, shot coins 300
+        // gives 700, then 800 below rank 1 or 1400 at rank 1.
         this.coins = shotCoins;
         int target = levelReached * 200 +
                          shotCoins;
@@ -207,7 +207,7 @@ public final class GameRound {
         Ball ball = (Ball)camera.bounds;
         Point2 ballPos = ball.center;
         CopyOnWriteArrayList shapes = menu.shapes;
-        // The five HUD sprites sit at consecutive indices from background.digitStart; restart()
+        // The five HUD sprites sit at consecutive indices from menu.resultLabelStart; restart()
         // hides the same five.
         GridShape resultTitle = (GridShape) shapes.get(menu.resultLabelStart);
         resultTitle.applyTransform(-0.93F, 2.22F, 1.2F,  0.3F);
@@ -236,7 +236,7 @@ public final class GameRound {
         captureTitle.updateGrid();
         captureTitle.updateVertexCount();
 
-        // When zoomed out the scene only focuses on the ball; otherwise the pointer dots are drawn
+        // When ads are limited the scene only focuses on the ball; otherwise the pointer dots are drawn
         // beside it and the scene points at it.
         if (adFree) {
             scene.placeResultAdFree(ballPos);
@@ -254,7 +254,7 @@ public final class GameRound {
 
     /** Hides the round's HUD and clears all round state. */
     public final void restart(MenuLayer menu, Stage scene) {
-        // Hide background sprites
+        // Hide menu labels
         CopyOnWriteArrayList shapes = menu.shapes;
         ((Shape) shapes.get(menu.resultLabelStart)).vertexCount =
             0;
@@ -311,7 +311,7 @@ public final class GameRound {
     }
 
     /**
-     * Marks the round as started. Returns {@code true} if already started.
+     * Marks the triple-coins ad as requested. Returns {@code true} if already requested.
      *
      * Also hides the pointer on the first call.
      */

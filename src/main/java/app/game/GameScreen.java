@@ -88,7 +88,7 @@ public final class GameScreen {
     public final SpinnerScene spinner;
     public final BackdropLayer captureBackdrop;
     public float boardOffset;
-    /** The state the screen started in. */
+    /** The state to return to after Pause. */
     public GameState previousState;
     public boolean beforeFirstRound;
     public boolean helpPending;
@@ -100,7 +100,7 @@ public final class GameScreen {
     public GameScreen(GameContext ctx, Resources res, LevelConfig config, ActivityRef futureHost) {
         GameState ready = state = GameState.Ready;
         level = 1;
-        // -1 means no bonus board is selected yet; the value is passed on unchanged to the board
+        // The score is -1 until the first round starts; the value is passed on unchanged to the board
         // and the shooter scene.
         score = -1;
         highScores = config.scores;
@@ -155,7 +155,7 @@ public final class GameScreen {
         tally = new GameRound(ctx);
         spinner = new SpinnerScene(ctx);
         captureBackdrop = new BackdropLayer(ctx);
-        // The cell scale is four times the global scale, e.g. 1.5 gives 6.0.
+        // The board offset is four times the global scale, e.g. 1.5 gives 6.0.
         boardOffset = Config.scale * 4.0F;
         previousState = ready;
         beforeFirstRound = true;
@@ -259,8 +259,8 @@ public final class GameScreen {
     }
 
     /**
-     * Marks the continue as used, so a later endGame goes straight to Result. The savedLevel is reset
-     * to the column count before the round starts.
+     * Marks the continue as used, so a later endGame goes straight to Result. The missesLeft is reset
+     * to missLimit before the round starts.
      */
     public final void continueGame() {
         BoardScene boards = this.board;

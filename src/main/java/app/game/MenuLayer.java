@@ -72,7 +72,7 @@ public final class MenuLayer extends ShapeRenderer {
     final Viewport settingsRow = new Viewport(1024f, 1024f, 0f, 704f, 1024f, 128f);
     final Viewport continueRow = new Viewport(1024f, 1024f, 0f, 832f, 512f, 128f);
 
-    // Bottom strip of four 256x64 cells at y 960; pl and ra reuse the right half of the continue
+    // Bottom strip of four 256x64 cells at y 960; captureCell and rankCell reuse the right half of the continue
     // row.
     final Viewport resultCell = new Viewport(1024f, 1024f, 0f, 960f, 256f, 64f);
     final Viewport stageCell = new Viewport(1024f, 1024f, 256f, 960f, 256f, 64f);
@@ -81,8 +81,8 @@ public final class MenuLayer extends ShapeRenderer {
     final Viewport captureCell = new Viewport(1024f, 1024f, 768f, 832f, 256f, 64f);
     final Viewport rankCell = new Viewport(1024f, 1024f, 512f, 832f, 256f, 64f);
 
-    // Shapes are added in atlas order so buttonStart, badgeIndex, rowStart and digitStart plus an
-    // offset pick a slot, e.g. digitStart + 4 is pl.
+    // Shapes are added in atlas order so buttonStart, bannerIndex, rowStart and resultLabelStart plus an
+    // offset pick a slot, e.g. resultLabelStart + 4 is captureCell.
     buttonStart = shapes.size();
     shapes.add(new GridShape(2, infoCaption));
     shapes.add(new GridShape(2, rankingCaption));
@@ -91,7 +91,7 @@ public final class MenuLayer extends ShapeRenderer {
 
     bannerIndex = shapes.size();
     var banner = new GridShape(2, continueBanner);
-    // The badge alone gets a fixed placement here; the other shapes are placed later by the update
+    // The banner alone gets a fixed placement here; the other shapes are placed later by the update
     // methods.
     banner.applyTransform(0f, 3f, 4f, 1f);
     banner.updateGrid();
@@ -239,10 +239,10 @@ public final class MenuLayer extends ShapeRenderer {
     pulse.bounceBetween(.2f, .4f, deltaTime);
     // Size runs from .65 down as pulse.value grows, e.g. value .4 gives .53.
     float size = .65f - pulse.value * 0.3f;
-    var label = (GridShape) shapes.get(resultLabelStart + 4); // pl slot
+    var label = (GridShape) shapes.get(resultLabelStart + 4); // captureCell slot
     float xx = position.x - 0.4f;
     float yy = position.y + 0.95f;
-    // Height is a quarter of the width, matching the 256x64 pl cell.
+    // Height is a quarter of the width, matching the 256x64 captureCell.
     label.applyTransform(xx, yy, size, 0.25f * size);
     label.updateGrid();
     label.updateVertexCount();

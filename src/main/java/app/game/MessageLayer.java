@@ -82,7 +82,7 @@ public final class MessageLayer extends ShapeRenderer {
     /** Slides the title in, holds it, then slides it out; returns {@code true} once it is gone. */
     public final boolean slideTitle(float dt) {
         // slide runs 0 to 8: below 4 the title slides in with growing speed, at 4 it holds until
-        // colorTween expires, then it slides out, and past 8 it is hidden.
+        // holdTimer expires, then it slides out, and past 8 it is hidden.
         float startSlide = this.slide;
         CopyOnWriteArrayList shapeList = this.shapes;
         if (startSlide > 8.0f) {
@@ -91,7 +91,7 @@ public final class MessageLayer extends ShapeRenderer {
             return true;
         } else {
             if (startSlide < 4.0f) {
-                // elapsed grows by 3.5 each frame, so the slide accelerates.
+                // slideSpeed grows by 3.5 each frame, so the slide accelerates.
                 this.slideSpeed += 3.5f;
                 this.slide = startSlide + this.slideSpeed * dt;
             }

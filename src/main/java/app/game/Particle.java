@@ -26,7 +26,7 @@ public final class Particle extends ShapeRenderer {
     public Particle(GameContext ctx, Point2 origin, float size,
                     float speed, Viewport viewport) {
         super(ctx, GameAssets.shooterTexture);
-        // fp sets how fast spin advances; the other constructor fixes it at 0.03.
+        // speed sets how fast spin advances; the other constructor fixes it at 0.03.
         spin = new Easing(speed, 1, 0);
         // The origin is stored, not copied, and PhysicsStep moves it.
         this.origin = origin;

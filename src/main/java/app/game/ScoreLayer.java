@@ -11,8 +11,8 @@ import shapes.ShapeRenderer;
 import shapes.Viewport;
 
 /**
- * Fixed logo shapes followed by two digit shapes from badgeStart, left digit then right, showing a
- * score up to 99.
+ * Fixed logo shapes followed by two digit shapes from digitStart, left digit then right, showing the
+ * misses left, up to 99.
  */
 public final class ScoreLayer extends ShapeRenderer {
 
@@ -126,7 +126,7 @@ public final class ScoreLayer extends ShapeRenderer {
         rightDigit.updateGrid();
         rightDigit.updateVertexCount();
 
-        // Only tens are shown; l %= 10 drops hundreds, so 123 shows 23.
+        // Only tens are shown; tensIndex %= 10 drops hundreds, so 123 shows 23.
         int tensIndex = missesLeft /= 10;
         var leftDigit = (GridShape) shapes.get(digitStart);
         tensIndex %= 10;

@@ -244,7 +244,7 @@ public final class SpinnerScene extends ShapeRenderer {
             // Integer 1 to 10 times 0.1 gives drift speeds 0.1 to 1.0, never zero.
             speedsA[i] = (((int) (Math.random() * 10))+1) * 0.1F;
             float speed = (((int) (Math.random() * 10))+1) * 0.1F;
-            // Steps are 0.01 to 0.1, passed as a positive and negative pair.
+            // Amplitudes are 0.01 to 0.1, passed as a positive and negative pair.
             float amplitude = (((int) (Math.random() * 10))+1) * 0.01F;
             swaysA[i] = new Easing(speed, amplitude, -amplitude);
             anglesA[i] = 0F;

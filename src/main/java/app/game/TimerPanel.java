@@ -174,23 +174,23 @@ public final class TimerPanel extends ShapeRenderer {
             ((GridShape)this.shapes.get(1)).updateVertexCount();
 
             // Both branches set up the same left and right scene timers. They differ only for
-            // group 1: with gui true, group 1 is pushed down to y = -2 and the panel's own
+            // group 1: with adFree true, group 1 is pushed down to y = -2 and the panel's own
             // countdown is reset; otherwise group 1 is drawn next to the left timer.
             if (adFree) {
-                // The left timer starts at 500 and the right one at 5000, matching the primary and
-                // secondary score thresholds. A value of 0 means hide that timer's shapes.
-                final int leftTime = primaryScore <= 299 ? 500 : 0;
-                final int rightTime = secondaryScore <= 98 ? 5000 : 0;
+                // The left price is 500 and the right one 5000, matching the primary and
+                // secondary score thresholds. A value of 0 means hide that price's shapes.
+                final int leftPrice = primaryScore <= 299 ? 500 : 0;
+                final int rightPrice = secondaryScore <= 98 ? 5000 : 0;
 
                 float bx = ball.center.x;
                 float by = ball.center.y;
 
                 TripleSpriteScene timerScene = (TripleSpriteScene) stage.enhanceButtons;
-                Actor leftTimer = timerScene.leftPrice;
+                Actor leftLabel = timerScene.leftPrice;
 
                 CopyOnWriteArrayList sceneShapes = timerScene.shapes;
                 int[] indices = timerScene.groupIndices;
-                if (leftTime == 0) {
+                if (leftPrice == 0) {
                     ((GridShape)sceneShapes.get(indices[0])).applyTransform(0 , 0 , 0 , 0);
                     ((GridShape)sceneShapes.get(indices[0])).updateGrid();
                     ((Shape)sceneShapes.get(indices[0] + 1)).setUniformTransform(0 , 0 , 0);
@@ -205,7 +205,7 @@ public final class TimerPanel extends ShapeRenderer {
                     ((GridShape)sceneShapes.get(indices[1] + 3)).applyTransform(0 , 0 , 0 , 0);
                     ((GridShape)sceneShapes.get(indices[1] + 3)).updateGrid();
 
-                    leftTimer.reset();
+                    leftLabel.reset();
                 } else {
                     ((Shape)sceneShapes.get(indices[0])).viewport = GameAssets.buttonRegion;
                     ((Shape)sceneShapes.get(indices[0])).updateVertices();
@@ -218,8 +218,8 @@ public final class TimerPanel extends ShapeRenderer {
 
                     // The left timer and its shapes share the anchor (bx + 0.275, by - 0.225).
                     // Moving one without the others separates the timer from its background.
-                    leftTimer.setValue(leftTime);
-                    leftTimer.placeLabel(bx + 0.275f, by - 0.225f, 0.7f, 0.16f);
+                    leftLabel.setValue(leftPrice);
+                    leftLabel.placeLabel(bx + 0.275f, by - 0.225f, 0.7f, 0.16f);
 
                     ((GridShape)sceneShapes.get(indices[1])).applyTransform(0 , -2.0f , 0 , 0);
                     ((GridShape)sceneShapes.get(indices[1])).updateGrid();
@@ -231,13 +231,13 @@ public final class TimerPanel extends ShapeRenderer {
                     ((GridShape)sceneShapes.get(indices[1] + 3)).applyTransform(0 , -2.0f , 0 , 0);
                     ((GridShape)sceneShapes.get(indices[1] + 3)).updateGrid();
                 }
-                Actor rightTimer = timerScene.rightPrice;
-                if (rightTime == 0) {
+                Actor rightLabel = timerScene.rightPrice;
+                if (rightPrice == 0) {
                     ((GridShape)sceneShapes.get(indices[2])).applyTransform(0 , 0 , 0 , 0);
                     ((GridShape)sceneShapes.get(indices[2])).updateGrid();
                     ((Shape)sceneShapes.get(indices[2] + 1)).setUniformTransform(0 , 0 , 0);
 
-                    rightTimer.reset();
+                    rightLabel.reset();
                 } else {
                     ((Shape)sceneShapes.get(indices[2])).viewport = GameAssets.buttonRegion;
                     ((Shape)sceneShapes.get(indices[2])).updateVertices();
@@ -248,29 +248,29 @@ public final class TimerPanel extends ShapeRenderer {
                     ((Shape)sceneShapes.get(indices[2] + 1)).updateVertices();
                     ((Shape)sceneShapes.get(indices[2] + 1)).setUniformTransform(bx + 0.6f , by + 0.725f , 0);
 
-                    rightTimer.setValue(rightTime);
-                    rightTimer.placeLabel(bx + 0.6f, by + 0.725f, 0.9f, 0.16f);
+                    rightLabel.setValue(rightPrice);
+                    rightLabel.placeLabel(bx + 0.6f, by + 0.725f, 0.9f, 0.16f);
                 }
 
-                // The panel's own countdown is cleared whenever gui is true, even though
-                // timerActive may still be set. It is filled in again on the next call where gui
+                // The panel's own countdown is cleared whenever adFree is true, even though
+                // timerActive may still be set. It is filled in again on the next call where adFree
                 // is false.
                 this.timerCounter.reset();
             } else {
-                // These thresholds and values match the gui branch above. Keep both branches in
+                // These thresholds and values match the adFree branch above. Keep both branches in
                 // step if either one changes.
-                final int leftTime = primaryScore <= 299 ? 500 : 0;
-                final int rightTime = secondaryScore <= 98 ? 5000 : 0;
+                final int leftPrice = primaryScore <= 299 ? 500 : 0;
+                final int rightPrice = secondaryScore <= 98 ? 5000 : 0;
 
                 float bx = ball.center.x;
                 float by = ball.center.y;
 
                 TripleSpriteScene timerScene = (TripleSpriteScene) stage.enhanceButtons;
-                Actor leftTimer = timerScene.leftPrice;
+                Actor leftLabel = timerScene.leftPrice;
 
                 CopyOnWriteArrayList sceneShapes = timerScene.shapes;
                 int[] indices = timerScene.groupIndices;
-                if (leftTime == 0) {
+                if (leftPrice == 0) {
                     ((GridShape)sceneShapes.get(indices[0])).applyTransform(0 , 0 , 0 , 0);
                     ((GridShape)sceneShapes.get(indices[0])).updateGrid();
                     ((Shape)sceneShapes.get(indices[0] + 1)).setUniformTransform(0 , 0 , 0);
@@ -285,7 +285,7 @@ public final class TimerPanel extends ShapeRenderer {
                     ((GridShape)sceneShapes.get(indices[1] + 3)).applyTransform(0 , 0 , 0 , 0);
                     ((GridShape)sceneShapes.get(indices[1] + 3)).updateGrid();
 
-                    leftTimer.reset();
+                    leftLabel.reset();
                 } else {
                     ((Shape)sceneShapes.get(indices[0])).viewport = GameAssets.buttonRegion;
                     ((Shape)sceneShapes.get(indices[0])).updateVertices();
@@ -296,8 +296,8 @@ public final class TimerPanel extends ShapeRenderer {
                     ((Shape)sceneShapes.get(indices[0] + 1)).updateVertices();
                     ((Shape)sceneShapes.get(indices[0] + 1)).setUniformTransform(bx + 0.275f, by - 0.225f , 0);
 
-                    leftTimer.setValue(leftTime);
-                    leftTimer.placeLabel(bx + 0.275f, by - 0.225f, 0.7f, 0.16f);
+                    leftLabel.setValue(leftPrice);
+                    leftLabel.placeLabel(bx + 0.275f, by - 0.225f, 0.7f, 0.16f);
 
                     ((Shape)sceneShapes.get(indices[1])).viewport = GameAssets.buttonRegion;
                     ((Shape)sceneShapes.get(indices[1])).updateVertices();
@@ -314,13 +314,13 @@ public final class TimerPanel extends ShapeRenderer {
                     ((GridShape)sceneShapes.get(indices[1] + 3)).applyTransform(bx + 1.15f, by - 0.225f, 0.35f, 0.35f);
                     ((GridShape)sceneShapes.get(indices[1] + 3)).updateGrid();
                 }
-                Actor rightTimer = timerScene.rightPrice;
-                if (rightTime == 0) {
+                Actor rightLabel = timerScene.rightPrice;
+                if (rightPrice == 0) {
                     ((GridShape)sceneShapes.get(indices[2])).applyTransform(0 , 0 , 0 , 0);
                     ((GridShape)sceneShapes.get(indices[2])).updateGrid();
                     ((Shape)sceneShapes.get(indices[2] + 1)).setUniformTransform(0 , 0, 0);
 
-                    rightTimer.reset();
+                    rightLabel.reset();
                 } else {
                     ((Shape)sceneShapes.get(indices[2])).viewport = GameAssets.buttonRegion;
                     ((Shape)sceneShapes.get(indices[2])).updateVertices();
@@ -331,8 +331,8 @@ public final class TimerPanel extends ShapeRenderer {
                     ((Shape)sceneShapes.get(indices[2] + 1)).updateVertices();
                     ((Shape)sceneShapes.get(indices[2] + 1)).setUniformTransform(bx + 0.6f, by + 0.725f, 0);
 
-                    rightTimer.setValue(rightTime);
-                    rightTimer.placeLabel(bx + 0.6f, by + 0.725f, 0.9f, 0.16f);
+                    rightLabel.setValue(rightPrice);
+                    rightLabel.placeLabel(bx + 0.6f, by + 0.725f, 0.9f, 0.16f);
                 }
             }
         } else {

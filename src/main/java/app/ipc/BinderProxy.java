@@ -6,8 +6,8 @@ import android.os.Parcel;
 import android.os.RemoteException;
 
 /**
- * Caller-side base of a binder interface: V starts a request under the interface descriptor, x1
- * sends it and returns the reply, R1 sends it and drops the reply.
+ * Caller-side base of a binder interface: newRequest starts a request under the interface descriptor, sendForReply
+ * sends it and returns the reply, send sends it and drops the reply.
  */
 public class BinderProxy implements IInterface {
    public final IBinder binder;

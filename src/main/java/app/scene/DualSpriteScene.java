@@ -11,8 +11,8 @@ import shapes.GridShape;
 import shapes.ShapeRenderer;
 
 /**
- * Holds two groups of shapes, each a grid, a fan and a trailing grid, plus a marker added after
- * endIndex; all indices into shapes depend on this add order.
+ * Holds two groups of shapes, each a grid, a fan and a trailing grid, plus the hint arrow at
+ * arrowIndex; all indices into shapes depend on this add order.
  */
 public final class DualSpriteScene extends ShapeRenderer {
     public int state;
@@ -47,7 +47,7 @@ public final class DualSpriteScene extends ShapeRenderer {
         ((FanShape) shapes.get(groupIndices[1] + 1)).randomizeAngles(8);
         shapes.add(new GridShape(2, GameAssets.adMarkRegion));
         shapes.add(new GridShape(2, GameAssets.clockMarkRegion));
-        // endIndex marks where the marker begins, just past the last group shape.
+        // arrowIndex marks where the arrow begins, just past the last group shape.
         arrowIndex = shapes.size();
         GridShape arrow = new GridShape(2, GameAssets.hintArrowRegion);
         arrow.setTransform(1.25f, 5.69f, 0.5f, 0.5f);

@@ -11,7 +11,7 @@ import shapes.GridShape;
 import shapes.ShapeRenderer;
 
 /**
- * A base grid and fan at endIndex, followed by four slot groups of grid, fan and icon placed along
+ * A base grid and fan at baseIndex, followed by four slot groups of grid, fan and icon placed along
  * y = 7.35 at x = -1.5, -0.5, 0.5 and 1.5.
  */
 public final class PetalScene extends ShapeRenderer {
@@ -29,8 +29,8 @@ public final class PetalScene extends ShapeRenderer {
             // start at rest on the target
             flash.value = flash.upperBound;
         }
-        // endIndex is read before the base is added, so the base grid is at endIndex and its fan
-        // at endIndex + 1.
+        // baseIndex is read before the base is added, so the base grid is at baseIndex and its fan
+        // at baseIndex + 1.
         baseIndex = shapes.size();
         GridShape base = new GridShape(2, GameAssets.fireButtonRegion);
         base.applyTransform(1.25f, 6.20f, 1.00f, 0.67f);

@@ -43,7 +43,7 @@ public final class TripleSpriteScene extends ShapeRenderer {
         shapes.add(new GridShape(2, GameAssets.buttonRegion));
         shapes.add(new FanShape(128, GameAssets.buttonFlashRegion));
         ((FanShape) shapes.get(groupIndices[2] + 1)).randomizeAngles(8);
-        // Buffers are built once all groups exist; the timers are not part of shapes.
+        // Buffers are built once all groups exist; the price labels are not part of shapes.
         updateBuffers();
         leftPrice = new Actor(context);
         rightPrice = new Actor(context);

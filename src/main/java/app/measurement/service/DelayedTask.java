@@ -5,7 +5,7 @@ import android.os.SystemClock;
 import com.google.android.gms.internal.ads.p4_2;
 
 /**
- * Kind 0 refreshes timing on the loader's services; any other kind starts an upload.
+ * Kind 0 refreshes timing on the tracker's services; any other kind starts an upload.
  */
 public final class DelayedTask extends BaseDelayedTask {
    public final int kind;

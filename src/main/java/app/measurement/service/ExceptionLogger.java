@@ -12,8 +12,8 @@ public final class ExceptionLogger implements Thread.UncaughtExceptionHandler {
    }
 
    /**
-    * Synchronized so that crashes on several threads are logged one at a time under this thread
-    * name.
+    * Synchronized so that crashes on several threads are logged one at a time under this
+    * message.
     */
    @Override
    public final synchronized void uncaughtException(Thread thread, Throwable e) {

@@ -30,7 +30,7 @@ public final class MeasurementServiceProxy extends BinderProxy implements IAppSe
     public final void clearData(ClientCallback clientCallback) {
         Parcel data = newRequest();
         ParcelableCodec.write(data, clientCallback);
-        // R1 sends without reading a reply, so results for callback-style calls come back through
+        // send sends without reading a reply, so results for callback-style calls come back through
         // the callback, not a return value.
         send(data, 25);
     }
@@ -41,7 +41,7 @@ public final class MeasurementServiceProxy extends BinderProxy implements IAppSe
         data.writeString(appId);
         data.writeString(origin);
         data.writeString(name);
-        // x1 returns a reply parcel that this method owns and recycles after reading; the result
+        // sendForReply returns a reply parcel that this method owns and recycles after reading; the result
         // is copied out before recycling.
         Parcel reply = sendForReply(data, 17);
         ArrayList properties = reply.createTypedArrayList(ConditionalUserProperty.CREATOR);
@@ -157,7 +157,7 @@ public final class MeasurementServiceProxy extends BinderProxy implements IAppSe
         Parcel data = newRequest();
         ParcelableCodec.write(data, clientCallback);
         Parcel reply = sendForReply(data, 21);
-        // ParcelableCodec.a reads the reply with the given creator; the cast assumes the service returned an
+        // ParcelableCodec.read reads the reply with the given creator; the cast assumes the service returned an
         // AppMetadataParcel.
         AppMetadataParcel appMetadataParcel = (AppMetadataParcel) ParcelableCodec.read(reply, AppMetadataParcel.CREATOR);
         reply.recycle();

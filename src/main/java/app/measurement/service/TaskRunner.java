@@ -13,7 +13,7 @@ public final class TaskRunner implements Runnable {
    public final EventSink owner;
 
    /**
-    * Kind 0 stores the new data first and the previous data second, in that order.
+    * Kind 0 stores the new data in newValue and the previous data in oldValue.
     */
    public TaskRunner(EventHandler handler, EventData data, long time, boolean flag, EventData previous) {
       super();
