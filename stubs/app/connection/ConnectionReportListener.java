@@ -4,5 +4,5 @@ package app.connection;
 import app.status.ConnectionStatus;
 
 public interface ConnectionReportListener {
-   void addListener(ConnectionStatus status);
+   void onConnectionStatus(ConnectionStatus status);
 }

@@ -2,5 +2,5 @@
 package app.task;
 
 public interface TaskCancelListener {
-   void signal();
+   void onCanceled();
 }

@@ -7,11 +7,11 @@ import android.view.ContentInfo;
  * A content payload (clip, source and flags) read from the platform ContentInfo it wraps.
  */
 public interface ContentPayload {
-    ClipData getClip2();
+    ClipData getClip();
 
-    int getFlags2();
+    int getFlags();
 
-    int getSource2();
+    int getSource();
 
     ContentInfo getContentInfo();
 }

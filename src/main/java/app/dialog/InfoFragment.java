@@ -126,10 +126,10 @@ public class InfoFragment extends Fragment {
             @Nullable final ViewGroup container,
             @Nullable final Bundle savedInstanceState) {
         // Inflate the layout for this fragment
-        return this.onCreateView(inflater.inflate(R.layout.fragment_info, container, false));
+        return this.bindViews(inflater.inflate(R.layout.fragment_info, container, false));
     }
 
-    private View onCreateView(final View rootView) {
+    private View bindViews(final View rootView) {
         int id = R.id.daily_gift;
         final TextView recordDailyGiftTextView = (TextView) ViewBindings.findChildViewById(rootView, R.id.daily_gift);
         if (recordDailyGiftTextView != null) {

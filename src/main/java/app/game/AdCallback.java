@@ -27,37 +27,37 @@ public final class AdCallback extends ContentCallback {
                 // Counts ad clicks in a window starting at the first click: after more than 5
                 // clicks the scene is told the limit is reached and the counter resets.
                 long currentTime = System.currentTimeMillis();
-                AdLoadCallback rendererCallback = (AdLoadCallback)(owner);
+                AdLoadCallback rewardedCallback = (AdLoadCallback)(owner);
                 // Reset the click counter once about a day has passed.
-                if((currentTime - rendererCallback.activity.
+                if((currentTime - rewardedCallback.activity.
                     adDecideTime) > 86400400L) {
 
-                    rendererCallback.activity.adDecideClick = 0;    
-                    rendererCallback.activity.adDecideTime = 0L;
+                    rewardedCallback.activity.adDecideClick = 0;    
+                    rewardedCallback.activity.adDecideTime = 0L;
                 }
                 // The sixth click in one window hits the limit; count and time are reset to 0 so
                 // the next click starts a new window.
-                if((++(rendererCallback.activity.adDecideClick)) > 5) {
+                if((++(rewardedCallback.activity.adDecideClick)) > 5) {
 
-                    rendererCallback.activity.gameScene.onClickLimitReached();
-                    rendererCallback.activity.adDecideClick = 0;
-                    rendererCallback.activity.adDecideTime = 0L;
+                    rewardedCallback.activity.gameScene.onClickLimitReached();
+                    rewardedCallback.activity.adDecideClick = 0;
+                    rewardedCallback.activity.adDecideTime = 0L;
                 }
                 // The count is always persisted; the window start is saved as 0 on reset and as
                 // now on the first click of a window.
-                SharedPreferences.Editor editor = rendererCallback.
+                SharedPreferences.Editor editor = rewardedCallback.
                     activity.getSharedPreferences("AdLimit", 0).edit();
-                editor.putInt("decideClick", rendererCallback.activity.adDecideClick).apply();
+                editor.putInt("decideClick", rewardedCallback.activity.adDecideClick).apply();
  
-                if(rendererCallback.activity.adDecideClick == 0) {
-                    editor.putLong("decideTime", rendererCallback.activity.adDecideTime).apply();
+                if(rewardedCallback.activity.adDecideClick == 0) {
+                    editor.putLong("decideTime", rewardedCallback.activity.adDecideTime).apply();
                 }
 
                 // Only the first click of a window stamps the start time, so later clicks do not
                 // extend the window.
-                if(rendererCallback.activity.adDecideClick == 1) {
-                    rendererCallback.activity.adDecideTime = System.currentTimeMillis();
-                    editor.putLong("decideTime", rendererCallback.activity.adDecideTime).apply();
+                if(rewardedCallback.activity.adDecideClick == 1) {
+                    rewardedCallback.activity.adDecideTime = System.currentTimeMillis();
+                    editor.putLong("decideTime", rewardedCallback.activity.adDecideTime).apply();
                 }
                 break;
             }
@@ -97,17 +97,17 @@ public final class AdCallback extends ContentCallback {
     public final void onAdDismissed() {
         switch(mode) {
             case 0: {
-                AdLoadCallback rendererCallback = (AdLoadCallback)(owner);
+                AdLoadCallback rewardedCallback = (AdLoadCallback)(owner);
                 // The reward is granted only if it was earned before dismissal; the flag is
                 // cleared so it is granted once.
-                if(rendererCallback.activity.rewardEarned) {
-                    rendererCallback.activity.rewardEarned = false;                
-                    rendererCallback.activity.gameScene.onRewardEarned();
+                if(rewardedCallback.activity.rewardEarned) {
+                    rewardedCallback.activity.rewardEarned = false;                
+                    rewardedCallback.activity.gameScene.onRewardEarned();
                 } else {
-                    rendererCallback.activity.gameScene.onRewardSkipped();
+                    rewardedCallback.activity.gameScene.onRewardSkipped();
                 }
                 // The slot is emptied so the next show must load a fresh ad.
-                rendererCallback.activity.rewardedAds[rendererCallback.index] = null;
+                rewardedCallback.activity.rewardedAds[rewardedCallback.index] = null;
                 break;
             }
             default: {
@@ -123,9 +123,9 @@ public final class AdCallback extends ContentCallback {
     public final void onAdShown() {
         switch(mode) {
             case 0: {
-                AdLoadCallback rendererCallback = (AdLoadCallback)(owner);
+                AdLoadCallback rewardedCallback = (AdLoadCallback)(owner);
                 // Clears the slot as soon as the ad shows, so it cannot be shown again.
-                rendererCallback.activity.rewardedAds[rendererCallback.index] = null;
+                rewardedCallback.activity.rewardedAds[rewardedCallback.index] = null;
                 break;
             }
             default: {

@@ -158,10 +158,10 @@ public final class ShooterScene extends ShapeRenderer {
 				Point2 center2 = ball2.center;
 				float dirX = center1.x - center2.x;
 				float dirY = center1.y - center2.y;
-				float buffer = ball1.radius + ball2.radius;
+				float reach = ball1.radius + ball2.radius;
 				// Touching counts as overlapping; each ball then moves half the overlap away from
 				// the other along the line between centres.
-				if (dirY * dirY + dirX * dirX <= buffer * buffer) {
+				if (dirY * dirY + dirX * dirX <= reach * reach) {
 					int ballDirX = (int) Math.signum(dirX);
 					int ballDirY = (int) Math.signum(dirY);
 					int ball2DirX = -1 * ballDirX;

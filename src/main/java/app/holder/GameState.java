@@ -218,12 +218,12 @@ public final class GameState implements
     }
 
     @Override
-    public ClipData getClip2() {
+    public ClipData getClip() {
         return ((ContentInfo) this.target).getClip();
     }
 
     @Override
-    public int getFlags2() {
+    public int getFlags() {
         return ((ContentInfo) this.target).getFlags();
     }
 
@@ -233,7 +233,7 @@ public final class GameState implements
     }
 
     @Override
-    public int getSource2() {
+    public int getSource() {
         return ((ContentInfo) this.target).getSource();
     }
 
@@ -259,7 +259,7 @@ public final class GameState implements
     }
 
     @Override
-    public void signal() {
+    public void onCanceled() {
         ((CountDownLatch) this.target).countDown();
     }
 
@@ -308,12 +308,12 @@ public final class GameState implements
     }
 
     @Override
-    public int getStatusCode(Object font) {
+    public int getWeight(Object font) {
         return ((FontsContractCompat.FontInfo) font).getWeight();
     }
 
     @Override
-    public boolean isFlagged(Object font) {
+    public boolean isItalic(Object font) {
         return ((FontsContractCompat.FontInfo) font).isItalic();
     }
 
@@ -534,7 +534,7 @@ public final class GameState implements
     }
 
     @Override
-    public void addListener(ConnectionStatus status) {
+    public void onConnectionStatus(ConnectionStatus status) {
         ((ConnectionClient) this.target).reportConnection(status);
     }
 

@@ -4,7 +4,7 @@ package app.inspect;
  * Reads the style of a font entry: its weight and whether it is italic.
  */
 public interface JobInspector {
-    int getStatusCode(Object font);
+    int getWeight(Object font);
 
-    boolean isFlagged(Object font);
+    boolean isItalic(Object font);
 }

@@ -76,9 +76,9 @@ public class GameStateTest {
         ContentInfo info = new ContentInfo.Builder(clip, ContentInfo.SOURCE_CLIPBOARD)
                 .setFlags(ContentInfo.FLAG_CONVERT_TO_PLAIN_TEXT).build();
         GameState payload = new GameState(info);
-        assertSame(clip, payload.getClip2());
-        assertEquals(ContentInfo.SOURCE_CLIPBOARD, payload.getSource2());
-        assertEquals(ContentInfo.FLAG_CONVERT_TO_PLAIN_TEXT, payload.getFlags2());
+        assertSame(clip, payload.getClip());
+        assertEquals(ContentInfo.SOURCE_CLIPBOARD, payload.getSource());
+        assertEquals(ContentInfo.FLAG_CONVERT_TO_PLAIN_TEXT, payload.getFlags());
         assertSame(info, payload.getContentInfo());
         assertEquals("ContentInfoCompat{" + info + "}", payload.toString());
     }
