@@ -5,7 +5,7 @@ import java.util.stream.Stream;
 import app.game.FlagSetter;
 import app.game.MusicPlayer;
 import app.game.SoundEffect;
-import gl.Renderer;
+import gl.Texture;
 import shapes.Viewport;
 
 /**
@@ -14,8 +14,8 @@ import shapes.Viewport;
  */
 public final class GameAssets {
     // Textures: BGR3, CE, dolls A to H, Target, Enhance, CAB, Numbers, Obj3, Board2, Count.
-    public static Renderer backgroundTexture, confettiTexture, targetTexture, enhanceTexture, shooterTexture, numbersTexture, buttonsTexture, boardTexture, countTexture;
-    public static final Renderer[] dollTextures = new Renderer[8];
+    public static Texture backgroundTexture, confettiTexture, targetTexture, enhanceTexture, shooterTexture, numbersTexture, buttonsTexture, boardTexture, countTexture;
+    public static final Texture[] dollTextures = new Texture[8];
 
     // BGR3.png
     public static Viewport backgroundTopRegion, backgroundTileRegion, leftLabelRegion, rightLabelRegion;

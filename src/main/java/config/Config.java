@@ -1,6 +1,6 @@
 package config;
 
-import motion.Ball;
+import motion.Bounds;
 import motion.Point2;
 
 /**
@@ -33,7 +33,7 @@ public final class Config {
     }
 
     /** The 4 by 8 unit play area in pixels; its bottom (the smaller y) is the top of the area. */
-    public static Ball getLayout() {
-        return new Ball(offsetX, offsetY + 4f * unit, 4f * unit, 8f * unit);
+    public static Bounds getLayout() {
+        return new Bounds(offsetX, offsetY + 4f * unit, 4f * unit, 8f * unit);
     }
 }

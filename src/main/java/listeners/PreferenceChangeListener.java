@@ -4,7 +4,7 @@ import androidx.preference.Preference;
 
 import assets.GameAssets;
 
-import app.dialog.DismissListener;
+import app.dialog.SettingsFragment;
 import app.dialog.NoticeDialogFragment;
 
 /**
@@ -14,9 +14,9 @@ import app.dialog.NoticeDialogFragment;
  */
 public final class PreferenceChangeListener implements Preference.OnPreferenceChangeListener {
 
-    public final DismissListener fragment;
+    public final SettingsFragment fragment;
 
-    public PreferenceChangeListener(DismissListener fragment) {
+    public PreferenceChangeListener(SettingsFragment fragment) {
         this.fragment = fragment;
     }
 

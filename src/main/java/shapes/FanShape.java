@@ -2,7 +2,7 @@ package shapes;
 
 import android.graphics.Matrix;
 
-import motion.Ball;
+import motion.Bounds;
 import motion.Point2;
 import geometry.FloatTriple;
 
@@ -48,7 +48,7 @@ public final class FanShape extends Shape {
         }
 
         this.updateVertices();
-        this.transform = new Ball();
+        this.transform = new Bounds();
         this.angles = new CopyOnWriteArrayList();
     }
     // #endregion

@@ -1,6 +1,6 @@
 package shapes;
 
-import motion.Ball;
+import motion.Bounds;
 import motion.Point2;
 import geometry.FloatTriple;
 
@@ -12,7 +12,7 @@ public final class GridShape extends Shape {
     // #endregion
 
     // #region props
-    public final Ball copyTransform() { return new Ball(transform); }
+    public final Bounds copyTransform() { return new Bounds(transform); }
 
     public final Point2 getCenter() { return new Point2(transform.center.x, transform.center.y); }
     // #endregion
@@ -54,7 +54,7 @@ public final class GridShape extends Shape {
         }
 
         this.updateVertices();
-        this.transform = new Ball();
+        this.transform = new Bounds();
     }
     // #endregion
 

@@ -2,7 +2,7 @@ package shapes;
 
 import android.graphics.Matrix;
 
-import motion.Ball;
+import motion.Bounds;
 
 public abstract class Shape {
     // #region fields
@@ -10,7 +10,7 @@ public abstract class Shape {
     public float[] texCoords;
     public short[] indices;
     public Viewport viewport;
-    public Ball transform;
+    public Bounds transform;
     public int vertexCount;
     // #endregion
 
@@ -65,7 +65,7 @@ public abstract class Shape {
             transform.radius = halfWidth;
             transform.left = transform.center.x - halfWidth;
             transform.right = transform.center.x + halfWidth;
-            // Top is center plus half height, as in Ball: y grows downward, so top is the lower edge on screen.
+            // Top is center plus half height, as in Bounds: y grows downward, so top is the lower edge on screen.
             transform.top = transform.center.y + halfHeight;
             transform.bottom = transform.center.y - halfHeight;
         }
@@ -73,7 +73,7 @@ public abstract class Shape {
 
     // #region setter
         public Shape setTransform(float x, float y, float width, float height) {
-            this.transform = new Ball(x, y, width, height);
+            this.transform = new Bounds(x, y, width, height);
             return this;
         }
         public void setUniformTransform(float x, float y, float scale) {

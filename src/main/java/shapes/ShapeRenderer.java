@@ -5,7 +5,7 @@ import android.opengl.GLES20;
 import config.Config;
 import motion.Point2;
 import core.GameContext;
-import gl.Renderer;
+import gl.Texture;
 
 import java.nio.Buffer;
 import java.nio.ShortBuffer;
@@ -14,7 +14,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 public abstract class ShapeRenderer {
     // #region refernced objects
     /** データのテクスチャ */
-    public Renderer texture;
+    public Texture texture;
     public final GameContext gc;
     public final CopyOnWriteArrayList<Shape> shapes;
     // #endregion
@@ -35,7 +35,7 @@ public abstract class ShapeRenderer {
         this.totalIndices = 0;
     }
 
-    public ShapeRenderer(GameContext gc, Renderer texture) {
+    public ShapeRenderer(GameContext gc, Texture texture) {
         this(gc);
         this.texture = texture;
     }

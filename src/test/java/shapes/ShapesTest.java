@@ -14,7 +14,7 @@ import org.robolectric.RuntimeEnvironment;
 import assets.AssetLoader;
 import config.Config;
 import core.GameContext;
-import gl.Renderer;
+import gl.Texture;
 
 @RunWith(RobolectricTestRunner.class)
 public class ShapesTest {
@@ -26,7 +26,7 @@ public class ShapesTest {
         // 400 by 800 px: portrait, 100 px per unit, world x 0 at the screen's middle.
         new Config(400, 800);
         GameContext gc = new GameContext(new AssetLoader(ctx.getFilesDir(), 12, ctx.getAssets()));
-        renderer = new ShapeRenderer(gc, new Renderer(ctx, "Obj3.png")) { };
+        renderer = new ShapeRenderer(gc, new Texture(ctx, "Obj3.png")) { };
     }
 
     private float[] drawn() {

@@ -4,18 +4,18 @@ import androidx.emoji2.text.EmojiCompat;
 
 import java.util.concurrent.ThreadPoolExecutor;
 
-import app.holder.GameState;
+import app.holder.CallbackHolder;
 
 /**
  * Runs a background emoji metadata load on the loader's executor thread.
  */
 public final class DeferredRunnable implements Runnable {
-    public final GameState loader;
+    public final CallbackHolder loader;
     public final EmojiCompat.MetadataRepoLoaderCallback callback;
     public final ThreadPoolExecutor executor;
     public final int kind;
 
-    public DeferredRunnable(GameState loader, EmojiCompat.MetadataRepoLoaderCallback callback, ThreadPoolExecutor executor, int kind) {
+    public DeferredRunnable(CallbackHolder loader, EmojiCompat.MetadataRepoLoaderCallback callback, ThreadPoolExecutor executor, int kind) {
         this.loader = loader;
         this.callback = callback;
         this.executor = executor;

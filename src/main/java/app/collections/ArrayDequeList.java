@@ -3,8 +3,6 @@ package app.collections;
 import java.util.AbstractList;
 import java.util.List;
 
-import app.measurement.service.Flags;
-
 /**
  * Assumes every subclass is a CircularDeque; size and removal read its fields directly.
  */
@@ -19,7 +17,7 @@ public abstract class ArrayDequeList extends AbstractList implements List {
         Object removed;
 
         CircularDeque deque = (CircularDeque)this;
-        Flags.checkIndex(index, deque.count);
+        IndexChecks.checkIndex(index, deque.count);
         // Removing at either end needs no shifting, so both ends use the dedicated removals.
         if (index == deque.size() - 1) {
             removed = deque.removeLast();

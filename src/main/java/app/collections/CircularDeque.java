@@ -2,8 +2,6 @@ package app.collections;
 
 import java.util.NoSuchElementException;
 
-import app.measurement.service.Flags;
-
 /** A deque in a ring buffer: count elements from slot head, wrapping at the array end. */
 public final class CircularDeque extends ArrayDequeList {
     public Object[] elements;
@@ -18,7 +16,7 @@ public final class CircularDeque extends ArrayDequeList {
 
     @Override
     public Object get(int index) {
-        Flags.checkIndex(index, count);
+        IndexChecks.checkIndex(index, count);
         return elements[physicalIndex(head + index)];
     }
 

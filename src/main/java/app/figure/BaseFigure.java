@@ -4,7 +4,7 @@ import assets.GameAssets;
 
 import core.GameContext;
 import motion.Easing;
-import gl.Renderer;
+import gl.Texture;
 import shapes.GridShape;
 import shapes.ShapeRenderer;
 
@@ -25,7 +25,7 @@ public abstract class BaseFigure extends ShapeRenderer {
     /** Set before the sprites are added, since the subclasses' add methods branch on it. */
     public final int variant;
 
-    public BaseFigure(GameContext gameContext, Renderer renderer, int totalFrames, int variant) {
+    public BaseFigure(GameContext gameContext, Texture renderer, int totalFrames, int variant) {
         super(gameContext, renderer);
         this.variant = variant;
 

@@ -9,7 +9,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
-import app.dialog.DismissListener;
+import app.dialog.SettingsFragment;
 import app.dialog.HelpDialogFragment;
 
 import net.welmenia.eataball.R;
@@ -58,7 +58,7 @@ public final class ActivityActionRunnable implements Runnable {
                 }
 
                 FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
-                fragment = new DismissListener();
+                fragment = new SettingsFragment();
 
                 fragmentTransaction.setReorderingAllowed(true);
                 fragmentTransaction.add(R.id.fragmentContainer, fragment, "Prefs");

@@ -7,7 +7,7 @@ import callbacks.ContentCallback;
 import adload.LoadListener;
 
 /**
- * Ad content callback shared by both ad kinds: mode 0 expects an AdLoadCallback owner (rewarded
+ * Ad content callback shared by both ad kinds: mode 0 expects an RewardedLoadCallback owner (rewarded
  * slot), any other mode an InterstitialCallback owner.
  */
 public final class AdCallback extends ContentCallback {
@@ -27,7 +27,7 @@ public final class AdCallback extends ContentCallback {
                 // Counts ad clicks in a window starting at the first click: after more than 5
                 // clicks the scene is told the limit is reached and the counter resets.
                 long currentTime = System.currentTimeMillis();
-                AdLoadCallback rewardedCallback = (AdLoadCallback)(owner);
+                RewardedLoadCallback rewardedCallback = (RewardedLoadCallback)(owner);
                 // Reset the click counter once about a day has passed.
                 if((currentTime - rewardedCallback.activity.
                     adDecideTime) > 86400400L) {
@@ -97,7 +97,7 @@ public final class AdCallback extends ContentCallback {
     public final void onAdDismissed() {
         switch(mode) {
             case 0: {
-                AdLoadCallback rewardedCallback = (AdLoadCallback)(owner);
+                RewardedLoadCallback rewardedCallback = (RewardedLoadCallback)(owner);
                 // The reward is granted only if it was earned before dismissal; the flag is
                 // cleared so it is granted once.
                 if(rewardedCallback.activity.rewardEarned) {
@@ -123,7 +123,7 @@ public final class AdCallback extends ContentCallback {
     public final void onAdShown() {
         switch(mode) {
             case 0: {
-                AdLoadCallback rewardedCallback = (AdLoadCallback)(owner);
+                RewardedLoadCallback rewardedCallback = (RewardedLoadCallback)(owner);
                 // Clears the slot as soon as the ad shows, so it cannot be shown again.
                 rewardedCallback.activity.rewardedAds[rewardedCallback.index] = null;
                 break;

@@ -4,25 +4,25 @@ import android.graphics.Bitmap;
 
 import config.Config;
 import core.GameContext;
-import gl.Renderer;
+import gl.Texture;
 import motion.Point2;
 import shapes.GridShape;
 import shapes.ShapeRenderer;
 import shapes.Viewport;
-import app.render.Camera;
+import app.render.ColorRect;
 
 public final class BackdropLayer extends ShapeRenderer {
     public Bitmap pixel;
-    public final Renderer pixelSource;
+    public final Texture pixelSource;
 
-    public final Camera dimmer, highlight;
+    public final ColorRect dimmer, highlight;
     public float yPos, width, height;
     public int frames;
 
     public BackdropLayer(GameContext context) {
         super(context);
-        dimmer = new Camera(context);
-        highlight = new Camera(context);
+        dimmer = new ColorRect(context);
+        highlight = new ColorRect(context);
 
         float xMin, xMax, yMin, yMax;
         // Wide layouts size the dimmer from the screen width in units with a one-unit margin;
@@ -50,7 +50,7 @@ public final class BackdropLayer extends ShapeRenderer {
         // A 1x1 bitmap serves as the panel texture; draw skips everything once pixel is cleared to
         // null.
         pixel = Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888);
-        pixelSource = new Renderer(context, pixel);
+        pixelSource = new Texture(context, pixel);
         texture = pixelSource;
     }
 

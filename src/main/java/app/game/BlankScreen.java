@@ -21,7 +21,7 @@ public final class BlankScreen extends Host {
     @Override
     public final void update(float deltaTime) {
         StartActivity activity = (StartActivity) this.activity;
-        ActivityRef next = new ActivityRef(activity);
+        GameHost next = new GameHost(activity);
         activity.gameScene.pause();
         activity.gameScene.dispose();
         next.load();

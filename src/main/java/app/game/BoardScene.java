@@ -5,7 +5,7 @@ import assets.GameAssets;
 import java.util.EnumSet;
 
 import core.GameContext;
-import motion.Ball;
+import motion.Bounds;
 import motion.Easing;
 import motion.Point2;
 import shapes.GridShape;
@@ -226,7 +226,7 @@ public final class BoardScene extends ShapeRenderer {
     /**
      * Offset 4 within the pillar group is the base shape.
      */
-    public final Ball panel(int column) {
+    public final Bounds panel(int column) {
         return ((GridShape) shapes.get(pillarIndices[column] + 4)).transform;
     }
 

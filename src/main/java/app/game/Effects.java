@@ -4,7 +4,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 import app.counter.Actor;
 import app.overlay.OverlaySet;
-import motion.Ball;
+import motion.Bounds;
 import motion.Point2;
 import core.GameContext;
 import shapes.GridShape;
@@ -51,7 +51,7 @@ public final class Effects {
                 break;
             }
             case 4: {
-                Ball panel = slot < 4 ? board.panel(slot)
+                Bounds panel = slot < 4 ? board.panel(slot)
                         : ((GridShape) board.shapes.get(board.centerPillarStart + 4)).transform;
                 // The splat keeps the board's own centre, so it rides along with the board.
                 boardSplats.add(new Particle(context, panel.center, 0.4f * size, 0.03f, ball));
@@ -63,7 +63,7 @@ public final class Effects {
     }
 
     /** Steps the splats on and around the doll and the pop-ups; offset is the doll's slide in units. */
-    public final void step(Ball doll, float offset, float dt) {
+    public final void step(Bounds doll, float offset, float dt) {
         dollSplats.forEach(new PhysicsStep(doll, offset, dt));
         backSplats.forEach(new StateUpdater(2, dt));
         frontSplats.forEach(new StateUpdater(2, dt));

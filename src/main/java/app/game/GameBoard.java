@@ -7,7 +7,7 @@ import app.figure.BaseFigure;
 import app.figure.CounterFigure;
 import app.figure.SwingFigure;
 import app.figure.VariantFigure;
-import motion.Ball;
+import motion.Bounds;
 import core.GameContext;
 import shapes.Shape;
 
@@ -22,7 +22,7 @@ public final class GameBoard {
     public final GameContext context;
     public BaseFigure figure;
     public final AimLayer aim;
-    public final Ball mouth = new Ball();
+    public final Bounds mouth = new Bounds();
     /** The score the level started from. */
     public int startScore;
 

@@ -8,16 +8,16 @@ import app.board.AimLayer;
 import app.figure.BaseFigure;
 import config.Config;
 import core.GameContext;
-import motion.Ball;
+import motion.Bounds;
 import motion.Easing;
 import motion.Point2;
-import app.holder.Stage;
+import app.holder.ButtonSprites;
 import app.counter.Counter;
-import app.render.SpriteLayer;
+import app.render.HighScoreBoard;
 import app.scene.ArrayFactory;
-import app.scene.DualSpriteScene;
-import app.scene.PetalScene;
-import app.scene.TripleSpriteScene;
+import app.scene.BoardButtons;
+import app.scene.MenuButtons;
+import app.scene.EnhanceButtons;
 import shapes.GridShape;
 import shapes.Shape;
 
@@ -56,9 +56,9 @@ public final class GameScreen {
     public volatile float mouthOpen;
     public volatile float dollSpeed;
     public final LinkedBlockingQueue<TouchTarget> pendingEvents = new LinkedBlockingQueue<>();
-    public ActivityRef host = null;
-    public ActivityRef captureHost = null;
-    public ActivityRef pauseHost = null;
+    public GameHost host = null;
+    public GameHost captureHost = null;
+    public GameHost pauseHost = null;
     public GameState state;
     public int level;
     public int score;
@@ -69,22 +69,22 @@ public final class GameScreen {
     public long startTime;
     public final TimerPanel clock;
     public boolean dailyBonus;
-    public final BallDrawer infoPanel;
-    public final SpriteLayer highScoreBoard;
-    public final ActivityNotifier settingsPanel;
+    public final InfoPanel infoPanel;
+    public final HighScoreBoard highScoreBoard;
+    public final SettingsPanel settingsPanel;
     public final Easing waitTimer;
     public final GameBoard gameBoard;
-    public final ScoreLayer missMeter;
+    public final MissMeter missMeter;
     public final TitleLayer textHud;
     public final BoardScene board;
     public final ShooterScene shooter;
     public final Effects effects;
-    public final Stage stage;
+    public final ButtonSprites stage;
     public final CountdownScene timer;
     public final MessageLayer fadeLayer;
     public final MenuLayer menuLayer;
-    public final ClearAnim clearAnim;
-    public final GameRound tally;
+    public final BannerLayer clearAnim;
+    public final ResultTally tally;
     public final SpinnerScene spinner;
     public final BackdropLayer captureBackdrop;
     public float boardOffset;
@@ -97,7 +97,7 @@ public final class GameScreen {
      * Builds every layer and scene up front, so all final fields are set before any frame runs;
      * state starts as Ready and level as 1.
      */
-    public GameScreen(GameContext ctx, Resources res, LevelConfig config, ActivityRef futureHost) {
+    public GameScreen(GameContext ctx, Resources res, LevelConfig config, GameHost futureHost) {
         GameState ready = state = GameState.Ready;
         level = 1;
         // The score is -1 until the first round starts; the value is passed on unchanged to the board
@@ -121,27 +121,27 @@ public final class GameScreen {
             isDailyAvailable = false;
         }
         dailyBonus = isDailyAvailable;
-        infoPanel = new BallDrawer(ctx, isDailyAvailable, futureHost);
-        highScoreBoard = new SpriteLayer(ctx, 11);
-        settingsPanel = new ActivityNotifier(futureHost);
+        infoPanel = new InfoPanel(ctx, isDailyAvailable, futureHost);
+        highScoreBoard = new HighScoreBoard(ctx, 11);
+        settingsPanel = new SettingsPanel(futureHost);
         waitTimer = new Easing(1.0F, 1.5F, 0.0F);
         gameBoard = new GameBoard(ctx);
-        missMeter = new ScoreLayer(ctx);
+        missMeter = new MissMeter(ctx);
         textHud = new TitleLayer(ctx, res);
         board = new BoardScene(ctx);
         shooter = new ShooterScene(ctx);
         effects = new Effects(ctx);
-        stage = new Stage(ctx);
+        stage = new ButtonSprites(ctx);
         timer = new CountdownScene(ctx);
         fadeLayer = new MessageLayer(ctx, res);
         menuLayer = new MenuLayer(ctx, res);
         // An EnumSet iterates in declaration order, so menuBounds[i] lines up with caption
         // buttonStart + i for the four menu targets.
-        Ball[] menuBounds = (Ball[]) EnumSet.of(TouchTarget.INFO, TouchTarget.HIGH_SCORES, TouchTarget.ENHANCE, TouchTarget.SETTINGS).stream()
-                .map(((PetalScene) stage.petals)::spriteFor).toArray(new ArrayFactory(0));
+        Bounds[] menuBounds = (Bounds[]) EnumSet.of(TouchTarget.INFO, TouchTarget.HIGH_SCORES, TouchTarget.ENHANCE, TouchTarget.SETTINGS).stream()
+                .map(((MenuButtons) stage.petals)::spriteFor).toArray(new ArrayFactory(0));
         // Place each menu caption just below its icon.
         for (; i < 4; i++) {
-            Ball bounds = menuBounds[i];
+            Bounds bounds = menuBounds[i];
             float x = bounds.center.x;
             // The caption is centred on the icon and sits 0.125 units under its bottom edge, with
             // a caption box of 1.0 by 0.25.
@@ -151,8 +151,8 @@ public final class GameScreen {
             caption.updateGrid();
             caption.updateVertexCount();
         }
-        clearAnim = new ClearAnim(ctx, res);
-        tally = new GameRound(ctx);
+        clearAnim = new BannerLayer(ctx, res);
+        tally = new ResultTally(ctx);
         spinner = new SpinnerScene(ctx);
         captureBackdrop = new BackdropLayer(ctx);
         // The board offset is four times the global scale, e.g. 1.5 gives 6.0.
@@ -167,7 +167,7 @@ public final class GameScreen {
      * 1 arrives as 0.
      */
     public final void requestAd(int value) {
-        ActivityRef host = this.host;
+        GameHost host = this.host;
         if (host != null) {
             StartActivity activity = (StartActivity) host.activity;
             activity.runOnUiThread(new LoadAdRunnable(activity, value - 1, 1));
@@ -180,7 +180,7 @@ public final class GameScreen {
         // never pauses.
         if (1 == ((int) (Math.random() * chance) != 0 ? 1 : 0)) {
             state = GameState.Pause;
-            ActivityRef host = this.host;
+            GameHost host = this.host;
             if (host != null) {
                 StartActivity activity = (StartActivity) host.activity;
                 activity.runOnUiThread(new ActivityActionRunnable(activity, 1));
@@ -316,7 +316,7 @@ public final class GameScreen {
             if (level != 8) {
                 return;
             }
-            ClearAnim anim = clearAnim;
+            BannerLayer anim = clearAnim;
             CopyOnWriteArrayList shapes = anim.shapes;
             GridShape banner = (GridShape) shapes.get(anim.bannerIndex);
             banner.setViewport(anim.finalViewport);
@@ -360,20 +360,20 @@ public final class GameScreen {
         boards.setScoreDigits(finalScore);
         boards.scorePanelOffset = 0.0F;
         boards.placeScorePanel();
-        ClearAnim anim = clearAnim;
+        BannerLayer anim = clearAnim;
         ((GridShape) anim.shapes.get(anim.labelIndex)).vertexCount = 0;
-        Stage stage = this.stage;
-        DualSpriteScene boardLabels = (DualSpriteScene) stage.boardButtons;
+        ButtonSprites stage = this.stage;
+        BoardButtons boardLabels = (BoardButtons) stage.boardButtons;
         ((Shape) boardLabels.shapes.get(boardLabels.arrowIndex)).vertexCount = 0;
         // Style 2 is DateFormat.MEDIUM, formatted in the first locale of the capture host's
         // configuration. This needs captureHost to be set.
         String date = DateFormat.getDateInstance(2,
                 ((StartActivity) captureHost.activity).getResources().getConfiguration().getLocales().get(0)).format(new Date());
-        GameRound round = tally;
+        ResultTally round = tally;
         // The coin tally jumps to its end, so the capture shows the final count.
         round.counter.position = round.counter.target;
         round.counter.step();
-        Point2 center = ((Ball) round.camera.bounds).center;
+        Point2 center = ((Bounds) round.shade.bounds).center;
         float dateX = center.x;
         float dateY = center.y + 0.65F;
         MessageLayer messages = fadeLayer;
@@ -385,7 +385,7 @@ public final class GameScreen {
         dateLabel.applyTransform(dateX, dateY, 1.5F, 0.375F);
         dateLabel.updateGrid();
         dateLabel.updateVertexCount();
-        DualSpriteScene boardScene = (DualSpriteScene) stage.boardButtons;
+        BoardButtons boardScene = (BoardButtons) stage.boardButtons;
         boardScene.state = 2;
         CopyOnWriteArrayList shapes = boardScene.shapes;
         int[] indices = boardScene.groupIndices;
@@ -446,20 +446,20 @@ public final class GameScreen {
                 return false;
             }
             target = (TouchTarget) iterator.next();
-            Stage stage = this.stage;
-            Ball bounds = new Ball();
+            ButtonSprites stage = this.stage;
+            Bounds bounds = new Bounds();
             if (TouchTarget.menuTargets().contains(target)) {
-                bounds = ((PetalScene) stage.petals).spriteFor(target);
+                bounds = ((MenuButtons) stage.petals).spriteFor(target);
             } else if (EnumSet.of(TouchTarget.BOARD_LEFT, TouchTarget.BOARD_RIGHT).contains(target)) {
-                DualSpriteScene boards = (DualSpriteScene) stage.boardButtons;
+                BoardButtons boards = (BoardButtons) stage.boardButtons;
                 int ordinal = target.ordinal();
                 CopyOnWriteArrayList shapes = boards.shapes;
                 int[] indices = boards.groupIndices;
                 // Ordinals 6 and 7 are BOARD_LEFT and BOARD_RIGHT, and 8 to 10 are the three
-                // enhance buttons; any other target gets an empty Ball.
+                // enhance buttons; any other target gets empty Bounds.
                 if (ordinal != 6) {
                     if (ordinal != 7) {
-                        bounds = new Ball();
+                        bounds = new Bounds();
                     } else {
                         bounds = ((GridShape) shapes.get(indices[1])).copyTransform();
                     }
@@ -467,7 +467,7 @@ public final class GameScreen {
                     bounds = ((GridShape) shapes.get(indices[0])).copyTransform();
                 }
             } else if (EnumSet.of(TouchTarget.ENHANCE_BUTTON_A, TouchTarget.ENHANCE_BUTTON_B, TouchTarget.ENHANCE_BUTTON_C).contains(target)) {
-                TripleSpriteScene buttons = (TripleSpriteScene) stage.enhanceButtons;
+                EnhanceButtons buttons = (EnhanceButtons) stage.enhanceButtons;
                 int ordinal = target.ordinal();
                 CopyOnWriteArrayList shapes = buttons.shapes;
                 int[] indices = buttons.groupIndices;
@@ -482,7 +482,7 @@ public final class GameScreen {
                         bounds = ((GridShape) shapes.get(indices[2])).copyTransform();
                         break;
                     default:
-                        bounds = new Ball();
+                        bounds = new Bounds();
                         break;
                 }
             }
@@ -491,7 +491,7 @@ public final class GameScreen {
             float scale = Config.scale;
             // Half sizes are doubled into full width and height, and the box is mapped with the
             // same scale and offset used for drawing.
-            Ball screenBounds = new Ball(center.x * scale + Config.offsetX, center.y * scale + Config.offsetY,
+            Bounds screenBounds = new Bounds(center.x * scale + Config.offsetX, center.y * scale + Config.offsetY,
                     bounds.halfWidth * scale * 2.0F, bounds.halfHeight * scale * 2.0F);
             float left = screenBounds.left;
             float touchX = touch.x;

@@ -20,7 +20,7 @@ public final class HudPanel extends ShapeRenderer {
 
     /**
      * Shape order matters: index 0 is the icon, 1 its badge, 2 the label and 3 the preset, as
-     * BallDrawer reads them.
+     * InfoPanel reads them.
      */
     public HudPanel(GameContext ctx) {
         super(ctx, GameAssets.numbersTexture);

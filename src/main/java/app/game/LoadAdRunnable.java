@@ -32,9 +32,9 @@ public final class LoadAdRunnable implements Runnable {
             case 0: {
                 LoadRequestBuilder builder = new LoadRequestBuilder();
                 LoadRequest request = new LoadRequest(builder);
-                // AdLoadCallback stores the result in rewardedAds[index], so index must be
+                // RewardedLoadCallback stores the result in rewardedAds[index], so index must be
                 // valid for both arrays.
-                au.a(activity, activity.adUnitIds[index], request, new AdLoadCallback(activity, index));
+                au.a(activity, activity.adUnitIds[index], request, new RewardedLoadCallback(activity, index));
                 break;
             }
             default: {
@@ -44,7 +44,7 @@ public final class LoadAdRunnable implements Runnable {
                 } else {
                     LoadRequestBuilder builder = new LoadRequestBuilder();
                     LoadRequest request = new LoadRequest(builder);
-                    au.a(activity, activity.adUnitIds[index], request, new AdLoadCallback(activity, index));
+                    au.a(activity, activity.adUnitIds[index], request, new RewardedLoadCallback(activity, index));
                     activity.gameScene.onRewardSkipped();
                 }
                 break;

@@ -10,8 +10,8 @@ import android.graphics.Typeface;
 import net.welmenia.eataball.R;
 
 import core.GameContext;
-import gl.Renderer;
-import motion.Ball;
+import gl.Texture;
+import motion.Bounds;
 import motion.Easing;
 import motion.Point2;
 import shapes.GridShape;
@@ -38,7 +38,7 @@ public final class MenuLayer extends ShapeRenderer {
   public int resultLabelStart;
 
   public final Easing pulse;
-  public final Renderer renderer;
+  public final Texture renderer;
   public final Resources resources;
   public final Paint[] titlePaints;
   public final Paint[] labelPaints;
@@ -52,7 +52,7 @@ public final class MenuLayer extends ShapeRenderer {
     super(context);
     // Every Viewport below assumes this 1024x1024 size, so changing it means changing each region.
     atlas = Bitmap.createBitmap(1024, 1024, Bitmap.Config.ARGB_8888);
-    renderer = new Renderer(context, atlas);
+    renderer = new Texture(context, atlas);
     texture = renderer;
 
     // Top strip: four 256x64 cells side by side, matching the first loop in drawLabels.
@@ -216,7 +216,7 @@ public final class MenuLayer extends ShapeRenderer {
     canvas.drawText(text, cx, cy, paints[1]);
   }
 
-  public final void updateRow(int index, Ball ball) {
+  public final void updateRow(int index, Bounds ball) {
     final float life = ball.radius;
     // Hides the row for dead or off-screen balls.
     if (life <= 0f || ball.left <= -2f || ball.right >= 2f) {

@@ -15,7 +15,7 @@ import shapes.ShapeRenderer;
 import shapes.GridShape;
 import shapes.Viewport;
 import motion.Easing;
-import gl.Renderer;
+import gl.Texture;
 import core.GameContext;
 
 /**
@@ -33,7 +33,7 @@ public final class MessageLayer extends ShapeRenderer {
     // ── bitmap rendering ─────────────────────────────────────────────────
     public final Bitmap bitmap =
         Bitmap.createBitmap(1024, 1024, Bitmap.Config.ARGB_8888);
-    public final Renderer renderer;
+    public final Texture renderer;
     public final Canvas canvas;
 
     // ── paint arrays ─────────────────────────────────────────────────────
@@ -47,7 +47,7 @@ public final class MessageLayer extends ShapeRenderer {
 
     public MessageLayer(GameContext context, Resources resources) {
         super(context);
-        renderer = new Renderer(context, bitmap);
+        renderer = new Texture(context, bitmap);
         texture = renderer;
         // The title viewport covers the top 1024x256 band and the subtitle viewport 512x128 from y
         // 320; redraw() draws into these same rectangles.

@@ -4,7 +4,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.Consumer;
 
 import shapes.FanShape;
-import motion.Ball;
+import motion.Bounds;
 import motion.Easing;
 import motion.Point2;
 
@@ -14,11 +14,11 @@ import motion.Point2;
  */
 public final class PhysicsStep implements Consumer {
 
-    public final Ball ball;
+    public final Bounds ball;
     public final float offsetX;
     public final float delta;
 
-    public PhysicsStep(Ball ball, float offsetX,
+    public PhysicsStep(Bounds ball, float offsetX,
                              float delta) {
         this.ball = ball;
         this.offsetX = offsetX;

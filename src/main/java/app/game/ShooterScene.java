@@ -9,7 +9,7 @@ import shapes.FanShape;
 import shapes.Shape;
 import shapes.ShapeRenderer;
 import shapes.Viewport;
-import motion.Ball;
+import motion.Bounds;
 import motion.Easing;
 import motion.Point2;
 
@@ -32,11 +32,11 @@ public final class ShooterScene extends ShapeRenderer {
 	/**
 	 * Shared by all instances because it is static, and moved temporarily during updateBalls.
 	 */
-	public static final Ball targetCircle;
+	public static final Bounds targetCircle;
 	public static final Point2 anchorPoint;
 	
 	static {
-		targetCircle = new Ball(0F, 5.1F, 1.5F, 1.5F);
+		targetCircle = new Bounds(0F, 5.1F, 1.5F, 1.5F);
 		
 		anchorPoint = new Point2(0F, 5.1F);
 	}
@@ -144,7 +144,7 @@ public final class ShooterScene extends ShapeRenderer {
         for (int i = firstBallIndex; i < lastBallIndex; i++) {
 			//Horizontal shift applied to the circles while they are resolved, then taken back.
 			float shiftX = Config.offsetX / Config.scale;
-			Ball ball1 = ((Shape) shapes.get(i)).transform;
+			Bounds ball1 = ((Shape) shapes.get(i)).transform;
 			Point2 start1 = ball1.center;
 			ball1.setPosition(start1.x + shiftX, start1.y + 0.01F);
 			Point2 targetStart = targetCircle.center;
@@ -152,7 +152,7 @@ public final class ShooterScene extends ShapeRenderer {
 			for (int j = i + 1; j < lastBallIndex; j++) {
 				//Loop body specializes collision detect for circles.
 				Point2 center1 = ball1.center;
-				Ball ball2 = ((Shape) shapes.get(j)).transform;
+				Bounds ball2 = ((Shape) shapes.get(j)).transform;
 				Point2 start2 = ball2.center;
 				ball2.setPosition(start2.x + shiftX, start2.y);
 				Point2 center2 = ball2.center;

@@ -1,14 +1,14 @@
 package app.game;
 
-import app.holder.Stage;
-import app.scene.TripleSpriteScene;
+import app.holder.ButtonSprites;
+import app.scene.EnhanceButtons;
 import assets.GameAssets;
 import app.counter.Actor;
 import app.counter.NodeGroup;
 import shapes.GridShape;
 import shapes.Shape;
 import shapes.ShapeRenderer;
-import motion.Ball;
+import motion.Bounds;
 import motion.Point2;
 import core.GameContext;
 
@@ -50,7 +50,7 @@ public final class TimerPanel extends ShapeRenderer {
         timerCounter.draw(offset);
     }
 
-    public void drawState(Stage stage, final int primaryScore, final int secondaryScore, Ball ball, boolean adFree) {
+    public void drawState(ButtonSprites stage, final int primaryScore, final int secondaryScore, Bounds ball, boolean adFree) {
 
         // The negated comparison also sends a NaN size down the hide-everything branch at the
         // bottom, not just zero or negative sizes.
@@ -66,7 +66,7 @@ public final class TimerPanel extends ShapeRenderer {
 
                 shapes.forEach(p -> ((Shape) p).setUniformTransform(0 , 0 , 0));
 
-                TripleSpriteScene timerScene = (TripleSpriteScene) stage.enhanceButtons;
+                EnhanceButtons timerScene = (EnhanceButtons) stage.enhanceButtons;
 
                 CopyOnWriteArrayList sceneShapes = timerScene.shapes;
                 int[] indices = timerScene.groupIndices;
@@ -185,7 +185,7 @@ public final class TimerPanel extends ShapeRenderer {
                 float bx = ball.center.x;
                 float by = ball.center.y;
 
-                TripleSpriteScene timerScene = (TripleSpriteScene) stage.enhanceButtons;
+                EnhanceButtons timerScene = (EnhanceButtons) stage.enhanceButtons;
                 Actor leftLabel = timerScene.leftPrice;
 
                 CopyOnWriteArrayList sceneShapes = timerScene.shapes;
@@ -265,7 +265,7 @@ public final class TimerPanel extends ShapeRenderer {
                 float bx = ball.center.x;
                 float by = ball.center.y;
 
-                TripleSpriteScene timerScene = (TripleSpriteScene) stage.enhanceButtons;
+                EnhanceButtons timerScene = (EnhanceButtons) stage.enhanceButtons;
                 Actor leftLabel = timerScene.leftPrice;
 
                 CopyOnWriteArrayList sceneShapes = timerScene.shapes;
@@ -345,7 +345,7 @@ public final class TimerPanel extends ShapeRenderer {
 
             shapes.forEach(p -> ((Shape) p).setUniformTransform(0 , 0 , 0));
 
-            TripleSpriteScene timerScene = (TripleSpriteScene) stage.enhanceButtons;
+            EnhanceButtons timerScene = (EnhanceButtons) stage.enhanceButtons;
 
             CopyOnWriteArrayList sceneShapes = timerScene.shapes;
             int[] indices = timerScene.groupIndices;

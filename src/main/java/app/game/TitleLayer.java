@@ -10,7 +10,7 @@ import android.graphics.Typeface;
 import net.welmenia.eataball.R;
 
 import core.GameContext;
-import gl.Renderer;
+import gl.Texture;
 import shapes.GridShape;
 import shapes.ShapeRenderer;
 import shapes.Viewport;
@@ -23,7 +23,7 @@ public final class TitleLayer extends ShapeRenderer {
 
     public final String[] titles;
     public final Bitmap atlas;
-    public final Renderer renderer;
+    public final Texture renderer;
     public final Canvas canvas;
     public final Paint[] titlePaints;
 
@@ -37,7 +37,7 @@ public final class TitleLayer extends ShapeRenderer {
 
         // 2. Атлас (256 пикселей в высоту)
         atlas = Bitmap.createBitmap(1024, 256, Bitmap.Config.ARGB_8888);
-        renderer = new Renderer(context, atlas);
+        renderer = new Texture(context, atlas);
 
         final Viewport top = new Viewport(1024f, 256f, 0f, 0f, 1024f, 128f);
         final Viewport bot = new Viewport(1024f, 256f, 0f, 128f, 1024f, 128f);

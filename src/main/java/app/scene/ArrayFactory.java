@@ -2,11 +2,11 @@ package app.scene;
 
 import java.util.function.IntFunction;
 
-import app.dialog.DismissListener;
-import motion.Ball;
+import app.dialog.SettingsFragment;
+import motion.Bounds;
 
 /**
- * Builds a typed array of the requested length: Ball[] for kind 0, String[] for any other kind.
+ * Builds a typed array of the requested length: Bounds[] for kind 0, String[] for any other kind.
  */
 public final class ArrayFactory implements IntFunction {
     public final int kind;
@@ -16,11 +16,11 @@ public final class ArrayFactory implements IntFunction {
     public final Object apply(int length) {
         switch (kind) {
             case 0 -> {
-                return new Ball[length];
+                return new Bounds[length];
             }
             default -> {
                 // read for its class-initialization side effect
-                int code = DismissListener.DEFAULT_VALUE;
+                int code = SettingsFragment.DEFAULT_VALUE;
                 return new String[length];
             }
         }

@@ -19,7 +19,7 @@ import app.game.SoundEffect;
 import assets.AssetLoader;
 import config.Config;
 import core.GameContext;
-import gl.Renderer;
+import gl.Texture;
 import shapes.Viewport;
 
 @RunWith(RobolectricTestRunner.class)
@@ -29,7 +29,7 @@ public class CounterTest {
         Context ctx = RuntimeEnvironment.getApplication();
         new Config(400, 800);
         GameContext gc = new GameContext(new AssetLoader(ctx.getFilesDir(), 12, ctx.getAssets()));
-        GameAssets.numbersTexture = new Renderer(ctx, "Numbers.png");
+        GameAssets.numbersTexture = new Texture(ctx, "Numbers.png");
         for (int i = 0; i < 10; i++) {
             GameAssets.digitRegions[i] = new Viewport(1024, 1024, i * 96, 32, 96, 96);
         }

@@ -159,15 +159,15 @@ public class DialogsTest {
         assertEquals("Privacy policy", link.toString());
     }
 
-    DismissListener settings() {
+    SettingsFragment settings() {
         new ActivityActionRunnable(activity, 2).run();
         idle();
-        return (DismissListener) fm.findFragmentByTag("Prefs");
+        return (SettingsFragment) fm.findFragmentByTag("Prefs");
     }
 
     @Test
     public void settingsSwitchMusicAndSound() {
-        DismissListener prefs = settings();
+        SettingsFragment prefs = settings();
         SwitchPreferenceCompat music = prefs.findPreference("music");
         SwitchPreferenceCompat sound = prefs.findPreference("sound");
         assertTrue(music.isChecked() && sound.isChecked());
@@ -183,7 +183,7 @@ public class DialogsTest {
     }
 
     /** Picks a language as the list dialog does, and returns the notice it brings up. */
-    DialogFragment pickLanguage(DismissListener prefs, String code) {
+    DialogFragment pickLanguage(SettingsFragment prefs, String code) {
         ListPreference languages = prefs.findPreference("languages");
         assertTrue(Arrays.asList(languages.getEntryValues()).containsAll(List.of("BR", "pt", "CN", "TW", "fr")));
         assertEquals("français", languages.getEntries()[languages.findIndexOfValue("fr")]);
@@ -196,7 +196,7 @@ public class DialogsTest {
 
     @Test
     public void languageCancelPutsTheOldLanguageBack() {
-        DismissListener prefs = settings();
+        SettingsFragment prefs = settings();
         SharedPreferences stored = prefs.getPreferenceManager().getSharedPreferences();
         // the language StartActivity stored at start
         assertEquals("en", stored.getString("languages", null));
@@ -209,7 +209,7 @@ public class DialogsTest {
     @Test
     public void languageOkRestartsTheGameInIt() {
         activity.gameScene = game;
-        DismissListener prefs = settings();
+        SettingsFragment prefs = settings();
         press(pickLanguage(prefs, "fr"), DialogInterface.BUTTON_POSITIVE);
         assertEquals("fr", prefs.getPreferenceManager().getSharedPreferences().getString("languages", null));
         Intent restart = shadowOf(activity.getApplication()).getNextStartedActivity();

@@ -16,7 +16,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import assets.AssetLoader;
 import core.GameContext;
-import gl.Renderer;
+import gl.Texture;
 import shapes.Viewport;
 
 @RunWith(RobolectricTestRunner.class)
@@ -27,7 +27,7 @@ public class FigureTest {
     public void setUp() throws Exception {
         Context ctx = RuntimeEnvironment.getApplication();
         gc = new GameContext(new AssetLoader(ctx.getFilesDir(), 12, ctx.getAssets()));
-        for (int i = 0; i < 8; i++) GameAssets.dollTextures[i] = new Renderer(ctx, "dolls/DollR" + (char) ('A' + i) + ".png");
+        for (int i = 0; i < 8; i++) GameAssets.dollTextures[i] = new Texture(ctx, "dolls/DollR" + (char) ('A' + i) + ".png");
         // A distinct region per doll part, so a shape's part can be told by its viewport.
         for (String name : ("dollTopRegion leftArmRegion rightArmRegion leftLegRegion rightLegRegion leftWingRegion rightWingRegion"
                 + " centerWingRegion bodyBottomRegion bodyTopRegion headBottomRegion headTopRegion wingFrontRegion wingBackRegion").split(" ")) {

@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 
 import app.figure.CounterFigure;
 import config.Config;
-import motion.Ball;
+import motion.Bounds;
 import shapes.Shape;
 
 import net.welmenia.eataball.R;
@@ -39,7 +39,7 @@ import net.welmenia.eataball2.StartActivity;
 public class FlowTest {
     ActivityController<StartActivity> controller;
     StartActivity act;
-    ActivityRef ref;
+    GameHost ref;
     GameScreen m;
 
     void launch() {
@@ -50,7 +50,7 @@ public class FlowTest {
         act.onSurfaceCreated(null, null);
         act.onSurfaceChanged(null, 1080, 1920);
         frame(0.02F);
-        ref = (ActivityRef) act.gameScene;
+        ref = (GameHost) act.gameScene;
         m = ref.model;
     }
 
@@ -75,18 +75,18 @@ public class FlowTest {
     }
 
     /** A finger down on the GL view at a world point, then a frame. */
-    void tap(Ball at) {
+    void tap(Bounds at) {
         float x = Config.offsetX + at.center.x * Config.scale;
         float y = Config.offsetY + at.center.y * Config.scale;
         act.glSurfaceView.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
         frame(0.001F);
     }
 
-    Ball menu(TouchTarget target) {
+    Bounds menu(TouchTarget target) {
         return m.stage.petals.spriteFor(target);
     }
 
-    Ball shape(shapes.ShapeRenderer layer, int index) {
+    Bounds shape(shapes.ShapeRenderer layer, int index) {
         return ((Shape) layer.shapes.get(index)).transform;
     }
 
@@ -100,7 +100,7 @@ public class FlowTest {
     /** A tap while the doll's mouth is open this far. */
     void shoot(float timing) {
         m.gameBoard.figure.spring.value = timing;
-        tap(new Ball());
+        tap(new Bounds());
     }
 
     /** Closes the help the first miss on level 1 shows; the round goes on. */

@@ -15,9 +15,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import app.holder.Stage;
+import app.holder.ButtonSprites;
 import config.Config;
-import motion.Ball;
+import motion.Bounds;
 import motion.Point2;
 import core.GameContext;
 import net.welmenia.eataball.R;
@@ -25,7 +25,7 @@ import shapes.GridShape;
 import shapes.Shape;
 import shapes.Viewport;
 
-/** The game screen's layers, as GameScreen builds them, driven the way ActivityRef drives them. */
+/** The game screen's layers, as GameScreen builds them, driven the way GameHost drives them. */
 @RunWith(RobolectricTestRunner.class)
 public class LayersTest {
     GameContext ctx;
@@ -51,7 +51,7 @@ public class LayersTest {
         screen = screen(0L);
     }
 
-    /** The game screen as ActivityRef builds it, for a player with 1200 coins and the given ad-upgrade time. */
+    /** The game screen as GameHost builds it, for a player with 1200 coins and the given ad-upgrade time. */
     GameScreen screen(long pressedTime) {
         return new GameScreen(ctx, res, new LevelConfig(new int[6], 1200, 50, 10, pressedTime, LocalDate.now(), false), null);
     }
@@ -70,26 +70,26 @@ public class LayersTest {
         }
         assertEquals("Information", res.getString(R.string.share_title));
         GridShape row = grid(menu, menu.rowStart + 1);
-        menu.updateRow(1, new Ball(0.2f, 2f, 3.25f, 2.5f));
+        menu.updateRow(1, new Bounds(0.2f, 2f, 3.25f, 2.5f));
         assertEquals(4, row.vertexCount);
         assertEquals(0.2f, row.transform.center.x, 1e-5f);
         // 1.8 times the board's half width, an eighth of that high
         assertEquals(1.625f * 1.8f, 2f * row.transform.halfWidth, 1e-5f);
         assertEquals(1.625f * 1.8f / 8f, 2f * row.transform.halfHeight, 1e-5f);
 
-        menu.updateRow(1, new Ball(-3f, 2f, 3.25f, 2.5f));
+        menu.updateRow(1, new Bounds(-3f, 2f, 3.25f, 2.5f));
         assertEquals("a board past x = -2 hides its title", 0, row.vertexCount);
-        menu.updateRow(1, new Ball(0f, 2f, 0f, 0f));
+        menu.updateRow(1, new Bounds(0f, 2f, 0f, 0f));
         assertEquals(0, row.vertexCount);
     }
 
     @Test
     public void pressedMenuIconFlashesUntilItsEasingRunsOut() {
-        Stage stage = screen.stage;
+        ButtonSprites stage = screen.stage;
         Shape fan = stage.petals.shapes.get(stage.petals.groupIndices[2] + 1);
         stage.update(0.02f);
         assertEquals(0f, fan.transform.radius, 0f);
-        // ActivityRef on a press: new wedges, easing from 0
+        // GameHost on a press: new wedges, easing from 0
         stage.petals.flashes[2].reset();
         stage.update(0.02f);
         assertEquals(0.35f, fan.transform.radius, 1e-5f);
@@ -125,7 +125,7 @@ public class LayersTest {
 
     @Test
     public void missCounterShowsOneOrTwoDigitsAndFlashesAfterAMiss() {
-        ScoreLayer meter = screen.missMeter;
+        MissMeter meter = screen.missMeter;
         GridShape tens = grid(meter, meter.digitStart), ones = grid(meter, meter.digitStart + 1);
         for (int i = 0; i < 100; i++) meter.updateDigits(GameState.Running, 42, 0.01f);
         assertSame(GameAssets.missDigitRegions[4], tens.viewport);
@@ -197,8 +197,8 @@ public class LayersTest {
     public void adUpgradeCountdownShowsHoursMinutesSecondsForFiveHours() {
         screen = screen(System.currentTimeMillis() - 3_600_500L);
         TimerPanel clock = screen.clock;
-        Stage stage = screen.stage;
-        Ball enhanceBoard = new Ball(0f, 3f, 3.25f, 2.5f);
+        ButtonSprites stage = screen.stage;
+        Bounds enhanceBoard = new Bounds(0f, 3f, 3.25f, 2.5f);
         assertTrue(clock.timerActive);
         clock.drawState(stage, 50, 10, enhanceBoard, false);
         // 3:59:59 as seconds, minutes and hours, ones digit first, with two separators
@@ -223,11 +223,11 @@ public class LayersTest {
 
     @Test
     public void continueButtonsDropTheAdButtonWhenAdsAreLimited() {
-        Stage stage = screen.stage;
+        ButtonSprites stage = screen.stage;
         Point2 board = new Point2(0f, 2.6f);
         stage.placeContinue(board);
-        Ball coins = grid(stage.boardButtons, stage.boardButtons.groupIndices[0]).copyTransform();
-        Ball ad = grid(stage.boardButtons, stage.boardButtons.groupIndices[1]).copyTransform();
+        Bounds coins = grid(stage.boardButtons, stage.boardButtons.groupIndices[0]).copyTransform();
+        Bounds ad = grid(stage.boardButtons, stage.boardButtons.groupIndices[1]).copyTransform();
         assertTrue(coins.right < ad.left);
         assertEquals(3.15f, ad.center.y, 1e-5f);
 
@@ -239,7 +239,7 @@ public class LayersTest {
     @Test
     public void hitLeavesAStainAndAScorePopUpThatFloatsAway() {
         Effects effects = screen.effects;
-        Ball doll = new Ball(0f, 3f, 1f, 2f);
+        Bounds doll = new Bounds(0f, 3f, 1f, 2f);
         effects.spawn(3, doll.center, 1f, GameAssets.ballRegions[0], 150, -1);
         assertEquals(1, effects.dollSplats.size());
         assertEquals(3, effects.popups.get(0).cells.size());
@@ -261,7 +261,7 @@ public class LayersTest {
     @Test
     public void stainsBelowTheDollDriftTowardsIt() {
         Effects effects = screen.effects;
-        Ball doll = new Ball(0f, 3f, 1f, 2f);
+        Bounds doll = new Bounds(0f, 3f, 1f, 2f);
         effects.spawn(3, new Point2(-1f, 0f), 1f, GameAssets.ballRegions[0], 150, -1);
         effects.spawn(3, new Point2(1f, 0f), 1f, GameAssets.ballRegions[0], 150, -1);
         for (int i = 0; i < 30; i++) effects.step(doll, 0f, 1f / 60f);
@@ -273,7 +273,7 @@ public class LayersTest {
     public void capturedScreenShrinksThenDrops() {
         BackdropLayer backdrop = screen.captureBackdrop;
         assertTrue("no dimming before a capture", backdrop.dimmer.hidden && backdrop.highlight.hidden);
-        // as ActivityRef.onCaptured sets it up
+        // as GameHost.onCaptured sets it up
         backdrop.width = 4f;
         backdrop.height = 5f;
         backdrop.yPos = 3f;

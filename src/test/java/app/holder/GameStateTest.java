@@ -29,12 +29,12 @@ public class GameStateTest {
 
     @Test
     public void consentStringParsesAndPrintsBack() {
-        assertEquals("123", GameState.fromString("123").toString());
+        assertEquals("123", CallbackHolder.fromString("123").toString());
         // Unknown codes read as UNSET; unmarked input gives an empty map.
-        assertEquals("120", GameState.fromString("12x").toString());
-        assertEquals("100", GameState.fromString("023").toString());
+        assertEquals("120", CallbackHolder.fromString("12x").toString());
+        assertEquals("100", CallbackHolder.fromString("023").toString());
 
-        GameState consent = new GameState((Object) null);
+        CallbackHolder consent = new CallbackHolder((Object) null);
         consent.putStatus(ConsentType.AD_STORAGE, ConsentSource.MANIFEST);
         consent.putStatusFromCode(ConsentType.ANALYTICS_STORAGE, -30);
         assertEquals("131", consent.toString());
@@ -47,7 +47,7 @@ public class GameStateTest {
         menuView.setOnMenuItemClickListener(item -> heard.add(item));
         MenuBuilder menu = (MenuBuilder) menuView.getMenu();
         MenuItem item = menu.add("Share");
-        assertTrue(new GameState(3, menuView).onMenuItemSelected(menu, item));
+        assertTrue(new CallbackHolder(3, menuView).onMenuItemSelected(menu, item));
         assertEquals(item, heard.get(0));
 
         Toolbar toolbar = new Toolbar(RuntimeEnvironment.getApplication());
@@ -66,7 +66,7 @@ public class GameStateTest {
                 return false;
             }
         });
-        new GameState(0, toolbar).onMenuModeChange(menu);
+        new CallbackHolder(0, toolbar).onMenuModeChange(menu);
         assertEquals(menu, heard.get(1));
     }
 
@@ -75,7 +75,7 @@ public class GameStateTest {
         ClipData clip = ClipData.newPlainText("label", "text");
         ContentInfo info = new ContentInfo.Builder(clip, ContentInfo.SOURCE_CLIPBOARD)
                 .setFlags(ContentInfo.FLAG_CONVERT_TO_PLAIN_TEXT).build();
-        GameState payload = new GameState(info);
+        CallbackHolder payload = new CallbackHolder(info);
         assertSame(clip, payload.getClip());
         assertEquals(ContentInfo.SOURCE_CLIPBOARD, payload.getSource());
         assertEquals(ContentInfo.FLAG_CONVERT_TO_PLAIN_TEXT, payload.getFlags());

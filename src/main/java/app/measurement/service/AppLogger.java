@@ -3,7 +3,7 @@ package app.measurement.service;
 import android.util.Log;
 
 /**
- * The measurement client's log channels. The log bridge (app.holder.GameState) reads the same
+ * The measurement client's log channels. The log bridge (app.holder.CallbackHolder) reads the same
  * channels under its own names.
  */
 public final class AppLogger {

@@ -1,12 +1,10 @@
 package app.measurement.service;
 
-import e0.Host;
-
 /**
  * Accessors for the shared context's components; each casts the host context to AppContext, so the
  * host must always be given one.
  */
-public abstract class BaseServiceHolder extends Host {
+public abstract class BaseServiceHolder extends MeasurementComponent {
    @Override
    public final void checkThread() {
       // The controller is checked before use, so a missing controller fails here instead of inside

@@ -2,8 +2,6 @@ package app.measurement.service;
 
 import android.os.SystemClock;
 
-import com.google.android.gms.internal.ads.p4_2;
-
 /**
  * Kind 0 refreshes timing on the tracker's services; any other kind starts an upload.
  */
@@ -21,12 +19,12 @@ public final class DelayedTask extends BaseDelayedTask {
    public final void execute() {
       switch (kind) {
          case 0: {
-            p4_2 tracker = (p4_2) target;
-            ((AppServices) tracker.z).checkThread();
+            EngagementTracker tracker = (EngagementTracker) target;
+            ((AppServices) tracker.services).checkThread();
             // Uses elapsedRealtime, which keeps counting through deep sleep and is not moved by
             // wall-clock changes.
-            tracker.a(SystemClock.elapsedRealtime(), false, false);
-            SessionStore store = ((AppContext) ((AppServices) tracker.z).context).sessionStore();
+            tracker.recordTime(SystemClock.elapsedRealtime(), false, false);
+            SessionStore store = ((AppContext) ((AppServices) tracker.services).context).sessionStore();
             store.updateTime(SystemClock.elapsedRealtime());
             return;
          }

@@ -7,9 +7,9 @@ import com.google.android.gms.measurement.internal.AppMeasurementDynamiteService
  */
 public final class ServiceBinding {
    public final AppMeasurementDynamiteService service;
-   public final com.google.android.gms.internal.measurement.w0_2 callback;
+   public final BundleReceiver callback;
 
-   public ServiceBinding(AppMeasurementDynamiteService service, com.google.android.gms.internal.measurement.w0_2 callback) {
+   public ServiceBinding(AppMeasurementDynamiteService service, BundleReceiver callback) {
       super();
       this.service = service;
       this.callback = callback;

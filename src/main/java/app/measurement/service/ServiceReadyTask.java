@@ -1,7 +1,5 @@
 package app.measurement.service;
 
-import f1.ServiceHost;
-
 /**
  * Holds a start and end time and, when run, posts further work onto the services scheduler.
  */
@@ -19,6 +17,6 @@ public final class ServiceReadyTask implements Runnable {
 
    @Override
    public final void run() {
-      ((AppServices) this.parent.services).scheduler().post(new androidx.activity.j_2(23, this));
+      ((AppServices) this.parent.services).scheduler().post(new ScheduledWork(23, this));
    }
 }

@@ -33,7 +33,7 @@ import bindings.ViewBindings;
 
 import holder.BaseActivity;
 import holder.ScreenOffReceiver;
-import app.game.Stage;
+import app.game.SoundLoader;
 import app.game.SurfaceTouchListener;
 
 import app.host.Host;
@@ -83,7 +83,7 @@ import adlog.AdLog;
 import adexec.AdExecutors;
 
 import core.GameContext;
-import gl.Renderer;
+import gl.Texture;
 
 import adload.Interstitial;
 
@@ -117,7 +117,7 @@ public class StartActivity extends BaseActivity implements GLSurfaceView.Rendere
     public GLSurfaceView glSurfaceView;
     public LevelConfig savedState = null;
     public boolean keepStateOnStop;
-    public Stage soundManager;
+    public SoundLoader soundManager;
     public Interstitial interstitialAd;
     public long lastFrameNanos = System.nanoTime();
     public int adDecideClick;
@@ -354,7 +354,7 @@ public class StartActivity extends BaseActivity implements GLSurfaceView.Rendere
     public final void onSurfaceCreated(GL10 gl, EGLConfig config) {
         this.initGame(gl, config);
         String settingName = PreferenceManager.getDefaultSharedPreferencesName(this);
-        Stage audio = this.soundManager;
+        SoundLoader audio = this.soundManager;
         SharedPreferences pref = this.getSharedPreferences(settingName, 0);
         boolean musicOn = pref.getBoolean("music", true);
         boolean soundOn = pref.getBoolean("sound", true);
@@ -363,7 +363,7 @@ public class StartActivity extends BaseActivity implements GLSurfaceView.Rendere
         // textures are reloaded in the else branch, and nothing is created again.
         if (this.needsAssetLoad) {
             int i;
-            GameAssets.backgroundTexture = new Renderer(this, "BGR3.png");
+            GameAssets.backgroundTexture = new Texture(this, "BGR3.png");
             GameAssets.backgroundTopRegion = new Viewport(2048.0F, 1024.0F, 1000.0F, 0.0F, 1024.0F, 1024.0F);
             GameAssets.backgroundTileRegion = new Viewport(2048.0F, 1024.0F, 0.0F, 0.0F, 576.0F, 576.0F);
             GameAssets.leftLabelRegion = new Viewport(2048.0F, 1024.0F, 32.0F, 800.0F, 136.0F, 200.0F);
@@ -377,7 +377,7 @@ public class StartActivity extends BaseActivity implements GLSurfaceView.Rendere
                 GameAssets.missDigitAltRegions[i] = new Viewport(2048.0F, 1024.0F, cellX, 720.0F, 64.0F, 64.0F);
             }
 
-            GameAssets.confettiTexture = new Renderer(this, "CE.png");
+            GameAssets.confettiTexture = new Texture(this, "CE.png");
             for (i = 0; i < 7; ++i) {
                 float cellX = (float) i * (float) 128;
                 GameAssets.confettiRegions[i] = new Viewport(1024.0F, 1024.0F, cellX, 896.0F, 128.0F, 128.0F);
@@ -387,7 +387,7 @@ public class StartActivity extends BaseActivity implements GLSurfaceView.Rendere
             for (i = 0; i < 8; ++i) {
                 // (char)(i + 65) gives the letters A to H, so the files loaded are DollRA.png
                 // through DollRH.png.
-                GameAssets.dollTextures[i] = new Renderer(this, "dolls/DollR" + (char) (i + 65) + ".png");
+                GameAssets.dollTextures[i] = new Texture(this, "dolls/DollR" + (char) (i + 65) + ".png");
             }
             GameAssets.dollTopRegion = new Viewport(1024.0F, 1024.0F, 192.0F, 0.0F, 128.0F, 64.0F);
             GameAssets.leftArmRegion = new Viewport(1024.0F, 1024.0F, 0.0F, 0.0F, 64.0F, 64.0F);
@@ -404,7 +404,7 @@ public class StartActivity extends BaseActivity implements GLSurfaceView.Rendere
             GameAssets.wingFrontRegion = new Viewport(1024.0F, 1024.0F, 0.0F, 800.0F, 256.0F, 200.0F);
             GameAssets.wingBackRegion = new Viewport(1024.0F, 1024.0F, 320.0F, 800.0F, 256.0F, 200.0F);
 
-            GameAssets.targetTexture = new Renderer(this, "Target.png");
+            GameAssets.targetTexture = new Texture(this, "Target.png");
             GameAssets.targetLabelRegion = new Viewport(1024.0F, 1024.0F, 0.0F, 0.0F, 128.0F, 64.0F);
             GameAssets.targetLabel2Region = new Viewport(1024.0F, 1024.0F, 0.0F, 64.0F, 128.0F, 64.0F);
             for (i = 0; i < 4; ++i) {
@@ -419,11 +419,11 @@ public class StartActivity extends BaseActivity implements GLSurfaceView.Rendere
             }
 
             //-------强化-------
-            GameAssets.enhanceTexture = new Renderer(this, "Enhance.png");
+            GameAssets.enhanceTexture = new Texture(this, "Enhance.png");
             GameAssets.hitPointLabelRegion = new Viewport(1024.0F, 1024.0F, 0.0F, 0.0F, 320.0F, 200.0F);
             GameAssets.missLimitLabelRegion = new Viewport(1024.0F, 1024.0F, 0.0F, 200.0F, 136.0F, 200.0F);
 
-            GameAssets.shooterTexture = new Renderer(this, "CAB.png");
+            GameAssets.shooterTexture = new Texture(this, "CAB.png");
             GameAssets.launcherRegion = new Viewport(1024.0F, 1024.0F, 0.0F, 0.0F, 128.0F, 128.0F);
             GameAssets.apexRegion = new Viewport(1024.0F, 1024.0F, 0.0F, 192.0F, 256.0F, 256.0F);
             GameAssets.ballCircleRegion = new Viewport(1024.0F, 1024.0F, 256.0F, 128.0F, 256.0F, 256.0F);
@@ -436,7 +436,7 @@ public class StartActivity extends BaseActivity implements GLSurfaceView.Rendere
             GameAssets.shareBadgeRegion = new Viewport(1024.0F, 1024.0F, 512.0F, 0.0F, 256.0F, 64.0F);
 
             //-------數字-------
-            GameAssets.numbersTexture = new Renderer(this, "Numbers.png");
+            GameAssets.numbersTexture = new Texture(this, "Numbers.png");
             for (i = 0; i < 10; ++i) {
                 float cellX = (float) i * (float) 96;
                 GameAssets.digitRegions[i] = new Viewport(1024.0F, 1024.0F, cellX, 32.0F, 96.0F, 96.0F);
@@ -457,7 +457,7 @@ public class StartActivity extends BaseActivity implements GLSurfaceView.Rendere
             GameAssets.shareIconRegion = new Viewport(1024.0F, 1024.0F, 300.0F, 672.0F, 150.0F, 150.0F);
             GameAssets.helpIconRegion = new Viewport(1024.0F, 1024.0F, 450.0F, 672.0F, 150.0F, 150.0F);
 
-            GameAssets.buttonsTexture = new Renderer(this, "Obj3.png");
+            GameAssets.buttonsTexture = new Texture(this, "Obj3.png");
             GameAssets.menuFlashAltRegion = new Viewport(1024.0F, 1024.0F, 128.0F, 512.0F, 128.0F, 128.0F);
             GameAssets.fireButtonRegion = new Viewport(1024.0F, 1024.0F, 384.0F, 384.0F, 256.0F, 128.0F);
             GameAssets.menuButtonRegion = new Viewport(1024.0F, 1024.0F, 0.0F, 0.0F, 256.0F, 256.0F);
@@ -480,7 +480,7 @@ public class StartActivity extends BaseActivity implements GLSurfaceView.Rendere
             GameAssets.settingsIconAltRegion = new Viewport(1024.0F, 1024.0F, 640.0F, 768.0F, 128.0F, 128.0F);
 
             //-------板子-------
-            GameAssets.boardTexture = new Renderer(this, "Board2.png");
+            GameAssets.boardTexture = new Texture(this, "Board2.png");
             GameAssets.boardBottomRegion = new Viewport(1024.0F, 1024.0F, 0.0F, 0.0F, 832.0F, 64.0F);
             GameAssets.boardMiddleRegion = new Viewport(1024.0F, 1024.0F, 0.0F, 64.0F, 832.0F, 128.0F);
             GameAssets.boardTopRegion = new Viewport(1024.0F, 1024.0F, 0.0F, 192.0F, 832.0F, 64.0F);
@@ -499,7 +499,7 @@ public class StartActivity extends BaseActivity implements GLSurfaceView.Rendere
             GameAssets.pillarBottomRegion = new Viewport(1024.0F, 1024.0F, 1008.0F, 0.0F, 16.0F, 256.0F);
             GameAssets.pillarTopRegion = new Viewport(1024.0F, 1024.0F, 980.0F, 0.0F, 12.0F, 256.0F);
 
-            GameAssets.countTexture = new Renderer(this, "Count.png");
+            GameAssets.countTexture = new Texture(this, "Count.png");
             GameAssets.startTimerRegion = new Viewport(1024.0F, 1024.0F, 0.0F, 0.0F, 256.0F, 256.0F);
             GameAssets.continueTimerRegion = new Viewport(1024.0F, 1024.0F, 0.0F, 896.0F, 128.0F, 128.0F);
             for (i = 0; i < 3; ++i) {
@@ -551,7 +551,7 @@ public class StartActivity extends BaseActivity implements GLSurfaceView.Rendere
 
             this.needsAssetLoad = false;
         } else {
-            // This list must match the Renderer instances created above. A texture missing here
+            // This list must match the Texture instances created above. A texture missing here
             // stays invalid after the context is recreated.
             GameAssets.backgroundTexture.reload();
 
@@ -749,7 +749,7 @@ public class StartActivity extends BaseActivity implements GLSurfaceView.Rendere
                 this.assetLoader = new AssetLoader(this.getFilesDir(), 12, this.getAssets());
                 new SurfaceTouchListener(this, this.glSurfaceView);
 
-                this.soundManager = new Stage((Activity) this);
+                this.soundManager = new SoundLoader((Activity) this);
                 // These two values are restored at startup and are read from the "AdLimit"
                 // preferences.
                 SharedPreferences sharedPref = this.getSharedPreferences("AdLimit", Context.MODE_PRIVATE);
@@ -771,7 +771,7 @@ public class StartActivity extends BaseActivity implements GLSurfaceView.Rendere
             screen.dispose();
         }
 
-        // Every Renderer created at load time is disposed here, and the list must match the
+        // Every Texture created at load time is disposed here, and the list must match the
         // loading code.
         GameAssets.backgroundTexture.dispose();
 

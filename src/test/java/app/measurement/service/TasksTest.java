@@ -4,10 +4,6 @@ import static org.junit.Assert.*;
 
 import android.os.Bundle;
 
-import com.google.android.gms.internal.ads.p4_2;
-
-import f1.ServiceHost;
-
 import java.io.ByteArrayInputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -83,7 +79,7 @@ public class TasksTest {
 
     @Test
     public void delayedTasksTickTrackerStartUploadAndLogEvent() throws Exception {
-        p4_2 tracker = new p4_2(app.appServices);
+        EngagementTracker tracker = new EngagementTracker(app.appServices);
         assertNull(onWorker(() -> new DelayedTask(tracker, app, 0).execute()));
         assertTrue(tracker.time > 0);
         assertEquals(tracker.time, app.sessionStore.time);

@@ -13,9 +13,9 @@ import java.util.Arrays;
 
 import app.game.GameScreen;
 import app.game.TouchTarget;
-import app.scene.PetalScene;
+import app.scene.MenuButtons;
 import config.Config;
-import motion.Ball;
+import motion.Bounds;
 
 /**
  * The start command (README): runs the game in its host and sends it the taps given as
@@ -31,7 +31,7 @@ public class PlayGame {
     public void play() {
         GameRun run = new GameRun();
         for (Object target : TouchTarget.menuTargets()) {
-            Ball box = ((PetalScene) run.model().stage.petals).spriteFor((TouchTarget) target);
+            Bounds box = ((MenuButtons) run.model().stage.petals).spriteFor((TouchTarget) target);
             System.out.printf("button %s at %.0f,%.0f%n", target,
                     box.center.x * Config.scale + Config.offsetX, box.center.y * Config.scale + Config.offsetY);
         }

@@ -26,8 +26,8 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import app.game.GameState;
 import app.game.TouchTarget;
 import config.Config;
-import motion.Ball;
-import app.scene.PetalScene;
+import motion.Bounds;
+import app.scene.MenuButtons;
 
 /** The jobs StartActivity starts, through StartActivity built by Robolectric. */
 @RunWith(RobolectricTestRunner.class)
@@ -47,7 +47,7 @@ public class StartActivityTest {
         assertEquals(GameState.Ready, run.model().state);
         assertNotNull(GameAssets.backgroundTexture);
         assertFalse(run.activity.getSupportActionBar().isShowing());
-        Ball fire = ((PetalScene) run.model().stage.petals).spriteFor(TouchTarget.FIRE_BUTTON);
+        Bounds fire = ((MenuButtons) run.model().stage.petals).spriteFor(TouchTarget.FIRE_BUTTON);
         float x = fire.center.x * Config.scale + Config.offsetX, y = fire.center.y * Config.scale + Config.offsetY;
         run.activity.glSurfaceView.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
         run.frame(0.02f);

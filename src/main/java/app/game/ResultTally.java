@@ -7,21 +7,21 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import app.counter.Actor;
 import app.counter.Counter;
 import app.counter.NodeGroup;
-import app.render.Camera;
+import app.render.ColorRect;
 import core.GameContext;
-import motion.Ball;
+import motion.Bounds;
 import motion.Easing;
 import motion.Point2;
-import app.scene.DualSpriteScene;
+import app.scene.BoardButtons;
 import shapes.GridShape;
 import shapes.Shape;
-import app.holder.Stage;
+import app.holder.ButtonSprites;
 
 /**
  * Holds the per-round state and the HUD actors shown around the board:
- * coins, target coins, rank, the end-of-round sequence and camera framing.
+ * coins, target coins, rank, the end-of-round sequence and the shade behind them.
  */
-public final class GameRound {
+public final class ResultTally {
 
     /** Completed steps of the end-of-round sequence. */
     public final boolean[] stepDone = new boolean[2];
@@ -47,16 +47,16 @@ public final class GameRound {
     public final Easing stepTimer; // Delay between end-of-round steps
 
     // ── scene ──
-    public final Camera camera;
+    public final ColorRect shade;
 
     /**
-     * Builds the camera and HUD actors, then calls reset() so every actor starts hidden with a
+     * Builds the shade and HUD actors, then calls reset() so every actor starts hidden with a
      * zeroed counter; stepTimer is created after reset(), which never touches it.
      */
-    public GameRound(GameContext context) {
-        camera = new Camera(context);
-        camera.setColor(0, 0, 0, 0.2F);
-        camera.setBounds(-1.75F, 2F, -0.1F, 4.2F);
+    public ResultTally(GameContext context) {
+        shade = new ColorRect(context);
+        shade.setColor(0, 0, 0, 0.2F);
+        shade.setBounds(-1.75F, 2F, -0.1F, 4.2F);
         stageDigits = new Actor(context);
         scoreDigits = new Actor(context);
         counter = new Counter(context);
@@ -72,9 +72,9 @@ public final class GameRound {
 
     // ── semantic methods ──────────────────────────────────────────────
 
-    /** Hides the actors, zeroes the counter and locks the camera. */
+    /** Hides the actors, zeroes the counter and hides the shade. */
     public final void reset() {
-        camera.hidden = true;
+        shade.hidden = true;
         stageDigits.hide();
         scoreDigits.hide();
         counter.hide();
@@ -162,7 +162,7 @@ public final class GameRound {
     /** Initialises the HUD layout for a new round and returns the target
      *  coins. */
     public final int layout(MenuLayer menu,
-                         Stage scene, int levelReached, int finalScore,
+                         ButtonSprites scene, int levelReached, int finalScore,
                          int shotCoins, int rank,
                          boolean adFree) {
         // The target assumes both end-of-round bonuses are earned: e.g. stage 2, shot coins 300
@@ -178,9 +178,9 @@ public final class GameRound {
         }
         this.rank = rank;
 
-        Camera camera = this.camera;
-        // Unlocks the camera for play; reset() locks it again.
-        camera.hidden = false;
+        ColorRect shadeRect = this.shade;
+        // Shows the shade; reset() hides it again.
+        shadeRect.hidden = false;
         Actor stageRow = stageDigits;
         stageRow.cells.clear();
         stageRow.addDigits(levelReached, 1);
@@ -203,8 +203,8 @@ public final class GameRound {
         scoreBonus.cells.add(new NodeGroup(scoreBonus.context, GameAssets.bestMarkRegion));
         scoreBonus.placeLabel(0.1F, 2.9F, 0.85F, 0.2F);
         scoreBonus.hide();
-        // The camera target must be a Ball, or this cast fails.
-        Ball ball = (Ball)camera.bounds;
+        // The shade bounds must be a Bounds, or this cast fails.
+        Bounds ball = (Bounds)shadeRect.bounds;
         Point2 ballPos = ball.center;
         CopyOnWriteArrayList shapes = menu.shapes;
         // The five HUD sprites sit at consecutive indices from menu.resultLabelStart; restart()
@@ -253,7 +253,7 @@ public final class GameRound {
     }
 
     /** Hides the round's HUD and clears all round state. */
-    public final void restart(MenuLayer menu, Stage scene) {
+    public final void restart(MenuLayer menu, ButtonSprites scene) {
         // Hide menu labels
         CopyOnWriteArrayList shapes = menu.shapes;
         ((Shape) shapes.get(menu.resultLabelStart)).vertexCount =
@@ -267,7 +267,7 @@ public final class GameRound {
         ((Shape) shapes.get(menu.resultLabelStart +
                    4)).vertexCount = 0;
         // Collapse the scene's sprites
-        DualSpriteScene sprites = (DualSpriteScene)scene.boardButtons;
+        BoardButtons sprites = (BoardButtons)scene.boardButtons;
         CopyOnWriteArrayList nodes = sprites.shapes;
         // indices[0] and indices[1] each start a group of sprites; both groups are collapsed to
         // zero size so nothing from the old round stays visible.
@@ -305,9 +305,9 @@ public final class GameRound {
 
     // ── callback helpers ──────────────────────────────────
 
-    /** Returns the position of the ball the camera follows. */
-    public final Point2 getBallPosition() {
-        return ((Ball)camera.bounds).center;
+    /** Returns the centre of the shade. */
+    public final Point2 getShadeCenter() {
+        return ((Bounds)shade.bounds).center;
     }
 
     /**
@@ -315,13 +315,13 @@ public final class GameRound {
      *
      * Also hides the pointer on the first call.
      */
-    public final boolean markAdRequested(Stage scene) {
+    public final boolean markAdRequested(ButtonSprites scene) {
         // Only the first call changes state; later calls just report true.
         boolean ret = adRequested;
         if (!ret) {
             adRequested = true;
             pointerActor.hide();
-            DualSpriteScene sprites = (DualSpriteScene)scene.boardButtons;
+            BoardButtons sprites = (BoardButtons)scene.boardButtons;
             GridShape swipe =
                 (GridShape) sprites.shapes.get(sprites.groupIndices[1] + 3);
             swipe.updateGrid();

@@ -8,15 +8,15 @@ import java.util.Objects;
 import net.welmenia.eataball.R;
 import net.welmenia.eataball2.StartActivity;
 import config.Config;
-import motion.Ball;
+import motion.Bounds;
 
-public final class ActivityNotifier {
+public final class SettingsPanel {
 
-    public final ActivityRef ref;
+    public final GameHost ref;
     public boolean shouldShow;
     public float lastX, lastY;
 
-    public ActivityNotifier(ActivityRef ref) {
+    public SettingsPanel(GameHost ref) {
         this.ref = ref;
         shouldShow = true;
     }
@@ -25,8 +25,8 @@ public final class ActivityNotifier {
      * When the board has gone up or leaves the range of -4 to 4, a fragment tagged
      * "Prefs" in the container is acted on and the next visible update is marked to notify again.
      */
-    public final void update(Ball panel) {
-        ActivityRef host = this.ref;
+    public final void update(Bounds panel) {
+        GameHost host = this.ref;
         if (panel.top <= 0 ||
             panel.left <= -4 ||
             panel.right >= 4) {

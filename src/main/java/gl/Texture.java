@@ -16,20 +16,20 @@ import java.io.InputStream;
  * One GL texture, from a PNG in assets or from a Bitmap. v = 0 is the bitmap's top row, which
  * Viewport assumes.
  */
-public final class Renderer {
+public final class Texture {
     public final int[] ids = new int[1];
 
     private final AssetManager assets;
     private final String path;
     private Bitmap bitmap;
 
-    public Renderer(Context context, String assetPath) {
+    public Texture(Context context, String assetPath) {
         this.assets = context.getAssets();
         this.path = assetPath;
         reload();
     }
 
-    public Renderer(GameContext gc, Bitmap bitmap) {
+    public Texture(GameContext gc, Bitmap bitmap) {
         this.assets = null;
         this.path = null;
         this.bitmap = bitmap;

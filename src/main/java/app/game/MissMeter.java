@@ -14,12 +14,12 @@ import shapes.Viewport;
  * Fixed logo shapes followed by two digit shapes from digitStart, left digit then right, showing the
  * misses left, up to 99.
  */
-public final class ScoreLayer extends ShapeRenderer {
+public final class MissMeter extends ShapeRenderer {
 
   public final Easing motion = new Easing(5f, 4f, 0f);
   public final int digitStart;
 
-  public ScoreLayer(GameContext context) {
+  public MissMeter(GameContext context) {
     super(context, GameAssets.backgroundTexture);
 
     final var logo = GameAssets.backgroundTileRegion;

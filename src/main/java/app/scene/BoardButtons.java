@@ -14,14 +14,14 @@ import shapes.ShapeRenderer;
  * Holds two groups of shapes, each a grid, a fan and a trailing grid, plus the hint arrow at
  * arrowIndex; all indices into shapes depend on this add order.
  */
-public final class DualSpriteScene extends ShapeRenderer {
+public final class BoardButtons extends ShapeRenderer {
     public int state;
     public final Easing[] flashes = new Easing[2];
     public final int[] groupIndices = new int[2];
     public final Easing wobble;
     public final Actor price;
     public final int arrowIndex;
-    public DualSpriteScene(GameContext context) {
+    public BoardButtons(GameContext context) {
         super(context, GameAssets.buttonsTexture);
         for (int i = 0; i < flashes.length; i++) {
             Easing flash = new Easing(5.0f, 1.0f, 0.0f);

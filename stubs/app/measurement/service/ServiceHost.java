@@ -1,5 +1,5 @@
 // Stand-in for the Google measurement part that holds the engine's services component.
-package f1;
+package app.measurement.service;
 
 public class ServiceHost {
    public final Object services;

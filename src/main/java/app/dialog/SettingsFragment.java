@@ -28,7 +28,7 @@ import actions.PreferenceClickListener;
  * Settings screen inflated from R.xml.preferences. It also reacts to the buttons of the language
  * confirmation dialog.
  */
-public class DismissListener extends PreferenceFragmentCompat implements NoticeDialogListener{
+public class SettingsFragment extends PreferenceFragmentCompat implements NoticeDialogListener{
 
     public static final int DEFAULT_VALUE = 0;
 

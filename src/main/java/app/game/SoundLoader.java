@@ -8,12 +8,12 @@ import java.io.IOException;
 /**
  * Loads the game's sound effects into one SoundPool and its music tracks from the assets.
  */
-public final class Stage {
+public final class SoundLoader {
 
     public final Activity activity;
     public final SoundPool soundPool;
 
-    public Stage(Activity activity) {
+    public SoundLoader(Activity activity) {
         this.activity = activity;
         this.soundPool = new SoundPool.Builder().setMaxStreams(16).build();
     }

@@ -55,7 +55,7 @@ import app.async.DeferredRunnable;
 import app.client.ConnectionClient;
 import app.connection.ConnectionReportListener;
 import app.content.ContentPayload;
-import app.inspect.JobInspector;
+import app.inspect.FontStyleReader;
 import app.launch.WorkerStarter;
 import app.measurement.service.AppLogger;
 import app.measurement.service.ConsentSource;
@@ -79,30 +79,30 @@ import app.task.TaskSuccessListener;
 import app.taskutil.TaskFactory;
 import app.worker.WorkerThread;
 
-import e0.Host;
+import app.measurement.service.MeasurementComponent;
 
 /**
  * One holder for many unrelated callback roles; kind records which role a constructor set up, and
  * every method casts target to the type that role stores, so calling a method meant for another
  * kind throws ClassCastException.
  */
-public final class GameState implements 
+public final class CallbackHolder implements 
   	MenuItemHoverListener, MenuBuilder.Callback, g9, 
     EmojiCompat.MetadataRepoLoader, WorkerStarter, 
     t31, EventSink, ResponseListener, TaskFailureListener, TaskContinuation, 
     TaskSuccessListener, TaskCancelListener, 
 	ConnectionReportListener,
-    ProfileInstaller.DiagnosticsCallback, JobInspector, ContentPayload  {
+    ProfileInstaller.DiagnosticsCallback, FontStyleReader, ContentPayload  {
 
     public final int kind;
     public Object target;
 
-    public GameState(int kind, Object target) {
+    public CallbackHolder(int kind, Object target) {
         this.kind = kind;
         this.target = target;
     }
 
-    public GameState(SwipeDismissBehavior swipeDismissBehavior) {
+    public CallbackHolder(SwipeDismissBehavior swipeDismissBehavior) {
         this.kind = 25;
 		// getClass forces a NullPointerException on null before any field is written.
 		swipeDismissBehavior.getClass();
@@ -113,13 +113,13 @@ public final class GameState implements
 		swipeDismissBehavior.setSwipeDirection(0);
     }
 
-    public GameState(InvocationHandler invocationHandler) {
+    public CallbackHolder(InvocationHandler invocationHandler) {
         this.kind = 12;
         this.target = (WebMessagePortBoundaryInterface) BoundaryInterfaceReflectionUtil.castToSuppLibClass(
             WebMessagePortBoundaryInterface.class, invocationHandler);
     }
 
-    public GameState(TextView textView) {
+    public CallbackHolder(TextView textView) {
         this.kind = 10;
         if (textView == null) {
             throw new NullPointerException("textView cannot be null");
@@ -128,7 +128,7 @@ public final class GameState implements
         }
     }
 	
-    public GameState(ContentInfo contentInfo) {
+    public CallbackHolder(ContentInfo contentInfo) {
         this.kind = 7;
         contentInfo.getClass();
         this.target = (ContentInfo) contentInfo;
@@ -137,7 +137,7 @@ public final class GameState implements
     /**
      * Copies into a fresh map, so later changes to the caller's map do not reach this state.
      */
-    public GameState(EnumMap enumMap) {
+    public CallbackHolder(EnumMap enumMap) {
         this.kind = 19;
         this.target = new EnumMap(ConsentType.class);
         ((EnumMap) this.target).putAll(enumMap);
@@ -147,12 +147,12 @@ public final class GameState implements
      * The argument is ignored; this only exists to build an empty consent map, as fromString does
      * on bad input.
      */
-    public GameState(Object consent) {
+    public CallbackHolder(Object consent) {
         this.kind = 19;
         this.target = new EnumMap(ConsentType.class);
     }
 
-    public GameState(Context context) {
+    public CallbackHolder(Context context) {
         this.kind = 9;
         this.target = context.getApplicationContext();
     }
@@ -161,7 +161,7 @@ public final class GameState implements
      * The argument is ignored; the latch always starts at one, so a single signal, onReady or
      * onFailed releases waiters and later calls have no effect.
      */
-    public GameState(int countdown) {
+    public CallbackHolder(int countdown) {
         this.kind = 23;
         this.target = new CountDownLatch(1);
     }
@@ -189,13 +189,13 @@ public final class GameState implements
         ((EnumMap) target).put(purpose, status);
     }
 
-    public static GameState fromString(String str) {
+    public static CallbackHolder fromString(String str) {
         EnumMap result = new EnumMap(ConsentType.class);
         
         // Input too short for the leading '1' and one character per consent type, or not starting
         // with '1', gives an empty map.
         if (str.length() <= ConsentType.values().length || str.charAt(0) != '1') {
-            return new GameState((Object) null);
+            return new CallbackHolder((Object) null);
         }
         
         int index = 1;
@@ -214,7 +214,7 @@ public final class GameState implements
             result.put(purpose, status);
         }
         
-        return new GameState(result);
+        return new CallbackHolder(result);
     }
 
     @Override
@@ -354,12 +354,12 @@ public final class GameState implements
                 break;
 
             case 4:
-                Host host = (MeasurementService) this.target;
+                MeasurementComponent host = (MeasurementService) this.target;
                 channel = host.getLogger().generalLog;
                 break;
 
             default:
-                Host defaultHost = (MeasurementService) this.target;
+                MeasurementComponent defaultHost = (MeasurementService) this.target;
                 channel = defaultHost.getLogger().fallbackLog;
                 break;
         }

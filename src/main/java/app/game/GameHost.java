@@ -28,16 +28,16 @@ import app.board.AimLayer;
 import config.Config;
 import app.figure.BaseFigure;
 import shapes.Viewport;
-import app.holder.Stage;
+import app.holder.ButtonSprites;
 import app.host.Host;
-import motion.Ball;
+import motion.Bounds;
 import motion.Easing;
 import motion.Point2;
 import app.overlay.OverlaySet;
-import app.render.Camera;
-import app.scene.DualSpriteScene;
-import app.scene.PetalScene;
-import app.scene.TripleSpriteScene;
+import app.render.ColorRect;
+import app.scene.BoardButtons;
+import app.scene.MenuButtons;
+import app.scene.EnhanceButtons;
 import shapes.FanShape;
 import shapes.GridShape;
 import shapes.Shape;
@@ -46,11 +46,11 @@ import net.welmenia.eataball.R;
 import net.welmenia.eataball2.RestartActivity;
 import net.welmenia.eataball2.StartActivity;
 
-public final class ActivityRef extends Host implements EventListener {
+public final class GameHost extends Host implements EventListener {
     public long adLimitTime;
     public final GameScreen model;
 
-    public ActivityRef(StartActivity activity) {
+    public GameHost(StartActivity activity) {
         super(activity);
         SharedPreferences preferences = activity.getSharedPreferences("Handover", Context.MODE_PRIVATE);
 
@@ -134,13 +134,13 @@ public final class ActivityRef extends Host implements EventListener {
         // At most one queued touch is taken per frame, and a null poll leaves no tab selected.
         // Every switch branch below reads only this value, never the queue.
         screen.pressed = (TouchTarget) screen.pendingEvents.poll();
-        Stage stage = screen.stage;
+        ButtonSprites stage = screen.stage;
 
         // Press feedback for the button touched in this frame
         if (screen.touchLocked) {
             TouchTarget button = screen.pressed;
             if (TouchTarget.menuTargets().contains(button)) {
-                PetalScene petals = (PetalScene) stage.petals;
+                MenuButtons petals = (MenuButtons) stage.petals;
                 CopyOnWriteArrayList figures = petals.shapes;
                 // The case labels are TouchTarget ordinals. Reordering that enum would silently
                 // change which figure flashes.
@@ -169,7 +169,7 @@ public final class ActivityRef extends Host implements EventListener {
                         break;
                 }
             } else if (EnumSet.of(TouchTarget.BOARD_LEFT, TouchTarget.BOARD_RIGHT).contains(button)) {
-                DualSpriteScene arrows = (DualSpriteScene) stage.boardButtons;
+                BoardButtons arrows = (BoardButtons) stage.boardButtons;
                 CopyOnWriteArrayList figures = arrows.shapes;
                 switch (button.ordinal()) {
                     case 6:
@@ -185,7 +185,7 @@ public final class ActivityRef extends Host implements EventListener {
                 }
             } else if (EnumSet.of(TouchTarget.ENHANCE_BUTTON_A, TouchTarget.ENHANCE_BUTTON_B,
                     TouchTarget.ENHANCE_BUTTON_C).contains(button)) {
-                TripleSpriteScene buttons = (TripleSpriteScene) stage.enhanceButtons;
+                EnhanceButtons buttons = (EnhanceButtons) stage.enhanceButtons;
                 CopyOnWriteArrayList figures = buttons.shapes;
                 switch (button.ordinal()) {
                     case 8:
@@ -206,7 +206,7 @@ public final class ActivityRef extends Host implements EventListener {
             }
         }
 
-        PetalScene petals = (PetalScene) screen.stage.petals;
+        MenuButtons petals = (MenuButtons) screen.stage.petals;
         boolean inMenu = EnumSet.of(GameState.Ready, GameState.Information, GameState.HighScores,
                 GameState.Enhance, GameState.Settings, GameState.BoardUp).contains(screen.state);
         CopyOnWriteArrayList petalFigures = petals.shapes;
@@ -241,7 +241,7 @@ public final class ActivityRef extends Host implements EventListener {
         boolean hideArrow = EnumSet.of(GameState.Idle, GameState.Running, GameState.Continue,
                 GameState.Result, GameState.Clear, GameState.ClearToNext, GameState.ClearFinal,
                 GameState.CapturePause, GameState.Pause).contains(screen.state);
-        DualSpriteScene arrows = (DualSpriteScene) screen.stage.boardButtons;
+        BoardButtons arrows = (BoardButtons) screen.stage.boardButtons;
         // In play and result states the hint arrow is hidden. In other states it bobs down from y
         // 5.69 by the easing value.
         if (hideArrow) {
@@ -259,7 +259,7 @@ public final class ActivityRef extends Host implements EventListener {
         // Speech bubble follows the ball on the board
         MenuLayer menuView = screen.menuLayer;
         BoardScene board = screen.board;
-        Ball ballFrame = ((Shape) board.shapes.get(board.centerPillarStart + 4)).transform;
+        Bounds ballFrame = ((Shape) board.shapes.get(board.centerPillarStart + 4)).transform;
         CopyOnWriteArrayList promptFigures = menuView.shapes;
         // A fully transparent ball hides the bubble, but the bubble's rect is still recomputed
         // below, so it stays aligned once it reappears.
@@ -588,7 +588,7 @@ public final class ActivityRef extends Host implements EventListener {
                 }
                 screen.captureBackdrop.animateDrop(dt);
                 screen.fadeLayer.slideTitle(dt);
-                screen.menuLayer.updateCaptureLabel(dt, screen.tally.getBallPosition());
+                screen.menuLayer.updateCaptureLabel(dt, screen.tally.getShadeCenter());
                 if (screen.tally.update(screen.level, dt)) {
                     if (screen.pressed == TouchTarget.FIRE_BUTTON) {
                         screen.tally.restart(screen.menuLayer, screen.stage);
@@ -599,9 +599,9 @@ public final class ActivityRef extends Host implements EventListener {
                         screen.state = GameState.Idle;
                     }
                 } else {
-                    ClearAnim clearAnim = screen.clearAnim;
+                    BannerLayer clearAnim = screen.clearAnim;
                     ((Shape) clearAnim.shapes.get(clearAnim.bannerIndex)).vertexCount = 0;
-                    DualSpriteScene resultArrows = (DualSpriteScene) screen.stage.boardButtons;
+                    BoardButtons resultArrows = (BoardButtons) screen.stage.boardButtons;
                     ((Shape) resultArrows.shapes.get(resultArrows.arrowIndex)).vertexCount = 0;
                 }
                 if (!screen.capturing && screen.pressed == TouchTarget.BOARD_LEFT) {
@@ -780,7 +780,7 @@ public final class ActivityRef extends Host implements EventListener {
 
         screen.shooter.updateBalls(dt, screen.beforeFirstRound);
         screen.effects.prune();
-        Ball mouth = (Ball) screen.gameBoard.mouth;
+        Bounds mouth = (Bounds) screen.gameBoard.mouth;
         // The shot effect plays only when the board is not before its first round. Its size scales with
         // dollSpeed + 1.
         if (screen.pressed == TouchTarget.FIRE_BUTTON && !screen.beforeFirstRound) {
@@ -977,15 +977,15 @@ public final class ActivityRef extends Host implements EventListener {
         GLES20.glBlendFunc(GLES20.GL_ONE, GLES20.GL_ONE_MINUS_SRC_ALPHA);
         model.missMeter.draw(Config.origin());
         model.textHud.draw(Config.origin());
-        Stage stage = model.stage;
-        ((PetalScene) stage.petals).draw(Config.origin());
+        ButtonSprites stage = model.stage;
+        ((MenuButtons) stage.petals).draw(Config.origin());
         Effects effects = model.effects;
-        ((List) effects.backSplats).forEach(new SpriteUpdater(1, Config.origin()));
+        ((List) effects.backSplats).forEach(new ParticleDrawer(1, Config.origin()));
         GameBoard gameBoard = model.gameBoard;
         ((BaseFigure) gameBoard.figure).draw(Config.origin().offset(model.boardOffset, 0.0F));
-        ((List) effects.dollSplats).forEach(new SpriteUpdater(3, Config.origin()));
+        ((List) effects.dollSplats).forEach(new ParticleDrawer(3, Config.origin()));
         ((AimLayer) gameBoard.aim).draw(Config.origin().offset(model.boardOffset, 0.0F));
-        ((List) effects.frontSplats).forEach(new SpriteUpdater(2, Config.origin()));
+        ((List) effects.frontSplats).forEach(new ParticleDrawer(2, Config.origin()));
         ((OverlaySet) effects.popups).drawAll(Config.origin());
         MessageLayer fadeLayer = model.fadeLayer;
         // In CapturePause the fade is drawn after the banner frame, so it sits above it.
@@ -993,23 +993,23 @@ public final class ActivityRef extends Host implements EventListener {
             fadeLayer.draw(Config.origin());
         }
         model.board.draw(Config.origin());
-        GameRound round = model.tally;
+        ResultTally round = model.tally;
         if (model.state == GameState.Result ||
                 model.state == GameState.ResultToNext ||
                 model.state == GameState.CapturePause) {
-            round.camera.render(Config.origin());
+            round.shade.render(Config.origin());
         }
         if (model.state == GameState.CapturePause) {
             fadeLayer.draw(Config.origin());
         }
-        ((DualSpriteScene) stage.boardButtons).draw(Config.origin());
+        ((BoardButtons) stage.boardButtons).draw(Config.origin());
         if (model.state != GameState.Running) {
-            ((TripleSpriteScene) stage.enhanceButtons).draw(Config.origin());
+            ((EnhanceButtons) stage.enhanceButtons).draw(Config.origin());
         }
         model.menuLayer.draw(Config.origin());
         if (model.state != GameState.Running) {
             Point2 point = Config.origin();
-            BallDrawer info = model.infoPanel;
+            InfoPanel info = model.infoPanel;
             info.hud.draw(point);
             info.particles.draw(point);
         }
@@ -1032,7 +1032,7 @@ public final class ActivityRef extends Host implements EventListener {
             round.scoreBonus.draw(point);
             round.coinGain.draw(point);
         }
-        ((List) effects.boardSplats).forEach(new SpriteUpdater(4, Config.origin()));
+        ((List) effects.boardSplats).forEach(new ParticleDrawer(4, Config.origin()));
         model.shooter.draw(Config.origin());
         model.clearAnim.draw(Config.origin());
         model.coinCounter.draw(Config.origin());
@@ -1049,7 +1049,7 @@ public final class ActivityRef extends Host implements EventListener {
 
     @Override
     public final void onLanguageReverted() {
-        ActivityNotifier settings = model.settingsPanel;
+        SettingsPanel settings = model.settingsPanel;
         Host host = settings.ref;
         FragmentManager childFragmentManager = ((StartActivity) host.activity).getSupportFragmentManager();
         Fragment prefsFragment = childFragmentManager.findFragmentById(R.id.fragmentContainer);
@@ -1117,10 +1117,10 @@ public final class ActivityRef extends Host implements EventListener {
         ((Shape) gameBoard.figure.shapes.get(gameBoard.figure.topIndex)).vertexCount = 0;
         ((AimLayer) gameBoard.aim).active = false;
         boolean adFree = model.adsLimited;
-        GameRound round = model.tally;
-        Point2 point = ((Ball) round.camera.bounds).center;
+        ResultTally round = model.tally;
+        Point2 point = ((Bounds) round.shade.bounds).center;
         Actor badge = round.pointerActor;
-        Stage stage = model.stage;
+        ButtonSprites stage = model.stage;
         if (adFree) {
             stage.placeResultAdFree(point);
         } else {
@@ -1130,7 +1130,7 @@ public final class ActivityRef extends Host implements EventListener {
         }
         if (round.adRequested) {
             badge.hide();
-            DualSpriteScene arrows = (DualSpriteScene) stage.boardButtons;
+            BoardButtons arrows = (BoardButtons) stage.boardButtons;
             ((GridShape) arrows.shapes.get(arrows.groupIndices[1] + 3)).updateGrid();
         }
 
@@ -1151,9 +1151,9 @@ public final class ActivityRef extends Host implements EventListener {
             backdropLayer.frames = 1;
             backdropLayer.dimmer.hidden = false;
 
-            Camera camera = backdropLayer.highlight;
-            camera.setBounds(-2.05F, 0.4375F, 2.05F, 5.5625F);
-            camera.hidden = false;
+            ColorRect highlightRect = backdropLayer.highlight;
+            highlightRect.setBounds(-2.05F, 0.4375F, 2.05F, 5.5625F);
+            highlightRect.hidden = false;
             ((Shape) backdropLayer.shapes.get(0)).updateVertexCount();
         }
         // The state changes here even when the capture failed and the bitmap is null.

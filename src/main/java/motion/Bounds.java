@@ -1,7 +1,7 @@
 package motion;
 
 /** Box described by its center and half extents, with cached edge positions. */
-public final class Ball {
+public final class Bounds {
     /**
      * The center is final and is mutated in place, never replaced.
      */
@@ -16,13 +16,13 @@ public final class Ball {
     public float right;
     public float bottom;
 
-    public Ball() {}
+    public Bounds() {}
 
-    public Ball(float centerX, float centerY, float width, float height) {
+    public Bounds(float centerX, float centerY, float width, float height) {
         setCenterAndSize(centerX, centerY, width, height);
     }
 
-    public Ball(Ball ball) {
+    public Bounds(Bounds ball) {
         this(ball.center.x, ball.center.y, 2f * ball.halfWidth, 2f * ball.halfHeight);
     }
 
@@ -46,7 +46,7 @@ public final class Ball {
             bottom = center.y - halfHeight;
     }
 
-    public final void copyFrom(Ball ball) {
+    public final void copyFrom(Bounds ball) {
     this.setCenterAndSize(
             ball.center.x,
             ball.center.y,

@@ -1,5 +1,5 @@
 // Stand-in for Google measurement's bundle receiver callback (a type only here).
-package com.google.android.gms.internal.measurement;
+package app.measurement.service;
 
-public interface w0_2 {
+public interface BundleReceiver {
 }

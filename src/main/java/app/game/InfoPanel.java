@@ -11,7 +11,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 import config.Config;
 import core.GameContext;
-import motion.Ball;
+import motion.Bounds;
 import motion.Easing;
 import motion.Point2;
 import app.counter.Actor;
@@ -26,18 +26,18 @@ import net.welmenia.eataball2.StartActivity;
  * Places the HUD panel next to the board panel and posts overlay position and size changes to the
  * activity on the UI thread.
  */
-public final class BallDrawer {
+public final class InfoPanel {
     public float lastX;                 // last posted overlay X
     public float lastY;                 // last posted overlay Y
     public boolean pulsing;      // particle burst still running
-    public final ActivityRef host;
+    public final GameHost host;
     public boolean shouldAnnounce;      // post the overlay size on the next update
     public final HudPanel hud;
     public final Actor particles;
     public LocalDate startDate;
     public boolean dailyActive;         // daily-bonus icon is shown
 
-    public BallDrawer(GameContext ctx, boolean daily, ActivityRef host) {
+    public InfoPanel(GameContext ctx, boolean daily, GameHost host) {
         this.host = host;
         shouldAnnounce = true;
         hud = new HudPanel(ctx);
@@ -52,7 +52,7 @@ public final class BallDrawer {
      * @param panel the board panel's bounds
      * @param dt   time step of this frame
      */
-    public final void update(Ball panel, float dt) {
+    public final void update(Bounds panel, float dt) {
         // The panel left the play area: close the info screen and hide the panel.
         if (panel.top <= 0.0F
                 || panel.left <= -4.0F
@@ -173,7 +173,7 @@ public final class BallDrawer {
         if (!result) {
             dailyActive = true;
             startDate = LocalDate.now();
-            Ball origin = ((GridShape) hud.shapes.get(0)).copyTransform();
+            Bounds origin = ((GridShape) hud.shapes.get(0)).copyTransform();
             CopyOnWriteArrayList nodes = particles.cells;
             nodes.clear();
             particles.addDigits(coins, 0);

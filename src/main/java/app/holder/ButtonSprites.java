@@ -1,9 +1,9 @@
 package app.holder;
 
-import app.scene.DualSpriteScene;
-import app.scene.PetalScene;
-import app.scene.TripleSpriteScene;
-import motion.Ball;
+import app.scene.BoardButtons;
+import app.scene.MenuButtons;
+import app.scene.EnhanceButtons;
+import motion.Bounds;
 import motion.Point2;
 import core.GameContext;
 import shapes.FanShape;
@@ -17,15 +17,15 @@ import assets.GameAssets;
  * Holds the button sprites: the menu petals, the two board buttons (continue or result) and the
  * three enhance buttons, with their press flashes.
  */
-public final class Stage {
-    public final PetalScene petals;
-    public final DualSpriteScene boardButtons;
-    public final TripleSpriteScene enhanceButtons;
+public final class ButtonSprites {
+    public final MenuButtons petals;
+    public final BoardButtons boardButtons;
+    public final EnhanceButtons enhanceButtons;
 
-    public Stage(GameContext context) {
-        petals = new PetalScene(context);
-        boardButtons = new DualSpriteScene(context);
-        enhanceButtons = new TripleSpriteScene(context);
+    public ButtonSprites(GameContext context) {
+        petals = new MenuButtons(context);
+        boardButtons = new BoardButtons(context);
+        enhanceButtons = new EnhanceButtons(context);
     }
 
     /** Runs the press flashes: a pressed button's fan shows until its easing reaches the top. */
@@ -36,12 +36,12 @@ public final class Stage {
         baseFan.setBounds(size, size);
         for (int i = 0; i < 4; i++) petals.updateState(i, dt);
         for (int i = 0; i < 2; i++) {
-            Ball button = ((Shape) boardButtons.shapes.get(boardButtons.groupIndices[i])).transform;
+            Bounds button = ((Shape) boardButtons.shapes.get(boardButtons.groupIndices[i])).transform;
             if (boardButtons.flashes[i].advance(dt)) collapse((Shape) boardButtons.shapes.get(boardButtons.groupIndices[i] + 1));
             else boardButtons.updateGroup(button.halfWidth * 2.2f, button.halfHeight * 2.2f, i);
         }
         for (int i = 0; i < 3; i++) {
-            Ball button = ((Shape) enhanceButtons.shapes.get(enhanceButtons.groupIndices[i])).transform;
+            Bounds button = ((Shape) enhanceButtons.shapes.get(enhanceButtons.groupIndices[i])).transform;
             if (enhanceButtons.flashes[i].advance(dt)) collapse((Shape) enhanceButtons.shapes.get(enhanceButtons.groupIndices[i] + 1));
             else enhanceButtons.updateGroup(button.halfWidth * 2.2f, button.halfHeight * 2.2f, i);
         }
@@ -119,7 +119,7 @@ public final class Stage {
     }
 
     /** Bounds of the hint arrow, where the next-step label is shown. */
-    public final Ball hintArrowBounds() {
+    public final Bounds hintArrowBounds() {
         return ((GridShape) boardButtons.shapes.get(boardButtons.arrowIndex)).transform;
     }
 

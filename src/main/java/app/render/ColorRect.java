@@ -3,10 +3,10 @@ package app.render;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 
-import motion.Ball;
+import motion.Bounds;
 import motion.Point2;
 import core.GameContext;
-import gl.Renderer;
+import gl.Texture;
 import shapes.GridShape;
 import shapes.ShapeRenderer;
 import shapes.Viewport;
@@ -14,15 +14,15 @@ import shapes.Viewport;
 /**
  * A solid-colour rectangle (dim overlays and frames), drawn from a one-pixel texture of its colour.
  */
-public final class Camera extends ShapeRenderer {
+public final class ColorRect extends ShapeRenderer {
     public boolean hidden;
     /** The rectangle in world units. */
-    public final Ball bounds = new Ball();
+    public final Bounds bounds = new Bounds();
     public final Bitmap pixel = Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888);
 
-    public Camera(GameContext context) {
+    public ColorRect(GameContext context) {
         super(context);
-        texture = new Renderer(context, pixel);
+        texture = new Texture(context, pixel);
         shapes.add(new GridShape(2, new Viewport()));
         updateBuffers();
     }

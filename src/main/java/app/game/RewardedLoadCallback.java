@@ -10,12 +10,12 @@ import net.welmenia.eataball2.StartActivity;
 /**
  * Load result for rewarded slot index: stores the ad on success, clears the slot on failure.
  */
-public final class AdLoadCallback extends LoadListener {
+public final class RewardedLoadCallback extends LoadListener {
 
     public final StartActivity activity;
     public final int index;
 
-    public AdLoadCallback(StartActivity activity, int index) {
+    public RewardedLoadCallback(StartActivity activity, int index) {
        super();
        this.activity = activity;
        this.index = index;

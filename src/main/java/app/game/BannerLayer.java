@@ -9,10 +9,10 @@ import android.graphics.Typeface;
 
 import net.welmenia.eataball.R;
 
-import motion.Ball;
+import motion.Bounds;
 import motion.Easing;
 import core.GameContext;
-import gl.Renderer;
+import gl.Texture;
 import shapes.GridShape;
 import shapes.ShapeRenderer;
 import shapes.Viewport;
@@ -22,13 +22,13 @@ import shapes.Viewport;
  * beside the hint arrow on the title screen. The texts are drawn into a 1024x768 atlas: the
  * current banner in the top 256 rows, the final banner below it, the label under that.
  */
-public final class ClearAnim extends ShapeRenderer {
+public final class BannerLayer extends ShapeRenderer {
     public final int bannerIndex;
     public final int labelIndex;
     public final Viewport bannerViewport = new Viewport(1024f, 768f, 0f, 0f, 1024f, 256f);
     public final Viewport finalViewport = new Viewport(1024f, 768f, 0f, 256f, 1024f, 256f);
     public final Bitmap atlas;
-    public final Renderer renderer;
+    public final Texture renderer;
     public final Canvas canvas;
     public final Resources resources;
     public final Paint[] paints = {new Paint(), new Paint()};
@@ -36,12 +36,12 @@ public final class ClearAnim extends ShapeRenderer {
     /** Text now in the banner rows, so a banner asked for every frame is drawn only once. */
     public String bannerText = "";
 
-    public ClearAnim(GameContext context, Resources resources) {
+    public BannerLayer(GameContext context, Resources resources) {
         super(context);
         this.resources = resources;
         atlas = Bitmap.createBitmap(1024, 768, Bitmap.Config.ARGB_8888);
         canvas = new Canvas(atlas);
-        renderer = new Renderer(context, atlas);
+        renderer = new Texture(context, atlas);
         texture = renderer;
         paints[0].setAntiAlias(true);
         paints[0].setTypeface(Typeface.DEFAULT_BOLD);
@@ -134,7 +134,7 @@ public final class ClearAnim extends ShapeRenderer {
      * Lets a shown banner swell and settle, and keeps the label beside the hint arrow while the
      * title screen waits for a tap.
      */
-    public final void update(GameState state, Ball arrow, float dt) {
+    public final void update(GameState state, Bounds arrow, float dt) {
         GridShape banner = (GridShape) shapes.get(bannerIndex);
         if (banner.vertexCount != 0) {
             pulse.bounce(dt);

@@ -1,5 +1,5 @@
 // Stand-in for Google measurement's service settings (a type only here).
-package com.google.android.gms.internal.measurement;
+package app.measurement.service;
 
-public class z5_2 {
+public class ServiceSettings {
 }

@@ -4,7 +4,7 @@ import assets.GameAssets;
 
 import core.GameContext;
 import app.game.TouchTarget;
-import motion.Ball;
+import motion.Bounds;
 import motion.Easing;
 import shapes.FanShape;
 import shapes.GridShape;
@@ -14,12 +14,12 @@ import shapes.ShapeRenderer;
  * A base grid and fan at baseIndex, followed by four slot groups of grid, fan and icon placed along
  * y = 7.35 at x = -1.5, -0.5, 0.5 and 1.5.
  */
-public final class PetalScene extends ShapeRenderer {
+public final class MenuButtons extends ShapeRenderer {
     public final Easing[] flashes = new Easing[4];
     public final int[] groupIndices = new int[4];
     public final Easing baseFlash;
     public final int baseIndex;
-    public PetalScene(GameContext context) {
+    public MenuButtons(GameContext context) {
         super(context, GameAssets.buttonsTexture);
         this.baseFlash = new Easing(5.0f, 1.0f, 0.0f);
         baseFlash.value = baseFlash.upperBound;
@@ -98,9 +98,9 @@ public final class PetalScene extends ShapeRenderer {
 
     /**
      * Maps a touch target ordinal to a copy of the matching grid's transform: 1 is the base, 2 to
-     * 5 are slots 0 to 3; any other ordinal gives a new Ball.
+     * 5 are slots 0 to 3; any other ordinal gives new Bounds.
      */
-    public final Ball spriteFor(TouchTarget target) {
+    public final Bounds spriteFor(TouchTarget target) {
 
         return switch (target.ordinal()) {
             case 1 -> ((GridShape) shapes.get(baseIndex)).copyTransform();
@@ -108,7 +108,7 @@ public final class PetalScene extends ShapeRenderer {
             case 3 -> ((GridShape) shapes.get(groupIndices[1])).copyTransform();
             case 4 -> ((GridShape) shapes.get(groupIndices[2])).copyTransform();
             case 5 -> ((GridShape) shapes.get(groupIndices[3])).copyTransform();
-            default -> new Ball();
+            default -> new Bounds();
         };
     }
 

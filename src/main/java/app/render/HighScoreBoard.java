@@ -1,7 +1,7 @@
 package app.render;
 
 import app.counter.Actor;
-import motion.Ball;
+import motion.Bounds;
 import motion.Point2;
 import core.GameContext;
 
@@ -9,7 +9,7 @@ import core.GameContext;
  * The high-score board: five rows of rank and score digits laid over the board panel they belong
  * to, hidden while that panel is off screen.
  */
-public final class SpriteLayer {
+public final class HighScoreBoard {
     public final Actor[] ranks = new Actor[5];
     public final Actor[] scoreRows = new Actor[5];
     /** Scores the rows now hold; -1 until a row is first filled. */
@@ -17,7 +17,7 @@ public final class SpriteLayer {
     /** Widest a score row may get, from the most digit cells it shows at full width. */
     public final float maxWidth;
 
-    public SpriteLayer(GameContext context, int digits) {
+    public HighScoreBoard(GameContext context, int digits) {
         for (int i = 0; i < 5; i++) {
             ranks[i] = new Actor(context);
             scoreRows[i] = new Actor(context);
@@ -25,7 +25,7 @@ public final class SpriteLayer {
         maxWidth = digits * 0.16f;
     }
 
-    public final void update(int[] scores, Ball panel) {
+    public final void update(int[] scores, Bounds panel) {
         if (panel.halfWidth <= 0f || panel.left <= -4f || panel.right >= 4f) {
             for (int i = 0; i < 5; i++) {
                 ranks[i].cells.clear();

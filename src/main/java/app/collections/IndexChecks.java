@@ -1,10 +1,10 @@
-package app.measurement.service;
+package app.collections;
 
 /**
  * The index check of the collections (app.collections.ArrayDequeList): an index must lie in
  * [0, size).
  */
-public final class Flags {
+public final class IndexChecks {
 
     public static final void checkIndex(int index, int size) {
       if (index < 0 || index >= size) {

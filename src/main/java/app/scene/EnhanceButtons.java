@@ -14,12 +14,12 @@ import shapes.ShapeRenderer;
  * Holds three groups, each starting with a grid and a fan; the second group also carries two extra
  * grids before the third begins.
  */
-public final class TripleSpriteScene extends ShapeRenderer {
+public final class EnhanceButtons extends ShapeRenderer {
     public final Easing[] flashes = new Easing[3];
     public final int[] groupIndices = new int[3];
     public final Actor leftPrice;
     public final Actor rightPrice;
-    public TripleSpriteScene(GameContext context) {
+    public EnhanceButtons(GameContext context) {
         super(context, GameAssets.buttonsTexture);
         for (int i = 0; i < flashes.length; i++) {
             Easing flash = new Easing(5.0f, 1.0f, 0.0f);
