@@ -21,7 +21,7 @@ public final class BlankScreen extends Host {
     @Override
     public final void update(float deltaTime) {
         StartActivity activity = (StartActivity) this.activity;
-        GameHost next = new GameHost(activity);
+        ActivityRef next = new ActivityRef(activity);
         activity.gameScene.pause();
         activity.gameScene.dispose();
         next.load();

@@ -56,9 +56,9 @@ public final class GameScreen {
     public volatile float mouthOpen;
     public volatile float dollSpeed;
     public final LinkedBlockingQueue<TouchTarget> pendingEvents = new LinkedBlockingQueue<>();
-    public GameHost host = null;
-    public GameHost captureHost = null;
-    public GameHost pauseHost = null;
+    public ActivityRef host = null;
+    public ActivityRef captureHost = null;
+    public ActivityRef pauseHost = null;
     public GameState state;
     public int level;
     public int score;
@@ -97,7 +97,7 @@ public final class GameScreen {
      * Builds every layer and scene up front, so all final fields are set before any frame runs;
      * state starts as Ready and level as 1.
      */
-    public GameScreen(GameContext ctx, Resources res, LevelConfig config, GameHost futureHost) {
+    public GameScreen(GameContext ctx, Resources res, LevelConfig config, ActivityRef futureHost) {
         GameState ready = state = GameState.Ready;
         level = 1;
         // The score is -1 until the first round starts; the value is passed on unchanged to the board
@@ -167,7 +167,7 @@ public final class GameScreen {
      * 1 arrives as 0.
      */
     public final void requestAd(int value) {
-        GameHost host = this.host;
+        ActivityRef host = this.host;
         if (host != null) {
             StartActivity activity = (StartActivity) host.activity;
             activity.runOnUiThread(new LoadAdRunnable(activity, value - 1, 1));
@@ -180,7 +180,7 @@ public final class GameScreen {
         // never pauses.
         if (1 == ((int) (Math.random() * chance) != 0 ? 1 : 0)) {
             state = GameState.Pause;
-            GameHost host = this.host;
+            ActivityRef host = this.host;
             if (host != null) {
                 StartActivity activity = (StartActivity) host.activity;
                 activity.runOnUiThread(new ActivityActionRunnable(activity, 1));

@@ -30,14 +30,14 @@ public final class InfoPanel {
     public float lastX;                 // last posted overlay X
     public float lastY;                 // last posted overlay Y
     public boolean pulsing;      // particle burst still running
-    public final GameHost host;
+    public final ActivityRef host;
     public boolean shouldAnnounce;      // post the overlay size on the next update
     public final HudPanel hud;
     public final Actor particles;
     public LocalDate startDate;
     public boolean dailyActive;         // daily-bonus icon is shown
 
-    public InfoPanel(GameContext ctx, boolean daily, GameHost host) {
+    public InfoPanel(GameContext ctx, boolean daily, ActivityRef host) {
         this.host = host;
         shouldAnnounce = true;
         hud = new HudPanel(ctx);

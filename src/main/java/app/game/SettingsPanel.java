@@ -12,11 +12,11 @@ import motion.Bounds;
 
 public final class SettingsPanel {
 
-    public final GameHost ref;
+    public final ActivityRef ref;
     public boolean shouldShow;
     public float lastX, lastY;
 
-    public SettingsPanel(GameHost ref) {
+    public SettingsPanel(ActivityRef ref) {
         this.ref = ref;
         shouldShow = true;
     }
@@ -26,7 +26,7 @@ public final class SettingsPanel {
      * "Prefs" in the container is acted on and the next visible update is marked to notify again.
      */
     public final void update(Bounds panel) {
-        GameHost host = this.ref;
+        ActivityRef host = this.ref;
         if (panel.top <= 0 ||
             panel.left <= -4 ||
             panel.right >= 4) {

@@ -39,7 +39,7 @@ import net.welmenia.eataball2.StartActivity;
 public class FlowTest {
     ActivityController<StartActivity> controller;
     StartActivity act;
-    GameHost ref;
+    ActivityRef ref;
     GameScreen m;
 
     void launch() {
@@ -50,7 +50,7 @@ public class FlowTest {
         act.onSurfaceCreated(null, null);
         act.onSurfaceChanged(null, 1080, 1920);
         frame(0.02F);
-        ref = (GameHost) act.gameScene;
+        ref = (ActivityRef) act.gameScene;
         m = ref.model;
     }
 

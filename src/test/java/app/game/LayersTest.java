@@ -25,7 +25,7 @@ import shapes.GridShape;
 import shapes.Shape;
 import shapes.Viewport;
 
-/** The game screen's layers, as GameScreen builds them, driven the way GameHost drives them. */
+/** The game screen's layers, as GameScreen builds them, driven the way ActivityRef drives them. */
 @RunWith(RobolectricTestRunner.class)
 public class LayersTest {
     GameContext ctx;
@@ -51,7 +51,7 @@ public class LayersTest {
         screen = screen(0L);
     }
 
-    /** The game screen as GameHost builds it, for a player with 1200 coins and the given ad-upgrade time. */
+    /** The game screen as ActivityRef builds it, for a player with 1200 coins and the given ad-upgrade time. */
     GameScreen screen(long pressedTime) {
         return new GameScreen(ctx, res, new LevelConfig(new int[6], 1200, 50, 10, pressedTime, LocalDate.now(), false), null);
     }
@@ -89,7 +89,7 @@ public class LayersTest {
         Shape fan = stage.petals.shapes.get(stage.petals.groupIndices[2] + 1);
         stage.update(0.02f);
         assertEquals(0f, fan.transform.radius, 0f);
-        // GameHost on a press: new wedges, easing from 0
+        // ActivityRef on a press: new wedges, easing from 0
         stage.petals.flashes[2].reset();
         stage.update(0.02f);
         assertEquals(0.35f, fan.transform.radius, 1e-5f);
@@ -273,7 +273,7 @@ public class LayersTest {
     public void capturedScreenShrinksThenDrops() {
         BackdropLayer backdrop = screen.captureBackdrop;
         assertTrue("no dimming before a capture", backdrop.dimmer.hidden && backdrop.highlight.hidden);
-        // as GameHost.onCaptured sets it up
+        // as ActivityRef.onCaptureDone sets it up
         backdrop.width = 4f;
         backdrop.height = 5f;
         backdrop.yPos = 3f;

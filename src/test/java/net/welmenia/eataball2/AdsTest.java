@@ -6,7 +6,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import app.game.GameHost;
+import app.game.ActivityRef;
 import app.game.GameScreen;
 import app.game.GameState;
 import app.game.TouchTarget;
@@ -91,7 +91,7 @@ public class AdsTest {
 
         GameRun next = new GameRun();
         assertTrue(next.model().adsLimited);
-        ((GameHost) next.activity.gameScene).adLimitTime -= 25 * 60 * 60 * 1000L;
+        ((ActivityRef) next.activity.gameScene).adLimitTime -= 25 * 60 * 60 * 1000L;
         next.frame(0.02f);
         assertFalse(next.model().adsLimited);
     }

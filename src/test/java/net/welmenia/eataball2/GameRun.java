@@ -8,7 +8,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
-import app.game.GameHost;
+import app.game.ActivityRef;
 import app.game.GameScreen;
 import app.game.TouchTarget;
 
@@ -60,7 +60,7 @@ public final class GameRun {
     }
 
     public GameScreen model() {
-        return ((GameHost) activity.gameScene).model;
+        return ((ActivityRef) activity.gameScene).model;
     }
 
     /** A tap on target, as the touch handler queues it, taken by the next frame. */

@@ -46,11 +46,11 @@ import net.welmenia.eataball.R;
 import net.welmenia.eataball2.RestartActivity;
 import net.welmenia.eataball2.StartActivity;
 
-public final class GameHost extends Host implements EventListener {
+public final class ActivityRef extends Host implements EventListener {
     public long adLimitTime;
     public final GameScreen model;
 
-    public GameHost(StartActivity activity) {
+    public ActivityRef(StartActivity activity) {
         super(activity);
         SharedPreferences preferences = activity.getSharedPreferences("Handover", Context.MODE_PRIVATE);
 
