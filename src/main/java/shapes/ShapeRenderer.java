@@ -55,7 +55,7 @@ public abstract class ShapeRenderer {
 
         GLES20.glUseProgram(this.gc.program);
         // The character literal is the GL texture target constant passed as an int.
-        GLES20.glBindTexture('\u0de1', ((int[])this.texture.ids)[0]);
+        GLES20.glBindTexture('\u0de1', this.texture.ids[0]);
 
         // Four floats per vertex: x, y, u, v.
         float[] data = new float[this.totalVertices << 2];

@@ -39,8 +39,8 @@ public final class AimLayer extends ShapeRenderer {
         int next = Math.max(0, Math.min(7, (int) (progress * 8.0F)));
         if (next != frame) {
             frame = next;
-            ((Shape) shapes.get(1)).setViewport(GameAssets.leftGaugeRegions[next]);
-            ((Shape) shapes.get(2)).setViewport(GameAssets.rightGaugeRegions[next]);
+            shapes.get(1).setViewport(GameAssets.leftGaugeRegions[next]);
+            shapes.get(2).setViewport(GameAssets.rightGaugeRegions[next]);
         }
     }
 

@@ -38,7 +38,7 @@ public class InfoFragment extends Fragment {
         // The left indent is 2.25 text heights, and the same value is subtracted from the line
         // width that each label must fit into.
         final float paddingValue = this.textSize * 2.25f;
-        final TextView recordDailyGiftTextView = (TextView) this.binding.dailyGift;
+        final TextView recordDailyGiftTextView = this.binding.dailyGift;
         recordDailyGiftTextView.setPadding((int) paddingValue, 0, 0, 0);
         recordDailyGiftTextView.setOnClickListener(new HelpClickListener(this, 0));
         final float currLineWidth = this.blankWidth - paddingValue;
@@ -69,7 +69,7 @@ public class InfoFragment extends Fragment {
         textPaint.setTextSize(this.textSize);
 
         // Share Text
-        final TextView shareTextView = (TextView) this.binding.share;
+        final TextView shareTextView = this.binding.share;
         final float shareTextWidth = textPaint.measureText(this.getString(R.string.share));
         if (shareTextWidth > currLineWidth) {
             final float textRate = currLineWidth / (shareTextWidth);
@@ -90,7 +90,7 @@ public class InfoFragment extends Fragment {
         textPaint.setTextSize(this.textSize);
 
         // Help Text
-        final TextView helpTextView = (TextView) this.binding.helpTitle;
+        final TextView helpTextView = this.binding.helpTitle;
         final float helpTextWidth = textPaint.measureText(this.getString(R.string.help));
         if (helpTextWidth > currLineWidth) {
             final float textRate = currLineWidth / (helpTextWidth);
@@ -149,7 +149,7 @@ public class InfoFragment extends Fragment {
                                 privacyPolicyTextView,
                                 shareTextView);
 
-                        final TextView policyLinkView = (TextView) this.binding.privacyPolicy;
+                        final TextView policyLinkView = this.binding.privacyPolicy;
                         final String linkStr = this.getString(R.string.privacy_policy);
                         // The flag value 63 is passed with the HTML, as the trailing comment says.
                         policyLinkView.setText( androidx.core.text.HtmlCompat.fromHtml( "<a href=\"http://policy.example/privacypolicy2.html\">" + linkStr + "</a>", 63 ) ); // Html.FROM_HTML_MODE_COMPACT
@@ -163,7 +163,7 @@ public class InfoFragment extends Fragment {
                         privacyPolicy_lp.setMargins( 0, (int)this.textSize, 0, 0 );
                         policyLinkView.setLayoutParams( privacyPolicy_lp );
 
-                        return (ConstraintLayout) this.binding.root;
+                        return this.binding.root;
                     }
                 }
             }

@@ -133,14 +133,14 @@ public final class ActivityRef extends Host implements EventListener {
         GameScreen screen = this.model;
         // At most one queued touch is taken per frame, and a null poll leaves no tab selected.
         // Every switch branch below reads only this value, never the queue.
-        screen.pressed = (TouchTarget) screen.pendingEvents.poll();
+        screen.pressed = screen.pendingEvents.poll();
         ButtonSprites stage = screen.stage;
 
         // Press feedback for the button touched in this frame
         if (screen.touchLocked) {
             TouchTarget button = screen.pressed;
             if (TouchTarget.menuTargets().contains(button)) {
-                MenuButtons petals = (MenuButtons) stage.petals;
+                MenuButtons petals = stage.petals;
                 CopyOnWriteArrayList figures = petals.shapes;
                 // The case labels are TouchTarget ordinals. Reordering that enum would silently
                 // change which figure flashes.
@@ -169,7 +169,7 @@ public final class ActivityRef extends Host implements EventListener {
                         break;
                 }
             } else if (EnumSet.of(TouchTarget.BOARD_LEFT, TouchTarget.BOARD_RIGHT).contains(button)) {
-                BoardButtons arrows = (BoardButtons) stage.boardButtons;
+                BoardButtons arrows = stage.boardButtons;
                 CopyOnWriteArrayList figures = arrows.shapes;
                 switch (button.ordinal()) {
                     case 6:
@@ -185,7 +185,7 @@ public final class ActivityRef extends Host implements EventListener {
                 }
             } else if (EnumSet.of(TouchTarget.ENHANCE_BUTTON_A, TouchTarget.ENHANCE_BUTTON_B,
                     TouchTarget.ENHANCE_BUTTON_C).contains(button)) {
-                EnhanceButtons buttons = (EnhanceButtons) stage.enhanceButtons;
+                EnhanceButtons buttons = stage.enhanceButtons;
                 CopyOnWriteArrayList figures = buttons.shapes;
                 switch (button.ordinal()) {
                     case 8:
@@ -206,7 +206,7 @@ public final class ActivityRef extends Host implements EventListener {
             }
         }
 
-        MenuButtons petals = (MenuButtons) screen.stage.petals;
+        MenuButtons petals = screen.stage.petals;
         boolean inMenu = EnumSet.of(GameState.Ready, GameState.Information, GameState.HighScores,
                 GameState.Enhance, GameState.Settings, GameState.BoardUp).contains(screen.state);
         CopyOnWriteArrayList petalFigures = petals.shapes;
@@ -241,11 +241,11 @@ public final class ActivityRef extends Host implements EventListener {
         boolean hideArrow = EnumSet.of(GameState.Idle, GameState.Running, GameState.Continue,
                 GameState.Result, GameState.Clear, GameState.ClearToNext, GameState.ClearFinal,
                 GameState.CapturePause, GameState.Pause).contains(screen.state);
-        BoardButtons arrows = (BoardButtons) screen.stage.boardButtons;
+        BoardButtons arrows = screen.stage.boardButtons;
         // In play and result states the hint arrow is hidden. In other states it bobs down from y
         // 5.69 by the easing value.
         if (hideArrow) {
-            ((Shape) arrows.shapes.get(arrows.arrowIndex)).vertexCount = 0;
+            arrows.shapes.get(arrows.arrowIndex).vertexCount = 0;
         } else {
             Easing arrowEasing = arrows.wobble;
             arrowEasing.bounceBetween(0.25F, 0.5F, dt);
@@ -259,7 +259,7 @@ public final class ActivityRef extends Host implements EventListener {
         // Speech bubble follows the ball on the board
         MenuLayer menuView = screen.menuLayer;
         BoardScene board = screen.board;
-        Bounds ballFrame = ((Shape) board.shapes.get(board.centerPillarStart + 4)).transform;
+        Bounds ballFrame = board.shapes.get(board.centerPillarStart + 4).transform;
         CopyOnWriteArrayList promptFigures = menuView.shapes;
         // A fully transparent ball hides the bubble, but the bubble's rect is still recomputed
         // below, so it stays aligned once it reappears.
@@ -398,10 +398,10 @@ public final class ActivityRef extends Host implements EventListener {
                     break;
                 }
                 MenuLayer prompt = screen.menuLayer;
-                ((Shape) prompt.shapes.get(prompt.bannerIndex)).vertexCount = 0;
+                prompt.shapes.get(prompt.bannerIndex).vertexCount = 0;
                 GameBoard gameBoard = screen.gameBoard;
-                ((Shape) gameBoard.figure.shapes.get(gameBoard.figure.topIndex)).vertexCount = 0;
-                ((AimLayer) gameBoard.aim).active = false;
+                gameBoard.figure.shapes.get(gameBoard.figure.topIndex).vertexCount = 0;
+                gameBoard.aim.active = false;
                 // A negative score, such as the -1 set when a round starts, is raised to 0 before
                 // scoring begins.
                 if (screen.score < 0)
@@ -552,8 +552,8 @@ public final class ActivityRef extends Host implements EventListener {
             case 5: {
                 (screen.altMusic ? GameAssets.hardModeMusic : GameAssets.normalModeMusic).resume();
                 GameBoard gameBoard = screen.gameBoard;
-                ((BaseFigure) gameBoard.figure).reset();
-                ((AimLayer) gameBoard.aim).setProgress(0.0F);
+                gameBoard.figure.reset();
+                gameBoard.aim.setProgress(0.0F);
                 screen.gameBoard.reset();
                 screen.mouthOpen = 0.0F;
                 screen.gameBoard.layout(screen.score);
@@ -569,7 +569,7 @@ public final class ActivityRef extends Host implements EventListener {
                     if (screen.waitTimer.advance(dt)) {
                         screen.waitTimer.reset();
                         MenuLayer prompt = screen.menuLayer;
-                        ((Shape) prompt.shapes.get(prompt.bannerIndex)).vertexCount = 0;
+                        prompt.shapes.get(prompt.bannerIndex).vertexCount = 0;
                         screen.continuing = false;
                         screen.state = GameState.ClearToNext;
                     }
@@ -600,9 +600,9 @@ public final class ActivityRef extends Host implements EventListener {
                     }
                 } else {
                     BannerLayer clearAnim = screen.clearAnim;
-                    ((Shape) clearAnim.shapes.get(clearAnim.bannerIndex)).vertexCount = 0;
-                    BoardButtons resultArrows = (BoardButtons) screen.stage.boardButtons;
-                    ((Shape) resultArrows.shapes.get(resultArrows.arrowIndex)).vertexCount = 0;
+                    clearAnim.shapes.get(clearAnim.bannerIndex).vertexCount = 0;
+                    BoardButtons resultArrows = screen.stage.boardButtons;
+                    resultArrows.shapes.get(resultArrows.arrowIndex).vertexCount = 0;
                 }
                 if (!screen.capturing && screen.pressed == TouchTarget.BOARD_LEFT) {
                     GameAssets.cameraShutterSound.play(1.0F);
@@ -741,8 +741,8 @@ public final class ActivityRef extends Host implements EventListener {
                 break;
             case 14: {
                 GameBoard gameBoard = screen.gameBoard;
-                ((BaseFigure) gameBoard.figure).reset();
-                ((AimLayer) gameBoard.aim).setProgress(0.0F);
+                gameBoard.figure.reset();
+                gameBoard.aim.setProgress(0.0F);
                 screen.gameBoard.reset();
                 screen.mouthOpen = 0.0F;
                 screen.gameBoard.layout(screen.score);
@@ -780,7 +780,7 @@ public final class ActivityRef extends Host implements EventListener {
 
         screen.shooter.updateBalls(dt, screen.beforeFirstRound);
         screen.effects.prune();
-        Bounds mouth = (Bounds) screen.gameBoard.mouth;
+        Bounds mouth = screen.gameBoard.mouth;
         // The shot effect plays only when the board is not before its first round. Its size scales with
         // dollSpeed + 1.
         if (screen.pressed == TouchTarget.FIRE_BUTTON && !screen.beforeFirstRound) {
@@ -978,15 +978,15 @@ public final class ActivityRef extends Host implements EventListener {
         model.missMeter.draw(Config.origin());
         model.textHud.draw(Config.origin());
         ButtonSprites stage = model.stage;
-        ((MenuButtons) stage.petals).draw(Config.origin());
+        stage.petals.draw(Config.origin());
         Effects effects = model.effects;
         ((List) effects.backSplats).forEach(new ParticleDrawer(1, Config.origin()));
         GameBoard gameBoard = model.gameBoard;
-        ((BaseFigure) gameBoard.figure).draw(Config.origin().offset(model.boardOffset, 0.0F));
+        gameBoard.figure.draw(Config.origin().offset(model.boardOffset, 0.0F));
         ((List) effects.dollSplats).forEach(new ParticleDrawer(3, Config.origin()));
-        ((AimLayer) gameBoard.aim).draw(Config.origin().offset(model.boardOffset, 0.0F));
+        gameBoard.aim.draw(Config.origin().offset(model.boardOffset, 0.0F));
         ((List) effects.frontSplats).forEach(new ParticleDrawer(2, Config.origin()));
-        ((OverlaySet) effects.popups).drawAll(Config.origin());
+        effects.popups.drawAll(Config.origin());
         MessageLayer fadeLayer = model.fadeLayer;
         // In CapturePause the fade is drawn after the banner frame, so it sits above it.
         if (model.state != GameState.CapturePause) {
@@ -1002,9 +1002,9 @@ public final class ActivityRef extends Host implements EventListener {
         if (model.state == GameState.CapturePause) {
             fadeLayer.draw(Config.origin());
         }
-        ((BoardButtons) stage.boardButtons).draw(Config.origin());
+        stage.boardButtons.draw(Config.origin());
         if (model.state != GameState.Running) {
-            ((EnhanceButtons) stage.enhanceButtons).draw(Config.origin());
+            stage.enhanceButtons.draw(Config.origin());
         }
         model.menuLayer.draw(Config.origin());
         if (model.state != GameState.Running) {
@@ -1106,7 +1106,7 @@ public final class ActivityRef extends Host implements EventListener {
         model.capturing = false;
         BackdropLayer backdrop = model.captureBackdrop;
         backdrop.dimmer.hidden = true;
-        ((Shape) backdrop.shapes.get(0)).vertexCount = 0;
+        backdrop.shapes.get(0).vertexCount = 0;
         backdrop.highlight.hidden = true;
         backdrop.pixel = null;
     }
@@ -1114,11 +1114,11 @@ public final class ActivityRef extends Host implements EventListener {
     @Override
     public final void onCaptureDone(Bitmap bitmap) {
         GameBoard gameBoard = model.gameBoard;
-        ((Shape) gameBoard.figure.shapes.get(gameBoard.figure.topIndex)).vertexCount = 0;
-        ((AimLayer) gameBoard.aim).active = false;
+        gameBoard.figure.shapes.get(gameBoard.figure.topIndex).vertexCount = 0;
+        gameBoard.aim.active = false;
         boolean adFree = model.adsLimited;
         ResultTally round = model.tally;
-        Point2 point = ((Bounds) round.shade.bounds).center;
+        Point2 point = round.shade.bounds.center;
         Actor badge = round.pointerActor;
         ButtonSprites stage = model.stage;
         if (adFree) {
@@ -1130,12 +1130,12 @@ public final class ActivityRef extends Host implements EventListener {
         }
         if (round.adRequested) {
             badge.hide();
-            BoardButtons arrows = (BoardButtons) stage.boardButtons;
+            BoardButtons arrows = stage.boardButtons;
             ((GridShape) arrows.shapes.get(arrows.groupIndices[1] + 3)).updateGrid();
         }
 
         MessageLayer fadeLayer = model.fadeLayer;
-        ((Shape) fadeLayer.shapes.get(fadeLayer.subtitleIndex)).vertexCount = 0;
+        fadeLayer.shapes.get(fadeLayer.subtitleIndex).vertexCount = 0;
         ShooterScene shooterScene = model.shooter;
         GridShape flash = (GridShape) shooterScene.shapes.get(shooterScene.finalIndex);
         flash.applyTransform(0.0F, -2.0F, 0.0F, 0.0F);
@@ -1154,7 +1154,7 @@ public final class ActivityRef extends Host implements EventListener {
             ColorRect highlightRect = backdropLayer.highlight;
             highlightRect.setBounds(-2.05F, 0.4375F, 2.05F, 5.5625F);
             highlightRect.hidden = false;
-            ((Shape) backdropLayer.shapes.get(0)).updateVertexCount();
+            backdropLayer.shapes.get(0).updateVertexCount();
         }
         // The state changes here even when the capture failed and the bitmap is null.
         model.state = GameState.ResultToNext;

@@ -74,7 +74,7 @@ public final class CountdownScene extends ShapeRenderer {
 		if (this.stepProgress > 2F) {
 			this.stepProgress = 0F;
 			((FanShape) shapes.get(0)).resetCenter();
-            ((Shape) shapes.get(index+1)).setBounds(0F, 0F);
+            shapes.get(index+1).setBounds(0F, 0F);
             sprite = index;
             ((GridShape) shapes.get(sprite+1)).updateGrid();
             remaining--;
@@ -84,7 +84,7 @@ public final class CountdownScene extends ShapeRenderer {
         // calls return true straight away.
         if (remaining < 0) {
 			this.stepProgress = 0F;
-            ((Shape) shapes.get(0)).setBounds(0F, 0F);
+            shapes.get(0).setBounds(0F, 0F);
             ((FanShape) shapes.get(0)).resetCenter();
 			GameAssets.gameStartSound.play(1F);
 			finished = true;
@@ -95,7 +95,7 @@ public final class CountdownScene extends ShapeRenderer {
 		((FanShape) shapes.get(0)).fillCenter(this.stepProgress);
 
         sprite = remaining;
-        ((Shape) shapes.get(sprite+1)).setBounds(2F, 2F);
+        shapes.get(sprite+1).setBounds(2F, 2F);
         ((GridShape) shapes.get(sprite+1)).updateGrid();
         return false;
     }
@@ -109,7 +109,7 @@ public final class CountdownScene extends ShapeRenderer {
 		if (this.stepProgress > 2F) {
 			this.stepProgress = 0F;
 			((FanShape) shapes.get(0)).resetCenter();
-            ((Shape) shapes.get(remaining+1)).setBounds(0F, 0F);
+            shapes.get(remaining+1).setBounds(0F, 0F);
             sprite = remaining;
             ((GridShape) shapes.get(sprite+1)).updateGrid();
             remaining--;
@@ -117,18 +117,18 @@ public final class CountdownScene extends ShapeRenderer {
         
         if (remaining < 0) {
 			this.stepProgress = 0F;
-            ((Shape) shapes.get(0)).setBounds(0F, 0F);
+            shapes.get(0).setBounds(0F, 0F);
             ((FanShape) shapes.get(0)).resetCenter();
 			finished = true;
 			return true;
 		}
         
-		((Shape) shapes.get(0)).translateTransform(cursor.x, cursor.y);
+		shapes.get(0).translateTransform(cursor.x, cursor.y);
 		((FanShape) shapes.get(0)).resetCenter();
 		((FanShape) shapes.get(0)).fillCenter(this.stepProgress);
 
         sprite = remaining;
-        ((Shape) shapes.get(sprite+1)).setUniformTransform(cursor.x, cursor.y, 1F);
+        shapes.get(sprite+1).setUniformTransform(cursor.x, cursor.y, 1F);
         ((GridShape) shapes.get(sprite+1)).updateGrid();
         return false;
     }

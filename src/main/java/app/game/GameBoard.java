@@ -59,14 +59,14 @@ public final class GameBoard {
     public final void layout(int score) {
         figure.layoutSprites(figure.spring.value, score - startScore, figure.totalFrames);
         aim.setProgress((float) (score - startScore) / figure.totalFrames);
-        mouth.copyFrom(((Shape) figure.shapes.get(figure.headIndex)).transform);
+        mouth.copyFrom(figure.shapes.get(figure.headIndex).transform);
     }
 
     /** Steps the doll one frame and answers the shot timing: how far its mouth is open (0..1.8). */
     public final float step(int score, float dt) {
         figure.update(score - startScore, dt);
         aim.setProgress((float) (score - startScore) / figure.totalFrames);
-        mouth.copyFrom(((Shape) figure.shapes.get(figure.headIndex)).transform);
+        mouth.copyFrom(figure.shapes.get(figure.headIndex).transform);
         return figure.spring.value;
     }
 
@@ -88,8 +88,8 @@ public final class GameBoard {
     /** Back to the rest pose with the target sign shown, ready for a round. */
     public final void reset() {
         figure.reset();
-        ((Shape) figure.shapes.get(figure.topIndex)).updateVertexCount();
+        figure.shapes.get(figure.topIndex).updateVertexCount();
         aim.active = true;
-        mouth.copyFrom(((Shape) figure.shapes.get(figure.headIndex)).transform);
+        mouth.copyFrom(figure.shapes.get(figure.headIndex).transform);
     }
 }

@@ -138,7 +138,7 @@ public final class GameScreen {
         // An EnumSet iterates in declaration order, so menuBounds[i] lines up with caption
         // buttonStart + i for the four menu targets.
         Bounds[] menuBounds = (Bounds[]) EnumSet.of(TouchTarget.INFO, TouchTarget.HIGH_SCORES, TouchTarget.ENHANCE, TouchTarget.SETTINGS).stream()
-                .map(((MenuButtons) stage.petals)::spriteFor).toArray(new ArrayFactory(0));
+                .map(stage.petals::spriteFor).toArray(new ArrayFactory(0));
         // Place each menu caption just below its icon.
         for (; i < 4; i++) {
             Bounds bounds = menuBounds[i];
@@ -277,7 +277,7 @@ public final class GameScreen {
 
     public final void startRound() {
         CountdownScene countdown = timer;
-        Shape title = (Shape) countdown.shapes.get(0);
+        Shape title = countdown.shapes.get(0);
         title.setViewport(GameAssets.startTimerRegion);
         title.setUniformTransform(0.0F, 3.0F, 2.0F);
         // Resets the countdown shapes: three with mode 1 and five with mode 2, then a run of two
@@ -288,8 +288,8 @@ public final class GameScreen {
         countdown.finished = false;
         fadeLayer.showMessage(net.welmenia.eataball.R.string.start);
         GameBoard board = gameBoard;
-        ((BaseFigure) board.figure).reset();
-        ((AimLayer) board.aim).setProgress(0.0F);
+        board.figure.reset();
+        board.aim.setProgress(0.0F);
         board.reset();
         state = GameState.Running;
     }
@@ -342,7 +342,7 @@ public final class GameScreen {
         } else {
             board.resetPillars();
             CountdownScene countdown = timer;
-            Shape title = (Shape) countdown.shapes.get(0);
+            Shape title = countdown.shapes.get(0);
             title.setViewport(GameAssets.continueTimerRegion);
             title.setUniformTransform(0.0F, 3.0F, 1.0F);
             IntStream.range(0, 5).forEach(new IndexConsumer(countdown, 0));
@@ -363,8 +363,8 @@ public final class GameScreen {
         BannerLayer anim = clearAnim;
         ((GridShape) anim.shapes.get(anim.labelIndex)).vertexCount = 0;
         ButtonSprites stage = this.stage;
-        BoardButtons boardLabels = (BoardButtons) stage.boardButtons;
-        ((Shape) boardLabels.shapes.get(boardLabels.arrowIndex)).vertexCount = 0;
+        BoardButtons boardLabels = stage.boardButtons;
+        boardLabels.shapes.get(boardLabels.arrowIndex).vertexCount = 0;
         // Style 2 is DateFormat.MEDIUM, formatted in the first locale of the capture host's
         // configuration. This needs captureHost to be set.
         String date = DateFormat.getDateInstance(2,
@@ -373,7 +373,7 @@ public final class GameScreen {
         // The coin tally jumps to its end, so the capture shows the final count.
         round.counter.position = round.counter.target;
         round.counter.step();
-        Point2 center = ((Bounds) round.shade.bounds).center;
+        Point2 center = round.shade.bounds.center;
         float dateX = center.x;
         float dateY = center.y + 0.65F;
         MessageLayer messages = fadeLayer;
@@ -385,7 +385,7 @@ public final class GameScreen {
         dateLabel.applyTransform(dateX, dateY, 1.5F, 0.375F);
         dateLabel.updateGrid();
         dateLabel.updateVertexCount();
-        BoardButtons boardScene = (BoardButtons) stage.boardButtons;
+        BoardButtons boardScene = stage.boardButtons;
         boardScene.state = 2;
         CopyOnWriteArrayList shapes = boardScene.shapes;
         int[] indices = boardScene.groupIndices;
@@ -416,7 +416,7 @@ public final class GameScreen {
         rightExtra.applyTransform(0.0F, -2.0F, 0.0F, 0.0F);
         rightExtra.updateGrid();
         MenuLayer menu = menuLayer;
-        ((Shape) menu.shapes.get(menu.resultLabelStart + 4)).vertexCount = 0;
+        menu.shapes.get(menu.resultLabelStart + 4).vertexCount = 0;
         ShooterScene shooterScene = shooter;
         GridShape badge = (GridShape) shooterScene.shapes.get(shooterScene.finalIndex);
         badge.applyTransform(1.36F, 5.3F, 1.0F, 0.25F);
@@ -449,9 +449,9 @@ public final class GameScreen {
             ButtonSprites stage = this.stage;
             Bounds bounds = new Bounds();
             if (TouchTarget.menuTargets().contains(target)) {
-                bounds = ((MenuButtons) stage.petals).spriteFor(target);
+                bounds = stage.petals.spriteFor(target);
             } else if (EnumSet.of(TouchTarget.BOARD_LEFT, TouchTarget.BOARD_RIGHT).contains(target)) {
-                BoardButtons boards = (BoardButtons) stage.boardButtons;
+                BoardButtons boards = stage.boardButtons;
                 int ordinal = target.ordinal();
                 CopyOnWriteArrayList shapes = boards.shapes;
                 int[] indices = boards.groupIndices;
@@ -467,7 +467,7 @@ public final class GameScreen {
                     bounds = ((GridShape) shapes.get(indices[0])).copyTransform();
                 }
             } else if (EnumSet.of(TouchTarget.ENHANCE_BUTTON_A, TouchTarget.ENHANCE_BUTTON_B, TouchTarget.ENHANCE_BUTTON_C).contains(target)) {
-                EnhanceButtons buttons = (EnhanceButtons) stage.enhanceButtons;
+                EnhanceButtons buttons = stage.enhanceButtons;
                 int ordinal = target.ordinal();
                 CopyOnWriteArrayList shapes = buttons.shapes;
                 int[] indices = buttons.groupIndices;

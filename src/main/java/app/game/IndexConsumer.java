@@ -25,10 +25,10 @@ public final class IndexConsumer implements IntConsumer {
 		// zero size at y = 3.
 		switch (kind) {
 		case 0:
-			((Shape) owner.shapes.get(index+1)).setViewport(GameAssets.continueCountRegions[index]);
+			owner.shapes.get(index+1).setViewport(GameAssets.continueCountRegions[index]);
 			break;
 		case 1:
-			((Shape) owner.shapes.get(index+1)).setViewport(GameAssets.startCountRegions[index]);
+			owner.shapes.get(index+1).setViewport(GameAssets.startCountRegions[index]);
 			break;
 		default:
 			GridShape square = (GridShape) owner.shapes.get(index+1);

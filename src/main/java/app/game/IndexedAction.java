@@ -19,6 +19,6 @@ public final class IndexedAction implements Consumer {
     @Override
     public final void accept(Object o) {
         // Screen y grows downward, so rising is a negative shift; the shifts add up over the frames.
-        ((Shape) ((NodeGroup) o).shapes.get(0)).translate(0f, -actor.spring.value);
+        ((NodeGroup) o).shapes.get(0).translate(0f, -actor.spring.value);
     }
 }

@@ -40,7 +40,7 @@ public final class LayoutRunnable implements Runnable {
                 if(activity.getSupportFragmentManager().
                         findFragmentById(R.id.fragmentContainer) != null) {
                     ConstraintSet constraintSet = new ConstraintSet();
-                    constraintSet.clone((ConstraintLayout)activity.viewBinding.contentLayout);
+                    constraintSet.clone(activity.viewBinding.contentLayout);
                     ConstraintSet.Transform transform = constraintSet.getConstraint(R.id.fragmentContainer).transform;
                     transform.translationX = leftX;
                     // rightX is applied as the vertical translation in this mode.
@@ -48,7 +48,7 @@ public final class LayoutRunnable implements Runnable {
                     // In this mode the callers pass the width third and the height fourth.
                     constraintSet.getConstraint(R.id.fragmentContainer).layout.mWidth = height;
                     constraintSet.getConstraint(R.id.fragmentContainer).layout.mHeight = width;
-                    ConstraintLayout container = (ConstraintLayout)activity.viewBinding.contentLayout;
+                    ConstraintLayout container = activity.viewBinding.contentLayout;
                     constraintSet.applyTo(container);
                     // Clears the stored constraint set so the layout keeps the constraints just
                     // applied.
@@ -59,7 +59,7 @@ public final class LayoutRunnable implements Runnable {
             }
             default: {
                 StartActivity activity = this.activity;
-                ViewGroup constraintLayout = (ConstraintLayout)activity.viewBinding.backgroundLayout;
+                ViewGroup constraintLayout = activity.viewBinding.backgroundLayout;
 
                 ImageView[] tiles = new ImageView[4];
                 for(int i = 0; i < 4; i++) {

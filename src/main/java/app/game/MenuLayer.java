@@ -220,7 +220,7 @@ public final class MenuLayer extends ShapeRenderer {
     final float life = ball.radius;
     // Hides the row for dead or off-screen balls.
     if (life <= 0f || ball.left <= -2f || ball.right >= 2f) {
-      ((Shape) shapes.get(rowStart + index)).vertexCount = 0;
+      shapes.get(rowStart + index).vertexCount = 0;
       return;
     }
     float xx = ball.center.x;
@@ -249,7 +249,7 @@ public final class MenuLayer extends ShapeRenderer {
   }
 
   public final void showBanner() {
-    ((Shape) shapes.get(bannerIndex)).updateVertexCount();
+    shapes.get(bannerIndex).updateVertexCount();
   }
 
   /**

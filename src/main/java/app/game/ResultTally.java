@@ -204,7 +204,7 @@ public final class ResultTally {
         scoreBonus.placeLabel(0.1F, 2.9F, 0.85F, 0.2F);
         scoreBonus.hide();
         // The shade bounds must be a Bounds, or this cast fails.
-        Bounds ball = (Bounds)shadeRect.bounds;
+        Bounds ball = shadeRect.bounds;
         Point2 ballPos = ball.center;
         CopyOnWriteArrayList shapes = menu.shapes;
         // The five HUD sprites sit at consecutive indices from menu.resultLabelStart; restart()
@@ -267,7 +267,7 @@ public final class ResultTally {
         ((Shape) shapes.get(menu.resultLabelStart +
                    4)).vertexCount = 0;
         // Collapse the scene's sprites
-        BoardButtons sprites = (BoardButtons)scene.boardButtons;
+        BoardButtons sprites = scene.boardButtons;
         CopyOnWriteArrayList nodes = sprites.shapes;
         // indices[0] and indices[1] each start a group of sprites; both groups are collapsed to
         // zero size so nothing from the old round stays visible.
@@ -307,7 +307,7 @@ public final class ResultTally {
 
     /** Returns the centre of the shade. */
     public final Point2 getShadeCenter() {
-        return ((Bounds)shade.bounds).center;
+        return (shade.bounds).center;
     }
 
     /**
@@ -321,7 +321,7 @@ public final class ResultTally {
         if (!ret) {
             adRequested = true;
             pointerActor.hide();
-            BoardButtons sprites = (BoardButtons)scene.boardButtons;
+            BoardButtons sprites = scene.boardButtons;
             GridShape swipe =
                 (GridShape) sprites.shapes.get(sprites.groupIndices[1] + 3);
             swipe.updateGrid();

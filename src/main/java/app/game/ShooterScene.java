@@ -107,10 +107,10 @@ public final class ShooterScene extends ShapeRenderer {
         ((FanShape) shapes.get(launcherIndex)).randomizeAngles(16);
         swingTimer.reset();
         aimAngle = (int) (Math.random() * 361F);
-        Shape nextBall = (Shape) shapes.get(this.nextBallIndex + firstBallIndex);
+        Shape nextBall = shapes.get(this.nextBallIndex + firstBallIndex);
         Viewport firedView = nextBall.viewport;
         // Fetches the same shape again, so output keeps the view read before the new one is set.
-        nextBall = (Shape) shapes.get(firstBallIndex + this.nextBallIndex);
+        nextBall = shapes.get(firstBallIndex + this.nextBallIndex);
         int nextHue = (int) (Math.random() * 5);
         Viewport nextView = GameAssets.ballRegions[nextHue];
         nextBall.translateTransform(anchorPoint.x, anchorPoint.y).setViewport(nextView);
@@ -128,12 +128,12 @@ public final class ShooterScene extends ShapeRenderer {
 		// While the timer is running the launcher is hidden; once it ends the launcher shows at
 		// 0.7 and points at aimAngle.
 		if (swingTimer.advance(elapsed)) {
-			((Shape) shapes.get(launcherIndex)).setBounds(0F, 0F);
+			shapes.get(launcherIndex).setBounds(0F, 0F);
 			((FanShape) shapes.get(launcherIndex)).buildWedges(16, 0.5f);
 			((FanShape) shapes.get(launcherIndex)).setBounds(0F, 0F);
 		}
 		else {
-			((Shape) shapes.get(launcherIndex)).setBounds(1F, 1F);
+			shapes.get(launcherIndex).setBounds(1F, 1F);
 			((FanShape) shapes.get(launcherIndex)).buildWedges(16, 0.5f);
 			((FanShape) shapes.get(launcherIndex)).setBounds(0.7F, 0.7F);
 			((FanShape) shapes.get(launcherIndex)).rotate(aimAngle);
@@ -144,7 +144,7 @@ public final class ShooterScene extends ShapeRenderer {
         for (int i = firstBallIndex; i < lastBallIndex; i++) {
 			//Horizontal shift applied to the circles while they are resolved, then taken back.
 			float shiftX = Config.offsetX / Config.scale;
-			Bounds ball1 = ((Shape) shapes.get(i)).transform;
+			Bounds ball1 = shapes.get(i).transform;
 			Point2 start1 = ball1.center;
 			ball1.setPosition(start1.x + shiftX, start1.y + 0.01F);
 			Point2 targetStart = targetCircle.center;
@@ -152,7 +152,7 @@ public final class ShooterScene extends ShapeRenderer {
 			for (int j = i + 1; j < lastBallIndex; j++) {
 				//Loop body specializes collision detect for circles.
 				Point2 center1 = ball1.center;
-				Bounds ball2 = ((Shape) shapes.get(j)).transform;
+				Bounds ball2 = shapes.get(j).transform;
 				Point2 start2 = ball2.center;
 				ball2.setPosition(start2.x + shiftX, start2.y);
 				Point2 center2 = ball2.center;
@@ -186,7 +186,7 @@ public final class ShooterScene extends ShapeRenderer {
 				}
 				// Every later ball gets the shift added and taken back once per outer pass.
 				ball2.setPosition(center2.x - shiftX, center2.y);
-				((Shape) shapes.get(j)).translateTransform(center2.x, center2.y);
+				shapes.get(j).translateTransform(center2.x, center2.y);
 			}
 			
 			//Displace the ball so that it stays inside the target circle
@@ -220,7 +220,7 @@ public final class ShooterScene extends ShapeRenderer {
 			// frames.
 			ball1.setPosition(center1.x - shiftX, center1.y);
 			targetCircle.setPosition(targetCenter.x - shiftX, targetCenter.y);
-			((Shape) shapes.get(i)).translateTransform(center1.x, center1.y);
+			shapes.get(i).translateTransform(center1.x, center1.y);
 			((FanShape) shapes.get(i)).resetCenter();
 		}
     }

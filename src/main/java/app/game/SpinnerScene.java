@@ -120,7 +120,7 @@ public final class SpinnerScene extends ShapeRenderer {
         // burst ends hidden, and the next call returns early at the check above.
         if (timeLeft < 0F) {
             timeLeft = 0F;
-            shapes.forEach(shape -> ((Shape) shape).setBounds(1F, 1F));
+            shapes.forEach(shape -> (shape).setBounds(1F, 1F));
         }
         radiusA = radiusA + elapsed * 3F;
         if (radiusA > 1.5F) {

@@ -64,9 +64,9 @@ public final class TimerPanel extends ShapeRenderer {
                 this.secondaryCounter.reset();
                 this.timerCounter.reset();
 
-                shapes.forEach(p -> ((Shape) p).setUniformTransform(0 , 0 , 0));
+                shapes.forEach(p -> (p).setUniformTransform(0 , 0 , 0));
 
-                EnhanceButtons timerScene = (EnhanceButtons) stage.enhanceButtons;
+                EnhanceButtons timerScene = stage.enhanceButtons;
 
                 CopyOnWriteArrayList sceneShapes = timerScene.shapes;
                 int[] indices = timerScene.groupIndices;
@@ -185,7 +185,7 @@ public final class TimerPanel extends ShapeRenderer {
                 float bx = ball.center.x;
                 float by = ball.center.y;
 
-                EnhanceButtons timerScene = (EnhanceButtons) stage.enhanceButtons;
+                EnhanceButtons timerScene = stage.enhanceButtons;
                 Actor leftLabel = timerScene.leftPrice;
 
                 CopyOnWriteArrayList sceneShapes = timerScene.shapes;
@@ -265,7 +265,7 @@ public final class TimerPanel extends ShapeRenderer {
                 float bx = ball.center.x;
                 float by = ball.center.y;
 
-                EnhanceButtons timerScene = (EnhanceButtons) stage.enhanceButtons;
+                EnhanceButtons timerScene = stage.enhanceButtons;
                 Actor leftLabel = timerScene.leftPrice;
 
                 CopyOnWriteArrayList sceneShapes = timerScene.shapes;
@@ -343,9 +343,9 @@ public final class TimerPanel extends ShapeRenderer {
             this.secondaryCounter.reset();
             this.timerCounter.reset();
 
-            shapes.forEach(p -> ((Shape) p).setUniformTransform(0 , 0 , 0));
+            shapes.forEach(p -> (p).setUniformTransform(0 , 0 , 0));
 
-            EnhanceButtons timerScene = (EnhanceButtons) stage.enhanceButtons;
+            EnhanceButtons timerScene = stage.enhanceButtons;
 
             CopyOnWriteArrayList sceneShapes = timerScene.shapes;
             int[] indices = timerScene.groupIndices;

@@ -36,13 +36,13 @@ public final class ButtonSprites {
         baseFan.setBounds(size, size);
         for (int i = 0; i < 4; i++) petals.updateState(i, dt);
         for (int i = 0; i < 2; i++) {
-            Bounds button = ((Shape) boardButtons.shapes.get(boardButtons.groupIndices[i])).transform;
-            if (boardButtons.flashes[i].advance(dt)) collapse((Shape) boardButtons.shapes.get(boardButtons.groupIndices[i] + 1));
+            Bounds button = boardButtons.shapes.get(boardButtons.groupIndices[i]).transform;
+            if (boardButtons.flashes[i].advance(dt)) collapse(boardButtons.shapes.get(boardButtons.groupIndices[i] + 1));
             else boardButtons.updateGroup(button.halfWidth * 2.2f, button.halfHeight * 2.2f, i);
         }
         for (int i = 0; i < 3; i++) {
-            Bounds button = ((Shape) enhanceButtons.shapes.get(enhanceButtons.groupIndices[i])).transform;
-            if (enhanceButtons.flashes[i].advance(dt)) collapse((Shape) enhanceButtons.shapes.get(enhanceButtons.groupIndices[i] + 1));
+            Bounds button = enhanceButtons.shapes.get(enhanceButtons.groupIndices[i]).transform;
+            if (enhanceButtons.flashes[i].advance(dt)) collapse(enhanceButtons.shapes.get(enhanceButtons.groupIndices[i] + 1));
             else enhanceButtons.updateGroup(button.halfWidth * 2.2f, button.halfHeight * 2.2f, i);
         }
     }
@@ -92,7 +92,7 @@ public final class ButtonSprites {
         button.setViewport(face);
         button.applyTransform(x, y, width, 0.5f);
         button.updateGrid();
-        Shape fan = (Shape) boardButtons.shapes.get(start + 1);
+        Shape fan = boardButtons.shapes.get(start + 1);
         fan.setViewport(glow);
         fan.setUniformTransform(x, y, 0f);
     }
@@ -113,7 +113,7 @@ public final class ButtonSprites {
     public final void hideAdButton() {
         int start = boardButtons.groupIndices[1];
         moveShape(start, 0f, -2f, 0f);
-        ((Shape) boardButtons.shapes.get(start + 1)).setUniformTransform(0f, -2f, 0f);
+        boardButtons.shapes.get(start + 1).setUniformTransform(0f, -2f, 0f);
         moveShape(start + 2, 0f, -2f, 0f);
         moveShape(start + 3, 0f, -2f, 0f);
     }
@@ -125,8 +125,8 @@ public final class ButtonSprites {
 
     /** While the ad upgrade's countdown runs, its button shows the clock mark instead of the ad mark. */
     public final void setTimerVisible(boolean visible) {
-        Shape adMark = (Shape) enhanceButtons.shapes.get(enhanceButtons.groupIndices[1] + 2);
-        Shape clockMark = (Shape) enhanceButtons.shapes.get(enhanceButtons.groupIndices[1] + 3);
+        Shape adMark = enhanceButtons.shapes.get(enhanceButtons.groupIndices[1] + 2);
+        Shape clockMark = enhanceButtons.shapes.get(enhanceButtons.groupIndices[1] + 3);
         adMark.updateVertexCount();
         clockMark.updateVertexCount();
         (visible ? adMark : clockMark).vertexCount = 0;

@@ -115,7 +115,7 @@ public final class CallbackHolder implements
 
     public CallbackHolder(InvocationHandler invocationHandler) {
         this.kind = 12;
-        this.target = (WebMessagePortBoundaryInterface) BoundaryInterfaceReflectionUtil.castToSuppLibClass(
+        this.target = BoundaryInterfaceReflectionUtil.castToSuppLibClass(
             WebMessagePortBoundaryInterface.class, invocationHandler);
     }
 
@@ -131,7 +131,7 @@ public final class CallbackHolder implements
     public CallbackHolder(ContentInfo contentInfo) {
         this.kind = 7;
         contentInfo.getClass();
-        this.target = (ContentInfo) contentInfo;
+        this.target = contentInfo;
     }
 
     /**
@@ -274,11 +274,11 @@ public final class CallbackHolder implements
         
         // Find the index of the hovered menu among the shown menus
         for (int i = 0; i < count; i++) {
-            if (hoveredMenu == ((ShownMenuInfo) dropDownMenu.showingMenus.get(i)).menu) {
+            if (hoveredMenu == dropDownMenu.showingMenus.get(i).menu) {
                 // The hovered menu may be the last one shown, in which case there is no next menu
                 // and null is passed on.
                 if (i + 1 < dropDownMenu.showingMenus.size()) {
-                    nextMenu = (ShownMenuInfo) dropDownMenu.showingMenus.get(i + 1);
+                    nextMenu = dropDownMenu.showingMenus.get(i + 1);
                 } else {
                     nextMenu = null;
                 }

@@ -87,7 +87,7 @@ public class FlowTest {
     }
 
     Bounds shape(shapes.ShapeRenderer layer, int index) {
-        return ((Shape) layer.shapes.get(index)).transform;
+        return (layer.shapes.get(index)).transform;
     }
 
     /** FIRE from the title, then the 3-2-1 countdown and the "Start" fade run out. */
@@ -139,7 +139,7 @@ public class FlowTest {
     public void titleAndMenuShow() {
         launch();
         assertSame(GameState.Ready, m.state);
-        assertTrue(((Shape) m.stage.petals.shapes.get(m.stage.petals.baseIndex)).vertexCount > 0);
+        assertTrue(m.stage.petals.shapes.get(m.stage.petals.baseIndex).vertexCount > 0);
         assertEquals(1200, m.coinCounter.value);
         assertEquals(1, m.level);
     }

@@ -41,7 +41,7 @@ public final class FlagCache {
          }
 
          try {
-            for (FlagCache flag : (List<FlagCache>) FlagRegistry.flags) {
+            for (FlagCache flag : FlagRegistry.flags) {
                if (ThreadUtils.isMainThread()) {
                   throw new IllegalStateException(
                      "Refreshing flag cache must be done on a worker thread.");

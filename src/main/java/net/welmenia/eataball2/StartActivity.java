@@ -667,7 +667,7 @@ public class StartActivity extends BaseActivity implements GLSurfaceView.Rendere
                 viewBinding = new MainBinding(layout, layout, container, surfaceView);
                 setContentView(layout);
 
-                glSurfaceView = (GLSurfaceView) viewBinding.glView;
+                glSurfaceView = viewBinding.glView;
                 // The GLES 2 context version must be set before setRenderer, because GLSurfaceView
                 // rejects this call after the renderer is attached.
                 glSurfaceView.setEGLContextClientVersion(2);
@@ -726,7 +726,7 @@ public class StartActivity extends BaseActivity implements GLSurfaceView.Rendere
                             // executor, or on this thread, depending on the two flags. Each break
                             // skips the calling-thread fallback.
                             if ((Boolean) sj.a.j()) {
-                                if ((Boolean) FlagStore.instance.values.get(ri.ja)) {
+                                if (FlagStore.instance.values.get(ri.ja)) {
                                     AdLog.info("Initializing on bg thread");
                                     AdExecutors.background.execute(new InitTask(instance, context, 0));
                                     break initAds;
@@ -734,7 +734,7 @@ public class StartActivity extends BaseActivity implements GLSurfaceView.Rendere
                             }
 
                             if ((Boolean) sj.b.j()) {
-                                if ((Boolean) FlagStore.instance.values.get(ri.ja)) {
+                                if (FlagStore.instance.values.get(ri.ja)) {
                                     AdExecutors.serial.execute(new InitTask(instance, context, 1));
                                     break initAds;
                                 }
@@ -787,7 +787,7 @@ public class StartActivity extends BaseActivity implements GLSurfaceView.Rendere
         GameAssets.boardTexture.dispose();
         GameAssets.countTexture.dispose();
         GameAssets.confettiTexture.dispose();
-        ((SoundPool) this.soundManager.soundPool).release();
+        this.soundManager.soundPool.release();
         // Each player is stopped only if it is playing, and it is released either way.
         MediaPlayer player = GameAssets.normalModeMusic.player;
         if (player.isPlaying()) {

@@ -31,7 +31,7 @@ public class PlayGame {
     public void play() {
         GameRun run = new GameRun();
         for (Object target : TouchTarget.menuTargets()) {
-            Bounds box = ((MenuButtons) run.model().stage.petals).spriteFor((TouchTarget) target);
+            Bounds box = run.model().stage.petals.spriteFor((TouchTarget) target);
             System.out.printf("button %s at %.0f,%.0f%n", target,
                     box.center.x * Config.scale + Config.offsetX, box.center.y * Config.scale + Config.offsetY);
         }

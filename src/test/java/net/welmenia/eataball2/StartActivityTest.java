@@ -47,7 +47,7 @@ public class StartActivityTest {
         assertEquals(GameState.Ready, run.model().state);
         assertNotNull(GameAssets.backgroundTexture);
         assertFalse(run.activity.getSupportActionBar().isShowing());
-        Bounds fire = ((MenuButtons) run.model().stage.petals).spriteFor(TouchTarget.FIRE_BUTTON);
+        Bounds fire = run.model().stage.petals.spriteFor(TouchTarget.FIRE_BUTTON);
         float x = fire.center.x * Config.scale + Config.offsetX, y = fire.center.y * Config.scale + Config.offsetY;
         run.activity.glSurfaceView.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
         run.frame(0.02f);
