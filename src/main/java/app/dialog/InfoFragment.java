@@ -15,7 +15,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.fragment.app.Fragment;
 
 import bindings.ViewBindings;
-import fragmentbindings.InfoFragmentBinding;
+import bindings.InfoFragmentBinding;
 import net.welmenia.eataball.R;
 
 /**

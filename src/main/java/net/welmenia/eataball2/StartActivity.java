@@ -93,7 +93,7 @@ import provider.PathStrategy;
 
 import contract.ResultContract;
 
-import binding.MainBinding;
+import bindings.MainBinding;
 
 import net.welmenia.eataball.R;
 

@@ -1,4 +1,4 @@
-package fragmentbindings;
+package bindings;
 
 import android.widget.TextView;
 
