@@ -2,6 +2,7 @@ package app.accessibility;
 
 import android.os.Bundle;
 import android.view.View;
+import android.view.accessibility.AccessibilityEvent;
 import android.view.accessibility.AccessibilityManager;
 import android.view.accessibility.AccessibilityNodeInfo;
 
@@ -70,12 +71,12 @@ public final class ChipGroupAccessHelper extends AccessibilityNodeProviderCompat
                                 if (previousId != Integer.MIN_VALUE) {
                                     helper.accessibilityFocusedId = Integer.MIN_VALUE;
                                     helper.hostView.invalidate();
-                                    helper.sendEventForVirtualView(previousId, 65536);
+                                    helper.sendEventForVirtualView(previousId, AccessibilityEvent.TYPE_VIEW_ACCESSIBILITY_FOCUS_CLEARED);
                                 }
 
                                 helper.accessibilityFocusedId = virtualViewId;
                                 view.invalidate();
-                                helper.sendEventForVirtualView(virtualViewId, 32768);
+                                helper.sendEventForVirtualView(virtualViewId, AccessibilityEvent.TYPE_VIEW_ACCESSIBILITY_FOCUSED);
                                 changed = true;
                             }
                         }
@@ -86,7 +87,7 @@ public final class ChipGroupAccessHelper extends AccessibilityNodeProviderCompat
                         if (previousId == virtualViewId) {
                             helper.accessibilityFocusedId = Integer.MIN_VALUE;
                             view.invalidate();
-                            helper.sendEventForVirtualView(virtualViewId, 65536);
+                            helper.sendEventForVirtualView(virtualViewId, AccessibilityEvent.TYPE_VIEW_ACCESSIBILITY_FOCUS_CLEARED);
                             changed = true;
                         }
                     } else if (action == 16) {

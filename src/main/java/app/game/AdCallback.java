@@ -1,5 +1,6 @@
 package app.game;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import callbacks.ContentCallback;
@@ -46,7 +47,7 @@ public final class AdCallback extends ContentCallback {
                 // The count is always persisted; the window start is saved as 0 on reset and as
                 // now on the first click of a window.
                 SharedPreferences.Editor editor = rewardedCallback.
-                    activity.getSharedPreferences("AdLimit", 0).edit();
+                    activity.getSharedPreferences("AdLimit", Context.MODE_PRIVATE).edit();
                 editor.putInt("decideClick", rewardedCallback.activity.adDecideClick).apply();
  
                 if(rewardedCallback.activity.adDecideClick == 0) {
@@ -78,7 +79,7 @@ public final class AdCallback extends ContentCallback {
                     callback.activity.adDecideTime = 0L;
                 }
                 SharedPreferences.Editor editor = callback.
-                    activity.getSharedPreferences("AdLimit", 0).edit();
+                    activity.getSharedPreferences("AdLimit", Context.MODE_PRIVATE).edit();
                 editor.putInt("decideClick", callback.activity.adDecideClick).apply();
  
                 if(callback.activity.adDecideClick == 0) {

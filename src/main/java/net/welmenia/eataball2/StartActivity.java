@@ -206,7 +206,7 @@ public class StartActivity extends BaseActivity implements GLSurfaceView.Rendere
         if (this.savedState != null) {
             // The date is stored as three separate ints because SharedPreferences has no date
             // type.
-            SharedPreferences.Editor edit = this.getSharedPreferences("Handover", 0).edit();
+            SharedPreferences.Editor edit = this.getSharedPreferences("Handover", Context.MODE_PRIVATE).edit();
             int[] savedScores = this.savedState.scores;
 
             String key;
@@ -240,7 +240,7 @@ public class StartActivity extends BaseActivity implements GLSurfaceView.Rendere
 
     public final void shareRecord() {
         Intent intent = new Intent();
-        intent.setAction("android.intent.action.SEND").putExtra("android.intent.extra.TEXT", this.getString(R.string.app_name));
+        intent.setAction(Intent.ACTION_SEND).putExtra(Intent.EXTRA_TEXT, this.getString(R.string.app_name));
         File file = new File(this.getFilesDir(), "EAB_Record.png");
         if (file.exists()) {
             PathStrategy strategy = new PathStrategy(this, "net.welmenia.eataball.fileprovider");
@@ -285,7 +285,7 @@ public class StartActivity extends BaseActivity implements GLSurfaceView.Rendere
                             Uri.encode(filePath, "/")).build();
             // Flag 1 is FLAG_GRANT_READ_URI_PERMISSION. It lets the receiving app read the content
             // URI.
-            intent.putExtra("android.intent.extra.STREAM", uri).setFlags(1).setDataAndType(uri, "image/png");
+            intent.putExtra(Intent.EXTRA_STREAM, uri).setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION).setDataAndType(uri, "image/png");
         } else {
             // With no saved record image, only the text is shared.
             intent.setType("text/plain");
@@ -757,7 +757,7 @@ public class StartActivity extends BaseActivity implements GLSurfaceView.Rendere
                 this.adDecideClick = sharedPref.getInt("decideClick", 0);
                 // A receiver is registered for screen-off events while the activity is being
                 // created.
-                this.registerReceiver(new ScreenOffReceiver(this, 10, 0), new IntentFilter("android.intent.action.SCREEN_OFF"));
+                this.registerReceiver(new ScreenOffReceiver(this, 10, 0), new IntentFilter(Intent.ACTION_SCREEN_OFF));
                 return;
             }
         }
