@@ -7,7 +7,7 @@ public class AppContext {
    public final AppController controller = new AppController();
    public final PreferenceStore preferenceStore;
    public final EventHandler eventHandler = new EventHandler();
-   public final ConnectionManager connectionManager = new ConnectionManager();
+   public final ScreenTracker screenTracker = new ScreenTracker();
    public final AppServices appServices;
    public final SessionManager sessionManager = new SessionManager();
    public final AppTracker appTracker = new AppTracker();

@@ -32,10 +32,10 @@ public abstract class BaseServiceHolder extends MeasurementComponent {
       return handler;
    }
 
-   public final ConnectionManager getConnectionManager() {
-      ConnectionManager manager = ((AppContext) this.context).connectionManager;
-      AppContext.checkInitialized(manager);
-      return manager;
+   public final ScreenTracker getScreenTracker() {
+      ScreenTracker tracker = ((AppContext) this.context).screenTracker;
+      AppContext.checkInitialized(tracker);
+      return tracker;
    }
 
    public final AppTracker getAppTracker() {

@@ -4,7 +4,7 @@ import android.os.Bundle;
 
 /**
  * A part of the measurement client that events can be handed to: the front end (EventHandler), the
- * screen tracker (ConnectionManager) and the client-side event interceptor.
+ * screen tracker (ScreenTracker) and the client-side event interceptor.
  */
 public interface EventSink {
    void logEvent(String origin, String name, Bundle params);

@@ -2,7 +2,7 @@ package app.measurement.service;
 
 /**
  * One Runnable for two jobs: kind 0 drives an EventHandler, and any other kind updates
- * ConnectionManager activity.
+ * ScreenTracker activity.
  */
 public final class TaskRunner implements Runnable {
    public final int kind;
@@ -25,7 +25,7 @@ public final class TaskRunner implements Runnable {
       this.owner = handler;
    }
 
-   public TaskRunner(ConnectionManager manager, ActivityData current, ActivityData previous, long time, boolean flag) {
+   public TaskRunner(ScreenTracker manager, ActivityData current, ActivityData previous, long time, boolean flag) {
       super();
       kind = 1;
       newValue = current;
@@ -50,7 +50,7 @@ public final class TaskRunner implements Runnable {
             return;
          }
          default: {
-            ((ConnectionManager) owner).updateActivity((ActivityData) newValue, (ActivityData) oldValue, time, flag, null);
+            ((ScreenTracker) owner).updateActivity((ActivityData) newValue, (ActivityData) oldValue, time, flag, null);
          }
       }
    }

@@ -46,12 +46,12 @@ public class TasksTest {
         ActivityData screen = new ActivityData();
         EventHandler h = app.eventHandler;
         app.controller.post(new TaskRunner(h, d1, 5L, true, d0));
-        app.controller.post(new TaskRunner(app.connectionManager, screen, null, 6L, false));
+        app.controller.post(new TaskRunner(app.screenTracker, screen, null, 6L, false));
         app.controller.post(new TaskRunner(h, d2, 7L, false, d1));
         assertNull(onWorker(() -> app.controller.assertThread()));
         assertEquals(Arrays.asList("apply " + d1, "dispatch " + d1 + " 5", "notify " + d1 + " " + d0,
                 "apply " + d2, "dispatch " + d2 + " 7", "notify " + d2 + " " + d1), h.calls);
-        assertSame(screen, app.connectionManager.current);
+        assertSame(screen, app.screenTracker.current);
     }
 
     @Test

@@ -3,7 +3,7 @@ package app.measurement.service;
 
 import android.os.Bundle;
 
-public class ConnectionManager implements EventSink {
+public class ScreenTracker implements EventSink {
    public ActivityData current;
    public ActivityData previous;
 
