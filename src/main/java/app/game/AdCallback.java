@@ -8,7 +8,7 @@ import callbacks.ContentCallback;
 import adload.LoadListener;
 
 /**
- * Ad content callback shared by both ad kinds: mode 0 expects an RewardedLoadCallback owner (rewarded
+ * Ad content callback shared by both ad kinds: mode 0 expects a RewardedLoadCallback owner (rewarded
  * slot), any other mode an InterstitialCallback owner.
  */
 public final class AdCallback extends ContentCallback {
